@@ -1,0 +1,34 @@
+package draderix.raidscape.main;
+
+import java.io.IOException;
+
+public class CmdPasswordField {
+
+	String getPassword(String prompt) throws IOException {
+
+		String password = "";
+		MaskingThread et = new MaskingThread(prompt);
+		Thread mask = new Thread(et);
+		mask.start();
+
+		char c;
+		do {
+			c = (char) System.in.read();
+			// let the echoing thread know the character has been received
+			et.stopMasking();
+			// CR ends input only when LF follows it. Otherwise the CR and the character after it
+			// are both dropped.
+			if (c == '\r') {
+				c = (char) System.in.read();
+				if (c != '\n') {
+					continue;
+				}
+				break;
+			} else if (c != '\n') {
+				password += c;
+			} else
+				break;
+		} while (true);
+		return password;
+	}
+}

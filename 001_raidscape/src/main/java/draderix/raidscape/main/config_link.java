@@ -1,0 +1,55 @@
+package draderix.raidscape.main;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import draderix.raidscape.util.cenv;
+
+// This module sets up the configurate connection port, to receive various commands
+// from the Dotalert Manage Console.
+
+public class config_link 
+{
+	static configLinkThread configurateThread =null;
+	static ServerSocket configurateSocket = null;
+	public config_link()
+	{
+		setupConfigurationPort();
+	}
+
+	/**
+	* set up the configurate connection port.
+	* @return false if setup failure, else return true.
+	*/
+	private static boolean setupConfigurationPort()
+	{
+		if ( configurateSocket != null )
+			return false;
+				
+		try 
+		{
+			configurateSocket = new ServerSocket( 7409, 0);
+		} 
+		catch ( IOException e ) 
+		{
+			return false;
+		}
+		
+		// Create the configuration link thread
+		configurateThread = new configLinkThread(cenv.getThreadGroup(), configurateSocket);
+		configurateThread.start();
+		
+		return true;
+	}
+	
+	public static void cleanUp()
+	{
+		if ( configurateThread != null )
+		{
+			if ( configurateThread.isAlive() )
+				configurateThread.stop();
+			configurateThread = null;
+		}
+		configurateSocket = null;
+	}
+}

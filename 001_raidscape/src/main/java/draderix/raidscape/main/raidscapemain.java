@@ -1,0 +1,227 @@
+package draderix.raidscape.main;
+
+import javax.swing.JOptionPane;
+
+import draderix.raidscape.util.Messages;
+import draderix.raidscape.util.OemMessages;
+import draderix.raidscape.util.cclient_servermanage_event;
+import draderix.raidscape.util.cdebug;
+import draderix.raidscape.util.cenv;
+import draderix.raidscape.util.cerrlog;
+import draderix.raidscape.util.rsexception;
+import draderix.raidscape.util.rsimage;
+
+/**
+ This is the class invoked by the initialization mechanism, either for
+ local mode or for applet mode. It is responsible for creating
+ the base frame and perfoming a few other intializeary tasks.
+ */
+
+public class raidscapemain {
+
+	/**
+	 * Main Frame
+	 */
+	static public rs_mainframe rsMainFrame;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param applet Applet reference
+	 */
+	public raidscapemain(javax.swing.JApplet applet, String strArgs[]) {
+		// Debug flags are parsed first, so they are in effect for image loading, licensing and
+		// startup.
+		parseOPT(strArgs);
+
+		if (cenv.haveUI) {
+
+			// Load images;
+
+			if (!rsimage.initImages()) {
+				JOptionPane.showMessageDialog(null, Messages
+						.getString("raidscapemain_Can_not_load_images,_Program_will_abort_!"),
+						Messages.getString("raidscapemain_Problem"),
+						javax.swing.JOptionPane.ERROR_MESSAGE);
+				// Image loading failure is fatal: everything started so far is shut down and the
+				// process exits with -1.
+				rsTerminate();
+				cenv.Exit(-1);
+			}
+
+			// License;
+
+			if (cenv.isOEM || !cenv.getCanRWLocalDisk())
+				license.cleanServerLimit();
+			else {
+				// The license file is read only when local disk access is allowed and the build is
+				// not OEM. Otherwise the server limit is cleared instead.
+				if (!license.readLicenseFile()) {
+					JOptionPane.showMessageDialog(null, Messages
+							.getString("raidscapemain_Unable_to_obtain_license_information."),
+							Messages.getString("raidscapemain_Licensing_Failure"),
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+
+					rsTerminate();
+					cenv.Exit(-1);
+				}
+			}
+		}
+
+		Thread cthread = Thread.currentThread();
+		cthread.setName(OemMessages.getString("raidscapemain_SANscapeProductShortName_Main"));
+
+		// set up server monitor
+
+		cold_link.setupMonitorPort();
+
+		// start Monitor listener thread;
+
+		cenv.startMonitor_server_thread();
+
+		// Any initialization failure shuts down the monitor, event thread and servers before
+		// exiting with -1.
+		if (rsInitialize() == false) {
+			rsTerminate();
+			cenv.Exit(-1);
+		}
+
+	} // raidscapemain (applet, strArgs)
+
+	/**
+	 Updates the menu and toolbar based on the selected tree node.
+	 */
+	public static void updateMenuToolbar() {
+		rsMainFrame.updateSelectedNode();
+	}
+
+	/**
+	 * Intialize everything;
+	 */
+	private boolean rsInitialize() {
+
+		int i;
+		cserver iftServer;
+		cclient_servermanage_event scheduleEvent;
+
+		// Without a UI, no frame, tree or server events are set up.
+		if (!cenv.haveUI)
+			return true;
+
+		// The event thread is started before the main frame, which is created and shown next.
+		cenv.startEventThread();
+
+		rsMainFrame = new rs_mainframe(this);
+		rsMainFrame.showx();
+
+		if (cenv.getCanRWLocalDisk()) {
+			try {
+				serverlist.readServersFromFile();
+			} catch (rsexception e) {
+				JOptionPane.showMessageDialog(rsMainFrame, e
+						.getMessage(), Messages
+						.getString("raidscapemain_Warning_Message"),
+						javax.swing.JOptionPane.ERROR_MESSAGE);
+			}
+		} else {
+			if (serverlist.setServersFromApplet() == false)
+				return false;
+		}
+
+		int totalManaged = 0;
+		for (int ii = 0; ii < serverlist.getTotalServers(); ii++) {
+			iftServer = serverlist.getServerAt(ii);
+			if (iftServer.isManaged())
+				++totalManaged;
+		}
+
+		// With no managed servers, either the server setup dialog opens or, without local disk
+		// access, everything is terminated. Initialization then continues below either way.
+		if (totalManaged == 0) {
+			if (cenv.getCanRWLocalDisk())
+				new server_list_setup_dlg(rsMainFrame, true).showDialog();
+			else
+				rsTerminate();
+		} else {
+			splash sd = new splash(cenv.getThreadGroup(), 0);
+			splash.showMessage(Messages
+					.getString("raidscapemain_Starting_initialization_process...."));
+			// Allows 90 per managed server; for example, 3 servers give a timeout of 270.
+			sd.setTimeout(totalManaged * 90);
+
+			sd.start();
+
+			sd.serverCount(totalManaged);
+			splash.showServerMsg(Messages
+					.getString("raidscapemain_Server_Discovery._Servers_remaining_..."));
+			splash.showCount(totalManaged);
+		}
+
+		// update the UI;
+
+		cobjectregistry.buildTree(null);
+		san_tree.buildTree();
+		updateMenuToolbar();
+
+		// initialize the error log
+
+		cerrlog.initErrorLogFile();
+
+		// initialize servers;
+		for (i = 0; i < serverlist.getTotalServers(); i++) {
+			iftServer = serverlist.getServerAt(i);
+			if (iftServer.isManaged()) {
+				scheduleEvent = new cclient_servermanage_event(1);
+				iftServer.postEvent(scheduleEvent);
+			}
+		}
+		
+		cobjectregistry.enable_disable_Menu_Toolbar();
+
+		return true;
+	} // rsInitialize ()
+
+	/**
+	 * Termainte this mainframe.
+	 */
+	public void rsTerminate() {
+		// Threads are stopped before the servers are cleaned up, and the error log is closed last
+		// so cleanup can still log.
+		cenv.stopMonitor_server_thread();
+		cenv.stopEvetnThread();
+		cold_link.cleanUp();
+
+		for (int i = 0; i < serverlist.getTotalServers(); i++) {
+			cserver server = serverlist.getServerAt(i);
+			server.cleanup();
+		}
+		cerrlog.closeErrorLogFile();
+
+	} // rsTerminate
+
+	/**
+	 * Parse /d command line option
+	 */
+	public static void parseOPT(String args[]) {
+
+		if (args == null)
+			return;
+		for (int i = 0; i < args.length; i++) {
+
+			if (args[i].toLowerCase().equals("/d")
+					|| args[i].toLowerCase().equals("-d")) {
+
+				cdebug.enable();
+				// The look-ahead consumes the next argument. If that argument starts with "-" or
+				// "/", i is stepped back so the loop parses it as an option; any other value is
+				// skipped. For example, {"-d","x","/d"} enables debugging twice and ignores "x".
+				if (++i < args.length) {
+					if (args[i].startsWith("-") || args[i].startsWith("/"))
+						--i;
+					else if (args[i].equalsIgnoreCase("event"))
+						cdebug.DEBUG_EVENT = true;
+				}
+			}
+		}
+	} // parseOPT
+}
