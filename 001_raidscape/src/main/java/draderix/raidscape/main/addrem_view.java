@@ -452,7 +452,8 @@ public class addrem_view extends rs_view implements view_interface
             new rsexception(error);
             return;
         }
-        int i, j, objectID;
+        int i, j;
+        Object objectID;
         Vector remConfirmList = new Vector(0, 1); // to store lun Numbers to be sent for both commands
         Vector defVect = new Vector(0, 1); // for defined in server
         Vector undefVect = new Vector(0, 1); // for undefined in server

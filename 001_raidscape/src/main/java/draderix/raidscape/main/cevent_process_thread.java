@@ -144,6 +144,10 @@ public class cevent_process_thread extends Thread
                     if (ev.isMailable ())
                         server.sendEmail (ev);
 
+                    // Without a UI the alert daemon's traps see every event.
+                    if ( !cenv.haveUI )
+                        dotalert.getInstance().checkTrap ( ev, server ) ;
+
                     // Only severity 1 or 2 brings the main view forward, and only when a UI
                     // exists.
                     if ( ev.getSeverity () == 1 || ev.getSeverity () == 2 )

@@ -107,7 +107,10 @@ public class cmonitor_servers_thread
       else
         splitupIndex++;
       
-      if (cenv.haveUI)
+      // Without a UI the alert daemon's periodic and delayed traps are started from here.
+      if (!cenv.haveUI)
+        dotalert.getInstance().startAnyScheduledTrap();
+      else
       {
         //the fact that if there are messages in the error registry means some 
         //old message from the error registry has been overwritten by the new  

@@ -50,6 +50,15 @@ public class config_link
 				configurateThread.stop();
 			configurateThread = null;
 		}
+		// the port is given back, so a later link can open it again
+		try
+		{
+			if ( configurateSocket != null )
+				configurateSocket.close();
+		}
+		catch ( IOException e )
+		{
+		}
 		configurateSocket = null;
 	}
 }

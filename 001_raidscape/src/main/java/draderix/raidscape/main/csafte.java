@@ -138,9 +138,18 @@ public class csafte extends cdevice implements ibridge
 	/**
 	 * Run the doSAFTE() routine and do all individual drill downs
 	 */
-	public void drillDown()
+	public void drillDown(boolean level)
 	{
 		doSAFTE();
+	}
+
+	/**
+	 * Turns the speaker of box boxNo on or off.
+	 * @return the agent's error text, or null when it succeeded
+	 */
+	public String toggleSpeaker(boolean on, int boxNo) throws rsexception
+	{
+		return getSafteCfgObject(boxNo).toggleSpeaker(on, this);
 	}
 		
 	/**

@@ -269,6 +269,24 @@ return(false);
 
 
 
+	public synchronized boolean isServerDiscovring()
+	{
+		return(currentStatus == 1);
+	}
+
+	/**
+	 * A discovering server counts as offline for the alert daemon.
+	 */
+	public synchronized boolean isServerOfflineForDotAlert()
+	{
+		return(isServerOffline() || isServerDiscovring());
+	}
+
+	/**
+	 * Set by the alert daemon from its agent's mailable flag; only mailable servers trigger traps.
+	 */
+	public boolean Mailable = false;
+
 	public synchronized boolean isServerOnline()
 	{
 		if (currentStatus >= 2 && currentStatus < 12)
@@ -1010,6 +1028,14 @@ public void ReloadSANscapeData() {
    
     
 
+	/**
+	 * The alert daemon's report of this server; the flags are those its traps pass.
+	 */
+	public void report(creport rep, boolean first, boolean last)
+	{
+		report(new cclient_report_event(getNodeText(), rep));
+	}
+
 	public void report(cclient_report_event event)
 	{
 		aRreport = event.getReport();
@@ -1309,6 +1335,7 @@ public void ReloadSANscapeData() {
                                 
 		}
         splash.decrementServer();
+        if (raidscapemain.rptThread != null) raidscapemain.rptThread.decServerCount();
         
 		if (Rslt < 12){
             String stsString = MessageFormat.format(Messages.getString("cserver_Server__{0}_discovery_completed."), //$NON-NLS-1$
@@ -1393,6 +1420,7 @@ public void ReloadSANscapeData() {
         else {
             status = 0;
             splash.decrementServer();
+            if (raidscapemain.rptThread != null) raidscapemain.rptThread.decServerCount();
         }
             
         updateStatus(status);

@@ -194,7 +194,7 @@ public static  String RptCfgFile;
 	 * each trap, the event must be mailable or the trap must trigger on all events, and its
 	 * severity must be among the trap's active events.
 	 */
-	public  void checkTrap( crs_event rsEvent , cserver server ){
+	public synchronized void checkTrap( crs_event rsEvent , cserver server ){
 		cdebug.println("in dotalert.checkTrap rsEvent is: "
 				+ rsEvent
 				+ " it's mailable = "
@@ -241,7 +241,7 @@ public static  String RptCfgFile;
 	 * Only periodic (1) and event (3) traps have scheduled sends. Cadmin traps (2) already sent at
 	 * once in checkTrap.
 	 */
-	public void startAnyScheduledTrap(){
+	public synchronized void startAnyScheduledTrap(){
 		int size = this.trapList.size();
 		dotalert_trap trapObject = null;
 
@@ -486,7 +486,7 @@ public static  String RptCfgFile;
         RptCfgWriter.write(keyName + "=" + server.getName() + "\r\n");
         RptCfgWriter.write(keyIP + "=" + server.getAddress() + "\r\n");
         RptCfgWriter.write(keyPwd + "=" +
-                dotalert_define.CryptPWDStr(server.getLoginInfo().CurrentPwd)
+                dotalert_define.CryptPWDStr(server.getLoginInfo().GetCurrentPwd())
                 + "\r\n");
         
         Counter++;

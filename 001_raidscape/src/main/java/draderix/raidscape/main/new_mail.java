@@ -1,6 +1,7 @@
 package draderix.raidscape.main;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -674,7 +675,7 @@ public class new_mail implements Runnable {
 
     /**
      * Returns the three-digit reply code, or -1 when no data arrives or the first three bytes are
-     * not a number. Whatever bytes are available are read as one reply.
+     * not a number. The reply is read to the end of its line.
      */
     int getMailReplyCode(DataInputStream inputStream) throws IOException, rsexception {
         cerror r_cError = null;
@@ -694,9 +695,17 @@ public class new_mail implements Runnable {
             }
             byte[] b = new byte[total];
             inputStream.read(b,0,total);
+            // A reply that arrives in pieces is read on to its line end, so no piece of it is
+            // taken for the next reply.
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            reply.write(b, 0, total);
+            int ch = b[total - 1];
+            while (ch != '\n' && (ch = inputStream.read()) != -1)
+                reply.write(ch);
+            b = reply.toByteArray();
             // The reply code is the first three characters of the reply, such as "250" in "250
             // OK".
-            String c = new String(b, 0, 3);
+            String c = new String(b, 0, Math.min(3, b.length));
             try {
                 MailReplyCode = Integer.parseInt(c);
             } catch (NumberFormatException ne){

@@ -1170,7 +1170,7 @@ public class progress_view extends rs_view {
    * Any modal dialog of the main frame is closed before this view is shown.
    */
   public synchronized void showView() {
-    raidscapemain.rsMainFrame.killModelDialog( (rs_view) null);
+    raidscapemain.rsMainFrame.killModelDialog( (rs_dialog) null);
     super.showView();
     return;
   }

@@ -1,5 +1,9 @@
 package draderix.raidscape.main;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
 import javax.swing.JOptionPane;
 
 import draderix.raidscape.util.Messages;
@@ -8,6 +12,7 @@ import draderix.raidscape.util.cclient_servermanage_event;
 import draderix.raidscape.util.cdebug;
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cerrlog;
+import draderix.raidscape.util.creport;
 import draderix.raidscape.util.rsexception;
 import draderix.raidscape.util.rsimage;
 
@@ -23,6 +28,18 @@ public class raidscapemain {
 	 * Main Frame
 	 */
 	static public rs_mainframe rsMainFrame;
+
+	/**
+	 * The event log the program runs (cenv.getEventLog()); the daemon's traps read it.
+	 */
+	static public rs_eventlog rsEventLog;
+
+	/**
+	 * Report mode (option /r): discover the agents of ssdgrcli.cfg, write their report and exit.
+	 */
+	static boolean reportMode = false;
+	static reportThread rptThread = null;
+	static final String REPORT_FILE = "ssdgrcli.xml";
 
 	/**
 	 * Constructor
@@ -104,12 +121,26 @@ public class raidscapemain {
 		cserver iftServer;
 		cclient_servermanage_event scheduleEvent;
 
-		// Without a UI, no frame, tree or server events are set up.
-		if (!cenv.haveUI)
-			return true;
-
 		// The event thread is started before the main frame, which is created and shown next.
 		cenv.startEventThread();
+		rsEventLog = cenv.getEventLog();
+
+		// Without a UI, no frame or tree: the daemon manages the agents of its configuration and
+		// answers the configuration tool, or in report mode the agents of ssdgrcli.cfg.
+		if (!cenv.haveUI) {
+			cerrlog.initErrorLogFile();
+			if (reportMode) {
+				dotalert.getInstance().init();
+				dotalert.getInstance().readRptCfgFile();
+				rptThread = new reportThread(cenv.getThreadGroup(), dotalert.getInstance().RptAgents.size());
+				manageAgents(dotalert.getInstance().RptAgents);
+				rptThread.start();
+				return true;
+			}
+			new config_link();
+			reConfigMe();
+			return true;
+		}
 
 		rsMainFrame = new rs_mainframe(this);
 		rsMainFrame.showx();
@@ -182,14 +213,86 @@ public class raidscapemain {
 	} // rsInitialize ()
 
 	/**
+	 * Re-reads the daemon's configuration and manages the agents it lists.
+	 * @return false when the configuration cannot be read
+	 */
+	public static boolean reConfigMe() {
+		dotalert da = dotalert.getInstance();
+		// the event threads and the monitor thread use the traps meanwhile
+		synchronized (da) {
+			da.init();
+			boolean ret = (da.readConfigFile() == 0);
+			manageAgents(da.getSysInfo().Agents);
+			return ret;
+		}
+	}
+
+	/**
+	 * Agents not yet in the server list are added and discovered as the GUI does; servers no
+	 * longer listed are dropped. Mailable follows the agent matched by address.
+	 */
+	private static void manageAgents(Vector agents) {
+		for (int i = serverlist.getTotalServers() - 1; i >= 0; i--) {
+			cserver server = serverlist.getServerAt(i);
+			boolean listed = false;
+			for (int j = 0; j < agents.size(); j++)
+				if (server.getAddress().equals(((dotalert_agent) agents.elementAt(j)).getServerIP()))
+					listed = true;
+			if (!listed) {
+				server.Unmanage();
+				server.cleanup();
+				serverlist.deleteServer(server);
+			}
+		}
+		for (int i = 0; i < agents.size(); i++) {
+			dotalert_agent agent = (dotalert_agent) agents.elementAt(i);
+			cserver server = serverlist.getServer(agent.getServerIP());
+			if (server == null) {
+				int port = 1270;
+				try {
+					port = Integer.parseInt(agent.getServerPort());
+				} catch (NumberFormatException e) {
+				}
+				logininfo li = new logininfo("ssmon", agent.getServerPassword(), 0, true, " ");
+				server = new cserver(agent.getServerName(), agent.getServerIP(), port, true, li,
+						new mail_list(), null);
+				serverlist.increaseManagedServer();
+				server.postEvent(new cclient_servermanage_event(1));
+			}
+			server.Mailable = agent.getMailable();
+		}
+	}
+
+	/**
+	 * Report mode: once every agent is discovered, writes their report and exits.
+	 */
+	public static void doReport() {
+		String file = System.getProperty("user.dir") + File.separator + REPORT_FILE;
+		dotalert_define.genReportHeader(file, dotalert.getInstance().getHostName());
+		try {
+			creport rep = new creport(file, true, creport.REPORT_ALL_ONLINE_SERVERS, cenv.getDaemonVersion());
+			for (int i = 0; i < serverlist.getTotalServers(); i++)
+				serverlist.getServerAt(i).report(rep, i == 0, false);
+			rep.close();
+		} catch (IOException e) {
+			System.err.println("Write to " + file + " exception: " + e);
+		}
+		dotalert_define.genReportTail(file);
+		System.out.println("Report written to " + file);
+		rsTerminate();
+		System.exit(0);
+	}
+
+	/**
 	 * Termainte this mainframe.
 	 */
-	public void rsTerminate() {
+	public static void rsTerminate() {
 		// Threads are stopped before the servers are cleaned up, and the error log is closed last
 		// so cleanup can still log.
 		cenv.stopMonitor_server_thread();
 		cenv.stopEvetnThread();
 		cold_link.cleanUp();
+		config_link.cleanUp();
 
 		for (int i = 0; i < serverlist.getTotalServers(); i++) {
 			cserver server = serverlist.getServerAt(i);
@@ -200,7 +303,7 @@ public class raidscapemain {
 	} // rsTerminate
 
 	/**
-	 * Parse /d command line option
+	 * Parse /d and /r command line options
 	 */
 	public static void parseOPT(String args[]) {
 
@@ -221,6 +324,8 @@ public class raidscapemain {
 					else if (args[i].equalsIgnoreCase("event"))
 						cdebug.DEBUG_EVENT = true;
 				}
+			} else if (args[i].equalsIgnoreCase("/r") || args[i].equalsIgnoreCase("-r")) {
+				reportMode = true;
 			}
 		}
 	} // parseOPT

@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Observable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -156,6 +158,57 @@ public class rs_eventlog extends Observable implements Runnable  {
 	    else ret = eventNo;
 	    
 	    return ret;
+	}
+
+	/**
+	 * Fills out with the last max events of the log file stamped at or after since, oldest
+	 * first, parsed as loadEvents does, and returns their count. Lines whose date cannot be read
+	 * are skipped. content (callers pass 0) does not narrow the choice.
+	 */
+	public int getSelectiveEvents(crs_event[] out, int max, Date since, int content) {
+		if (cenv.getCanRWLocalDisk()==false)
+			return 0;
+
+		Vector found = new Vector();
+		BufferedReader r = null;
+		try {
+			r = new BufferedReader(new FileReader(eventLogFile));
+			String line = null;
+			while ((line = r.readLine()) != null) {
+				StringTokenizer st = new StringTokenizer(line,"\t\n\r;");
+				if(st.countTokens()>6){
+					try {
+						String cl0	= st.nextToken().trim();
+						String cl1 	= st.nextToken().trim();
+						Calendar when = Calendar.getInstance();
+						Calendar time = Calendar.getInstance();
+						when.setTime(DateFormat.getDateInstance().parse(cl0));
+						time.setTime(DateFormat.getTimeInstance().parse(cl1));
+						when.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+						when.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+						when.set(Calendar.SECOND, time.get(Calendar.SECOND));
+						if (when.getTime().before(since))
+							continue;
+						String cl2 	= st.nextToken().trim();
+						String cl3 	= st.nextToken().trim();
+						int cl4		= rserror.getSeverityLevel(st.nextToken().trim());
+						String cl5 	= st.nextToken().trim();
+						String cl6 	= st.nextToken().trim();
+						found.addElement(new cclient_reloaded_event (cl0, cl1, cl2, cl3, cl4, cl5, cl6));
+						if (found.size() > max)
+							found.removeElementAt(0);
+					}
+					catch(Exception e){
+					}
+				}
+			}
+			r.close();
+		}
+		catch (IOException e) {
+			return 0;
+		}
+		found.copyInto(out);
+		return found.size();
 	}
 
 	/**

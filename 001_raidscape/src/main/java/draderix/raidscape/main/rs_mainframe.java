@@ -1804,6 +1804,9 @@ public class rs_mainframe extends JFrame
 	    (Messages.getMnemonic("rs_mainframe.mnemonic.Custom_Configure..."));
 	configurationMenu.add(customConfigureMenu);
 	CfgMenu_List.add(customConfigureMenu);
+	nasConfigureMenu.setText(Messages.getString("rs_mainframe_NAS_Configure..."));
+	configurationMenu.add(nasConfigureMenu);
+	CfgMenu_List.add(nasConfigureMenu);
 		
 		
 	configurationMenu.addSeparator();
@@ -1870,6 +1873,8 @@ public class rs_mainframe extends JFrame
 		
 	editHostWWNMenu.setText(Messages.getString("rs_mainframe_Edit_Host-ID/WWN_Name..."));		
 	editHostWWNMenu.setMnemonic(Messages.getMnemonic("rs_mainframe.mnemonic.Edit_Host-ID/WWN_Name..."));
+	configurationMenu.add(editHostWWNMenu);
+	CfgMenu_List.add(editHostWWNMenu);
 
 	HostManagMenu.setText(Messages.getString("rs_mainframe_Configure_Host/WWN..."));
 	HostManagMenu.setMnemonic(Messages.getMnemonic("rs_mainframe.mnemonic.Configure_Host/WWN..."));

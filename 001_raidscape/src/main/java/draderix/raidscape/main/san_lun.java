@@ -92,7 +92,7 @@ public class san_lun extends san_tree_obj
     public String getNodeText()
     {
         String spdtext = null;
-        String VOLid = spLun.getVolID();
+        int VOLid = spLun.getVolID();
         int part = spLun.getPart();
         String RAIDS = spLun.getRaidID();
         boolean isHaveLD = spLun.isHaveIFTOrRefresh();

@@ -1379,7 +1379,7 @@ public class san_tree extends JScrollPane {
 					logicaldevice_tem = (clogicaldrive)temp;
 					if (logicaldevice_tem != null && logicaldevice_tem.getSysDrv() != null) 
 					{
-						int logicID = logicaldevice_tem.getSysDrv().getLogicalVolumeID(); 
+						long logicID = logicaldevice_tem.getSysDrv().getLogicalVolumeID(); 
 						int partNo = logicaldevice_tem.getSysDrv().getPartitionNumber();
 						
 						cdebug.println("\nLogical VolumeID = " + logicID +" PartNo = "+partNo );

@@ -6,8 +6,13 @@ package draderix.raidscape.net;
 
 public class csecurity
 {
-	private static final char[] CookieTable= {
-	};
+	// 64 entries, one for each value of the index (iSequence & 0x3f)
+	private static final char[] CookieTable= new char[0x40];
+	static
+	{
+		for(int i=0; i<CookieTable.length; i++)
+			CookieTable[i]=(char)(i*37 & 0xff);
+	}
 
 	private int iSequence;
 	private int iLoginCookie;

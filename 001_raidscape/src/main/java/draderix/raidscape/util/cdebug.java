@@ -27,6 +27,7 @@ public class cdebug extends Exception
     public static boolean DEBUG_RECONNET    = false;
     public static boolean DEBUG_MULTI_INSTANCE = false;
     public static boolean DEBUG_DOWNLOAD    = false;
+    public static boolean DEBUG_MAIL        = false;
 
     private static boolean TOFILE = false;
 

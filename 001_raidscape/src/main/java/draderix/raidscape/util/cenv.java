@@ -216,6 +216,46 @@ public final class cenv extends ThreadGroup {
         return new StringBuffer().append(LOCAL_DIR_BASE).append(CLUSTER_IP_LIST_FILE).toString();
     } 
 
+    /*
+         * Alert daemon files. Bare names: the callers put user.dir in front.
+         */
+    private static final String ALERT_CFG_FILE = "dotalert.xml";
+
+    private static final String ALERT_TMP_FILE = "dotalert.tmp";
+
+    private static final String REPORT_CFG_FILE = "ssdgrcli.cfg";
+
+    public final static String getAlertCfgFileName() {
+        return ALERT_CFG_FILE;
+    } 
+
+    public final static String getAlertTmpFileName() {
+        return ALERT_TMP_FILE;
+    } 
+
+    public final static String getReportCfgFileName() {
+        return REPORT_CFG_FILE;
+    } 
+
+    /**
+     * The service address that a trap can copy its mails to. It is a setting (system property
+     * draderix.raidscape.util.cenv.ALERT_PREDEFINE_MAIL_ADDRESS); the default is a placeholder.
+     */
+    public static String ALERT_PREDEFINE_MAIL_ADDRESS = "service@localhost";
+
+    public static String getAlertPreDefineMailAddress() {
+        return ALERT_PREDEFINE_MAIL_ADDRESS;
+    } 
+
+    /*
+         * Alert daemon mail limits.
+         */
+    public static int HOST_EVENT_LOG_TIME = 24;
+
+    public static int MAX_MAIL_SIZE = 0x100000;
+
+    public static long MAX_MAIL_LOG_SIZE = 0x1000000 / 16; 
+
     public static int EDIT_FIELD_HEIGHT = 24;
 
     public static final int GUI_TYPE_UNKNOWN = 0;
@@ -796,6 +836,8 @@ public final class cenv extends ThreadGroup {
      
     private static String ClientVersion;  
 
+    private static String DaemonVersion;  
+
     public static short getMajorVersion() {
         return RAIDScape_MajorVersion;
     } 
@@ -817,6 +859,18 @@ public final class cenv extends ThreadGroup {
     public static String getClientVersion() {
         return ClientVersion;
 
+    } 
+
+    public static String getDaemonVersion() {
+        return DaemonVersion;
+
+    } 
+
+    /**
+     * The URL of an image in the images directory, or null when it is missing.
+     */
+    public static java.net.URL getImageResource(String imageName) {
+        return rsimage.getURLImagePath( imageName );
     } 
 
     /*
@@ -844,6 +898,8 @@ public final class cenv extends ThreadGroup {
         // The pattern is filled with major, minor, build-type label and build number. For the
         // non-OEM defaults these are 4, 4, the Release label and 0.
         ClientVersion = MessageFormat.format( Messages.getString("raidscapemain_{0}.{1}_{2}_Build_{3}"), String.valueOf( getMajorVersion() ), rsVersionMinorStr, getBuildType(), String.valueOf( getBuildVersion() ) );
+        // The daemon is built and released with the client, so it carries the same version.
+        DaemonVersion = ClientVersion;
 
     } 
 

@@ -10,9 +10,12 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 import draderix.raidscape.main.cift_config;
@@ -1087,4 +1090,76 @@ public class pub_util
 	    }
 	    return Messages.getString("N/A");
 	}
+
+    // Characters above 0x7f become a backslash, 'u' and 4 hex digits (e with acute gives "\\u00e9").
+    public static String native2ascii(String x)
+    {
+	if(x == null)
+	    return null;
+	StringBuffer sb = new StringBuffer(x.length());
+	for(int i=0; i< x.length(); i++)
+	{
+	    char ch = x.charAt(i);
+	    if(ch > 0x7f)
+	    {
+		String h = Integer.toHexString(ch);
+		sb.append("\\u").append("0000".substring(h.length())).append(h);
+	    }
+	    else
+		sb.append(ch);
+	}
+	return sb.toString();
+    }
+
+    // The inverse of native2ascii: each backslash-u escape becomes its character; other text is kept.
+    public static String ascii2native(String x)
+    {
+	if(x == null)
+	    return null;
+	StringBuffer sb = new StringBuffer(x.length());
+	for(int i=0; i< x.length(); i++)
+	{
+	    char ch = x.charAt(i);
+	    if(ch == '\\' && i+5 < x.length() && x.charAt(i+1) == 'u')
+	    {
+		try
+		{
+		    sb.append((char)Integer.parseInt(x.substring(i+2, i+6), 16));
+		    i += 5;
+		    continue;
+		}
+		catch(NumberFormatException e) {}
+	    }
+	    sb.append(ch);
+	}
+	return sb.toString();
+    }
+
+    // Replaces the XML special characters & < > " ' with their entities.
+    public static String convertXMLSpcString(String x)
+    {
+	if(x == null)
+	    return null;
+	StringBuffer sb = new StringBuffer(x.length());
+	for(int i=0; i< x.length(); i++)
+	{
+	    char ch = x.charAt(i);
+	    switch(ch)
+	    {
+	    case '&': sb.append("&amp;"); break;
+	    case '<': sb.append("&lt;"); break;
+	    case '>': sb.append("&gt;"); break;
+	    case '"': sb.append("&quot;"); break;
+	    case '\'': sb.append("&apos;"); break;
+	    default: sb.append(ch);
+	    }
+	}
+	return sb.toString();
+    }
+
+    // The current time for a mail Date header, e.g. "Tue, 05 Mar 2024 14:03:09 +0100".
+    public static String getMailGenDate()
+    {
+	return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date());
+    }
 }

@@ -966,7 +966,7 @@ public class MainPop3_JFrame extends JFrame
 			
 			// Run decrypt mail thread.
 			DecryptThreadTarget=new cdecryptMailThread(MainPop3_JFrame.this, strMailFileName);
-			(new Thread(cenv.getThreadGroup(),DecryptThreadTarget
+			(DecryptThread = new Thread(cenv.getThreadGroup(),DecryptThreadTarget
 					, "Decrpyt Mail: " + strMailFileName)).start(); //$NON-NLS-1$
 		}
 	}

@@ -1,0 +1,221 @@
+package draderix.raidscape.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import draderix.raidscape.net.cencrypt;
+import draderix.raidscape.util.cenv;
+import draderix.raidscape.util.cservermisc_event;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import stubagent.agent_stub;
+
+/**
+ * The alert daemon's jobs through its own classes: the daemon runs in this JVM as sanscape_drd
+ * starts it, against the stand-in agent (stubs/java) on a port from 1270. new_mail sends to port 25
+ * only, so GreenMail listens there (the tests run as root). The configuration link needs
+ * libJNIlib (stubs/jni) on java.library.path and DR_USER / DR_PASSWORD in the environment.
+ */
+public class dotalertDaemonTest {
+
+	static GreenMail greenMail;
+	static agent_stub agent;
+	static int port;
+	static final String KEY = "trapkey12", AGENT_PWD = "pw4drd";
+	static final String CADMIN = criteria("event", "sec@localhost", true, "*", "Event")
+		+ criteria("event", "plain@localhost", false, "*", "Event");
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		greenMail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+		agent = new agent_stub();
+		agent.password = AGENT_PWD;
+		// the first free of the agent ports 1270..1273
+		for (port = 1270; ; port++) {
+			try {
+				agent.start(port);
+				break;
+			} catch (java.io.IOException e) {
+				if (port == 1273) throw e;
+			}
+		}
+		// as sanscape_drd does
+		System.loadLibrary("JNIlib");
+		cenv.setup(null, new Object() { public String toString() { return "DotHill"; } }, false);
+		write(dotalert.daCfgFile, config("SYS1", CADMIN));
+		new raidscapemain(null, null);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		raidscapemain.rsTerminate();
+		serverlist.deleteServer(serverlist.getServer("127.0.0.1"));
+		agent.stop();
+		greenMail.stop();
+	}
+
+	@Before
+	public void purge() throws Exception {
+		greenMail.purgeEmailFromAllMailboxes();
+	}
+
+	static String config(String systemId, String criteria) {
+		return "<configuration>\n <system id=\"" + systemId + "\" location=\"lab\">\n"
+			+ "  <server name=\"agent\" address=\"127.0.0.1\" port=\"" + port + "\" password=\"" + dotalert_define.CryptPWDStr(AGENT_PWD)
+			+ "\" mailable=\"true\"/>\n"
+			+ "  <smtp auth=\"false\" from=\"dr@localhost\">127.0.0.1</smtp>\n </system>\n <traps>\n"
+			+ criteria + " </traps>\n</configuration>\n";
+	}
+
+	static String criteria(String type, String to, boolean encrypt, String frequency, String content) {
+		return "  <criteria type=\"" + type + "\" active_event=\"critical,warning,information\">\n"
+			+ "   <all_event_trigger>false</all_event_trigger><XMLFormat>" + type.equals("event") + "</XMLFormat>\n"
+			+ "   <mail_to encrypt=\"" + encrypt + "\" encrypt_key=\"" + KEY + "\">" + to + "</mail_to>\n"
+			+ "   <pager enabled=\"false\" nocontent=\"false\"></pager>\n"
+			+ "   <frequency>" + frequency + "</frequency><content>" + content + "</content>\n  </criteria>\n";
+	}
+
+	static void write(String file, String text) throws Exception {
+		FileWriter w = new FileWriter(file);
+		w.write(text);
+		w.close();
+	}
+
+	// waits up to a minute for the mail to that address
+	static MimeMessage mailTo(String address) throws Exception {
+		for (int i = 0; i < 600; i++, Thread.sleep(100))
+			for (MimeMessage m : greenMail.getReceivedMessages())
+				if (m.getHeader("To")[0].equals(address))
+					return m;
+		throw new AssertionError("no mail to " + address);
+	}
+
+	@Test
+	public void daemonDiscoversItsAgentAndMailsItsEventPlainAndEncrypted() throws Exception {
+		cserver server = serverlist.getServer("127.0.0.1");
+		for (int i = 0; i < 600 && !server.isServerOnline(); i++)
+			Thread.sleep(100);
+		assertTrue(server.isServerOnline());
+		assertTrue(server.Mailable);
+
+		agent.changed("fan 2 failed");
+
+		assertTrue(GreenMailUtil.getBody(mailTo("plain@localhost")).contains("<message>fan 2 failed</message>"));
+		MimeMessage enc = mailTo("sec@localhost");
+		assertEquals("2", enc.getHeader("X-way")[0]);
+		String key = dotalert_define.DecryptPWDStr(enc.getHeader("X-sn")[0]);
+		String body = GreenMailUtil.getBody(enc).replaceAll("\\s", "");
+		assertFalse(body.contains("fan 2 failed"));
+		StringBuffer clear = new StringBuffer();
+		for (int i = 0; i + 32 <= body.length(); i += 32)
+			clear.append(new String(cencryptmail.dencryptAndMime(body.substring(i, i + 32).getBytes(), key.getBytes())));
+		assertTrue(clear.toString().contains("<message>fan 2 failed</message>"));
+	}
+
+	@Test
+	public void periodicTrapMailsTheEventsSinceItsLastRun() throws Exception {
+		Date old = new Date(946728000000L), recent = new Date(System.currentTimeMillis() - 600000);
+		write(cenv.getEventLogFileName(), logLine(old, "old fan failure") + logLine(recent, "recent disk failure"));
+		write(dotalert.daCfgFile, config("SYS1", criteria("periodic", "rep@localhost", false, "cron * * * * *", "Log")));
+		raidscapemain.reConfigMe();
+		// last run an hour ago, so the daemon's poller finds this minute due
+		((dotalert_trap) dotalert.getInstance().getTrapList().elementAt(0)).lastScheduleTime = new Date(System.currentTimeMillis() - 3600000);
+
+		String report = (String) ((MimeMultipart) mailTo("rep@localhost").getContent()).getBodyPart(0).getContent();
+		write(dotalert.daCfgFile, config("SYS1", CADMIN));
+		raidscapemain.reConfigMe();
+		assertTrue(report.contains("recent disk failure"));
+		assertFalse(report.contains("old fan failure"));
+	}
+
+	static String logLine(Date d, String msg) {
+		return new cservermisc_event(DateFormat.getDateInstance().format(d), DateFormat.getTimeInstance().format(d),
+			"agent", 1, msg, 1, 0).getEventStringFormat() + cenv.lineSeparator;
+	}
+
+	static int reply(dotalertInputStream in) throws Exception {
+		assertEquals(dotalert_define.COMMAND_PRE_STRING, in.getString(8));
+		return in.readInt();
+	}
+
+	static void login(dotalertOutputStream out, String pwd) throws Exception {
+		out.writeCommandHeader(dotalert_define.OP_LOGIN);
+		out.putString(dotalert_define.SSCONFIG_USERNAME, dotalert_define.MAX_LEN_USERNAME);
+		out.putString(cencrypt.EncryptPassword(pwd), dotalert_define.MAX_LEN_PASSWORD);
+		out.writeInt(pwd.length());
+		out.flush();
+	}
+
+	@Test
+	public void configLinkRefusesWrongPassword() throws Exception {
+		Socket s = new Socket("127.0.0.1", dotalert_define.CONFIGSERVERPORT);
+		dotalertInputStream in = new dotalertInputStream(s.getInputStream());
+		dotalertOutputStream out = new dotalertOutputStream(s.getOutputStream());
+		assertEquals(1, reply(in));
+		login(out, System.getenv("DR_PASSWORD") + "x");
+		assertEquals(0, reply(in));
+		s.close();
+	}
+
+	@Test
+	public void configWrittenOverLinkIsReRead() throws Exception {
+		Socket s = new Socket("127.0.0.1", dotalert_define.CONFIGSERVERPORT);
+		dotalertInputStream in = new dotalertInputStream(s.getInputStream());
+		dotalertOutputStream out = new dotalertOutputStream(s.getOutputStream());
+		assertEquals(1, reply(in));
+		login(out, System.getenv("DR_PASSWORD"));
+		assertEquals(1, reply(in));
+
+		byte[] cfg = config("SYS2", CADMIN).getBytes();
+		out.writeCommandHeader(dotalert_define.OP_WRITE_FILE);
+		out.writeLong(cfg.length);
+		for (int i = 0; i < cfg.length; i++)
+			out.writeByte(dotalert_define.DEcrypt(cfg[i]));
+		out.flush();
+		assertEquals(1, reply(in));
+		out.writeCommandHeader(dotalert_define.OP_RE_CONFIG);
+		out.flush();
+		assertEquals(1, reply(in));
+		out.writeCommandHeader(dotalert_define.OP_LOGOUT);
+		out.flush();
+		assertEquals(1, reply(in));
+		s.close();
+
+		assertEquals("SYS2", dotalert.getInstance().getSysInfo().getSystemId());
+		assertEquals(2, dotalert.getInstance().getTrapList().size());
+		assertTrue(serverlist.getServer("127.0.0.1").Mailable);
+	}
+
+	@Test
+	public void reportModeWritesItsReportAndExits() throws Exception {
+		File dir = Files.createTempDirectory(new File(System.getProperty("user.dir")).toPath(), "rpt").toFile();
+		write(new File(dir, "ssdgrcli.cfg").getPath(), "Name=agent\r\nIP=127.0.0.1\r\nPwd=" + dotalert_define.CryptPWDStr(AGENT_PWD) + "\r\n");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-Djava.library.path=" + System.getProperty("java.library.path"), "sanscape_drd", "-r")
+			.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+		String report = new String(Files.readAllBytes(new File(dir, raidscapemain.REPORT_FILE).toPath()));
+		assertTrue(report.startsWith("<report generator=\"Diagnostic Reporter daemon"));
+		assertTrue(report.trim().endsWith("</report>"));
+	}
+}

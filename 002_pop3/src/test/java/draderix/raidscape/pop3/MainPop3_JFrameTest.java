@@ -1,0 +1,246 @@
+package draderix.raidscape.pop3;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.io.*;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.List;
+
+import javax.swing.*;
+
+import org.junit.*;
+import org.junit.runners.MethodSorters;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.*;
+
+import draderix.raidscape.main.*;
+import draderix.raidscape.util.*;
+
+/** The mail reader's jobs through its own threads, against GreenMail; dialogs are answered by watch(). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainPop3_JFrameTest {
+	static final String KEY = "Key4Mail!", TEXT = "Disk 3 of array 0 failed\r\n",
+			LOG = "host event log line 1\r\nhost event log line 2\r\n";
+	static final List<String> said = Collections.synchronizedList(new ArrayList<String>());
+	static volatile int answer;
+	static volatile File pick;
+	static GreenMail gm;
+	static GreenMailUser box, fwd;
+	static MainPop3_JFrame f;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
+		gm = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3));
+		gm.start();
+		box = gm.setUser("box@localhost", "box", "bpw");
+		fwd = gm.setUser("fwd@localhost", "fwd", "fpw");
+		Thread w = new Thread(MainPop3_JFrameTest::watch);
+		w.setDaemon(true);
+		w.start();
+		f = launch("sanscape_pop");
+		f.UserName_JTextField.setText("box");
+		f.Password_JTextField.setText("bpw");
+		f.IP_JTextField.setText("127.0.0.1:" + gm.getPop3().getPort());
+		f.SMTPServer_JTextField.setText("127.0.0.1:" + gm.getSmtp().getPort());
+		f.MailAddress_JTextField.setText("fwd@localhost");
+	}
+
+	@AfterClass
+	public static void stop() {
+		gm.stop();
+	}
+
+	static MainPop3_JFrame launch(String main) throws Exception {
+		Class.forName(main).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		for (Frame x : Frame.getFrames())
+			if (x instanceof MainPop3_JFrame && x.isShowing())
+				return (MainPop3_JFrame) x;
+		return null;
+	}
+
+	/** Answers each JOptionPane with answer and each FileDialog with pick. */
+	static void watch() {
+		Set<Window> done = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+		for (;;) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && done.add(w)) {
+					if (w instanceof FileDialog) {
+						FileDialog d = (FileDialog) w;
+						d.setDirectory(pick.getParent() + File.separator);
+						d.setFile(pick.getName());
+						d.setVisible(false);
+					} else if (w instanceof JDialog) {
+						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						said.add(String.valueOf(p.getMessage()));
+						int a = answer;
+						EventQueue.invokeLater(() -> p.setValue(a));
+					}
+				}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	static void click(AbstractButton b) throws Exception {
+		EventQueue.invokeAndWait(b::doClick);
+	}
+
+	static void join(Thread t) throws Exception {
+		if (t != null)
+			t.join(30000);
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	static void collect() throws Exception {
+		click(f.Connect_JButton);
+		join(f.CollectThread);
+		join(f.DecryptThread);
+	}
+
+	/** The box, once it holds n mails (GreenMail stores a mail just after its 250 reply). */
+	static List<StoredMessage> inbox(GreenMailUser u, int n) throws Exception {
+		List<StoredMessage> l;
+		for (int i = 0; (l = gm.getManagers().getImapHostManager().getInbox(u).getMessages()).size() < n && i < 100; i++)
+			Thread.sleep(100);
+		return l;
+	}
+
+	static String head(String subject, String way, String sn) {
+		return "To: box@localhost\r\nFrom: Alert@127.0.0.1\r\nX-sn: " + sn + "\r\nX-way: " + way
+				+ "\r\nSubject: " + subject + "\r\nDate: Mon, 01 Jan 2024 10:00:00 +0000\r\n";
+	}
+
+	/** A part as new_mail sends it: base64 through Base64MimeStreamFilter, or encrypted by dotalert_MailTo. */
+	static String part(String text, dotalert_MailTo enc) throws Exception {
+		File t = File.createTempFile("part", ".txt");
+		Files.write(t.toPath(), text.getBytes());
+		InputStream in = enc == null ? new Base64MimeStreamFilter(new FileInputStream(t), true)
+				: new FileInputStream(enc.encryptAndMimeFile(t.getPath()));
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		byte[] b = new byte[512];
+		for (int n; (n = in.read(b)) > 0;)
+			o.write(b, 0, n);
+		in.close();
+		return o.toString();
+	}
+
+	/** The multipart layout of new_mail.sendMessageFromFile with the host event log attached. */
+	static String fileMail(String subject, dotalert_MailTo enc) throws Exception {
+		String te = enc == null ? "Content-Transfer-Encoding: base64\r\n" : "";
+		return head(subject, enc == null ? "0" : "2", enc == null ? KEY : dotalert_define.CryptPWDStr(KEY))
+				+ "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"MAIL2024011000\"\r\n\r\n--MAIL2024011000\r\n"
+				+ "Content-Type: text/plain\r\n" + te + "\r\n" + part(TEXT, enc) + "\r\n\r\n--MAIL2024011000\r\n"
+				+ "Content-Type: application/octet-stream\r\n" + te
+				+ "Content-Disposition: attachment; filename=\"hosteventlog.txt\"\r\n\r\n" + part(LOG, enc)
+				+ "\r\n\r\n--MAIL2024011000--\r\n";
+	}
+
+	@Test
+	public void a_collectViewDecryptAndSaveAttachment() throws Exception {
+		dotalert_MailTo enc = new dotalert_MailTo(null, "", true, KEY, false);
+		String[] mails = { head("plain", "0", KEY) + "\r\n" + TEXT,
+				head("secret", "2", dotalert_define.CryptPWDStr(KEY)) + "\r\n" + enc.encryptAndMimeStr(TEXT),
+				fileMail("attached", null), fileMail("secret attached", enc) };
+		for (String m : mails)
+			box.deliver(GreenMailUtil.newMimeMessage(m));
+		collect();
+		assertEquals(4, f.Mails_List.getModel().getSize());
+		assertEquals("Save a copy keeps the mails", 4, inbox(box, 0).size());
+		for (int i = 0; i < 4; i++) {
+			int n = i;
+			EventQueue.invokeAndWait(() -> f.Mails_List.setSelectedIndex(n));
+			join(f.DecryptThread);
+			assertTrue(f.MailBody_JTextArea.getText(), f.MailBody_JTextArea.getText().contains("Disk 3 of array 0 failed"));
+			assertEquals(i > 1, f.SaveAttachmentJButton.isEnabled());
+			if (i > 1) {
+				pick = new File("saved" + i + ".txt").getAbsoluteFile();
+				click(f.SaveAttachmentJButton);
+				assertEquals(LOG, new String(Files.readAllBytes(pick.toPath())).trim() + "\r\n");
+			}
+		}
+		assertEquals("Alert@127.0.0.1", f.From_JTextField.getText().trim());
+		// Decrypt File opens any stored mail: the encrypted one
+		pick = new File(f.FilePrefex + "2").getAbsoluteFile();
+		click(f.Decrypt_JButton);
+		join(f.DecryptThread);
+		assertEquals("secret", f.Subject_JTextField.getText().trim());
+		assertTrue(f.MailBody_JTextArea.getText().contains("Disk 3 of array 0 failed"));
+	}
+
+	@Test
+	public void b_forwardSelectedAndAllWithAuthLogin() throws Exception {
+		// Forward selected: the encrypted mail chosen by Decrypt File, without AUTH. The Address
+		// (disabled, kept from pop3.cfg) is the sender: GreenMail refuses RCPT after MAIL FROM:<>.
+		f.AuthAddress_JTextField.setText("box@localhost");
+		click(f.ForwardSelected_JButton);
+		join(f.SendMailThread);
+		assertEquals(1, inbox(fwd, 1).size());
+		String m = GreenMailUtil.getWholeMessage(inbox(fwd, 1).get(0).getMimeMessage());
+		assertTrue(m, m.contains(" secret\r\n") && m.contains("Disk 3 of array 0 failed"));
+		f.SMTPNeedAuth_JCheckBox.setSelected(true);
+		f.SMTPUserName_JTextField.setText("fwd");
+		f.SMTPPassword_JTextField.setText("fpw");
+		click(f.ForwardAll_JButton);
+		join(f.SendMailThread);
+		assertEquals(5, inbox(fwd, 5).size());
+		m = GreenMailUtil.getWholeMessage(inbox(fwd, 5).get(4).getMimeMessage());
+		assertTrue(m, m.contains(" secret attached\r\n") && m.contains("host event log line 2"));
+	}
+
+	@Test
+	public void c_deleteStopAndWrongPassword() throws Exception {
+		answer = 0; // the warning, then Yes to deleting the old mail files
+		EventQueue.invokeAndWait(() -> f.SaveCopy_JCheckBox.setSelected(false));
+		collect();
+		assertEquals(4, f.Mails_List.getModel().getSize());
+		assertEquals("DELE empties the box", 0, inbox(box, 0).size());
+
+		for (int i = 0; i < 20; i++)
+			box.deliver(GreenMailUtil.newMimeMessage(head("many " + i, "0", KEY) + "\r\n" + TEXT));
+		f.SaveCopy_JCheckBox.setSelected(true);
+		click(f.Connect_JButton);
+		Thread t = f.CollectThread;
+		while (f.Mails_List.getModel().getSize() == 0)
+			Thread.sleep(50);
+		f.ConnectJButton_actionPerformed(null); // Stop
+		join(t);
+		assertFalse(t.isAlive());
+		assertTrue(f.Mails_List.getModel().getSize() < 20);
+		assertEquals("Connect", f.Connect_JButton.getActionCommand());
+
+		said.clear();
+		f.Password_JTextField.setText("wrong");
+		collect();
+		assertTrue(said.toString(), said.contains(Messages.getString("MainPop3_JFrame_Send___PASS___Command_fail.")));
+		cerrlog.close();
+		assertTrue(new String(Files.readAllBytes(new File("mailerr.log").toPath())).contains("-ERR Authentication failed"));
+	}
+
+	@Test
+	public void d_settingsComeBackAfterRestartWithSscsPop() throws Exception {
+		f.Password_JTextField.setText("bpw");
+		f.CountOfMail = 1;
+		answer = JOptionPane.CANCEL_OPTION; // keeps the window open after pop3.cfg is written
+		EventQueue.invokeAndWait(() -> f.MainJFrame_windowClosing(null));
+		f.dispose();
+		assertFalse(new String(Files.readAllBytes(new File("pop3.cfg").toPath())).contains("bpw"));
+		MainPop3_JFrame g = launch("sscs_pop");
+		assertTrue(cenv.isOEM);
+		assertEquals("box", g.UserName_JTextField.getText());
+		assertEquals("bpw", new String(g.Password_JTextField.getPassword()));
+		assertEquals(f.IP_JTextField.getText(), g.IP_JTextField.getText());
+		assertEquals(f.SMTPServer_JTextField.getText(), g.SMTPServer_JTextField.getText());
+		assertEquals("fwd@localhost", g.MailAddress_JTextField.getText());
+		assertTrue(g.SMTPNeedAuth_JCheckBox.isSelected() && g.SMTPUserName_JTextField.isEnabled());
+		assertEquals("fpw", new String(g.SMTPPassword_JTextField.getPassword()));
+		assertEquals("box@localhost", g.AuthAddress_JTextField.getText());
+		g.dispose();
+	}
+}
