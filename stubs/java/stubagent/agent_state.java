@@ -26,7 +26,7 @@ public class agent_state
 	{
 		public int ch, id, sectors, state = 3;		// state: IFT drive status, 3 on-line
 		public boolean led;
-		public String serial;
+		public String serial, rev = "0100";
 		disk(int ch, int id, int sectors) { this.ch = ch; this.id = id; this.sectors = sectors; serial = "SD" + (4711 + id); }
 	}
 
@@ -127,7 +127,7 @@ public class agent_state
 		o.writeInt(lds.length);
 		o.writeInt(disks.length);
 		for(int i=0; i<disks.length; i++)
-			device(o, 0, disks[i].ch, disks[i].id, disks[i].sectors, disks[i].state, "FC Disk 8G", "0100", disks[i].serial, ctlId, "", 0x22);
+			device(o, 0, disks[i].ch, disks[i].id, disks[i].sectors, disks[i].state, "FC Disk 8G", disks[i].rev, disks[i].serial, ctlId, "", 0x22);
 		return true;
 	}
 
@@ -433,7 +433,7 @@ public class agent_state
 		o.Write((byte)0, fans + psus);										// all good
 		for(int i=0; i<disks.length; i++) o.writeByte(disks[i].id);			// slot -> SCSI id
 		o.writeByte(0); o.writeByte(0);										// lock, speaker
-		o.writeByte(tempC + 10); o.writeByte(0); o.writeByte(0);
+		o.writeByte(tempC * 9 / 5 + 32 + 10); o.writeByte(0); o.writeByte(0);	// degrees F + 10
 		o.Write((byte)0, 128 - (fans + psus + disks.length + 5));
 	}
 

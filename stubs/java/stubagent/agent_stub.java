@@ -27,9 +27,10 @@ import draderix.raidscape.util.rs_data_input_stream;
  *	drives its RAID controllers (the host the manager's hot_link / cold_link talk to). It is
  *	written from the client's side of the wire and serves the state of agent_state.
  *
- *	Start (from /work/main, after the build):
+ *	Start (from the repository root, after the build):
  *	  java -cp 001_raidscape/target/classes:001_raidscape/target/test-classes stubagent.agent_stub [port]
- *	The port defaults to 1270; the manager tries 1270, 1271 and 1272, so a second copy goes on 1271.
+ *	The port defaults to 1270. The manager tries 1270, 1271 and 1272 and keeps the first that
+ *	answers HELLO, so a second copy (1271) is reached only while 1270 is free.
  *	Point the manager at it with a server at address 127.0.0.1 (server list dialog or svrlist.dat).
  *	Users ssmon, ssadmin and ssconfig (permissions 1..3) share one password: the system property
  *	agent.password, else the environment variable AGENT_PASSWORD, else "agent".
@@ -81,29 +82,41 @@ public class agent_stub
 	public agent_stub()
 	{
 		final agent_state s = state;
-		table.put(4, (c, in, len) -> { agent_state.buf o = ok(); s.version(o); return o.bytes(); });
-		table.put(1, (c, in, len) -> { agent_state.buf o = ok(); s.cards(o); return o.bytes(); });
+		table.put(4, served(-1, s::version));
+		table.put(1, served(-1, s::cards));
 		table.put(2, (c, in, len) -> { agent_state.buf o = ok(); return s.devices(o, card(in, len)) ? o.bytes() : fail(1); });
-		table.put(3, (c, in, len) -> ok().bytes());				// force rescan / probe: the state is current
-		table.put(0x55, (c, in, len) -> {
-			if(card(in, len) != s.ctlId) return fail(1);
-			agent_state.buf o = ok(); s.paramsHead(o); s.paramsWwn(o); s.paramsTail(o); return o.bytes(); });
-		table.put(0x74, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.hostWwn(o); return o.bytes(); });
-		table.put(80, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.configuration(o); return o.bytes(); });
+		table.put(3, served(-1, o -> { }));				// force rescan / probe: the state is current
+		table.put(0x55, served(s.ctlId, o -> { s.paramsHead(o); s.paramsWwn(o); s.paramsTail(o); }));
+		table.put(0x74, served(s.ctlId, s::hostWwn));
+		table.put(80, served(s.ctlId, s::configuration));
 		table.put(81, (c, in, len) -> setConfiguration(in, len));
 		table.put(82, (c, in, len) -> setConfiguration(in, len));
 		table.put(86, (c, in, len) -> setParameters(in, len));
-		table.put(88, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.lunMaps(o); return o.bytes(); });
-		table.put(112, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.filterMaps(o); return o.bytes(); });
-		table.put(124, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.miscConfig(o); return o.bytes(); });
-		table.put(102, (c, in, len) -> { agent_state.buf o = ok(); o.writeInt(0); return o.bytes(); });	// no SANpath
-		table.put(104, (c, in, len) -> { agent_state.buf o = ok(); s.ctlList(o); return o.bytes(); });
-		table.put(71, (c, in, len) -> { agent_state.buf o = ok(); s.agentOptions(o); return o.bytes(); });
-		table.put(23, (c, in, len) -> { agent_state.buf o = ok(); s.progress(o); return o.bytes(); });
-		table.put(170, (c, in, len) -> { agent_state.buf o = ok(); if(card(in, len) != s.ctlId) return fail(1); s.diskLeds(o); return o.bytes(); });
+		table.put(88, served(s.ctlId, s::lunMaps));
+		table.put(112, served(s.ctlId, s::filterMaps));
+		table.put(124, served(s.ctlId, s::miscConfig));
+		table.put(102, served(-1, o -> o.writeInt(0)));		// SANpath not installed
+		table.put(104, served(-1, s::ctlList));
+		table.put(71, served(-1, s::agentOptions));
+		table.put(23, served(-1, s::progress));
+		table.put(170, served(s.ctlId, s::diskLeds));
 		table.put(171, (c, in, len) -> setDiskLeds(in, len));
 		table.put(30, (c, in, len) -> enclosure(in, len, true));
 		table.put(35, (c, in, len) -> enclosure(in, len, false));
+	}
+
+	public interface body { void write(agent_state.buf o) throws IOException; }
+
+	// a handler answering rc 0 and the body, or rc 1 when the request names another card than
+	// cardId (-1: the request names no card)
+	public static handler served(final int cardId, final body b)
+	{
+		return (c, in, len) -> {
+			if(cardId != -1 && card(in, len) != cardId) return fail(1);
+			agent_state.buf o = ok();
+			b.write(o);
+			return o.bytes();
+		};
 	}
 
 	// 81 / 82: the packet holds the current and the new configuration; the new one is kept

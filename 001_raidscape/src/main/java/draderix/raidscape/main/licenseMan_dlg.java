@@ -394,8 +394,8 @@ public class licenseMan_dlg extends rs_dialog {
             // The dialog stays open so the user can correct the entry.
             return;
         }
-        // 1: nothing needs to be written to the license file
-        if (ret != 1 &&
+        // 1: the changed information is written to the license file
+        if (ret == 1 &&
                 license.writeLicenseToFile() == false) {
             File file = new File( license.LICENSE_FILE );
             String msg = MessageFormat.format(Messages.getString("licenseMan_dlg_File_{0}_is_Read_only_or_not_exist_!"), file.getAbsolutePath() );

@@ -587,8 +587,7 @@ public final class cenv extends ThreadGroup {
 
             String lcDir = null;
 
-            // guiType is read here, so the result depends on what guiType holds when this method
-            // runs.
+            // guiType is set by setOSSpecificParams, which setup runs first.
             if (guiType == GUI_TYPE_X_WINDOWS) {
 
                 LOCAL_DIR_BASE = new StringBuffer().append(File.separator).append("tmp").append(File.separator).toString();
@@ -673,9 +672,9 @@ public final class cenv extends ThreadGroup {
       
         setOEMSpecificParams( oemVendor );
 
-        setAppletInfo( applet );
-
         setOSSpecificParams();
+
+        setAppletInfo( applet );
 
         setDebugInfo();
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,7 +17,7 @@ import stubagent.agent_stub;
 
 /**
  * The client's own discovery (cserver through hot_link) against the stand-in agent (stubs/java),
- * started here on the first of the ports the client tries (1270..1272) that is free.
+ * started here on 1270, the first port that hot_link tries.
  */
 public class agentDiscoveryTest {
 
@@ -24,23 +25,25 @@ public class agentDiscoveryTest {
 	static Vector<cserver> added = new Vector<cserver>();
 
 	@BeforeClass
-	public static void setUp() throws IOException {
+	public static void setUp() throws Exception {
 		cenv.setup(null, new Object(), false);
 		agent = new agent_stub();
 		agent.password = "pw4test";
-		for (int port = 1270; ; port++) {
+		// hot_link tries 1270 first: wait a while for another copy to leave it, else skip
+		for (int i = 0; ; i++) {
 			try {
-				agent.start(port);
-				break;
+				agent.start(1270);
+				return;
 			} catch (IOException e) {
-				if (port == 1272) throw e;
+				Assume.assumeTrue("port 1270 is taken", i < 60);
+				Thread.sleep(500);
 			}
 		}
 	}
 
 	@AfterClass
 	public static void tearDown() {
-		agent.stop();
+		if (agent != null) agent.stop();
 		for (cserver s : added)
 			serverlist.deleteServer(s);
 	}

@@ -30,7 +30,7 @@ import stubagent.agent_stub;
 
 /**
  * The alert daemon's jobs through its own classes: the daemon runs in this JVM as sanscape_drd
- * starts it, against the stand-in agent (stubs/java) on a port from 1270. new_mail sends to port 25
+ * starts it, against the stand-in agent (stubs/java) on port 1270. new_mail sends to port 25
  * only, so GreenMail listens there (the tests run as root). The configuration link needs
  * libJNIlib (stubs/jni) on java.library.path and DR_USER / DR_PASSWORD in the environment.
  */
@@ -38,7 +38,6 @@ public class dotalertDaemonTest {
 
 	static GreenMail greenMail;
 	static agent_stub agent;
-	static int port;
 	static final String KEY = "trapkey12", AGENT_PWD = "pw4drd";
 	static final String CADMIN = criteria("event", "sec@localhost", true, "*", "Event")
 		+ criteria("event", "plain@localhost", false, "*", "Event");
@@ -49,15 +48,7 @@ public class dotalertDaemonTest {
 		greenMail.start();
 		agent = new agent_stub();
 		agent.password = AGENT_PWD;
-		// the first free of the agent ports 1270..1273
-		for (port = 1270; ; port++) {
-			try {
-				agent.start(port);
-				break;
-			} catch (java.io.IOException e) {
-				if (port == 1273) throw e;
-			}
-		}
+		agent.start(1270);
 		// as sanscape_drd does
 		System.loadLibrary("JNIlib");
 		cenv.setup(null, new Object() { public String toString() { return "DotHill"; } }, false);
@@ -67,8 +58,13 @@ public class dotalertDaemonTest {
 
 	@AfterClass
 	public static void tearDown() {
-		raidscapemain.rsTerminate();
-		serverlist.deleteServer(serverlist.getServer("127.0.0.1"));
+		// the daemon's threads, traps, link and server go; the event port stays for later tests
+		cenv.stopMonitor_server_thread();
+		config_link.cleanUp();
+		dotalert.getInstance().init();
+		cserver server = serverlist.getServer("127.0.0.1");
+		server.cleanup();
+		serverlist.deleteServer(server);
 		agent.stop();
 		greenMail.stop();
 	}
@@ -80,7 +76,7 @@ public class dotalertDaemonTest {
 
 	static String config(String systemId, String criteria) {
 		return "<configuration>\n <system id=\"" + systemId + "\" location=\"lab\">\n"
-			+ "  <server name=\"agent\" address=\"127.0.0.1\" port=\"" + port + "\" password=\"" + dotalert_define.CryptPWDStr(AGENT_PWD)
+			+ "  <server name=\"agent\" address=\"127.0.0.1\" port=\"1270\" password=\"" + dotalert_define.CryptPWDStr(AGENT_PWD)
 			+ "\" mailable=\"true\"/>\n"
 			+ "  <smtp auth=\"false\" from=\"dr@localhost\">127.0.0.1</smtp>\n </system>\n <traps>\n"
 			+ criteria + " </traps>\n</configuration>\n";
@@ -216,6 +212,7 @@ public class dotalertDaemonTest {
 		assertEquals(0, p.exitValue());
 		String report = new String(Files.readAllBytes(new File(dir, raidscapemain.REPORT_FILE).toPath()));
 		assertTrue(report.startsWith("<report generator=\"Diagnostic Reporter daemon"));
+		assertTrue(report.contains("<controller_name>" + agent.state.ctlName + "</controller_name>"));
 		assertTrue(report.trim().endsWith("</report>"));
 	}
 }

@@ -27,7 +27,7 @@ public class startTest {
 	public void startShowsMainFrameWithMenusAndTabs() throws Exception {
 		Thread closer = new Thread() {
 			public void run() {
-				while (raidscapemain.rsMainFrame == null || raidscapemain.rsMainFrame.TabPanel.getTabCount() == 0) {
+				while (!isInterrupted()) {
 					for (final Window w : Window.getWindows())
 						if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
 							SwingUtilities.invokeLater(new Runnable() { public void run() { w.dispose(); } });
