@@ -866,9 +866,9 @@ public class TrapInfo_JDialog extends Center_JDialog {
 				String address = t.nextToken();
 				if (address.indexOf('@') != -1) {
 					lMail.addMail_Address(address);
-					Trap.addMailTo(lMail);
 				}
 			}
+			if (lMail.getMail_Addresses().size() > 0) Trap.addMailTo(lMail);
 		}
 
 		Trap.setPagerEnabled(PagerEnabled_JCheckBox.isSelected());

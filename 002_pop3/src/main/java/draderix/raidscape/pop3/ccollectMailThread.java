@@ -41,7 +41,6 @@ class ccollectMailThread implements Runnable {
 		mainFrame.Connect_JButton.setText(Messages
 				.getString("MainPop3_JFrame_Connect")); //$NON-NLS-1$
 		mainFrame.Connect_JButton.setActionCommand("Connect"); //$NON-NLS-1$
-		mainFrame.Collecting = false;
 		if (!WillBeStop
 				&& mainFrame.Mails_List.getModel()
 						.getSize() > 0) {
@@ -56,6 +55,7 @@ class ccollectMailThread implements Runnable {
 					mainFrame.DecryptThreadTarget, "Decrypt Mail: " + FN); //$NON-NLS-1$
 			mainFrame.DecryptThread.start();
 		}
+		mainFrame.Collecting = false;
 	}
 
 	private void CollectMail() {

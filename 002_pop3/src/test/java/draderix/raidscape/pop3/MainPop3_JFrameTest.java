@@ -68,19 +68,22 @@ public class MainPop3_JFrameTest {
 		Set<Window> done = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
 		for (;;) {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && done.add(w)) {
-					if (w instanceof FileDialog) {
-						FileDialog d = (FileDialog) w;
-						d.setDirectory(pick.getParent() + File.separator);
-						d.setFile(pick.getName());
-						d.setVisible(false);
-					} else if (w instanceof JDialog) {
-						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						said.add(String.valueOf(p.getMessage()));
-						int a = answer;
-						EventQueue.invokeLater(() -> p.setValue(a));
+				if (w.isShowing() && done.add(w))
+					try {
+						if (w instanceof FileDialog) {
+							FileDialog d = (FileDialog) w;
+							d.setDirectory(pick.getParent() + File.separator);
+							d.setFile(pick.getName());
+							d.setVisible(false);
+						} else if (w instanceof JDialog) {
+							JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+							said.add(String.valueOf(p.getMessage()));
+							int a = answer;
+							EventQueue.invokeLater(() -> p.setValue(a));
+						}
+					} catch (RuntimeException e) { // its peer is not ready yet: try again
+						done.remove(w);
 					}
-				}
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -151,13 +154,15 @@ public class MainPop3_JFrameTest {
 		for (String m : mails)
 			box.deliver(GreenMailUtil.newMimeMessage(m));
 		collect();
+		assertEquals("the first mail is shown once", TEXT.trim(), f.MailBody_JTextArea.getText().trim());
 		assertEquals(4, f.Mails_List.getModel().getSize());
 		assertEquals("Save a copy keeps the mails", 4, inbox(box, 0).size());
 		for (int i = 0; i < 4; i++) {
 			int n = i;
 			EventQueue.invokeAndWait(() -> f.Mails_List.setSelectedIndex(n));
 			join(f.DecryptThread);
-			assertTrue(f.MailBody_JTextArea.getText(), f.MailBody_JTextArea.getText().contains("Disk 3 of array 0 failed"));
+			String b = f.MailBody_JTextArea.getText();
+			assertTrue(b, b.indexOf(TEXT.trim()) >= 0 && b.indexOf(TEXT.trim()) == b.lastIndexOf(TEXT.trim()));
 			assertEquals(i > 1, f.SaveAttachmentJButton.isEnabled());
 			if (i > 1) {
 				pick = new File("saved" + i + ".txt").getAbsoluteFile();
@@ -199,6 +204,7 @@ public class MainPop3_JFrameTest {
 		answer = 0; // the warning, then Yes to deleting the old mail files
 		EventQueue.invokeAndWait(() -> f.SaveCopy_JCheckBox.setSelected(false));
 		collect();
+		assertEquals("the first mail is shown once", TEXT.trim(), f.MailBody_JTextArea.getText().trim());
 		assertEquals(4, f.Mails_List.getModel().getSize());
 		assertEquals("DELE empties the box", 0, inbox(box, 0).size());
 
