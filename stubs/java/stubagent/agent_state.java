@@ -2,7 +2,8 @@ package stubagent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.TreeMap;
+import java.util.ArrayList;
+import java.util.List;
 
 import draderix.raidscape.util.rs_data_output_stream;
 
@@ -53,6 +54,10 @@ public class agent_state
 	// RAID controller: CardID, place on the adapter's loop, names, firmware 3.31B
 	public int ctlId = 2, ctlCh = 0, ctlTarget = 0, serialNo = 0x4A1F0;
 	public String ctlName = "stand-in", ctlProduct = "StandIn RAID FC";
+	public int ctlUniqueId = serialNo;		// ccfgstr's unique ID, the "uid" of controller assignment
+	// controller assignment (104 / 103): this agent's host, and the host managing the controller
+	// ("" none; another name: a host that shares the array)
+	public String hostName = "standin-host", ctlHost = hostName;
 	public int fwMajor = 3, fwMinor = 31, fwEng = 2, cacheMB = 256;
 	public int hostChl = 0, hostId = 0, drvChl = 1, drvId = 7;
 	public disk[] disks = new disk[6];
@@ -64,11 +69,18 @@ public class agent_state
 	public int encCh = 0, encId = 125, fans = 2, psus = 2, tempC = 35;
 	public String encRev = "0102";
 
-	// agent options (opcode 71): key 5 is the offline timeout in minutes
-	public TreeMap<Integer, Integer> options = new TreeMap<Integer, Integer>();
+	// agent options (opcode 71 / 72), {key, value} in the order kept: a key may repeat (each primary
+	// agent is key 7 its address, 10 its password words, 8 its port); key 5 is the offline timeout in minutes
+	public List<int[]> options = new ArrayList<int[]>();
 
 	// kept from the client's writes: configuration (81/82) and parameters (86)
 	public byte[] config, paramsHead, paramsTail;
+
+	// the option of nas_handlers: a NAS head (its own state, no host channels) beside the RAID
+	// controller on the adapter's loop; and the agent's files, written by 123 and read by 121
+	public agent_state nas;
+	public int hostChls = 1;
+	public final java.util.Map<String, ByteArrayOutputStream> files = new java.util.HashMap<String, ByteArrayOutputStream>();
 
 	// progress (23): [block][LD index] and [block][channel][id], 0 none, 1..100 percent running
 	public int[][] ldProgress = new int[7][32];
@@ -82,7 +94,7 @@ public class agent_state
 						 new ld(0x5B2E0D14, 1, new int[]{3, 4}, 0x0800000, 1) };
 		int[][] o = { {1, 15}, {2, 1}, {3, 10}, {4, 0}, {5, 15}, {6, 0}, {7, 0}, {8, 58632}, {9, 0} };
 		for(int i=0; i<o.length; i++)
-			options.put(o[i][0], o[i][1]);
+			options.add(o[i]);
 	}
 
 	// opcode 4 (cserver.getAgtVersion)
@@ -116,10 +128,13 @@ public class agent_state
 		if(cardNo == hbaId)
 		{
 			o.writeInt(0);
-			o.writeInt(2);
+			o.writeInt(nas == null ? 2 : 3);
 			device(o, 0x0800, ctlCh, ctlTarget, 0, 3, ctlProduct, fwMajor + "." + fwMinor + (char)('A' + fwEng - 1),
 				Integer.toHexString(serialNo).toUpperCase(), ctlId, ctlName + ";" + ctlProduct, 0x20);
 			device(o, 0x0500 | 12, encCh, encId, 0, 3, "SAF-TE Enclosure", encRev, "EN" + serialNo, hbaId, "", 0x50);
+			if(nas != null)
+				device(o, 0x0800, nas.ctlCh, nas.ctlTarget, 0, 3, nas.ctlProduct, nas.fwMajor + "." + nas.fwMinor + (char)('A' + nas.fwEng - 1),
+					Integer.toHexString(nas.serialNo).toUpperCase(), nas.ctlId, nas.ctlName + ";" + nas.ctlProduct, 0x20);
 			return true;
 		}
 		if(cardNo != ctlId)
@@ -188,7 +203,7 @@ public class agent_state
 		o.Write((byte)0, 12);
 		o.writeInt(0); o.writeShort(4); o.writeShort(36 + n);
 		o.putString(ctlName, n);
-		o.writeByte(serialNo); o.writeByte(serialNo >> 8); o.writeByte(serialNo >> 16); o.writeByte(serialNo >> 24);
+		o.writeByte(ctlUniqueId); o.writeByte(ctlUniqueId >> 8); o.writeByte(ctlUniqueId >> 16); o.writeByte(ctlUniqueId >> 24);
 		o.Write((byte)0, 80 - n - 4);
 		// ccacheparam 20 (write-back), cdiskparam 16, cpericfg 12, chostintf 16
 		o.writeInt(0x01000000); o.writeInt(1); o.writeByte(7); o.Write((byte)0, 3); o.writeInt(cacheMB * 16); o.writeInt(0);
@@ -213,7 +228,7 @@ public class agent_state
 	}
 
 	// one 44-byte cchldata (not network) for fibre channel i: 0 host, 1 drive, the rest unused
-	private void channel(buf o, int i) throws IOException
+	void channel(buf o, int i) throws IOException
 	{
 		o.writeByte(i); o.writeByte(i); o.writeByte(2);
 		o.writeByte(0); o.writeShort(125); o.writeByte(31);
@@ -266,7 +281,7 @@ public class agent_state
 	public void configuration(buf o) throws IOException
 	{
 		if(config != null) { o.write(config); return; }
-		o.writeByte(1); o.writeByte(1); o.writeByte(lds.length); o.writeByte(0);
+		o.writeByte(hostChls); o.writeByte(1); o.writeByte(lds.length); o.writeByte(0);
 		o.writeInt(lds.length);
 		o.writeInt(0);
 		for(int i=0; i<32; i++) o.writeInt(i < lds.length ? lds[i].id : 0);
@@ -323,7 +338,8 @@ public class agent_state
 		o.writeByte(d == null ? 0 : d.status); o.Write((byte)0, 31);
 		o.Write((byte)0, 32);											// LD state idle
 		o.writeInt(n);
-		devinfo(o, d);
+		if(d != null) devinfo(o, d);
+		else for(int i=0; i<640; i++) o.writeInt(0xFFFFFF00);		// an empty volume has no members
 		o.writeInt(0);
 	}
 
@@ -389,13 +405,14 @@ public class agent_state
 		o.writeInt(64); o.writeInt(1); o.writeInt(8); o.writeInt(partsPerLd); o.Write((byte)0, 16);
 	}
 
-	// opcode 104 (cserver.getCtlList)
+	// opcode 104 (cserver.getCtlList as controller_reassign_view reads it): 0 managed by this host
+	// else 1, primary and secondary serial number, unique ID, managing host, this host
 	public void ctlList(buf o) throws IOException
 	{
 		o.writeInt(1);
-		o.writeInt(ctlId); o.writeInt(ctlCh); o.writeInt(ctlTarget); o.writeInt(serialNo);
-		o.putString(ctlName, 17);
-		o.putString(Integer.toHexString(serialNo).toUpperCase(), 17);
+		o.writeInt(hostName.equals(ctlHost) ? 0 : 1); o.writeInt(serialNo); o.writeInt(0); o.writeInt(ctlUniqueId);
+		o.putString(ctlHost, 17);
+		o.putString(hostName, 17);
 		o.Write((byte)0, 10);
 	}
 
@@ -403,7 +420,7 @@ public class agent_state
 	public void agentOptions(buf o) throws IOException
 	{
 		o.writeInt(options.size());
-		for(Integer k : options.keySet()) { o.writeInt(k); o.writeInt(options.get(k)); }
+		for(int[] k : options) { o.writeInt(k[0]); o.writeInt(k[1]); }
 	}
 
 	// opcode 23 (cadmin_progress, capi_progress_card): the controller only while something runs

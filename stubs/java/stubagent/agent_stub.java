@@ -322,7 +322,10 @@ public class agent_stub
 	// tells every client with a listen port that the controller changed: event type 1 as
 	// event_monitor reads it (severity, error, detail, type, card id, text), an informational
 	// IFT "controller configuration was changed" error code, which makes the client refresh the card
-	public void changed(final String text) throws IOException
+	public void changed(final String text) throws IOException { changed(text, 3 << 24 | 0x0b << 16 | 0x23 << 8 | 1); }
+
+	// the same with another IFT error code, e.g. a background operation's start (0x0b, 0x20)
+	public void changed(final String text, int error) throws IOException
 	{
 		Calendar t = Calendar.getInstance();
 		final agent_state.buf o = new agent_state.buf();
@@ -331,7 +334,7 @@ public class agent_stub
 		o.writeByte(t.get(Calendar.HOUR_OF_DAY)); o.writeByte(t.get(Calendar.MINUTE)); o.writeByte(t.get(Calendar.SECOND));
 		o.writeShort(0);
 		o.writeInt(3);									// severity: informational
-		o.writeInt(3 << 24 | 0x0b << 16 | 0x23 << 8 | 1);
+		o.writeInt(error);
 		o.writeInt(0);
 		o.writeInt(1);
 		o.writeInt(state.ctlId);						// the card to refresh
@@ -348,7 +351,14 @@ public class agent_stub
 	public static void main(String[] args) throws IOException
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : cnet.beg_hotlink_port;
-		new agent_stub().start(port);
+		agent_stub a = new agent_stub();
+		// the handler sets of the later jobs, each in a file of its own beside this one
+		fwdl_handlers.register(a);
+		ctl_handlers.register(a);
+		cfg_handlers.register(a);
+		sp_handlers.register(a);
+		nas_handlers.register(a);
+		a.start(port);
 		System.out.println("agent_stub: listening on port " + port);
 	}
 }

@@ -18,10 +18,10 @@ import draderix.raidscape.util.rs_data_input_stream;
  */
 public class fwdl_handlers
 {
-	public final Map<String, ByteArrayOutputStream> files = new HashMap<String, ByteArrayOutputStream>();
+	public final Map<String, ByteArrayOutputStream> files;		// the agent's files, shared with 121 (nas_handlers)
 	private final agent_stub agent;
 
-	public fwdl_handlers(agent_stub agent) { this.agent = agent; }
+	public fwdl_handlers(agent_stub agent) { this.agent = agent; files = agent.state.files; }
 
 	public static fwdl_handlers register(agent_stub agent)
 	{

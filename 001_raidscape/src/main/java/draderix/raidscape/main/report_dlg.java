@@ -240,8 +240,8 @@ public class report_dlg
     // XML output unless a non-xml extension was chosen; export output is XML only for a .xml name
     boolean xmlReport = false;
     // The Detailed type gives XML unless the path has a dot and does not end in ".xml". For
-    // example "report" becomes "report.xml", while "report.csv" stays plain. The dot test runs on
-    // the whole path, so a dot in a folder name also counts.
+    // example "report" becomes "report.xml", while "report.csv" stays plain. The dot test looks at
+    // the file name only, so a dot in a folder name does not count.
     if (this.XMLFormat) {
       xmlReport = !isHasNoneXMLSuffix(path) ? true : false;
     } else {
@@ -414,13 +414,13 @@ public class report_dlg
   }
   
   /**
-   * The result is true only when a dot occurs anywhere in the name and the name does not end in
-   * ".xml".
+   * The result is true only when a dot occurs in the file name (not its folders) and the name does
+   * not end in ".xml".
    */
   public static boolean isHasNoneXMLSuffix(String fileName)
   {
     boolean result = false;
-    if ((fileName.lastIndexOf(".") != -1) && (!isXmlFile(fileName))) {
+    if ((new File(fileName).getName().lastIndexOf(".") != -1) && (!isXmlFile(fileName))) {
       result = true;
     }
     return result;

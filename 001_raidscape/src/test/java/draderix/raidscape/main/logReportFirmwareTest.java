@@ -1,6 +1,7 @@
 package draderix.raidscape.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -121,6 +122,8 @@ public class logReportFirmwareTest {
 		for (String l : lines)
 			if (l.startsWith("disk;")) disks++;
 		assertEquals(agent.state.disks.length, disks);
+		assertTrue(report_dlg.isHasNoneXMLSuffix(new File("dir", "report.csv").getPath()));
+		assertFalse(report_dlg.isHasNoneXMLSuffix(new File("dir.d", "report").getPath()));
 	}
 
 	static cdisk disk(int i) {
