@@ -260,12 +260,13 @@ public class agent_state
 	public void paramsTail(buf o) throws IOException
 	{
 		if(paramsTail != null) { o.write(paramsTail); return; }
-		o.writeInt(0);								// RemainingBytes
-		long now = System.currentTimeMillis() / 1000;
+		o.writeInt(780);							// RemainingBytes: the block is 8340 bytes, as a saved
+		long now = System.currentTimeMillis() / 1000;	// configuration file (version 5) holds it
 		o.writeInt((int)(now - 3600)); o.writeInt(0); o.writeInt((int)now); o.writeByte(0); o.Write((byte)0, 3);
 		o.writeInt(0); o.Write((byte)0, 32 * 80);	// no network protocols
 		o.Write((byte)0, 76);						// telnet inactivity timeout
 		o.writeInt(0); o.Write((byte)0, 32 * 80);	// no peripheral status
+		o.Write((byte)0, 780);
 	}
 
 	// opcode 0x74 (cift_params.gethostwwnEx)

@@ -1128,7 +1128,8 @@ public class iftaa_view extends rs_view implements view_interface
 
 	void buttonCtlParams_Clicked( ActionEvent event )
 	{
-		iftparams_dlg params_dlg = new iftparams_dlg( iftObj, this, true );
+		// with config permission the same button opens the editing dialog
+		iftparams_dlg params_dlg = iftObj.getMachine().getOwner().hasConfigPermisssion() ? new iftparams_set_dlg( iftObj, this, true ) : new iftparams_dlg( iftObj, this, true );
 		params_dlg.getParamsAndShowDilaog();
 	}
 	

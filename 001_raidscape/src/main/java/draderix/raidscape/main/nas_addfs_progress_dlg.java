@@ -155,11 +155,11 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 		} catch(rsexception e) {
 			System.out.println("nas_filesystem_progress_dlg.init().createFilesystem():" + e);
 		}
-		// Second pass handles only file systems whose creation has finished; the others are
-		// skipped without waiting.
+		// Second pass reads the status of each file system not yet seen finished, once, without
+		// waiting.
 		for(int i = 0; i < needBeCreatedFS.size(); i++) {
 			nas_filesystem fs = (nas_filesystem)needBeCreatedFS.get(i);
-			if(fs != null && fs.isCreateFinished()) {
+			if(fs != null && !fs.isCreateFinished()) {
 				try {
 					fs.getFSStatus();
 					editLogicalName.setText(fs.getLGString());
@@ -178,7 +178,7 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 					if(fs.isCreateSuccessed() && !newDirS.equals("")) {
 						nas_directory rootDir = fs.getRootDir();
 						nas_directory newDir = new nas_directory(fs, rootDir, newDirS);
-						rootDir.addChild(newDir);
+						rootDir.getSubDirs().add(newDir);
 						newDir.createMe();
 						nas_share newShare = fs.getNewShare();
 						if(newShare != null && !newShare.getShareName().equals("")) {

@@ -35,8 +35,8 @@ class nas_directory
     private int numOfLinkstoFileAndDir;
     private long actualFileSize;
     private long fsSpaceConsumedByFile;
-    private String ownerSID;
-    private String groupSID;
+    private String ownerSID = "";
+    private String groupSID = "";
     private String baseDescript;
 
     public nas_directory(nas_filesystem fs, nas_directory parent,
@@ -329,8 +329,8 @@ class nas_directory
                 if (type == 1) {
                     output.writeLong(0);
                     output.writeInt(0);             //Flags
-                    output.writeInt(dir.getLGID());
-                    output.writeShort(dir.getPartition());
+                    output.writeInt(fs.getLGID());
+                    output.writeShort(fs.getPartition());
                     output.writeShort(0);           //LGSubIndex
                     output.putString(dir.getBaseDescript(),
                                      128);

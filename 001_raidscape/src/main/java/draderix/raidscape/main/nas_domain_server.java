@@ -199,7 +199,7 @@ class nas_domain_server {
             rs_data_output_stream out               = new rs_data_output_stream(cmdStream);
 
             int nCardID                 = nasToUse.getCardID();
-            short wCMDCode              = 0x11;
+            short wCMDCode              = 0x12;
             byte bCommandQualifier      = (byte)option;
             byte bReserved              = (byte)0x00;
             int  nAddr                  = addr;

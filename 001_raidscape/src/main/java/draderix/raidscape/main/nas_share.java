@@ -526,8 +526,8 @@ class nas_share
             for ( int loop = 0; loop < size; loop++ )
             {
                 share = ( nas_share ) shareLists.get( loop );
-                // getAttributes drops bit 0x100, so guest access is not part of what is sent.
-                dos.writeShort( share.getAttributes() );
+                // the raw attributes keep bit 0x100 (guest access), which getAttributes drops.
+                dos.writeShort( share.getRAWAttributes() );
                 dos.writeShort( 0 );
                 dos.writeShort( share.getRAWPermission() );
                 dos.writeShort( 0 );

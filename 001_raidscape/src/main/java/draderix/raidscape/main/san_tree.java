@@ -116,6 +116,7 @@ public class san_tree extends JScrollPane {
 			// only once, the first time any controller is found.
 			if( !refreshWholeTree && i > 0) {
 				tree.updateUI();
+				tree.expandRow(0);
 				refreshWholeTree = true;
 	    }
 

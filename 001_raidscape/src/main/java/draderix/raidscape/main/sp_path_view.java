@@ -320,7 +320,6 @@ public class sp_path_view extends san_view implements view_interface {
 
 		strid_txt.setText(spLun.getstrID());
 		server_txt.setText(sanPath.getServer().getName());
-		total_txt.setText(String.valueOf(totalSlice));
 		server = sanPath.getServer(); // used by this class
 		if (server == null) // invalid cserver
 			return;
@@ -331,6 +330,7 @@ public class sp_path_view extends san_view implements view_interface {
 		String strId = spLun.getstrID(); // strId
 		int pySpdID = san_define.getSpdIDOfServer(server, strId);
 		getSPDPartionInfo(server, pySpdID);
+		total_txt.setText(String.valueOf(totalSlice));
 		// Reloading discards unapplied edits, so Apply starts disabled until an edit is accepted.
 		apply_btn.setEnabled(false);
 	}

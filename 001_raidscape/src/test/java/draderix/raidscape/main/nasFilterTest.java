@@ -1,0 +1,207 @@
+package draderix.raidscape.main;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import draderix.raidscape.util.cenv;
+import draderix.raidscape.util.pub_util;
+import stubagent.agent_stub;
+import stubagent.cfg_handlers;
+import stubagent.fwdl_handlers;
+import stubagent.nas_handlers;
+
+/**
+ * NAS configuration and LUN filter jobs through the client's own classes against the stand-in
+ * agent (stubs/java) with its NAS head, started here on 1270.
+ */
+public class nasFilterTest {
+
+	static agent_stub agent;
+	static nas_handlers h;
+	static cserver server;
+	static cift raid, nasIft;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		cenv.setup(null, new Object(), false);
+		agent = new agent_stub();
+		agent.password = "pw4test";
+		fwdl_handlers.register(agent);
+		cfg_handlers.register(agent);
+		h = nas_handlers.register(agent);
+		for (int i = 0; ; i++) {
+			try {
+				agent.start(1270);
+				break;
+			} catch (IOException e) {
+				Assume.assumeTrue("port 1270 is taken", i < 60);
+				Thread.sleep(500);
+			}
+		}
+		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), null, null);
+		assertTrue(server.doDiscover() < 12);
+		raid = (cift) server.getControllerObject(agent.state.ctlId);
+		nasIft = (cift) server.getControllerObject(h.nas.ctlId);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		if (agent != null) agent.stop();
+		if (server != null) serverlist.deleteServer(server);
+	}
+
+	static ArrayList list(Object... o) {
+		return new ArrayList(Arrays.asList(o));
+	}
+
+	@Test
+	public void fileSystemWithDirectoryAndShareIsCreatedCheckedAndDeleted() throws Exception {
+		assertTrue(nasIft.isNAS());
+		assertFalse(raid.isNAS());
+		nas_system nas = new nas_system(nasIft);
+		nas_filesystem fs = (nas_filesystem) nas.getFSs().getFsEntrys().get(0);
+		assertEquals(0, fs.getFileSystemType());
+		fs.setFileSystem(nas_filesystem.getMB2Block(1024), 0);
+		nas_share share = new nas_share(nas, "data", fs.getLGID(), fs.getPartition(), "\\data");
+		share.setAttributes(3);
+		share.setGuestAccessAttributes(true);
+		fs.addShare("data", share);
+		new nas_addfs_progress_dlg(nasIft, null, list(fs), (byte) 2);
+		for (int i = 0; i < 100 && h.shares.isEmpty(); i++)
+			Thread.sleep(100);
+
+		nas = new nas_system(nasIft);
+		fs = nas.getFS(fs.getLGID(), fs.getPartition());
+		assertEquals(1, fs.getFileSystemType());
+		assertEquals(1024, fs.getTolFsSizeInMB());
+		share = (nas_share) nas.getShares().get(0);
+		assertEquals("\\data", share.getSharePath());
+		assertTrue(share.getGuestAccessAttributes());
+		assertEquals(2, nas_directory.getDirByShare(share).size());
+		nas.getUsers();
+		assertTrue(nas_userShareAssociation.createUserShareAsso(nas, list(new nas_userShareAssociation(nas, nas.getUser("admin"), share))));
+		nas.associateUserAndShare();
+		assertEquals(1, share.getAssociate2Users().size());
+		fs.checkFilesystem((byte) 2);
+		assertEquals(1, fs.getCompletionStatusCode());
+
+		assertTrue(nas_share.deleteShare(nas, list(share)));
+		fs.delFilesystem();
+		nas = new nas_system(nasIft);
+		assertTrue(nas.getShares().isEmpty());
+		assertEquals(0, nas.getFS(fs.getLGID(), fs.getPartition()).getFileSystemType());
+	}
+
+	@Test
+	public void userWithGroupAndNewPasswordIsCreatedReadBackAndDeleted() {
+		nas_system nas = new nas_system(nasIft);
+		nas_user u = new nas_user(nas, "alice", "pw1", "S-1-5-21-1-1-1-1001", "1001");
+		nas_group g = new nas_group(nas, "staff", "2001", "S-1-5-21-1-1-1-2001");
+		nas_user.createUser(nas, list(u));
+		assertTrue(nas_group.createGroup(nas, list(g)));
+		assertTrue(nas_userGroupAssociation.createUserGroupAsso(nas, list(new nas_userGroupAssociation(nas, u, g))));
+		u.setUserPwd("pw2");
+		nas_user.modifyUser(nas, list(u));
+
+		nas = new nas_system(nasIft);
+		nas.associateUserAndGroup();
+		u = nas.getUser("alice");
+		assertEquals("pw2", u.getUserPwd());
+		assertEquals("staff", ((nas_group) u.getNASGroups().get(0)).getGroupName());
+		nas_user.deleteUser(nas, list(u));
+		assertTrue(nas_group.deleteGroup(nas, list(nas.getGroup("staff"))));
+		nas = new nas_system(nasIft);
+		nas.getUsers();
+		assertNull(nas.getUser("alice"));
+		assertTrue(nas.getGroups().isEmpty());
+	}
+
+	@Test
+	public void notificationSettingIsChangedAndReadBack() {
+		nas_system nas = new nas_system(nasIft);
+		assertFalse(nas.getNASEmailConfig().getNotificationEnable());
+		assertTrue(nas_email_configuration.setEmailConfig(nas, new nas_email_configuration(1, (byte) 2, "localhost", "nas@localhost", "NAS event")));
+		assertTrue(nas_email_configuration.addReceiver(nas, list(new nas_receive_configuration(1, (byte) 3, "admin@localhost"))));
+		nas = new nas_system(nasIft);
+		nas_email_configuration e = nas.getNASEmailConfig();
+		assertTrue(e.getNotificationEnable());
+		assertEquals("NAS event", e.getEmailSubject());
+		assertEquals("admin@localhost", ((nas_receive_configuration) nas_email_configuration.getReceiverList(nas).get(0)).getReceiver());
+	}
+
+	@Test
+	public void winsAndDomainServersAreSetAndReadBack() {
+		nas_system nas = new nas_system(nasIft);
+		assertTrue(nas_wins_server.createWINSServer(nas, "127.0.0.1"));
+		assertTrue(nas_domain_server.createDomainServerIdent(nas, "pdc", "WORKGROUP", 0));
+		nas = new nas_system(nasIft);
+		assertEquals("127.0.0.1", ((nas_wins_server) nas.getWinsServers().get(0)).getWinsIPStr());
+		assertEquals(1, nas.getDomainServers().size());
+		assertEquals("pdc", ((nas_domain_server) nas.getDomainServers().get(0)).getServerName());
+	}
+
+	@Test
+	public void partitionMappedToHostHbaSurvivesReread() throws Exception {
+		String wwn = "210000E08B0A0B0C";
+		hwmask_object root = server.getAccessObject();
+		cserver.checkRootObject(root, server);
+		hwmask_object sannet = (hwmask_object) root.getSubObject().getObjectAt(0);
+		hwmask_object host = new hwmask_object(4), hba = new hwmask_object(5);
+		host.addProperty(new hwmask_property(2, "hostA"));
+		hba.addProperty(new hwmask_property(5, wwn));
+		host.addSubobject(hba);
+		sannet.addSubobject(host);
+		// the SANnet's Filter View node; hosts and HBAs tagged as Configure Host/WWN tags them
+		sannet.TreeObj = new hwmask_storagetree_sannet(raid.getIftSerialNumber(), raid);
+		host.TreeObj = hba.TreeObj = hwmask_hostmanage_dlg.tmpTreeObj;
+		assertTrue(server.rebuildAndWriteLunMaskFile());
+
+		clogicaldrive part = raid.getAllLogicalDriveList().getLogicalDrive(0);
+		cgroup_wwn_lunmap group = raid.getWwn_lunmaps().getOneGroup((byte) 0, (byte) 0, (byte) 2);
+		cwwn_lunmap map = new cwwn_lunmap(group, (int) part.getSysDrv().getLogicalVolumeID(), (byte) 0,
+				(byte) part.getSysDrv().getPartitionNumber(), pub_util.HexStringToBytesArrayR2L(wwn));
+		group.getWwnLunMaps().addObject(map);
+		assertEquals(0, map.SaveMap(server, part));
+
+		sannet = (hwmask_object) server.getAccessObject().getSubObject().getObjectAt(0);
+		host = (hwmask_object) sannet.getSubObject().getObjectAt(0);
+		assertEquals("hostA", host.getPropertyValue(2));
+		assertEquals(wwn, ((hwmask_object) host.getSubObject().getObjectAt(0)).getPropertyValue(5));
+		cgroup_wwn_lunmap again = new cwwn_lunmaps(raid).getOneGroup((byte) 0, (byte) 0, (byte) 2);
+		cwwn_lunmap m = (cwwn_lunmap) again.getWwnLunMaps().getObjectAt(0);
+		assertEquals(map.getWWN(), m.getWWN());
+		assertEquals(map.getVolumeID(), m.getVolumeID());
+		assertEquals(0, m.RemoveMap(server, part));
+		assertEquals(0, new cwwn_lunmaps(raid).getTotalMaps());
+		sannet.TreeObj = hwmask_hostmanage_dlg.tmpTreeObj;
+		sannet.RemoveSubobject(host);
+		assertTrue(server.rebuildAndWriteLunMaskFile());
+		assertEquals(0, ((hwmask_object) server.getAccessObject().getSubObject().getObjectAt(0)).getSubObjectNumber());
+	}
+
+	@Test
+	public void hostIdNameIsEdited() {
+		chostwwn a = new chostwwn(raid, "210000E08B0A0B0D", "hostA");
+		a.setCreate(true);
+		assertTrue(chostwwn.createHostwwnName(raid, list(a)));
+		chostwwn old = (chostwwn) raid.gethostWWNList().get(0);
+		assertEquals("hostA", old.getName());
+		// as hostid_wwn_dlg's OK sends an edit: the new name first, then the old one deleted
+		old.setDelete(true);
+		chostwwn b = new chostwwn(raid, old.getHostwwn(), "hostB");
+		b.setCreate(true);
+		assertTrue(chostwwn.createHostwwnName(raid, list(b)) && chostwwn.deleteHostwwnName(raid, list(old)));
+		ArrayList names = raid.gethostWWNList();
+		assertEquals(1, names.size());
+		assertEquals("hostB", ((chostwwn) names.get(0)).getName());
+		assertEquals("210000E08B0A0B0D", ((chostwwn) names.get(0)).getHostwwn());
+	}
+}

@@ -1,0 +1,71 @@
+package draderix.raidscape.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import draderix.raidscape.util.cenv;
+import stubagent.agent_stub;
+import stubagent.sp_handlers;
+
+/**
+ * SANpath (Resource View) of a server discovered as ssconfig on the stand-in agent (stubs/java) on
+ * 1270, whose SANpath 3.2 is under the client's licence check: without a valid code the client
+ * shows no device, and a made-up code is refused.
+ */
+public class sanpathTest {
+
+	static agent_stub agent;
+	static sp_handlers sp;
+	static cserver server;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		cenv.setup(null, new Object(), false);
+		agent = new agent_stub();
+		agent.password = "pw4test";
+		for (int i = 0; ; i++) {
+			try {
+				agent.start(1270);
+				break;
+			} catch (IOException e) {
+				Assume.assumeTrue("port 1270 is taken", i < 60);
+				Thread.sleep(500);
+			}
+		}
+		sp = sp_handlers.register(agent);
+		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), null, null);
+		assertTrue(server.doDiscover() < 12);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		if (agent != null) agent.stop();
+		if (server != null) serverlist.deleteServer(server);
+	}
+
+	@Test
+	public void licenceGateRefusesWithoutAValidCode() {
+		csp_totaldevices t = server.getMachine().getSpTotal();
+		assertEquals("3.2", t.getVersion());
+		assertEquals(2, t.getSerialNumberStatus());
+		assertEquals(0, t.getDef().getTotalObjects() + t.getunDef().getTotalObjects());
+		assertEquals(0, san_tree.getTreeRoot().getChildCount());
+		authorize_SP_dlg d = new authorize_SP_dlg(null, t);
+		d.CompanyNameJTextField.setText("Test Co");
+		d.SerialNumberJTextField.setText("sps123456");
+		d.AuthorizationCodeJTextField.setText("123-456-789");
+		d.okBtn_Clicked(null);
+		assertTrue(d.TryAgainJLabel.isVisible());
+		assertTrue(d.isWasCanceled());
+		d.dispose();
+		assertEquals("", sp.authCode);
+		assertEquals(0, t.getDef().getTotalObjects());
+	}
+}
