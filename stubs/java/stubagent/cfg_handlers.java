@@ -17,7 +17,7 @@ import draderix.raidscape.util.rs_data_input_stream;
  *	  56: stripe block sizes per RAID level
  *	  80 / 81 / 82: read; set and add write the new configuration, which the controller settles:
  *	      volumes whose drives were all taken away are deleted and the rest move up, a logical
- *	      drive without an ID of its own (the client numbers new ones 0..31) gets one
+ *	      drive without an ID of its own (the client numbers new ones 0..31) gets one and is good
  *	  87: spares (global, local to a logical drive, none); 90: logical drive on / off line
  *	  125: rebuild, parity check, media scan (continue), expand (LV), add drive, clone, scan drive,
  *	      aborts: each operation runs in a progress slot of 23 that grows by step per poll and,
@@ -25,6 +25,8 @@ import draderix.raidscape.util.rs_data_input_stream;
  *	  50 / 51: the parity check schedule; 76 / 77: the NVRAM (the controller's parameter block)
  *	  88 / 89: the logical volumes and the host LUN maps, which are the partitions' host
  *	      channel / ID / LUN in the configuration; 112 / 114: the LUN filter maps
+ *	failDisk(ch, id) makes a member disk fail (its logical drive degraded) for a rebuild to mend;
+ *	step is the percent an operation advances per poll of 23.
  *	Registered on an agent with cfg_handlers.register(agent).
  */
 public class cfg_handlers
@@ -184,11 +186,12 @@ public class cfg_handlers
 			for(int j=0; j<c[r + 16]; j++)
 			{
 				int id = b.getInt(r + 20 + 12 * j);
-				if(id >= 0 && id < 32)
+				if(id >= 0 && id < 32)					// a new one: its ID, and good
 				{
 					id = 0x10000000 + rnd.nextInt(0x60000000);
 					b.putInt(r + 20 + 12 * j, id);
 					if(c[r + 17] == 0) b.putInt(r, id);
+					setStatus(new int[]{ r, j }, 3);
 				}
 				b.putInt(LDS + 4 * nld++, id);
 			}
@@ -407,7 +410,8 @@ public class cfg_handlers
 		return false;
 	}
 
-	// a background operation starts in row[i], told by an IFT progress start event (0x0b, 0x20, code)
+	// a background operation starts in row[i], told by an IFT progress start event (0x0b, 0x20, code:
+	// 0x04 add drive / expand, 0x06 copy and replace, 0x0d rebuild, 0x0f parity check, 0x16 scan)
 	void start(int[] row, int i, int code, Runnable end) throws IOException
 	{
 		op p = new op();

@@ -203,5 +203,6 @@ public class raidConfigTest {
 		assertEquals(Arrays.asList(20, 40, 60, 80, 100), steps);
 		assertEquals(2, drives());
 		assertEquals(2, ift().getIftHostLunMappings().getIftLunMaps().getHostChannelLunMap(0).getNumLunMaps());
+		new File(dir, "raid13.cfg").delete();
 	}
 }
