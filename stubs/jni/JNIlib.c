@@ -17,13 +17,6 @@
 #include <stdlib.h>
 #include <string.h>
 
-JNIEXPORT void JNICALL Java_draderix_raidscape_main_JNIlib_TestJNI(JNIEnv *env, jobject obj, jstring text)
-{
-	const char *s = (*env)->GetStringUTFChars(env, text, NULL);
-	printf("%s\n", s);
-	(*env)->ReleaseStringUTFChars(env, text, s);
-}
-
 JNIEXPORT jint JNICALL Java_draderix_raidscape_main_JNIlib_CheckUserPassword(JNIEnv *env, jobject obj, jstring user, jstring passwd)
 {
 	const char *wantUser = getenv("DR_USER");

@@ -129,12 +129,10 @@ public class agent_state
 		{
 			o.writeInt(0);
 			o.writeInt(nas == null ? 2 : 3);
-			device(o, 0x0800, ctlCh, ctlTarget, 0, 3, ctlProduct, fwMajor + "." + fwMinor + (char)('A' + fwEng - 1),
-				Integer.toHexString(serialNo).toUpperCase(), ctlId, ctlName + ";" + ctlProduct, 0x20);
+			controller(o);
 			device(o, 0x0500 | 12, encCh, encId, 0, 3, "SAF-TE Enclosure", encRev, "EN" + serialNo, hbaId, "", 0x50);
 			if(nas != null)
-				device(o, 0x0800, nas.ctlCh, nas.ctlTarget, 0, 3, nas.ctlProduct, nas.fwMajor + "." + nas.fwMinor + (char)('A' + nas.fwEng - 1),
-					Integer.toHexString(nas.serialNo).toUpperCase(), nas.ctlId, nas.ctlName + ";" + nas.ctlProduct, 0x20);
+				nas.controller(o);
 			return true;
 		}
 		if(cardNo != ctlId)
@@ -144,6 +142,13 @@ public class agent_state
 		for(int i=0; i<disks.length; i++)
 			device(o, 0, disks[i].ch, disks[i].id, disks[i].sectors, disks[i].state, "FC Disk 8G", disks[i].rev, disks[i].serial, ctlId, "", 0x22);
 		return true;
+	}
+
+	// the controller's own record on the adapter's loop
+	private void controller(buf o) throws IOException
+	{
+		device(o, 0x0800, ctlCh, ctlTarget, 0, 3, ctlProduct, fwMajor + "." + fwMinor + (char)('A' + fwEng - 1),
+			Integer.toHexString(serialNo).toUpperCase(), ctlId, ctlName + ";" + ctlProduct, 0x20);
 	}
 
 	// one 604-byte cdevice record behind its type; a 0x05xx type carries the SAF-TE revision

@@ -49,8 +49,7 @@ public class agent_stub
 	{
 		public Socket sock;
 		public csecurity sec = new csecurity();
-		public int seed, cookie, permission, coldPort;
-		public String user;
+		public int seed, cookie, coldPort;
 	}
 
 	public static final String[] USERS = { cnet.USERNAME_MONITOR, cnet.USERNAME_ADMIN, cnet.USERNAME_CONFIG };
@@ -89,8 +88,6 @@ public class agent_stub
 		table.put(0x55, served(s.ctlId, o -> { s.paramsHead(o); s.paramsWwn(o); s.paramsTail(o); }));
 		table.put(0x74, served(s.ctlId, s::hostWwn));
 		table.put(80, served(s.ctlId, s::configuration));
-		table.put(81, (c, in, len) -> setConfiguration(in, len));
-		table.put(82, (c, in, len) -> setConfiguration(in, len));
 		table.put(86, (c, in, len) -> setParameters(in, len));
 		table.put(88, served(s.ctlId, s::lunMaps));
 		table.put(112, served(s.ctlId, s::filterMaps));
@@ -117,17 +114,6 @@ public class agent_stub
 			b.write(o);
 			return o.bytes();
 		};
-	}
-
-	// 81 / 82: the packet holds the current and the new configuration; the new one is kept
-	private byte[] setConfiguration(rs_data_input_stream in, int len) throws IOException
-	{
-		if(card(in, len) != state.ctlId || (len - 4) % 2 != 0) return fail(1);
-		in.skipBytes((len - 4) / 2);
-		state.config = new byte[(len - 4) / 2];
-		in.readFully(state.config);
-		changed("Controller configuration was changed");
-		return ok().bytes();
 	}
 
 	// 86: card id, 728 bytes of flags, the old and the new parameters; the new ones are kept
@@ -260,8 +246,6 @@ public class agent_stub
 				: !password.equals(new String(pwd, 0, n)) ? cnet.INVALID_PASSWORD : cnet.USER_OK;
 			o.writeInt(status);
 			if(status != cnet.USER_OK) { o.writeInt(0); o.writeInt(0); return o.bytes(); }
-			c.user = user;
-			c.permission = perm;
 			c.cookie = 0x10000 + rnd.nextInt(0x7FFF0000);	// never 14 or 23 either
 			c.sec.SetLoginCookie(c.cookie);
 			o.writeInt(c.cookie);

@@ -2,7 +2,6 @@ package stubagent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import draderix.raidscape.util.rs_data_input_stream;

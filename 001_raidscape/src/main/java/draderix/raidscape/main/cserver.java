@@ -283,7 +283,8 @@ return(false);
 	}
 
 	/**
-	 * Set by the alert daemon from its agent's mailable flag; only mailable servers trigger traps.
+	 * Set by the alert daemon from its agent's mailable flag; a server that is not mailable
+	 * triggers traps only by its failure (dotalert.checkTrap).
 	 */
 	public boolean Mailable = false;
 

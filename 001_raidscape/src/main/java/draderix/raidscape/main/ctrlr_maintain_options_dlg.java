@@ -248,7 +248,8 @@ public class ctrlr_maintain_options_dlg extends rs_dialog{
 		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine6,paneConstraints, 0,13,1,1 );
 		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn6,paneConstraints, 0,14,1,1 );
 		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine7,paneConstraints, 0,15,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn7,paneConstraints, 0,16,1,1 ); myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine8,paneConstraints, 0,17,1,1 );
+		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn7,paneConstraints, 0,16,1,1 );
+		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine8,paneConstraints, 0,17,1,1 );
 
 		// Rows 20 and 21 put the boot time entry last. The password entry, although added after it
 		// in code, takes rows 18 and 19 and therefore appears above it.

@@ -9,8 +9,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -183,7 +181,6 @@ public class custom_cfg_options_dlg extends rs_dialog
 		standby_ImgBtn.addActionListener(actions);
 		close_Btn.addActionListener(actions);
 		help_Btn.addActionListener(actions);
-		this.addWindowListener ( new SymWindow( this ) );
 	}
 
 	/**
@@ -224,21 +221,6 @@ public class custom_cfg_options_dlg extends rs_dialog
 				dispose();
 			else if( object == help_Btn )
 				rshelp.launchHelp( rshelp.HELP_HTML_CUSTOMCFGOPT );
-		}
-	}
-
-	class SymWindow extends WindowAdapter
-	{
-		private final custom_cfg_options_dlg dialog;
-		SymWindow( custom_cfg_options_dlg dialog )
-		{
-			this.dialog = dialog;
-		}
-
-		public void windowClosing( WindowEvent event )
-		{
-			if( event.getSource() == dialog )
-				dialog.dispose();
 		}
 	}
 

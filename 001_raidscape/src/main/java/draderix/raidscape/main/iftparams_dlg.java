@@ -648,7 +648,8 @@ public class iftparams_dlg extends rs_dialog
 		panelChannelBtn.setLayout(new BoxLayout(panelChannelBtn, BoxLayout.X_AXIS));
 		panelChannelBtn.add(Box.createHorizontalGlue());
 		panelChannelBtn.add(changeChData_btn);
-		panelChannelBtn.add(btnGetRaidBypass); panelChannelBtn.add(btnGetChlLoopBypass);
+		panelChannelBtn.add(btnGetRaidBypass);
+		panelChannelBtn.add(btnGetChlLoopBypass);
 
 		borderPanel_chldata.add(scrollPane);
 		borderPanel_chldata.add(Box.createVerticalStrut(10));

@@ -705,7 +705,7 @@ public class new_mail implements Runnable {
             b = reply.toByteArray();
             // The reply code is the first three characters of the reply, such as "250" in "250
             // OK".
-            String c = new String(b, 0, Math.min(3, b.length));
+            String c = new String(b, 0, 3);
             try {
                 MailReplyCode = Integer.parseInt(c);
             } catch (NumberFormatException ne){

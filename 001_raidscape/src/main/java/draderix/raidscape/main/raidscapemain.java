@@ -239,8 +239,7 @@ public class raidscapemain {
 				if (server.getAddress().equals(((dotalert_agent) agents.elementAt(j)).getServerIP()))
 					listed = true;
 			if (!listed) {
-				server.Unmanage();
-				server.cleanup();
+				server.forceServerUnmanageOrLogout(1);
 				serverlist.deleteServer(server);
 			}
 		}
@@ -254,10 +253,14 @@ public class raidscapemain {
 				} catch (NumberFormatException e) {
 				}
 				logininfo li = new logininfo("ssmon", agent.getServerPassword(), 0, true, " ");
-				server = new cserver(agent.getServerName(), agent.getServerIP(), port, true, li,
+				// managed only within the licence's server limit, as serverlist reads its file
+				boolean managed = !serverlist.reachServerLimit();
+				server = new cserver(agent.getServerName(), agent.getServerIP(), port, managed, li,
 						new mail_list(), null);
-				serverlist.increaseManagedServer();
-				server.postEvent(new cclient_servermanage_event(1));
+				if (managed) {
+					serverlist.increaseManagedServer();
+					server.postEvent(new cclient_servermanage_event(1));
+				}
 			}
 			server.Mailable = agent.getMailable();
 		}

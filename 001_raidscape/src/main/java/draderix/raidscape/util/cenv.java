@@ -254,7 +254,7 @@ public final class cenv extends ThreadGroup {
 
     public static int MAX_MAIL_SIZE = 0x100000;
 
-    public static long MAX_MAIL_LOG_SIZE = 0x1000000 / 16; 
+    public static long MAX_MAIL_LOG_SIZE = 0x100000; 
 
     public static int EDIT_FIELD_HEIGHT = 24;
 

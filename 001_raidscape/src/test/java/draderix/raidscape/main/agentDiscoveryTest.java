@@ -3,11 +3,9 @@ package draderix.raidscape.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,16 +27,7 @@ public class agentDiscoveryTest {
 		cenv.setup(null, new Object(), false);
 		agent = new agent_stub();
 		agent.password = "pw4test";
-		// hot_link tries 1270 first: wait a while for another copy to leave it, else skip
-		for (int i = 0; ; i++) {
-			try {
-				agent.start(1270);
-				return;
-			} catch (IOException e) {
-				Assume.assumeTrue("port 1270 is taken", i < 60);
-				Thread.sleep(500);
-			}
-		}
+		agent_port.start(agent);
 	}
 
 	@AfterClass

@@ -32,12 +32,12 @@ public class controllerTest {
 	static cserver server;
 
 	@BeforeClass
-	public static void setUp() throws IOException {
+	public static void setUp() throws Exception {
 		cenv.setup(null, new Object(), false);
 		agent = new agent_stub();
 		agent.password = "pw4test";
 		ctl = ctl_handlers.register(agent);
-		agent.start(1270);
+		agent_port.start(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), null, null);
 		assertTrue(server.doDiscover() < 12);
 	}

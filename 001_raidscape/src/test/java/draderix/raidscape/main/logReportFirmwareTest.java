@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import stubagent.fwdl_handlers;
 
 /**
  * Event log, reports and device firmware download of a server discovered (as ssconfig) on the
- * stand-in agent (stubs/java), started here on the first free port of 1270..1272.
+ * stand-in agent (stubs/java), started here on 1270.
  */
 public class logReportFirmwareTest {
 
@@ -38,21 +37,14 @@ public class logReportFirmwareTest {
 	static cserver server;
 
 	@BeforeClass
-	public static void setUp() throws IOException {
+	public static void setUp() throws Exception {
 		cenv.setup(null, new Object(), false);
 		cenv.startEventThread();
 		cold_link.setupMonitorPort();
 		agent = new agent_stub();
 		agent.password = "pw4test";
 		fw = fwdl_handlers.register(agent);
-		for (int port = 1270; ; port++) {
-			try {
-				agent.start(port);
-				break;
-			} catch (IOException e) {
-				if (port == 1272) throw e;
-			}
-		}
+		agent_port.start(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), new mail_list(), null);
 		assertTrue(server.doDiscover() < 12);
 	}

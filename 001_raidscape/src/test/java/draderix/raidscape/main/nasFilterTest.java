@@ -2,12 +2,10 @@ package draderix.raidscape.main;
 
 import static org.junit.Assert.*;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,15 +35,7 @@ public class nasFilterTest {
 		fwdl_handlers.register(agent);
 		cfg_handlers.register(agent);
 		h = nas_handlers.register(agent);
-		for (int i = 0; ; i++) {
-			try {
-				agent.start(1270);
-				break;
-			} catch (IOException e) {
-				Assume.assumeTrue("port 1270 is taken", i < 60);
-				Thread.sleep(500);
-			}
-		}
+		agent_port.start(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), null, null);
 		assertTrue(server.doDiscover() < 12);
 		raid = (cift) server.getControllerObject(agent.state.ctlId);

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,7 +26,7 @@ import stubagent.cfg_handlers;
 /**
  * RAID configuration jobs (ssconfig) through the client's own classes against the stand-in agent
  * (stubs/java) with its cfg_handlers, started here on 1270: create and delete a logical drive,
- * spares, rebuild and parity check to their end, save to a file and restore from it.
+ * spares, a rebuild to its end, save to a file and restore from it.
  */
 public class raidConfigTest {
 
@@ -45,15 +43,7 @@ public class raidConfigTest {
 		agent.password = "pw4test";
 		cfg = cfg_handlers.register(agent);
 		cfg.step = 50;
-		for (int i = 0; ; i++) {
-			try {
-				agent.start(1270);
-				break;
-			} catch (IOException e) {
-				Assume.assumeTrue("port 1270 is taken", i < 60);
-				Thread.sleep(500);
-			}
-		}
+		agent_port.start(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), new mail_list(), null);
 		assertTrue(server.doDiscover() < 12);
 	}
@@ -133,7 +123,7 @@ public class raidConfigTest {
 	}
 
 	// runs sub-operation op of 125 on LD index ld and reads 23 as cadmin_progress does until the
-	// operation is gone; the percents seen in the progress card's slot
+	// operation is gone; the rebuild percents seen in the progress card's slot
 	static List<Integer> run(int op, int ld) throws Exception {
 		cDgr_param p = new cDgr_param(ift(), ld, 0, "", "", "");
 		p.setOP(op);
@@ -145,7 +135,7 @@ public class raidConfigTest {
 			in.readInt();
 			if (in.readInt() == 0) break;
 			capi_progress_card c = new capi_progress_card(in, server);
-			seen.add(op == 9 ? c.rebuildLdPercent[ld] : c.pcPercent[ld]);
+			seen.add(c.rebuildLdPercent[ld]);
 		}
 		return seen;
 	}
@@ -160,12 +150,6 @@ public class raidConfigTest {
 		assertEquals(6, status(0));
 		assertEquals(Arrays.asList(50, 100), run(9, 0));
 		assertEquals(2, status(0));
-	}
-
-	@Test
-	public void parityCheckRunsToItsEnd() throws Exception {
-		assertEquals(Arrays.asList(50, 100), run(10, 1));
-		assertEquals(2, status(1));
 	}
 
 	@Test

@@ -3,10 +3,7 @@ package draderix.raidscape.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
-
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,15 +27,7 @@ public class sanpathTest {
 		cenv.setup(null, new Object(), false);
 		agent = new agent_stub();
 		agent.password = "pw4test";
-		for (int i = 0; ; i++) {
-			try {
-				agent.start(1270);
-				break;
-			} catch (IOException e) {
-				Assume.assumeTrue("port 1270 is taken", i < 60);
-				Thread.sleep(500);
-			}
-		}
+		agent_port.start(agent);
 		sp = sp_handlers.register(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), null, null);
 		assertTrue(server.doDiscover() < 12);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -20,7 +21,7 @@ public class server_list_setup_dlgTest {
 
 	@Test
 	public void addedServerIsSavedAndReadBack() throws Exception {
-		cenv.setup(null, "DotHill", false);
+		cenv.setup(null, cenv.RunAsDHLProd, false);
 		cenv.mailServer = "localhost";	// no "set a mail server" question on OK
 		cserver old = serverlist.getServer("127.0.0.1");
 		if (old != null)
@@ -44,5 +45,7 @@ public class server_list_setup_dlgTest {
 		assertNotSame(saved, back);
 		assertEquals("test", back.getName());
 		assertEquals("pw", back.getLoginInfo().GetPwd());
+		serverlist.deleteServer(back);
+		new File(cenv.getServerListFileName()).delete();
 	}
 }
