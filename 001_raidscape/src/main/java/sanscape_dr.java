@@ -9,5 +9,5 @@ public class sanscape_dr {
 		mf.setVisible(true);
 		mf.Start();
 	}
-	public String toString(){return "DotHill";}
+	public String toString(){return cenv.RunAsDHLProd;}
 }

@@ -2,7 +2,7 @@ import draderix.raidscape.main.raidscapemain;
 import draderix.raidscape.util.cenv;
 
 /**
- * Starts the Diagnostic Reporter daemon without a window; with /r it runs the report mode
+ * Starts the alert daemon without a window; with /r it runs the report mode
  * (the agents of ssdgrcli.cfg) and exits. JNIlib's natives come from libJNIlib.
  */
 public class sanscape_drd {
@@ -14,6 +14,6 @@ public class sanscape_drd {
     }
 
     public String toString() {
-        return "DotHill";
+        return cenv.RunAsDHLProd;
     }
 }

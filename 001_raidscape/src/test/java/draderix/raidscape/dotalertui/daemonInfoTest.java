@@ -46,7 +46,7 @@ public class daemonInfoTest
 		try
 		{
 			waitForLink(port, daemonProcess);
-			Object vendor = new Object() { public String toString() { return "DotHill"; } };
+			Object vendor = new Object() { public String toString() { return cenv.RunAsDHLProd; } };
 			cenv.setup(null, vendor, true);
 			MainUI_JFrame frame = new MainUI_JFrame(null, vendor);
 			MainUI_JFrame.Daemons = new daemonList(frame);

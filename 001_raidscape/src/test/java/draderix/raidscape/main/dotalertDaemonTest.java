@@ -51,7 +51,7 @@ public class dotalertDaemonTest {
 		agent.start(1270);
 		// as sanscape_drd does
 		System.loadLibrary("JNIlib");
-		cenv.setup(null, new Object() { public String toString() { return "DotHill"; } }, false);
+		cenv.setup(null, new Object() { public String toString() { return cenv.RunAsDHLProd; } }, false);
 		write(dotalert.daCfgFile, config("SYS1", CADMIN));
 		new raidscapemain(null, null);
 	}
