@@ -229,15 +229,20 @@ public class raidscapemain {
 
 	/**
 	 * Agents not yet in the server list are added and discovered as the GUI does; servers no
-	 * longer listed are dropped. Mailable follows the agent matched by address.
+	 * longer listed, or listed with another name, port or password, are dropped, so the latter
+	 * are managed again with the new details. Mailable follows the agent matched by address.
 	 */
 	private static void manageAgents(Vector agents) {
 		for (int i = serverlist.getTotalServers() - 1; i >= 0; i--) {
 			cserver server = serverlist.getServerAt(i);
 			boolean listed = false;
-			for (int j = 0; j < agents.size(); j++)
-				if (server.getAddress().equals(((dotalert_agent) agents.elementAt(j)).getServerIP()))
+			for (int j = 0; j < agents.size(); j++) {
+				dotalert_agent agent = (dotalert_agent) agents.elementAt(j);
+				if (server.getAddress().equals(agent.getServerIP()) && server.getName().equals(agent.getServerName())
+						&& server.getPort() == agentPort(agent)
+						&& server.getLoginInfo().GetPwd().equals(agent.getServerPassword()))
 					listed = true;
+			}
 			if (!listed) {
 				server.forceServerUnmanageOrLogout(1);
 				serverlist.deleteServer(server);
@@ -247,15 +252,10 @@ public class raidscapemain {
 			dotalert_agent agent = (dotalert_agent) agents.elementAt(i);
 			cserver server = serverlist.getServer(agent.getServerIP());
 			if (server == null) {
-				int port = 1270;
-				try {
-					port = Integer.parseInt(agent.getServerPort());
-				} catch (NumberFormatException e) {
-				}
 				logininfo li = new logininfo("ssmon", agent.getServerPassword(), 0, true, " ");
 				// managed only within the licence's server limit, as serverlist reads its file
 				boolean managed = !serverlist.reachServerLimit();
-				server = new cserver(agent.getServerName(), agent.getServerIP(), port, managed, li,
+				server = new cserver(agent.getServerName(), agent.getServerIP(), agentPort(agent), managed, li,
 						new mail_list(), null);
 				if (managed) {
 					serverlist.increaseManagedServer();
@@ -263,6 +263,15 @@ public class raidscapemain {
 				}
 			}
 			server.Mailable = agent.getMailable();
+		}
+	}
+
+	// the agent's port, 1270 when it gives none
+	private static int agentPort(dotalert_agent agent) {
+		try {
+			return Integer.parseInt(agent.getServerPort());
+		} catch (NumberFormatException e) {
+			return 1270;
 		}
 	}
 

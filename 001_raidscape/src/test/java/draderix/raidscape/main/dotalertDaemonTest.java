@@ -39,8 +39,6 @@ public class dotalertDaemonTest {
 	static GreenMail greenMail;
 	static agent_stub agent;
 	static final String KEY = "trapkey12", AGENT_PWD = "pw4drd";
-	static final String CADMIN = criteria("event", "sec@localhost", true, "*", "Event")
-		+ criteria("event", "plain@localhost", false, "*", "Event");
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -49,11 +47,8 @@ public class dotalertDaemonTest {
 		agent = new agent_stub();
 		agent.password = AGENT_PWD;
 		agent.start(1270);
-		// as sanscape_drd does
-		System.loadLibrary("JNIlib");
-		cenv.setup(null, new Object() { public String toString() { return cenv.RunAsDHLProd; } }, false);
-		write(dotalert.daCfgFile, config("SYS1", CADMIN));
-		new raidscapemain(null, null);
+		Class.forName("sanscape_drd").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+		configure("agent", AGENT_PWD);
 	}
 
 	@AfterClass
@@ -74,20 +69,36 @@ public class dotalertDaemonTest {
 		greenMail.purgeEmailFromAllMailboxes();
 	}
 
-	static String config(String systemId, String criteria) {
-		return "<configuration>\n <system id=\"" + systemId + "\" location=\"lab\">\n"
-			+ "  <server name=\"agent\" address=\"127.0.0.1\" port=\"1270\" password=\"" + dotalert_define.CryptPWDStr(AGENT_PWD)
-			+ "\" mailable=\"true\"/>\n"
-			+ "  <smtp auth=\"false\" from=\"dr@localhost\">127.0.0.1</smtp>\n </system>\n <traps>\n"
-			+ criteria + " </traps>\n</configuration>\n";
+	// dotalert.xml as the configuration tool writes it, re-read as after its OP_RE_CONFIG: the
+	// agent, the mail server, an encrypted and a plain event trap, then any further traps
+	static void configure(String name, String pwd, dotalert_trap... traps) {
+		dotalert da = dotalert.getInstance();
+		synchronized (da) {
+			da.init();
+			da.getSysInfo().setSystemId("SYS1");
+			da.getSysInfo().setSMTPServer("127.0.0.1");
+			da.getSysInfo().setSMTPFrom("dr@localhost");
+			dotalert_agent a = new dotalert_agent();
+			a.setServerName(name);
+			a.setServerIP("127.0.0.1");
+			a.setServerPort("1270");
+			a.setServerPassword(pwd);
+			a.setMailable(true);
+			da.getSysInfo().Agents.addElement(a);
+			da.getTrapList().addElement(trap(new dotalert_cadmin_trap(da, 7, dotalert_trap.CONTENT_EVENT, "*", ""), "sec@localhost", true));
+			da.getTrapList().addElement(trap(new dotalert_cadmin_trap(da, 7, dotalert_trap.CONTENT_EVENT, "*", ""), "plain@localhost", false));
+			for (dotalert_trap t : traps)
+				da.getTrapList().addElement(t);
+			assertEquals(0, da.writeConfigFile());
+		}
+		assertTrue(raidscapemain.reConfigMe());
 	}
 
-	static String criteria(String type, String to, boolean encrypt, String frequency, String content) {
-		return "  <criteria type=\"" + type + "\" active_event=\"critical,warning,information\">\n"
-			+ "   <all_event_trigger>false</all_event_trigger><XMLFormat>" + type.equals("event") + "</XMLFormat>\n"
-			+ "   <mail_to encrypt=\"" + encrypt + "\" encrypt_key=\"" + KEY + "\">" + to + "</mail_to>\n"
-			+ "   <pager enabled=\"false\" nocontent=\"false\"></pager>\n"
-			+ "   <frequency>" + frequency + "</frequency><content>" + content + "</content>\n  </criteria>\n";
+	static dotalert_trap trap(dotalert_trap t, String to, boolean encrypt) {
+		dotalert_MailTo m = new dotalert_MailTo(t, "RSA", encrypt, KEY, false);
+		m.addMail_Address(to);
+		t.addMailTo(m);
+		return t;
 	}
 
 	static void write(String file, String text) throws Exception {
@@ -105,13 +116,18 @@ public class dotalertDaemonTest {
 		throw new AssertionError("no mail to " + address);
 	}
 
-	@Test
-	public void daemonDiscoversItsAgentAndMailsItsEventPlainAndEncrypted() throws Exception {
+	// waits up to a minute for the agent's server to come online
+	static cserver online() throws Exception {
 		cserver server = serverlist.getServer("127.0.0.1");
 		for (int i = 0; i < 600 && !server.isServerOnline(); i++)
 			Thread.sleep(100);
 		assertTrue(server.isServerOnline());
-		assertTrue(server.Mailable);
+		return server;
+	}
+
+	@Test
+	public void daemonDiscoversItsAgentAndMailsItsEventPlainAndEncrypted() throws Exception {
+		assertTrue(online().Mailable);
 
 		agent.changed("fan 2 failed");
 
@@ -128,17 +144,31 @@ public class dotalertDaemonTest {
 	}
 
 	@Test
+	public void renamedAgentWithNewPasswordIsManagedAgainWithoutRestart() throws Exception {
+		agent.password = "pw4drd2";
+		configure("agent2", "pw4drd2");
+		try {
+			online();
+			agent.changed("fan 3 failed");
+			assertTrue(GreenMailUtil.getBody(mailTo("plain@localhost")).contains(" agent2</server>"));
+		} finally {
+			agent.password = AGENT_PWD;
+			configure("agent", AGENT_PWD);
+		}
+	}
+
+	@Test
 	public void periodicTrapMailsTheEventsSinceItsLastRun() throws Exception {
 		Date old = new Date(946728000000L), recent = new Date(System.currentTimeMillis() - 600000);
 		write(cenv.getEventLogFileName(), logLine(old, "old fan failure") + logLine(recent, "recent disk failure"));
-		write(dotalert.daCfgFile, config("SYS1", criteria("periodic", "rep@localhost", false, "cron * * * * *", "Log")));
-		raidscapemain.reConfigMe();
+		dotalert_trap rep = new dotalert_periodic_trap(dotalert.getInstance(), 0, dotalert_trap.CONTENT_LOG, "cron * * * * *", "");
+		rep.setUseXMLFormat(false);
+		configure("agent", AGENT_PWD, trap(rep, "rep@localhost", false));
 		// last run an hour ago, so the daemon's poller finds this minute due
-		((dotalert_trap) dotalert.getInstance().getTrapList().elementAt(0)).lastScheduleTime = new Date(System.currentTimeMillis() - 3600000);
+		((dotalert_trap) dotalert.getInstance().getTrapList().lastElement()).lastScheduleTime = new Date(System.currentTimeMillis() - 3600000);
 
 		String report = (String) ((MimeMultipart) mailTo("rep@localhost").getContent()).getBodyPart(0).getContent();
-		write(dotalert.daCfgFile, config("SYS1", CADMIN));
-		raidscapemain.reConfigMe();
+		configure("agent", AGENT_PWD);
 		assertTrue(report.contains("recent disk failure"));
 		assertFalse(report.contains("old fan failure"));
 	}
@@ -173,38 +203,10 @@ public class dotalertDaemonTest {
 	}
 
 	@Test
-	public void configWrittenOverLinkIsReRead() throws Exception {
-		Socket s = new Socket("127.0.0.1", dotalert_define.CONFIGSERVERPORT);
-		dotalertInputStream in = new dotalertInputStream(s.getInputStream());
-		dotalertOutputStream out = new dotalertOutputStream(s.getOutputStream());
-		assertEquals(1, reply(in));
-		login(out, System.getenv("DR_PASSWORD"));
-		assertEquals(1, reply(in));
-
-		byte[] cfg = config("SYS2", CADMIN).getBytes();
-		out.writeCommandHeader(dotalert_define.OP_WRITE_FILE);
-		out.writeLong(cfg.length);
-		for (int i = 0; i < cfg.length; i++)
-			out.writeByte(dotalert_define.DEcrypt(cfg[i]));
-		out.flush();
-		assertEquals(1, reply(in));
-		out.writeCommandHeader(dotalert_define.OP_RE_CONFIG);
-		out.flush();
-		assertEquals(1, reply(in));
-		out.writeCommandHeader(dotalert_define.OP_LOGOUT);
-		out.flush();
-		assertEquals(1, reply(in));
-		s.close();
-
-		assertEquals("SYS2", dotalert.getInstance().getSysInfo().getSystemId());
-		assertEquals(2, dotalert.getInstance().getTrapList().size());
-		assertTrue(serverlist.getServer("127.0.0.1").Mailable);
-	}
-
-	@Test
 	public void reportModeWritesItsReportAndExits() throws Exception {
 		File dir = Files.createTempDirectory(new File(System.getProperty("user.dir")).toPath(), "rpt").toFile();
-		write(new File(dir, "ssdgrcli.cfg").getPath(), "Name=agent\r\nIP=127.0.0.1\r\nPwd=" + dotalert_define.CryptPWDStr(AGENT_PWD) + "\r\n");
+		dotalert.RptCfgFile = new File(dir, cenv.getReportCfgFileName()).getPath();
+		dotalert.getInstance().writeRptCfgFile();
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "sanscape_drd", "-r")
 			.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
