@@ -65,6 +65,10 @@ public class agent_state
 	public int lunPerId = 8, partsPerLd = 32;
 	public byte[][] hostWwns = { { 0x21, 0, 0, 0x11, 0x22, 0x33, 0x44, 0x55 } };	// seen on host channel 0
 
+	// controller FRUs (75): {ID, serial number, revision, vendor, manufacturing date and location,
+	// model, description}, the primary's; no secondary (redundant) controller
+	public String[][] frus = { { "CTL-BOARD", "C4A1F0", "0100", VENDOR, "2004/06/15", "Line 2", "SI-FC2", "RAID controller board" } };
+
 	// enclosure on the adapter's loop
 	public int encCh = 0, encId = 125, fans = 2, psus = 2, tempC = 35;
 	public String encRev = "0102";
@@ -193,7 +197,7 @@ public class agent_state
 		o.writeByte(2); o.writeByte(2); o.writeByte(1); o.writeByte(1);	// SDRAM, 2 channels: 1 host, 1 drive
 		o.writeShort(cacheMB); o.writeShort(0);
 		o.writeInt(0);
-		o.putString("PPC750", 16);
+		o.putString("StandIn CPU", 16);
 		o.writeInt(0);
 		o.writeByte(15); o.writeByte(0); o.writeByte(0); o.Write((byte)0, 9);
 		o.writeByte(7); o.writeByte(0); o.writeByte(5); o.Write((byte)0, 9);	// baud 38400..300, now 9600
@@ -324,13 +328,13 @@ public class agent_state
 			o.writeInt(i == 0 && d != null ? d.id : 0); o.writeInt(0); o.writeInt(i == 0 ? (int)blocks : 0);
 		}
 		o.writeByte(d == null ? 0 : 1); o.writeByte(seq); o.writeShort(0);
-		for(int p=0; p<128; p++)						// csysdrv: partition 0 mapped to host LUN
-		{
+		for(int p=0; p<128; p++)						// csysdrv: partition 0 mapped to host LUN, on the
+		{												// primary controller (last byte 1)
 			boolean m = p == 0 && d != null;
 			o.writeByte(0); o.writeByte(m ? hostChl : 0xFF); o.writeByte(m ? d.lun : 0); o.writeByte(m ? hostId : 0xFF);
 			o.writeByte(m ? d.status : 0); o.writeByte(0); o.writeByte(m ? hostChl : 0); o.writeByte(m ? 1 : 0);
 			o.writeInt(512); o.writeInt(0); o.writeInt(m ? (int)blocks : 0);
-			o.writeByte(m ? d.members.length : 0); o.writeByte(0); o.writeByte(m ? 1 : 0); o.writeByte(0);
+			o.writeByte(m ? d.members.length : 0); o.writeByte(0); o.writeByte(m ? 1 : 0); o.writeByte(1);
 		}
 		o.writeInt(0);
 		int n = d == null ? 0 : d.members.length;
@@ -444,6 +448,28 @@ public class agent_state
 			for(int p : b) { o.writeByte(p != 0 ? 1 : 0); o.writeByte(p); o.writeByte(0); }
 		for(int[][] b : pdProgress)
 			for(int[] c : b) for(int p : c) { o.writeByte(p != 0 ? 1 : 0); o.writeByte(p); o.writeByte(0); }
+	}
+
+	// opcode 75 (cift_fru): FRU data length, 2 pad, the raw FRU data of both controllers (2 x 8192,
+	// none here), then the primary's and the secondary's record
+	public void frus(buf o) throws IOException
+	{
+		o.writeShort(0); o.writeShort(0);
+		o.Write((byte)0, 2 * 8192);
+		for(int i=0; i<2; i++)
+			fru(o, i < frus.length ? frus[i] : null);
+	}
+
+	// one 496-byte fru_item (the fields at most 12, 7, 4, 16, 32, 64, 16, 80 bytes); null: an empty
+	// slot, not in the list
+	private void fru(buf o, String[] f) throws IOException
+	{
+		String[] v = f != null ? f : new String[]{ "", "", "", "", "", "", "", "" };
+		o.putString("", 256); o.writeByte(0);						// raw FRU string, buffer ID
+		o.putString(v[1], 7); o.putString(v[0], 12); o.putString(v[2], 4); o.putString(v[3], 16);
+		o.writeByte(f == null ? 0 : 1); o.Write((byte)0, 3);		// in the list, toggle, pad, flag
+		o.putString(v[4], 32); o.putString(v[5], 64); o.putString(v[6], 16); o.putString(v[7], 80);
+		o.writeInt(0);
 	}
 
 	// opcode 30 (csafte.doSAFTE, csafteCfg): one box, its 128-byte configuration and status

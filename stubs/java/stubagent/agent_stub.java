@@ -92,6 +92,7 @@ public class agent_stub
 		table.put(88, served(s.ctlId, s::lunMaps));
 		table.put(112, served(s.ctlId, s::filterMaps));
 		table.put(124, served(s.ctlId, s::miscConfig));
+		table.put(75, served(s.ctlId, s::frus));
 		table.put(102, served(-1, o -> o.writeInt(0)));		// SANpath not installed
 		table.put(104, served(-1, s::ctlList));
 		table.put(71, served(-1, s::agentOptions));
@@ -306,10 +307,15 @@ public class agent_stub
 	// tells every client with a listen port that the controller changed: event type 1 as
 	// event_monitor reads it (severity, error, detail, type, card id, text), an informational
 	// IFT "controller configuration was changed" error code, which makes the client refresh the card
-	public void changed(final String text) throws IOException { changed(text, 3 << 24 | 0x0b << 16 | 0x23 << 8 | 1); }
+	public void changed(final String text) throws IOException { changed(text, CHANGED, state.ctlId); }
+
+	public static final int CHANGED = 3 << 24 | 0x0b << 16 | 0x23 << 8 | 1;
 
 	// the same with another IFT error code, e.g. a background operation's start (0x0b, 0x20)
-	public void changed(final String text, int error) throws IOException
+	public void changed(final String text, int error) throws IOException { changed(text, error, state.ctlId); }
+
+	// the same naming another card to refresh, e.g. the host adapter the enclosure is on
+	public void changed(final String text, int error, int card) throws IOException
 	{
 		Calendar t = Calendar.getInstance();
 		final agent_state.buf o = new agent_state.buf();
@@ -321,7 +327,7 @@ public class agent_stub
 		o.writeInt(error);
 		o.writeInt(0);
 		o.writeInt(1);
-		o.writeInt(state.ctlId);						// the card to refresh
+		o.writeInt(card);								// the card to refresh
 		o.putString(text, 512);
 		o.Write((byte)0, 20);
 		final List<conn> to;

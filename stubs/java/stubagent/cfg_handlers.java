@@ -366,7 +366,7 @@ public class cfg_handlers
 			break;
 		case 6: case 13:				// the drive (and its volume) grows by x blocks
 			if(ld == null || x <= 0) return agent_stub.fail(1);
-			start(lp[4], idx, 0x04, () -> {
+			start(lp[4], idx, 0x08 << 16 | 0x16 << 8 | 0x14, () -> {
 				ByteBuffer b = ByteBuffer.wrap(s.config);
 				b.putInt(ld[0] + LDSIZE + 4 * ld[1], b.getInt(ld[0] + LDSIZE + 4 * ld[1]) + x);
 				b.putInt(ld[0] + 4, b.getInt(ld[0] + 4) + x);
@@ -411,14 +411,15 @@ public class cfg_handlers
 	}
 
 	// a background operation starts in row[i], told by an IFT progress start event (0x0b, 0x20, code:
-	// 0x04 add drive / expand, 0x06 copy and replace, 0x0d rebuild, 0x0f parity check, 0x16 scan)
+	// 0x04 add drive, 0x06 copy and replace, 0x0d rebuild, 0x0f parity check, 0x16 scan); an expand,
+	// which has no such code, by the agent's admin event (0x08, 0x16, 0x14), given whole as code
 	void start(int[] row, int i, int code, Runnable end) throws IOException
 	{
 		op p = new op();
 		p.row = row; p.i = i; p.end = end;
 		row[i] = step;
 		ops.add(p);
-		agent.changed("Background operation started", 3 << 24 | 0x0b << 16 | 0x20 << 8 | code);
+		agent.changed("Background operation started", 3 << 24 | (code > 0xFF ? code : 0x0b << 16 | 0x20 << 8 | code));
 	}
 
 	// after each progress poll: running operations go on, those that reached 100 end

@@ -78,7 +78,7 @@ public class fwdl_handlers
 			o.writeByte(done ? 0 : 1);
 		}
 		o.Write((byte)0, (640 - n) * 4);
-		agent.changed("Device firmware was downloaded");
+		agent.changed("Device firmware was downloaded", agent_stub.CHANGED, card);	// the controller or the adapter
 		return o.bytes();
 	}
 }

@@ -31,7 +31,7 @@ import draderix.raidscape.util.rs_data_input_stream;
  *	  200 / 201 global, WINS and domain settings; 202 / 203 file systems: list and parameters / create,
  *	      check, delete, status; 204 / 205 users, groups, shares, associations; 206 / 207 directories;
  *	      208 / 209 notification
- *	The discovery requests that name the NAS head (2, 0x55, 0x74, 80, 88, 112, 124, 170) are answered
+ *	The discovery requests that name the NAS head (2, 0x55, 0x74, 80, 88, 112, 124, 160, 170) are answered
  *	from its state. Registered on an agent with nas_handlers.register(agent), after fwdl_handlers and
  *	cfg_handlers.
  */
@@ -110,6 +110,7 @@ public class nas_handlers
 		h.route(112, agent_stub.served(n.ctlId, n::filterMaps));
 		h.route(124, agent_stub.served(n.ctlId, n::miscConfig));
 		h.route(170, agent_stub.served(n.ctlId, n::diskLeds));
+		h.route(160, agent_stub.served(n.ctlId, o -> o.writeInt(0)));	// no host WWN names
 		for(int op=198; op<=209; op++)
 		{
 			final int code = op;

@@ -98,6 +98,15 @@ public class controllerTest {
 	}
 
 	@Test
+	public void controllerFruIsListedInTheFruView() {
+		fru_view v = new fru_view(ift(), true);
+		assertEquals(1, v.fru_lb.getRowCount());
+		assertEquals(agent.state.frus[0][0], v.fru_lb.getCellText(0, 1));
+		assertEquals(agent.state.frus[0][1], v.fru_lb.getCellText(0, 2));
+		v.dispose();
+	}
+
+	@Test
 	public void controllerBootTimeIsReported() {
 		ccontroller_boot_time t = ccontroller_boot_time.getCtrlBootTime(ift());
 		DateFormat f = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);

@@ -2,14 +2,21 @@ package draderix.raidscape.main;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import draderix.raidscape.util.cenv;
+import draderix.raidscape.util.cobjectll;
 import draderix.raidscape.util.pub_util;
 import stubagent.agent_stub;
 import stubagent.cfg_handlers;
@@ -140,7 +147,7 @@ public class nasFilterTest {
 
 	@Test
 	public void partitionMappedToHostHbaSurvivesReread() throws Exception {
-		String wwn = "210000E08B0A0B0C";
+		String wwn = "30000000000A0B0C";
 		hwmask_object root = server.getAccessObject();
 		cserver.checkRootObject(root, server);
 		hwmask_object sannet = (hwmask_object) root.getSubObject().getObjectAt(0);
@@ -154,10 +161,22 @@ public class nasFilterTest {
 		host.TreeObj = hba.TreeObj = hwmask_hostmanage_dlg.tmpTreeObj;
 		assertTrue(server.rebuildAndWriteLunMaskFile());
 
+		// the dialog the drag of the partition onto the HBA opens, offered the free CH 0 ID 0 LUN 2
+		// group: CH 0 ID 0 chosen, OK
 		clogicaldrive part = raid.getAllLogicalDriveList().getLogicalDrive(0);
-		cgroup_wwn_lunmap group = raid.getWwn_lunmaps().getOneGroup((byte) 0, (byte) 0, (byte) 2);
+		cobjectll groups = new cobjectll(), picked = new cobjectll();
+		groups.addObject(raid.getWwn_lunmaps().getOneGroup((byte) 0, (byte) 0, (byte) 2));
+		Vector hbas = new Vector();
+		hbas.addElement(new hwmask_hosttree_hba(new hwmask_hosttree_host("hostA", "", ""), pub_util.HexStringToBytesArrayR2L(wwn), "hba0", null));
+		filter_hbas_map_dlg dlg = new filter_hbas_map_dlg(null, picked);
+		dlg.initDlg("", groups, hbas, raid, part.getSecFlag() == 0, false);
+		((filter_select_chidlun_panel) dlg.panelSelectCHIDLUN.getComponent(0)).CHID_Choice.setSelectedIndex(1);
+		dlg.OKJButton_actionPerformed(null);
+		dlg.dispose();
+		// the map hwmaskview saves for the group and HBA the dialog returns
+		cgroup_wwn_lunmap group = (cgroup_wwn_lunmap) picked.getObjectAt(0);
 		cwwn_lunmap map = new cwwn_lunmap(group, (int) part.getSysDrv().getLogicalVolumeID(), (byte) 0,
-				(byte) part.getSysDrv().getPartitionNumber(), pub_util.HexStringToBytesArrayR2L(wwn));
+				(byte) part.getSysDrv().getPartitionNumber(), group.OrderedHBA.getwwn());
 		group.getWwnLunMaps().addObject(map);
 		assertEquals(0, map.SaveMap(server, part));
 
@@ -177,21 +196,44 @@ public class nasFilterTest {
 		assertEquals(0, ((hwmask_object) server.getAccessObject().getSubObject().getObjectAt(0)).getSubObjectNumber());
 	}
 
+	// answers Yes to the confirmation a dialog asks next
+	static void answerYes() {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 100; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						SwingUtilities.invokeLater(() -> p.setValue(JOptionPane.YES_OPTION));
+						return;
+					}
+				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
 	@Test
-	public void hostIdNameIsEdited() {
-		chostwwn a = new chostwwn(raid, "210000E08B0A0B0D", "hostA");
-		a.setCreate(true);
-		assertTrue(chostwwn.createHostwwnName(raid, list(a)));
-		chostwwn old = (chostwwn) raid.gethostWWNList().get(0);
-		assertEquals("hostA", old.getName());
-		// as hostid_wwn_dlg's OK sends an edit: the new name first, then the old one deleted
-		old.setDelete(true);
-		chostwwn b = new chostwwn(raid, old.getHostwwn(), "hostB");
-		b.setCreate(true);
-		assertTrue(chostwwn.createHostwwnName(raid, list(b)) && chostwwn.deleteHostwwnName(raid, list(old)));
+	public void hostIdNameIsEdited() throws Exception {
+		String wwn = "30000000000A0B0D";
+		hostid_wwn_dlg add = new hostid_wwn_dlg(raid, null);
+		add.editHostWwn.setText(wwn);
+		add.editName.setText("hostA");
+		add.btnCreate_Clicked(null);
+		SwingUtilities.invokeAndWait(() -> add.btnOK_Clicked(null));	// on the event thread, as clicked
+		assertEquals("hostA", ((chostwwn) raid.gethostWWNList().get(0)).getName());
+		// an edit: the entry deleted (confirmed), added again with its new name, OK
+		hostid_wwn_dlg edit = new hostid_wwn_dlg(raid, null);
+		edit.listHost.setSelectedRow(0);
+		answerYes();
+		edit.btnDelete_Clicked(null);
+		edit.editHostWwn.setText(wwn);
+		edit.editName.setText("hostB");
+		edit.btnCreate_Clicked(null);
+		SwingUtilities.invokeAndWait(() -> edit.btnOK_Clicked(null));
 		ArrayList names = raid.gethostWWNList();
 		assertEquals(1, names.size());
 		assertEquals("hostB", ((chostwwn) names.get(0)).getName());
-		assertEquals("210000E08B0A0B0D", ((chostwwn) names.get(0)).getHostwwn());
+		assertEquals(wwn, ((chostwwn) names.get(0)).getHostwwn());
 	}
 }
