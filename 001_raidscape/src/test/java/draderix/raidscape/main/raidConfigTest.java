@@ -3,31 +3,37 @@ package draderix.raidscape.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Observer;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-import draderix.raidscape.util.ccfg_file_header;
-import draderix.raidscape.util.cconfig_on_file;
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cobjectll;
-import draderix.raidscape.util.rs_data_input_stream;
-import draderix.raidscape.util.rs_data_output_stream;
 import stubagent.agent_stub;
 import stubagent.cfg_handlers;
 
 /**
- * RAID configuration jobs (ssconfig) through the client's own classes against the stand-in agent
- * (stubs/java) with its cfg_handlers, started here on 1270: create and delete a logical drive,
- * spares, a rebuild to its end, save to a file and restore from it.
+ * RAID configuration jobs (ssconfig) through the client's own dialogs against the stand-in agent
+ * (stubs/java) with its cfg_handlers, started here on 1270: the standard configuration and the
+ * deletion of a logical drive, spares, a rebuild to its end, save to a file and restore from it.
+ * The standard configuration overwrites the stand-in's configuration, so it runs last.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class raidConfigTest {
 
 	static agent_stub agent;
@@ -45,7 +51,10 @@ public class raidConfigTest {
 		cfg.step = 50;
 		agent_port.start(agent);
 		server = new cserver("agent", "127.0.0.1", 1270, true, new logininfo("ssconfig", "pw4test", 3, true, ""), new mail_list(), null);
-		assertTrue(server.doDiscover() < 12);
+		server.Manage();		// as the event thread manages a server: online after its discovery
+		server.Discover();
+		assertEquals(4, server.getMyState());
+		raidscapemain.rsMainFrame = new rs_mainframe(null);	// the dialogs' owner, as in the program
 	}
 
 	@AfterClass
@@ -67,47 +76,83 @@ public class raidConfigTest {
 		return ift().getIftLDs().getTotalObjects();
 	}
 
-	// as cfg_wizard_ift_dlg.setLD makes a logical drive: an NRAID one on the free disk 5
-	static void addDrive() throws Exception {
-		cift_config cur = ift().getConfiguration(), cfg = new cift_config(cur);
-		int v = cur.getVolumes();
-		cdisk d = (cdisk) cfg.getAvailableDisks(v).getObjectAt(0);
-		long size = d.getAvailableRawSize() / 1048576L * 1048576L;
-		cfg.addDisk(d, v, v, 0);
-		cfg.setStandbyState(d, false);
-		cfg.setLDofLV(v, 0, v, 1, size, size, 0, false, (byte) 17);
-		cfg.setStatusOnline(v);
-		cfg.setRAIDlevel(v, 7);
-		cfg.setEffectiveSize(v, size);
-		cfg.setmaxBlocksEx(v, size / 512);
-		assertEquals(0, new ccfg_action_thread(cenv.getThreadGroup(), ccfg_action_thread.SET_CONFIG, cur, cfg).doAction());
+	// the user at the screen: each step in turn waits for a showing window it acts on
+	@SafeVarargs
+	static Thread user(Predicate<Window>... steps) {
+		Thread t = new Thread(() -> {
+			for (Predicate<Window> step : steps)
+				for (boolean done = false; !done; ) {
+					try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+					for (Window w : Window.getWindows())
+						done = done || w.isShowing() && step.test(w);
+				}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
 	}
 
+	static boolean click(AbstractButton b) {
+		if (b.isEnabled()) SwingUtilities.invokeLater(b::doClick);
+		return b.isEnabled();
+	}
+
+	static boolean tick(Runnable r) {
+		SwingUtilities.invokeLater(r);
+		return true;
+	}
+
+	// a file chooser's answer: name in the folder it opens in
+	static boolean choose(Window w, String name) {
+		if (!(w instanceof JDialog d && d.getContentPane().getComponent(0) instanceof JFileChooser fc)) return false;
+		SwingUtilities.invokeLater(() -> { fc.setSelectedFile(new File(fc.getCurrentDirectory(), name)); fc.approveSelection(); });
+		return true;
+	}
+
+	// presses ok of a configuration dialog, confirms the new configuration and closes the success
+	static void apply(AbstractButton ok) throws InterruptedException {
+		Thread u = user(w -> w instanceof ift_cfg_confirm_dlg c && click(c.apply_Btn), w -> w instanceof cfg_success_dlg s && click(s.Close_JButton));
+		ok.doClick();
+		u.join(60000);
+	}
+
+	// the standard configuration: one RAID 5 drive over all disks in place of the configuration
+	static void standard() throws InterruptedException {
+		cfg_wizard_ift_dlg w = new cfg_wizard_ift_dlg(ift(), raidscapemain.rsMainFrame);
+		w.raid5_Button.doClick();
+		apply(w.OK_Button);
+	}
+
+	// the standard configuration's RAID 5 drive, its host LUN removed in the host LUN dialog, then
+	// deleted in the LD/LV dialog
 	@Test
 	public void standardConfigureCreatesADriveThatCustomConfigureDeletes() throws Exception {
-		addDrive();
-		assertEquals(3, drives());
-		assertEquals(disk(ift(), 5).getDriveGroup(), 3);
-		// as ift_change_ldpart_dlg deletes a logical drive
-		cift_config cur = ift().getConfiguration(), cfg = new cift_config(cur);
-		cift_logicalvolume lv = cfg.getLVM(2);
-		lv.setNumPartitions(0);
-		lv.MarkLDDeleteInLV(0);
-		cfg.buildXlatTable();
-		assertEquals(0, new ccfg_action_thread(cenv.getThreadGroup(), ccfg_action_thread.ADD_CONFIG, cur, cfg).doAction());
-		assertEquals(2, drives());
+		standard();
+		assertEquals(1, drives());
+		assertEquals(1, disk(ift(), 5).getDriveGroup());
+		Thread u = user(w -> w instanceof hostlun_dlg h && tick(() -> h.hostLunsLb.setSelectedRow(0)),
+			w -> w instanceof hostlun_dlg h && click(h.removeHostLunBtn), w -> w instanceof hostlun_dlg h && click(h.OK_btn),
+			w -> w instanceof caction_progress_dlg p && !(p instanceof caction_get_progress_dlg) && click(p.Close_JButton));
+		new hostlun_dlg(ift(), raidscapemain.rsMainFrame).getParamsAndShowDilaog();
+		u.join(60000);
+		ift_change_ldpart_dlg d = new ift_change_ldpart_dlg(ift(), raidscapemain.rsMainFrame);
+		d.DeleteLG.doClick();
+		apply(d.OK_Btn);
+		assertEquals(0, drives());
 		assertEquals(0, disk(ift(), 5).getDriveGroup());
 	}
 
-	// as make_ift_standby_dlg: the disk list before and after, sent by changeStandbyDiskStates
-	static void spare(int ld) {
-		cift_config cur = ift().getConfiguration(), cfg = new cift_config(cur);
-		cobjectll now = cfg.getReadyAndStandbyDisks(), before = new cobjectll();
-		for (int i = 0; i < now.getTotalObjects(); i++)
-			before.addObject(new cdisk((cdisk) now.getObjectAt(i)));
-		cdisk d = (cdisk) now.getObjectAt(0);
-		if (ld >= 0) cfg.setLocalStandbyState(d, ld); else cfg.setStandbyState(d, ld == -1);
-		assertEquals(0, cfg.changeStandbyDiskStates(before, now, cur));
+	// the spare dialog: the first ready or spare disk (5) made a local spare of LD ld, a global
+	// spare (-1) or ready (-2), applied through its progress dialog
+	static void spare(int ld) throws InterruptedException {
+		make_ift_standby_dlg d = new make_ift_standby_dlg(ift(), raidscapemain.rsMainFrame);
+		d.avail_drives_Mlb.setSelectedRow(0);
+		(ld >= 0 ? d.LSradioButton : ld == -1 ? d.GSradioButton : d.Readyradiobutton).setSelected(true);
+		d.LD_choice.setSelectedItem(ld);
+		d.standby_Button.doClick();
+		Thread u = user(w -> w instanceof caction_progress_dlg p && click(p.Close_JButton));
+		d.apply_Btn.doClick();
+		u.join(60000);
 	}
 
 	@Test
@@ -122,21 +167,23 @@ public class raidConfigTest {
 		assertEquals(2, disk(ift(), 5).getState());
 	}
 
-	// runs sub-operation op of 125 on LD index ld and reads 23 as cadmin_progress does until the
-	// operation is gone; the rebuild percents seen in the progress card's slot
+	// starts sub-operation op of 125 on LD index ld and follows it through the server's progress
+	// thread (cadmin_progress, 23) until it is gone: the percents its observers see in ld's slot
 	static List<Integer> run(int op, int ld) throws Exception {
 		cDgr_param p = new cDgr_param(ift(), ld, 0, "", "", "");
 		p.setOP(op);
 		assertEquals(0, ccfg_action_thread.doExtAdmin(server, 125, p, agent.state.ctlId));
 		List<Integer> seen = new ArrayList<Integer>();
-		for (int i = 0; i < 10; i++) {
-			rs_data_input_stream in = new rs_data_input_stream(new ByteArrayInputStream(server.doNetIO(23, 1, new byte[1]).getByteStream()));
-			in.readInt();
-			in.readInt();
-			if (in.readInt() == 0) break;
-			capi_progress_card c = new capi_progress_card(in, server);
-			seen.add(c.rebuildLdPercent[ld]);
-		}
+		boolean[] gone = { false };
+		Observer o = (x, cards) -> {
+			cobjectll c = (cobjectll) cards;
+			if (c.isEmpty()) gone[0] = true; else seen.add(((capi_progress_card) c.getObjectAt(0)).rebuildLdPercent[ld]);
+		};
+		server.getAdminProgress().addObserver(o);
+		server.startProgressThread();
+		for (int i = 0; i < 100 && !gone[0]; i++)
+			Thread.sleep(500);
+		server.getAdminProgress().deleteObserver(o);
 		return seen;
 	}
 
@@ -154,39 +201,25 @@ public class raidConfigTest {
 
 	@Test
 	public void configurationIsSavedAndRestored() throws Exception {
-		// what dlg_savecfg_progress writes: configuration (read as ccfg_action_thread's GET_CONFIG
-		// does), parameters, LUN maps and filter maps, the NVRAM behind them
-		cift ift = ift();
-		cift_config c = new cift_config(ift);
-		c.setupMappingFlags();
-		c.getNVRAMConfigData();
-		cift_getlunmaps maps = ift.getIftHostLunMappings();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		rs_data_output_stream out = new rs_data_output_stream(bytes);
-		c.writeCfg(out);
-		new cift_params(ift).writeCfg(out);
-		maps.getIftLunMaps().writeCfg2File(out, maps.getIftLogVols());
-		ift.getAllFilterLunmaps().writeCfg2File(out, maps.getIftLogVols());
-		String dir = new File("cfgsavset").getPath();
-		assertTrue(new cconfig_on_file().writeConfig(new ccfg_file_header("now", server.getNodeText(), ift.getNodeText(), 0, 0,
-			cconfig_on_file.IFT_CFGVERSION_4, "", 0, dir, "raid13.cfg"), bytes.toByteArray(), c.NVRAM_Data));
+		File file = new File("cfgsavset", "raid13.cfg");
+		file.getParentFile().mkdir();
+		Thread u = user(w -> choose(w, file.getName()),
+			w -> w instanceof dlg_saveconfiguration s && tick(() -> s.checkNvRam.setSelected(true)) && click(s.buttonOK),
+			w -> w instanceof dlg_savecfg_progress p && click(p.Close_JButton));
+		new dlg_saveconfiguration(raidscapemain.rsMainFrame, true).show(server, ift());
+		u.join(60000);
+		assertTrue(file.exists());
 
-		addDrive();
-		assertEquals(3, drives());
-		cconfig_on_file file = new cconfig_on_file();
-		ccfg_file_header head = file.readHeader(dir, "raid13.cfg", false);
-		byte[] data = file.readConfigData(head, false);
-		assertEquals(0, head.errorCode);
-		cift_config cur = ift().getConfiguration();
-		cur.setCfgFileVersion(head.configVersion);
-		cur.NVRAM_Data = file.NVRAM_in_file;
-		cift_config.setRestoreNvRam(true);
-		List<Object> steps = new ArrayList<Object>();
-		assertEquals(0, ccfg_action_thread.restoreConfig((o, x) -> steps.add(x), cur, data, false));
-		cift_config.setRestoreNvRam(false);
-		assertEquals(Arrays.asList(20, 40, 60, 80, 100), steps);
+		standard();
+		assertEquals(1, drives());
+		u = user(w -> choose(w, file.getName()),
+			w -> w instanceof dlg_restoreconfiguration r && tick(() -> r.checkNvRam.setSelected(true)) && click(r.buttonOK),
+			w -> w instanceof dlg_restorecfgconfirm c && click(c.buttonApply),
+			w -> w instanceof dlg_restorecfg_progress p && click(p.buttonOK));
+		new dlg_restoreconfiguration(raidscapemain.rsMainFrame, true).show(server, ift());
+		u.join(60000);
 		assertEquals(2, drives());
 		assertEquals(2, ift().getIftHostLunMappings().getIftLunMaps().getHostChannelLunMap(0).getNumLunMaps());
-		new File(dir, "raid13.cfg").delete();
+		file.delete();
 	}
 }

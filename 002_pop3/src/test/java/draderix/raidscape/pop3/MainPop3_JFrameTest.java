@@ -20,11 +20,11 @@ import com.icegreen.greenmail.util.*;
 import draderix.raidscape.main.*;
 import draderix.raidscape.util.*;
 
-/** The mail reader's jobs through its own threads, against GreenMail; dialogs are answered by watch(). */
+/** The mail reader's jobs through its own threads, against GreenMail, on mails made by the daemon's new_mail; dialogs are answered by watch(). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainPop3_JFrameTest {
 	static final String KEY = "Key4Mail!", TEXT = "Disk 3 of array 0 failed\r\n",
-			LOG = "host event log line 1\r\nhost event log line 2\r\n";
+			LOG = "host event log line 1\r\n" + "host event log line 2\r\n".repeat(500);
 	static final List<String> said = Collections.synchronizedList(new ArrayList<String>());
 	static volatile int answer;
 	static volatile File pick;
@@ -35,8 +35,10 @@ public class MainPop3_JFrameTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
-		gm = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3));
+		// new_mail sends to port 25 only (the tests run as root)
+		gm = new GreenMail(new ServerSetup[] { new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP), ServerSetupTest.POP3.dynamicPort() });
 		gm.start();
+		dotalert.getInstance().getSysInfo().setSMTPServer("127.0.0.1");
 		box = gm.setUser("box@localhost", "box", "bpw");
 		fwd = gm.setUser("fwd@localhost", "fwd", "fpw");
 		Thread w = new Thread(MainPop3_JFrameTest::watch);
@@ -115,54 +117,48 @@ public class MainPop3_JFrameTest {
 		return l;
 	}
 
-	static String head(String subject, String way, String sn) {
-		return "To: box@localhost\r\nFrom: Alert@127.0.0.1\r\nX-sn: " + sn + "\r\nX-way: " + way
-				+ "\r\nSubject: " + subject + "\r\nDate: Mon, 01 Jan 2024 10:00:00 +0000\r\n";
+	/**
+	 * A mail to box as the alert daemon's new_mail sends it: an event's report, or a message file
+	 * with the host event log (over 10000 bytes) attached; the subject is the trap's pager message.
+	 */
+	static void mail(String subject, boolean encrypt, boolean file) throws Exception {
+		dotalert_event_trap t = new dotalert_event_trap(dotalert.getInstance(), 7, dotalert_trap.CONTENT_HOSTEVENTLOG, "5", "");
+		t.setPagerEnabled(true);
+		t.setPagerNoContent(false);
+		t.setPagerShortMsg(subject);
+		dotalert_MailTo to = new dotalert_MailTo(t, "", encrypt, KEY, false);
+		to.addMail_Address("box@localhost");
+		if (file) {	// named as the daemon names its files: new each time
+			File m = File.createTempFile("message", ".txt", new File(".")), l = File.createTempFile("hostlog", ".txt", new File("."));
+			Files.write(m.toPath(), TEXT.getBytes());
+			Files.write(l.toPath(), LOG.getBytes());
+			new new_mail(m.getPath(), l.getPath(), "127.0.0.1", to).run();
+		} else
+			new new_mail(new cservercard_event("1/1/2024", "10:00:00", "agent", " ", 1, TEXT.trim(), 0x02010203, 0, 2), "127.0.0.1", to).run();
 	}
 
-	/** A part as new_mail sends it: base64 through Base64MimeStreamFilter, or encrypted by dotalert_MailTo. */
-	static String part(String text, dotalert_MailTo enc) throws Exception {
-		File t = File.createTempFile("part", ".txt");
-		Files.write(t.toPath(), text.getBytes());
-		InputStream in = enc == null ? new Base64MimeStreamFilter(new FileInputStream(t), true)
-				: new FileInputStream(enc.encryptAndMimeFile(t.getPath()));
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		byte[] b = new byte[512];
-		for (int n; (n = in.read(b)) > 0;)
-			o.write(b, 0, n);
-		in.close();
-		return o.toString();
-	}
-
-	/** The multipart layout of new_mail.sendMessageFromFile with the host event log attached. */
-	static String fileMail(String subject, dotalert_MailTo enc) throws Exception {
-		String te = enc == null ? "Content-Transfer-Encoding: base64\r\n" : "";
-		return head(subject, enc == null ? "0" : "2", enc == null ? KEY : dotalert_define.CryptPWDStr(KEY))
-				+ "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"MAIL2024011000\"\r\n\r\n--MAIL2024011000\r\n"
-				+ "Content-Type: text/plain\r\n" + te + "\r\n" + part(TEXT, enc) + "\r\n\r\n--MAIL2024011000\r\n"
-				+ "Content-Type: application/octet-stream\r\n" + te
-				+ "Content-Disposition: attachment; filename=\"hosteventlog.txt\"\r\n\r\n" + part(LOG, enc)
-				+ "\r\n\r\n--MAIL2024011000--\r\n";
+	/** The mail shown holds the alert's text once. */
+	static void shownOnce() {
+		String b = f.MailBody_JTextArea.getText();
+		assertTrue(b, b.indexOf(TEXT.trim()) >= 0 && b.indexOf(TEXT.trim()) == b.lastIndexOf(TEXT.trim()));
 	}
 
 	@Test
 	public void a_collectViewDecryptAndSaveAttachment() throws Exception {
-		dotalert_MailTo enc = new dotalert_MailTo(null, "", true, KEY, false);
-		String[] mails = { head("plain", "0", KEY) + "\r\n" + TEXT,
-				head("secret", "2", dotalert_define.CryptPWDStr(KEY)) + "\r\n" + enc.encryptAndMimeStr(TEXT),
-				fileMail("attached", null), fileMail("secret attached", enc) };
-		for (String m : mails)
-			box.deliver(GreenMailUtil.newMimeMessage(m));
+		mail("plain", false, false);
+		mail("secret", true, false);
+		mail("attached", false, true);
+		mail("secret attached", true, true);
+		inbox(box, 4);
 		collect();
-		assertEquals("the first mail is shown once", TEXT.trim(), f.MailBody_JTextArea.getText().trim());
+		shownOnce();
 		assertEquals(4, f.Mails_List.getModel().getSize());
 		assertEquals("Save a copy keeps the mails", 4, inbox(box, 0).size());
 		for (int i = 0; i < 4; i++) {
 			int n = i;
 			EventQueue.invokeAndWait(() -> f.Mails_List.setSelectedIndex(n));
 			join(f.DecryptThread);
-			String b = f.MailBody_JTextArea.getText();
-			assertTrue(b, b.indexOf(TEXT.trim()) >= 0 && b.indexOf(TEXT.trim()) == b.lastIndexOf(TEXT.trim()));
+			shownOnce();
 			assertEquals(i > 1, f.SaveAttachmentJButton.isEnabled());
 			if (i > 1) {
 				pick = new File("saved" + i + ".txt").getAbsoluteFile();
@@ -204,12 +200,12 @@ public class MainPop3_JFrameTest {
 		answer = 0; // the warning, then Yes to deleting the old mail files
 		EventQueue.invokeAndWait(() -> f.SaveCopy_JCheckBox.setSelected(false));
 		collect();
-		assertEquals("the first mail is shown once", TEXT.trim(), f.MailBody_JTextArea.getText().trim());
+		shownOnce();
 		assertEquals(4, f.Mails_List.getModel().getSize());
 		assertEquals("DELE empties the box", 0, inbox(box, 0).size());
 
 		for (int i = 0; i < 20; i++)
-			box.deliver(GreenMailUtil.newMimeMessage(head("many " + i, "0", KEY) + "\r\n" + TEXT));
+			mail("many " + i, false, false);
 		f.SaveCopy_JCheckBox.setSelected(true);
 		click(f.Connect_JButton);
 		Thread t = f.CollectThread;
