@@ -30,7 +30,8 @@ import stubagent.cfg_handlers;
 /**
  * RAID configuration jobs (ssconfig) through the client's own dialogs against the stand-in agent
  * (stubs/java) with its cfg_handlers, started here on 1270: the standard configuration and the
- * deletion of a logical drive, spares, a rebuild to its end, save to a file and restore from it.
+ * deletion of a logical drive, spares, a rebuild and an expand to their ends, save to a file and
+ * restore from it.
  * The standard configuration overwrites the stand-in's configuration, so it runs last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -189,6 +190,35 @@ public class raidConfigTest {
 
 	static int status(int ld) {
 		return cift_logicalvolume.getLGstatus_converted(((cift_ld) ift().getIftLDs().getObjectAt(ld)).getLDStatus());
+	}
+
+	static long ldSizeMB(int ld) {
+		return ((cift_ld) ift().getIftLDs().getObjectAt(ld)).getSizeMB();
+	}
+
+	// Dynamically Grow: LD 0 expanded by 512 MB in its dialog; the agent's expand event, not the
+	// test, starts the server's progress thread, whose polls carry the expand to the larger drive
+	@Test
+	public void expandIsFollowedToTheLargerDrive() throws Exception {
+		cenv.startMonitor_server_thread();	// as the program: the servers' events are taken up
+		long before = ldSizeMB(0);
+		List<Integer> seen = new ArrayList<Integer>();
+		Observer o = (x, cards) -> {
+			cobjectll c = (cobjectll) cards;
+			if (!c.isEmpty()) seen.add(((capi_progress_card) c.getObjectAt(0)).ExpandPercent[0]);
+		};
+		server.getAdminProgress().addObserver(o);
+		Thread u = user(w -> w instanceof ift_dg_dlg d && tick(() -> { d.ExpandSize_Edit.setText("512"); d.ExpandSizeEdit_KeyReleased(null); }),
+			w -> w instanceof ift_dg_dlg d && click(d.OK_Btn), w -> w instanceof admin_confirm_dlg c && click(c.okBtn),
+			w -> w instanceof caction_feedback_dlg f && click(f.Close_JButton));
+		cift ift = ift();
+		SwingUtilities.invokeLater(() -> new ift_dg_dlg(ift, raidscapemain.rsMainFrame).showDialog());	// as the menu, on the event thread
+		u.join(60000);
+		for (long end = System.currentTimeMillis() + 60000; ldSizeMB(0) == before && System.currentTimeMillis() < end; )
+			Thread.sleep(500);
+		server.getAdminProgress().deleteObserver(o);
+		assertTrue(seen.contains(100));
+		assertTrue(ldSizeMB(0) > before);
 	}
 
 	@Test
