@@ -21,7 +21,8 @@ import draderix.raidscape.util.rs_data_input_stream;
  *	  87: spares (global, local to a logical drive, none); 90: logical drive on / off line
  *	  125: rebuild, parity check, media scan (continue), expand (LV), add drive, clone, scan drive,
  *	      aborts: each operation runs in a progress slot of 23 that grows by step per poll and,
- *	      after 100 has been read, ends with its effect on the configuration
+ *	      after 100 has been read, ends with its effect on the configuration; one that nobody
+ *	      polls goes on by itself, a step for each IDLE ms, as a controller runs it on its own
  *	  50 / 51: the parity check schedule; 76 / 77: the NVRAM (the controller's parameter block)
  *	  88 / 89: the logical volumes and the host LUN maps, which are the partitions' host
  *	      channel / ID / LUN in the configuration; 112 / 114: the LUN filter maps
@@ -38,7 +39,9 @@ public class cfg_handlers
 		LDSIZE = 3772, STATUS = 3900, NDEV = 3964, MEMBERS = 3968;
 
 	// a running background operation: its progress slot and what it does when it ends
-	class op { int[] row; int i; Runnable end; }
+	class op { int[] row; int i; Runnable end; long moved = System.currentTimeMillis(); }
+
+	static final long IDLE = 15000;
 
 	public int step = 25;
 	public byte[] pcSchedule = new byte[24], filters = new byte[0];
@@ -74,7 +77,15 @@ public class cfg_handlers
 		h.mine(89, 0, (c, in, len) -> h.setLunMaps(in));
 		h.mine(112, 0, (c, in, len) -> h.filterMaps());
 		h.mine(114, 0, (c, in, len) -> h.setFilterMaps(in));
-		a.table.put(23, (c, in, len) -> { synchronized(h) { byte[] r = progress.run(c, in, len); h.tick(); return r; } });
+		a.table.put(23, (c, in, len) -> { synchronized(h) { byte[] r = progress.run(c, in, len); h.tick(0); return r; } });
+		Thread t = new Thread("cfg_handlers background operations") { public void run() {
+			for(;;)
+				try { Thread.sleep(1000); synchronized(h) { h.tick(IDLE); } }
+				catch(InterruptedException e) { return; }
+				catch(IOException e) { }
+		}};
+		t.setDaemon(true);
+		t.start();
 		return h;
 	}
 
@@ -422,11 +433,15 @@ public class cfg_handlers
 		agent.changed("Background operation started", 3 << 24 | (code > 0xFF ? code : 0x0b << 16 | 0x20 << 8 | code));
 	}
 
-	// after each progress poll: running operations go on, those that reached 100 end
-	void tick() throws IOException
+	// after each progress poll (idle 0), and for those not moved for idle ms: running operations
+	// go on, those that reached 100 end
+	void tick(long idle) throws IOException
 	{
+		long now = System.currentTimeMillis();
 		for(op p : new ArrayList<op>(ops))
 		{
+			if(now - p.moved < idle) continue;
+			p.moved = now;
 			if(p.row[p.i] == 0) ops.remove(p);
 			else if(p.row[p.i] < 100) p.row[p.i] = Math.min(100, p.row[p.i] + step);
 			else

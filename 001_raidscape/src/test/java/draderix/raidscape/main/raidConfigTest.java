@@ -45,6 +45,7 @@ public class raidConfigTest {
 	public static void setUp() throws Exception {
 		cenv.setup(null, new Object(), false);
 		cenv.startEventThread();
+		cenv.startMonitor_server_thread();	// as the program: the servers' events are taken up
 		cold_link.setupMonitorPort();
 		agent = new agent_stub();
 		agent.password = "pw4test";
@@ -180,6 +181,7 @@ public class raidConfigTest {
 			cobjectll c = (cobjectll) cards;
 			if (c.isEmpty()) gone[0] = true; else seen.add(((capi_progress_card) c.getObjectAt(0)).rebuildLdPercent[ld]);
 		};
+		progressThreadEnded();
 		server.getAdminProgress().addObserver(o);
 		server.startProgressThread();
 		for (int i = 0; i < 100 && !gone[0]; i++)
@@ -192,15 +194,40 @@ public class raidConfigTest {
 		return cift_logicalvolume.getLGstatus_converted(((cift_ld) ift().getIftLDs().getObjectAt(ld)).getLDStatus());
 	}
 
+	// LD ld's size as the tree holds it, refreshed by the agent's events alone (0 while a refresh
+	// fills the list anew)
 	static long ldSizeMB(int ld) {
-		return ((cift_ld) ift().getIftLDs().getObjectAt(ld)).getSizeMB();
+		cift_ld l = (cift_ld) ((cift) server.getControllerObject(agent.state.ctlId)).getIftLDs().getObjectAt(ld);
+		return l == null ? 0 : l.getSizeMB();
 	}
 
-	// Dynamically Grow: LD 0 expanded by 512 MB in its dialog; the agent's expand event, not the
-	// test, starts the server's progress thread, whose polls carry the expand to the larger drive
+	// Dynamically Grow in its dialog, opened as from the menu on the event thread: LD 0 by 512 MB,
+	// confirmed; returns the user's thread
+	static Thread grow(cift ift) {
+		Thread u = user(w -> w instanceof ift_dg_dlg d && tick(() -> { d.ExpandSize_Edit.setText("512"); d.ExpandSizeEdit_KeyReleased(null); }),
+			w -> w instanceof ift_dg_dlg d && click(d.OK_Btn), w -> w instanceof admin_confirm_dlg c && click(c.okBtn),
+			w -> w instanceof caction_feedback_dlg f && click(f.Close_JButton));
+		SwingUtilities.invokeLater(() -> new ift_dg_dlg(ift, raidscapemain.rsMainFrame).showDialog());
+		return u;
+	}
+
+	// waits up to a minute for LD 0 to leave its size before
+	static void waitForGrowth(long before) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; ldSizeMB(0) <= before && System.currentTimeMillis() < end; )
+			Thread.sleep(500);
+	}
+
+	// waits for the server's progress thread, if one runs, to end
+	static void progressThreadEnded() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("progress thread " + server.getAddress())) t.join();
+	}
+
+	// the agent's expand event, not the test, starts the server's progress thread, whose polls
+	// carry the expand to the larger drive; one that still runs (started by the discovery) ends first
 	@Test
 	public void expandIsFollowedToTheLargerDrive() throws Exception {
-		cenv.startMonitor_server_thread();	// as the program: the servers' events are taken up
+		progressThreadEnded();
 		long before = ldSizeMB(0);
 		List<Integer> seen = new ArrayList<Integer>();
 		Observer o = (x, cards) -> {
@@ -208,16 +235,28 @@ public class raidConfigTest {
 			if (!c.isEmpty()) seen.add(((capi_progress_card) c.getObjectAt(0)).ExpandPercent[0]);
 		};
 		server.getAdminProgress().addObserver(o);
-		Thread u = user(w -> w instanceof ift_dg_dlg d && tick(() -> { d.ExpandSize_Edit.setText("512"); d.ExpandSizeEdit_KeyReleased(null); }),
-			w -> w instanceof ift_dg_dlg d && click(d.OK_Btn), w -> w instanceof admin_confirm_dlg c && click(c.okBtn),
-			w -> w instanceof caction_feedback_dlg f && click(f.Close_JButton));
-		cift ift = ift();
-		SwingUtilities.invokeLater(() -> new ift_dg_dlg(ift, raidscapemain.rsMainFrame).showDialog());	// as the menu, on the event thread
-		u.join(60000);
-		for (long end = System.currentTimeMillis() + 60000; ldSizeMB(0) == before && System.currentTimeMillis() < end; )
-			Thread.sleep(500);
+		grow(ift()).join(60000);
+		waitForGrowth(before);
 		server.getAdminProgress().deleteObserver(o);
 		assertTrue(seen.contains(100));
+		assertTrue(ldSizeMB(0) > before);
+	}
+
+	// an expand started while the progress thread, having found nothing running, is in its last
+	// sleep: the client never polls it, the agent runs it to its end on its own
+	@Test
+	public void expandStartedInTheProgressThreadsLastSleepEndsUnpolled() throws Exception {
+		cift ift = ift();
+		long before = ldSizeMB(0);
+		Observer o = (x, cards) -> {
+			if (((cobjectll) cards).isEmpty())
+				try { grow(ift).join(60000); } catch (InterruptedException e) { }
+		};
+		progressThreadEnded();
+		server.getAdminProgress().addObserver(o);
+		server.startProgressThread();
+		waitForGrowth(before);
+		server.getAdminProgress().deleteObserver(o);
 		assertTrue(ldSizeMB(0) > before);
 	}
 
