@@ -196,12 +196,13 @@ public class nasFilterTest {
 		assertEquals(0, ((hwmask_object) server.getAccessObject().getSubObject().getObjectAt(0)).getSubObjectNumber());
 	}
 
-	// answers Yes to the confirmation a dialog asks next
+	// answers Yes to the confirmation a dialog asks next; a window still being built is already
+	// listed and reads as showing, so only one with its peer (displayable) is looked at
 	static void answerYes() {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 100; i++) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					if (w instanceof JDialog && w.isDisplayable() && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 						JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 						SwingUtilities.invokeLater(() -> p.setValue(JOptionPane.YES_OPTION));
 						return;
@@ -226,7 +227,7 @@ public class nasFilterTest {
 		hostid_wwn_dlg edit = new hostid_wwn_dlg(raid, null);
 		edit.listHost.setSelectedRow(0);
 		answerYes();
-		edit.btnDelete_Clicked(null);
+		SwingUtilities.invokeAndWait(() -> edit.btnDelete_Clicked(null));	// the confirmation on the event thread, as clicked
 		edit.editHostWwn.setText(wwn);
 		edit.editName.setText("hostB");
 		edit.btnCreate_Clicked(null);

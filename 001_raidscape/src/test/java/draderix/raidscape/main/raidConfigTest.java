@@ -7,8 +7,10 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Observer;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -78,6 +80,9 @@ public class raidConfigTest {
 		return ift().getIftLDs().getTotalObjects();
 	}
 
+	// the windows a user's thread saw showing on its last look
+	static final ThreadLocal<Set<Window>> lastLook = ThreadLocal.withInitial(HashSet::new);
+
 	// the user at the screen: each step in turn waits for a showing window it acts on
 	@SafeVarargs
 	static Thread user(Predicate<Window>... steps) {
@@ -85,13 +90,25 @@ public class raidConfigTest {
 			for (Predicate<Window> step : steps)
 				for (boolean done = false; !done; ) {
 					try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+					Set<Window> showing = new HashSet<Window>();
 					for (Window w : Window.getWindows())
-						done = done || w.isShowing() && step.test(w);
+						if (w.isShowing()) {
+							showing.add(w);
+							done = done || step.test(w);
+						}
+					lastLook.set(showing);
 				}
 		});
 		t.setDaemon(true);
 		t.start();
 		return t;
+	}
+
+	// a modal window the program shows from one of its own threads is showing a moment before its
+	// wait begins, and an answer in that moment would leave the show waiting for ever: a step acts
+	// on such a window only when the user saw it showing on its last look too
+	static boolean settled(Window w) {
+		return lastLook.get().contains(w);
 	}
 
 	static boolean click(AbstractButton b) {
@@ -111,15 +128,16 @@ public class raidConfigTest {
 		return true;
 	}
 
-	// presses ok of a configuration dialog, confirms the new configuration and closes the success
-	static void apply(AbstractButton ok) throws InterruptedException {
-		Thread u = user(w -> w instanceof ift_cfg_confirm_dlg c && click(c.apply_Btn), w -> w instanceof cfg_success_dlg s && click(s.Close_JButton));
-		ok.doClick();
+	// presses ok of a configuration dialog on the event thread, as a click does, confirms the new
+	// configuration and closes the success, which the configuration's thread shows
+	static void apply(AbstractButton ok) throws Exception {
+		Thread u = user(w -> w instanceof ift_cfg_confirm_dlg c && click(c.apply_Btn), w -> w instanceof cfg_success_dlg s && settled(s) && click(s.Close_JButton));
+		SwingUtilities.invokeAndWait(ok::doClick);
 		u.join(60000);
 	}
 
 	// the standard configuration: one RAID 5 drive over all disks in place of the configuration
-	static void standard() throws InterruptedException {
+	static void standard() throws Exception {
 		cfg_wizard_ift_dlg w = new cfg_wizard_ift_dlg(ift(), raidscapemain.rsMainFrame);
 		w.raid5_Button.doClick();
 		apply(w.OK_Button);
@@ -135,7 +153,8 @@ public class raidConfigTest {
 		Thread u = user(w -> w instanceof hostlun_dlg h && tick(() -> h.hostLunsLb.setSelectedRow(0)),
 			w -> w instanceof hostlun_dlg h && click(h.removeHostLunBtn), w -> w instanceof hostlun_dlg h && click(h.OK_btn),
 			w -> w instanceof caction_progress_dlg p && !(p instanceof caction_get_progress_dlg) && click(p.Close_JButton));
-		new hostlun_dlg(ift(), raidscapemain.rsMainFrame).getParamsAndShowDilaog();
+		cift ift = ift();
+		SwingUtilities.invokeAndWait(() -> new hostlun_dlg(ift, raidscapemain.rsMainFrame).getParamsAndShowDilaog());
 		u.join(60000);
 		ift_change_ldpart_dlg d = new ift_change_ldpart_dlg(ift(), raidscapemain.rsMainFrame);
 		d.DeleteLG.doClick();
@@ -145,15 +164,15 @@ public class raidConfigTest {
 	}
 
 	// the spare dialog: the first ready or spare disk (5) made a local spare of LD ld, a global
-	// spare (-1) or ready (-2), applied through its progress dialog
-	static void spare(int ld) throws InterruptedException {
+	// spare (-1) or ready (-2), applied on the event thread through its progress dialog
+	static void spare(int ld) throws Exception {
 		make_ift_standby_dlg d = new make_ift_standby_dlg(ift(), raidscapemain.rsMainFrame);
 		d.avail_drives_Mlb.setSelectedRow(0);
 		(ld >= 0 ? d.LSradioButton : ld == -1 ? d.GSradioButton : d.Readyradiobutton).setSelected(true);
 		d.LD_choice.setSelectedItem(ld);
 		d.standby_Button.doClick();
 		Thread u = user(w -> w instanceof caction_progress_dlg p && click(p.Close_JButton));
-		d.apply_Btn.doClick();
+		SwingUtilities.invokeAndWait(d.apply_Btn::doClick);
 		u.join(60000);
 	}
 
@@ -275,7 +294,8 @@ public class raidConfigTest {
 		Thread u = user(w -> choose(w, file.getName()),
 			w -> w instanceof dlg_saveconfiguration s && tick(() -> s.checkNvRam.setSelected(true)) && click(s.buttonOK),
 			w -> w instanceof dlg_savecfg_progress p && click(p.Close_JButton));
-		new dlg_saveconfiguration(raidscapemain.rsMainFrame, true).show(server, ift());
+		cift saved = ift();
+		SwingUtilities.invokeAndWait(() -> new dlg_saveconfiguration(raidscapemain.rsMainFrame, true).show(server, saved));
 		u.join(60000);
 		assertTrue(file.exists());
 
@@ -285,7 +305,8 @@ public class raidConfigTest {
 			w -> w instanceof dlg_restoreconfiguration r && tick(() -> r.checkNvRam.setSelected(true)) && click(r.buttonOK),
 			w -> w instanceof dlg_restorecfgconfirm c && click(c.buttonApply),
 			w -> w instanceof dlg_restorecfg_progress p && click(p.buttonOK));
-		new dlg_restoreconfiguration(raidscapemain.rsMainFrame, true).show(server, ift());
+		cift restored = ift();
+		SwingUtilities.invokeAndWait(() -> new dlg_restoreconfiguration(raidscapemain.rsMainFrame, true).show(server, restored));
 		u.join(60000);
 		assertEquals(2, drives());
 		assertEquals(2, ift().getIftHostLunMappings().getIftLunMaps().getHostChannelLunMap(0).getNumLunMaps());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -25,12 +27,18 @@ public class startTest {
 	 */
 	@Test
 	public void startShowsMainFrameWithMenusAndTabs() throws Exception {
+		// The start shows the dialog off the event thread, so a dispose between its becoming visible
+		// and its modal wait would leave show() waiting forever: a dialog is disposed only once it
+		// was already showing on the previous look.
 		Thread closer = new Thread() {
 			public void run() {
+				Set<Window> seen = new HashSet<Window>();
 				while (!isInterrupted()) {
+					Set<Window> showing = new HashSet<Window>();
 					for (final Window w : Window.getWindows())
-						if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
+						if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && showing.add(w) && seen.contains(w))
 							SwingUtilities.invokeLater(new Runnable() { public void run() { w.dispose(); } });
+					seen = showing;
 					try { Thread.sleep(200); } catch (InterruptedException e) { return; }
 				}
 			}

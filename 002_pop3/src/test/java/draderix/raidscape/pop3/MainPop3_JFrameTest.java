@@ -65,27 +65,39 @@ public class MainPop3_JFrameTest {
 		return null;
 	}
 
-	/** Answers each JOptionPane with answer and each FileDialog with pick. */
+	/**
+	 * Answers each JOptionPane with answer and each FileDialog with pick. The answer is posted to
+	 * the event thread, so for a dialog that a click opened there it runs inside the dialog's own
+	 * modal loop. The reader's worker threads open theirs off the event thread, so a window is
+	 * answered only once it was already showing on the previous look: an answer between a dialog's
+	 * becoming visible and its modal wait would leave show() waiting forever.
+	 */
 	static void watch() {
-		Set<Window> done = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+		Set<Window> done = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>()),
+				seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
 		for (;;) {
+			Set<Window> showing = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && done.add(w))
+				if (w.isShowing() && showing.add(w) && seen.contains(w) && done.add(w))
 					try {
 						if (w instanceof FileDialog) {
 							FileDialog d = (FileDialog) w;
-							d.setDirectory(pick.getParent() + File.separator);
-							d.setFile(pick.getName());
-							d.setVisible(false);
+							String dir = pick.getParent() + File.separator, name = pick.getName();
+							EventQueue.invokeLater(() -> {
+								d.setDirectory(dir);
+								d.setFile(name);
+								d.setVisible(false);
+							});
 						} else if (w instanceof JDialog) {
 							JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 							said.add(String.valueOf(p.getMessage()));
 							int a = answer;
 							EventQueue.invokeLater(() -> p.setValue(a));
 						}
-					} catch (RuntimeException e) { // its peer is not ready yet: try again
+					} catch (RuntimeException e) { // not ready yet: try again
 						done.remove(w);
 					}
+			seen = showing;
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
