@@ -1068,7 +1068,7 @@ public class MainUI_JFrame extends JFrame
             return false;
         }
 
-        tmp = SMTPServer_JTextField.getText();
+        tmp = SMTPServer_JTextField.getText().trim();
         if(tmp.equals(""))
         {
             JOptionPane.showMessageDialog(this, Messages.getString("MainUI_JFrame_Enter_SMTP_server_information."), Messages.getString("MainUI_JFrame_SMTP_Server_address_is_empty."), JOptionPane.ERROR_MESSAGE);
@@ -1464,7 +1464,7 @@ public class MainUI_JFrame extends JFrame
     public void enableUI()
     {
         if(CurrentDaemon != null)
-            enableUI(CurrentDaemon.CurrentSocket == null);
+            enableUI(CurrentDaemon.CurrentSocket != null);
         else
             enableUI(false);
     }
