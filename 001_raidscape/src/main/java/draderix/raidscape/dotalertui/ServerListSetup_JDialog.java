@@ -444,7 +444,7 @@ public class ServerListSetup_JDialog extends Center_JDialog
         HelpJButton_actionPerformed(event);
       else if (object == getIPbyName_JButton)
         getIpAddress();
-      else if (object == ServerName_JTextField)
+      else if (object == ServerName_JTextField && isAdd)
         getIpAddress();
     }
   }
@@ -559,6 +559,7 @@ public class ServerListSetup_JDialog extends Center_JDialog
     Port_JLabel.setEnabled(editMode && isAdd);
     IPAddress_JTextField.setEnabled(editMode && isAdd);
     getIPbyName_JButton.setEnabled(editMode && isAdd);
+    Port_JTextField.setEditable(editMode && isAdd);
 
     LoginInfo_JPanel.setEnabled(editMode);
     Password_JLabel.setEnabled(editMode);
