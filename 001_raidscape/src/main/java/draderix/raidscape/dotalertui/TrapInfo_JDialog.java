@@ -538,8 +538,8 @@ public class TrapInfo_JDialog extends Center_JDialog {
 					InformationEvent_JCheckBox.setSelected(true);
 			}
 			setTrapTypeInfoEnable();
-			// When the trap has no user mail-to, the else branch disables the cc encrypt box,
-			// overriding the enable done by the cc checkbox listener above.
+			// When the trap has no user mail-to, the else branch enables the cc encrypt box
+			// exactly when the cc checkbox is selected.
 			dotalert_MailTo u = ExitTrap.getUserDefinedMailTo();
 			if (u != null) {
 				MailUseEncrypt_JCheckBox.setSelected(u.getEncrypt());
@@ -550,7 +550,7 @@ public class TrapInfo_JDialog extends Center_JDialog {
 				MailTo_JTextField.setText(u.getMail_AddressesStr());
 			} else { 
 				// mail info is empty
-				ccUseEncrypt_JCheckBox.setEnabled(false);
+				ccUseEncrypt_JCheckBox.setEnabled(ccToDotHill_JCheckBox.isSelected());
 			}
 			setUserMailToInfoEnable();
 		} else {
