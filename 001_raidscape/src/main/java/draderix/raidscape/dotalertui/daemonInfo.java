@@ -115,9 +115,15 @@ class daemonInfo
 			int exists = inStream.getInt();
 			long len = inStream.getLong();
 			FileOutputStream out = new FileOutputStream(getTmpFileName());
-			for (long cc = 0; cc < len; cc++)
-				out.write(dotalert_define.DEcrypt(inStream.getOneByte()));
-			out.close();
+			try
+			{
+				for (long cc = 0; cc < len; cc++)
+					out.write(dotalert_define.DEcrypt(inStream.getOneByte()));
+			}
+			finally
+			{
+				out.close();
+			}
 			mainFrame.dotalertInstance.init();
 			return exists != 1 || mainFrame.dotalertInstance.readConfigFile() == 0;
 		}
@@ -137,11 +143,17 @@ class daemonInfo
 			File f = new File(getTmpFileName());
 			long len = f.length();
 			FileInputStream in = new FileInputStream(f);
-			outStream.writeCommandHeader(dotalert_define.OP_WRITE_FILE);
-			outStream.writeLong(len);
-			for (long cc = 0; cc < len; cc++)
-				outStream.writeByte(dotalert_define.DEcrypt(in.read()));
-			in.close();
+			try
+			{
+				outStream.writeCommandHeader(dotalert_define.OP_WRITE_FILE);
+				outStream.writeLong(len);
+				for (long cc = 0; cc < len; cc++)
+					outStream.writeByte(dotalert_define.DEcrypt(in.read()));
+			}
+			finally
+			{
+				in.close();
+			}
 			outStream.flush();
 			if (readReply())
 				return true;
