@@ -87,9 +87,10 @@ class daemonList
 
 	public void saveChangeToFile()
 	{
+		FileWriter out = null;
 		try
 		{
-			FileWriter out = new FileWriter(getFileName());
+			out = new FileWriter(getFileName());
 			out.write(keyDefaultIP + "=" + DefaultIP + "\r\n");
 			for (int i = 0; i < DaemonVector.size(); i++)
 			{
@@ -102,7 +103,15 @@ class daemonList
 			}
 			out.close();
 		}
-		catch (IOException e) { }
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			if (out != null)
+				try { out.close(); } catch (IOException e) { }
+		}
 	}
 
 	public String getDefaultIP()
