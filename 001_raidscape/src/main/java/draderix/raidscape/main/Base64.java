@@ -148,9 +148,16 @@ public class Base64 {
 				Base64Line = fin.readLine();
 
 			}
-			fin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
