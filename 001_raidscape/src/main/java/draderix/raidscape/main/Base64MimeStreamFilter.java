@@ -129,13 +129,17 @@ public class Base64MimeStreamFilter extends FilterInputStream {
 	}// public synchronized void reset() throws IOException
 
 	public long skip(long n) throws IOException {
-		return super.skip(n);
+		long skipped = 0;
+		while (skipped < n && read() >= 0) {
+			skipped++;
+		}
+		return skipped;
 	}// public long skip(long n) throws IOException
 
 	/************************************* Private function ************************************/
 	private boolean fetchData() throws IOException {
 
-		// Each read is encoded on its own, so a short read becomes its own line, padded if needed.
+		// The buffer is filled before encoding, so only the last chunk may be short and padded.
 		int readInByte = in.read(inBuffer);
 		if (readInByte < 0) {
 			// A zero length makes read return -1. Later calls fetch again and stay at end of
@@ -143,6 +147,13 @@ public class Base64MimeStreamFilter extends FilterInputStream {
 			outValidLen = 0; // for EOF
 			return false;
 		} // if (readInByte < 0)
+		while (readInByte < inBuffer.length) {
+			int more = in.read(inBuffer, readInByte, inBuffer.length - readInByte);
+			if (more < 0) {
+				break;
+			}
+			readInByte += more;
+		}
 
 		byte[] inDataBuf = null;
 		if (readInByte != inBuffer.length) {
