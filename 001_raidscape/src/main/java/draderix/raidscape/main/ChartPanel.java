@@ -168,9 +168,10 @@ public class ChartPanel extends JPanel implements SwingConstants {
 	
 	private int getYPos(float value) { // get the actual position on the y axes of the given value
 		float f_y = value / (float)maxY;
-		// Screen y grows downward; with maxY = 100 and Y_LEN = 100, a value of 25 lands 75 pixels
-		// below the top grid line.
-		int pos = Y_LEN - (int)(f_y * Y_LEN) + Y_Line_coordinate[0];
+		// Screen y grows downward; with maxY = 100 and a drawn axis of 100 pixels, a value of 25
+		// lands 75 pixels below the top grid line.
+		int len = _Y - Y_Line_coordinate[0];
+		int pos = len - (int)(f_y * len) + Y_Line_coordinate[0];
 		return pos;
 	}
 	
