@@ -11,21 +11,24 @@ public class CmdPasswordField {
 		Thread mask = new Thread(et);
 		mask.start();
 
-		char c;
+		int c;
 		do {
-			c = (char) System.in.read();
+			c = System.in.read();
 			// let the echoing thread know the character has been received
 			et.stopMasking();
+			if (c == -1) {
+				break;
+			}
 			// CR ends input only when LF follows it. Otherwise the CR and the character after it
 			// are both dropped.
 			if (c == '\r') {
-				c = (char) System.in.read();
+				c = System.in.read();
 				if (c != '\n') {
 					continue;
 				}
 				break;
 			} else if (c != '\n') {
-				password += c;
+				password += (char) c;
 			} else
 				break;
 		} while (true);
