@@ -195,6 +195,12 @@ public class HELP_JDialog extends Center_JDialog {
 			p = Runtime.getRuntime().exec(runCmd);
 			// Success means only that the process started. Its exit status is not waited for.
 			status = (p!= null)?0:-1;
+			try {
+				p.getOutputStream().close();
+				p.getInputStream().close();
+				p.getErrorStream().close();
+			} catch (IOException ignored) {
+			}
 		} catch (IOException io) {
 			status = -1;
 		}
