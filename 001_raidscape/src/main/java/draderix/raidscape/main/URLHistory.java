@@ -22,9 +22,11 @@ class URLHistory {
 		if(History.elementAt(currentIndex).equals(url))
 			return true;
 		if(havePrevious() && History.elementAt(currentIndex - 1).equals(url)) {
+			currentIndex--;
 			return true;
 		}
 		if(haveNext() && History.elementAt(currentIndex + 1).equals(url)) {
+			currentIndex++;
 			return true;
 		}
 		return false;
