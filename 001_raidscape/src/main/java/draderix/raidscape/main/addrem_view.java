@@ -150,7 +150,7 @@ public class addrem_view extends rs_view implements view_interface
         //*         T O T A L        P A N E L        O F       A L L         P A N E L S
         panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-        panelTotal.add(panelServer);
+        panelTotal.add(serverInfoPnl);
         panelTotal.add(Box.createVerticalStrut(10));
         panelTotal.add(def_Panel);
         panelTotal.add(Box.createVerticalStrut(10));
@@ -458,6 +458,13 @@ public class addrem_view extends rs_view implements view_interface
         Vector defVect = new Vector(0, 1); // for defined in server
         Vector undefVect = new Vector(0, 1); // for undefined in server
         csp_devices theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getDef());
+        if (theObj == null)
+        {
+            String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
+            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), 2); //$NON-NLS-1$
+            new rsexception(error);
+            return;
+        }
         int defLuns = 0, undefLuns = 0;
         int num = theObj.getTotalObjects();
         for (i = 0; i < num; i++)
@@ -466,6 +473,13 @@ public class addrem_view extends rs_view implements view_interface
             defVect.addElement(objectID); // for defined
         }
         theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getunDef());
+        if (theObj == null)
+        {
+            String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
+            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), 2); //$NON-NLS-1$
+            new rsexception(error);
+            return;
+        }
         num = theObj.getTotalObjects();
         for (i = 0; i < num; i++)
         {
@@ -638,7 +652,12 @@ public class addrem_view extends rs_view implements view_interface
             return luns_affected;
         }
         catch (IOException ex)
-        {   return 2;   }
+        {
+            error = new cerror(Messages.getString("addrem_view_addrem_view.SendCommand()"), //$NON-NLS-1$
+                    Messages.getString("addrem_view_Remote_Operation_Error_Unable_to_set_SP_devices"), 2); //$NON-NLS-1$
+            new rsexception(error);
+            return 2;
+        }
     }
 
     void cancelBtn_ActionPerformed(ActionEvent event)
