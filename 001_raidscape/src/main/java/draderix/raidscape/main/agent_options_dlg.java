@@ -890,9 +890,9 @@ public class agent_options_dlg extends rs_dialog {
 		}
 
 		if (bCommit == true) {
-			// Accepted range on commit is 1024 to 65536 inclusive. Anything else, including text
+			// Accepted range on commit is 1024 to 65535 inclusive. Anything else, including text
 			// that is not a number, becomes the default 58632.
-			if ((newValue < 1024) || (newValue > 65536)) {
+			if ((newValue < 1024) || (newValue > 65535)) {
 				newValue = 58632;
 				bValueBad = true;
 			}
@@ -1115,7 +1115,7 @@ public class agent_options_dlg extends rs_dialog {
 			// convert error, set Port to 0(default Port)
 		}
 
-		// The port setter accepts 65536, but this check then refuses it without a message.
+		// A port outside 0 to 65535 is refused here without a message.
 		if ((Port < 0) || (Port >= 65536))
 			return;
 
