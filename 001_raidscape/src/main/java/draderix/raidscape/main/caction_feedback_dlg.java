@@ -137,6 +137,7 @@ public class caction_feedback_dlg extends rs_dialog implements Runnable
                 shortMsgLabel.setBounds(bounds);
 
                 longMsgLabel.setText(errorMessage);
+                longMsgLabel.setVisible(true);
                 
                 // Both icons sit in panelImage; only one is visible at a time.
                 InfoImage_JLabel.setVisible(false);
