@@ -201,6 +201,12 @@ class cadmin_progress extends Observable implements Runnable {
     }
 
     public void cleanUp(){
+        for(int i = 0; i < runningList.getTotalObjects(); i++) {
+            Object card = ((cadmin_card)runningList.getObjectAt(i)).getCard();
+            if(card instanceof cift){
+                ((cift)card).setAdminInProgress(false);
+            }
+        }
         this.runningList.clearList();
         this.cardsWithProgress.clearList();
         this.notifyMainUI();
