@@ -279,8 +279,14 @@ public class cagent_options {
         if (host == null || host.trim().equals("")) return hostInt;
 
         try {
-            InetAddress addr = InetAddress.getByName(host);
-            byte[] addrBytes = addr.getAddress();
+            InetAddress[] addrs = InetAddress.getAllByName(host);
+            byte[] addrBytes = new byte[0];
+            for (int k = 0; k < addrs.length; k++) {
+                if (addrs[k].getAddress().length == 4) {
+                    addrBytes = addrs[k].getAddress();
+                    break;
+                }
+            }
 
             /*
              * Address is in BIG ENDIAN order!!!
@@ -343,6 +349,7 @@ public class cagent_options {
             this.oobpasswd = oobpasswd;
             //Convert string to int (4 byte array)
             if (oobpasswd == null) oobpasswd = "";
+            pwdArray = new int[]{};
             if (!oobpasswd.equals("")) {
                 pwdArray = new int[(this.oobpasswd.length()+3)/4];
                 for (int i = 0; i < pwdArray.length; i++) {
