@@ -279,6 +279,7 @@ public class ccards extends cobjectll implements ibridge {
                         if (!curr.haveSubDevice()) {
                             curr.kill();
                             this.removeObject(curr);
+                            i--;
                         }
                     }
                 } // end if curr != null
