@@ -258,7 +258,7 @@ public class ccfg_action_thread extends Thread
 					raidscapemain.rsMainFrame.setModelDialog(fdlg);
 					fdlg.showDialog();
 					JLabel lab = new JLabel(Messages.getString("ccfg_action_thread_The_configuration_has_changed__!"));
-					lab.setFont(lab.getFont().deriveFont(14).deriveFont(Font.BOLD));
+					lab.setFont(lab.getFont().deriveFont(14f).deriveFont(Font.BOLD));
 					lab.setForeground(Color.red);
 					lab.setHorizontalAlignment(JLabel.CENTER);
 					lab.setBorder(BorderFactory.createEmptyBorder(0,5,1,5));
