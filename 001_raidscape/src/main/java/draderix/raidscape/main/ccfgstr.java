@@ -133,6 +133,8 @@ public class ccfgstr
      */
     public void writeCfg(rs_data_output_stream rs_data_output_stream0) throws IOException
     {
+        if (CtrlNameCurLen > 0 && (ctlrName == null || CtrlNameCurLen > 32 || CtrlNameCurLen > ctlrName.length()))
+            this.CtrlNameCurLen = 0;
         rs_data_output_stream0.writeByte(ProtMajorVer);
         rs_data_output_stream0.writeByte(ProtlMinorVer);
         rs_data_output_stream0.writeShort(CombinedCtrlNamePwdMaxLen);
@@ -165,8 +167,8 @@ public class ccfgstr
 
         if (CtrlNameCurLen > 0)
 		{
-		    // getChars throws if CtrlNameCurLen exceeds 32 or the name's length, or if the name is
-		    // null; the name is then written as empty.
+		    // A length above 32 or the name's length, or a null name, was already reset to 0 at the
+		    // top, before the header was written.
 		    char ac[] = new char[32];
 		    try
 		    {
