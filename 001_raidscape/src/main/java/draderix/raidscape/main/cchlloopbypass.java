@@ -82,7 +82,8 @@ public class cchlloopbypass
 		    if (status!=0)
           new rsexception( new cerror("getRaidBypass()","Communications Error:Unable to get channel loop by pass. ",2) );
 		        
-	      _cchlloopbypass=new cchlloopbypass(card, ds);
+	      else
+	        _cchlloopbypass=new cchlloopbypass(card, ds);
       }
     }
     
