@@ -85,6 +85,8 @@ public class cdate
      */
     public cdate( cdate rhs )
     {
+        iftCard     = rhs.iftCard;
+        cardID      = rhs.cardID;
         tickTime    = rhs.tickTime;
         currentTime = rhs.currentTime;
         timeZone    = rhs.timeZone;
