@@ -1183,6 +1183,12 @@ public static class ChIdObj
 	}
 
 
+	public int hashCode()
+	{
+		return 31 * this.ch + this.id;
+	}
+
+
 }
 
 
