@@ -675,6 +675,7 @@ public class cdevices extends cobjectll implements ibridge {
           if( !ldev.getListMarker() ){ //old device - remove
             ldev.setState(12);
             removeObject( ldev );
+            i--;
           }else{
             if( !(ldev instanceof csafte) )
                 ldev.refresh();
