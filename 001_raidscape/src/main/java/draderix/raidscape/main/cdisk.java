@@ -228,14 +228,13 @@ public class cdisk extends cdevice
     {
         super( that );
 
-        availableRawSize = ((cdisk)that).availableRawSize;
-        availableSize = ((cdisk)that).availableSize;
-        driveGroup = ((cdisk)that).driveGroup;
-        devices = ((cdisk)that).devices;
-
-        // Standby ownership and SATA multiplexer data are carried over only from another disk.
+        // Sizes, drive group, standby ownership and SATA multiplexer data are carried over only from another disk.
         if (that instanceof cdisk )
         {
+            availableRawSize = ((cdisk)that).availableRawSize;
+            availableSize = ((cdisk)that).availableSize;
+            driveGroup = ((cdisk)that).driveGroup;
+            devices = ((cdisk)that).devices;
             setLocalStandBy(((cdisk)that).getLocalStandBy());
             copySATAData( (cdisk)that );
         }
@@ -367,6 +366,7 @@ public class cdisk extends cdevice
         if (state == 7 || i == 0)
         {
             availableSize = 0;
+            return;
         }
 
         // Remaining size is raw bytes minus the slice, clamped at 0. For example, 1,024,000,000
