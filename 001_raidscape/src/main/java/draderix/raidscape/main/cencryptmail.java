@@ -2,6 +2,7 @@ package draderix.raidscape.main;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,11 +56,14 @@ public class cencryptmail
 
     String intermediate = "tmpFile";
     
+    new File(intermediate).delete();
     if(!mailcencrypt.EncryptMailFile(ascii_in_file, intermediate, key)) return false;
+    rd = null;
+    BufferedInputStream mimedOut = null;
     
     try
     {
-  	  BufferedInputStream mimedOut = new BufferedInputStream(new FileInputStream(intermediate));
+  	  mimedOut = new BufferedInputStream(new FileInputStream(intermediate));
   	  // Opened in append mode, so any existing content of the output file is kept.
   	  rd = new DataOutputStream(new BufferedOutputStream( new FileOutputStream(ascii_out_file, true)));
 
@@ -100,6 +104,8 @@ public class cencryptmail
         rd.close();
      } catch(IOException ioe) 
        { 
+        closeQuietly(mimedOut);
+        closeQuietly(rd);
         return false;
        }
        
@@ -112,6 +118,13 @@ public class cencryptmail
   
   
   
+  private static void closeQuietly(Closeable c)
+  {
+    if (c == null) return;
+    try { c.close(); } catch (IOException e) { }
+  }
+
+
   public static byte[] dencryptAndMime( byte[] mimedText, byte[] key)
   {
     byte[] b64block = Base64.decode(mimedText);
@@ -137,10 +150,12 @@ public class cencryptmail
 
     String intermediate = "tmpFile";
 
+    rd = null;
+    BufferedInputStream mimedOut = null;
     try
     {
-      BufferedInputStream mimedOut = new BufferedInputStream(new FileInputStream(ascii_in_file));
-      rd = new DataOutputStream(new BufferedOutputStream( new FileOutputStream(intermediate, true)));
+      mimedOut = new BufferedInputStream(new FileInputStream(ascii_in_file));
+      rd = new DataOutputStream(new BufferedOutputStream( new FileOutputStream(intermediate, false)));
       int i;
         
       while(mimedOut.available() != 0) //read through file
@@ -152,6 +167,8 @@ public class cencryptmail
             if((nxt != 0xD) && (nxt != 0xA)) nextBlock[i++] = nxt; 
           }
 
+          if(i == 0) break;
+
           // A partial group left at end of input marks failure. The streams are still closed
           // before returning.
           if(i < 4)
@@ -161,7 +178,7 @@ public class cencryptmail
           }
             
           byte[] ubdecoded = Base64.decode(nextBlock);
-          rd.writeBytes(new String(ubdecoded)); 
+          rd.write(ubdecoded); 
 
        }//end while - read in the file.
         
@@ -170,6 +187,8 @@ public class cencryptmail
        rd.close();
      } catch(IOException ioe) 
        { 
+        closeQuietly(mimedOut);
+        closeQuietly(rd);
         return false;
        }
        
