@@ -205,8 +205,9 @@ public class cevent_process_thread extends Thread
                 {
                     same = (crs_event) vt_sameEvents.elementAt(j) ;
                     // remove it from tempList
-                    tempList.removeObject ( ev );
+                    tempList.removeObject ( same );
                 }
+                index -- ;
 
                 // use the event with the minimum mergeCounter
                 int maxCounter = -1 ;
