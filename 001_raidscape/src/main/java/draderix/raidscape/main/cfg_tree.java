@@ -1,6 +1,7 @@
 package draderix.raidscape.main;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.ImageIcon;
@@ -404,7 +405,7 @@ static public void release_resource( DefaultMutableTreeNode tree )
 
   // Postorder visits each child before its parent, so every node is cleared and detached after its
   // subtree. The given node is visited last and is detached from its own parent too.
-  Enumeration walkTree = tree.postorderEnumeration();
+  Enumeration walkTree = Collections.enumeration( Collections.list( tree.postorderEnumeration() ) );
   while( walkTree.hasMoreElements() )
     {
     DefaultMutableTreeNode x = (DefaultMutableTreeNode) walkTree.nextElement();
