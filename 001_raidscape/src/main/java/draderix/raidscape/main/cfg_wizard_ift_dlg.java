@@ -253,6 +253,8 @@ public class cfg_wizard_ift_dlg extends cfg_wizard_dlg
 		nAvailDiss = totalSCSIDiss;
 		while (!stopAlloc) 
 		{
+			if (lvIndex >= 8)		//At most 8 LDs are created.
+				return lvIndex;
 			pdArray.clear();
 			int pvNum = 0;
 			totalSize = 0;
@@ -335,7 +337,7 @@ public class cfg_wizard_ift_dlg extends cfg_wizard_dlg
 			setLD(lvIndex, currRaidLevel);			//Initialize the LD
 			lvIndex++;
 
-			// The limit is checked only after an LD is created. lvIndex carries over from the
+			// The limit is checked before and after an LD is created. lvIndex carries over from the
 			// previous pool, so the limit applies to the total across both pools.
 			if (lvIndex >= 8) {		//At most 8 LDs are created.
 				return lvIndex;
