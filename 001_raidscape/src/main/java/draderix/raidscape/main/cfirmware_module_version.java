@@ -96,7 +96,7 @@ public class cfirmware_module_version {
 			str += delimeterString + "firmware_module_major_version " + getFwModuleMajorVer();//$NON-NLS-1$
 			str += delimeterString + "firmware_module_minor_version " + getFwModuleMinorVer();//$NON-NLS-1$
 			str += delimeterString + "firmware_module_engineering_version " + getFwModuleEngineerVer();//$NON-NLS-1$
-			str += delimeterString + "firmware_module_firmware_internal_version" + getFwModuleInternalVer();//$NON-NLS-1$
+			str += delimeterString + "firmware_module_firmware_internal_version " + getFwModuleInternalVer();//$NON-NLS-1$
 
 			hReport.writeString(str, false);
 
