@@ -55,6 +55,7 @@ public class cgroup extends cobjectll implements ibridge {
 
 			// Update number of servers attached to the group
 			numberOfServers--;
+			updateStatus(currentStatus);
 		}
 	}
 
