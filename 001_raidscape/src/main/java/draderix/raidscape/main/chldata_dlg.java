@@ -967,7 +967,8 @@ public class chldata_dlg extends rs_dialog
    
    void chldata_Dlg_WindowClosing(WindowEvent event)
    {
-   	// Closing the window disposes the dialog without setting the discard flag that Cancel sets.
+   	// Closing the window sets the discard flag the same way Cancel does.
+   	this.chlData.setDiscardChg(true);
    	this.dispose();
    }
 
