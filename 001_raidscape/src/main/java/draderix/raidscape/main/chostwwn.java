@@ -289,7 +289,7 @@ public class chostwwn
 		idString.append("wwn ");
 		idString.append(getHostwwn());
 		idString.append(fs);
-		idString.append("name");
+		idString.append("name ");
 		idString.append(getName());
 		report.writeString(idString.toString());
 	}
