@@ -297,9 +297,9 @@ public class cift extends cdevice
         {
             v = (clogicaldrive)lds.getLogicalDrive(i);
             if(v != null && v.getUnitNo() == unit)
-                break;
+                return v;
         }
-        return v;
+        return null;
     }
 
     public cmachine getMachine()
@@ -2141,12 +2141,14 @@ public class cift extends cdevice
         int segmentCnt = 1; //segment counter
         int byteRead = 0;
         int blockSize = packet.length;
+        RandomAccessFile br_rand_file = null;
+        RandomAccessFile pRandfw = null;
         try
         {
             if( br_file_len != 0 )
             {
                 int blockSent = 0;
-                RandomAccessFile br_rand_file = new RandomAccessFile(br_file,"r");
+                br_rand_file = new RandomAccessFile(br_file,"r");
                 int bytesLeft = br_file_len; //assuming < maxdword
                 int blockByteLen;
                 while(blockSent < brSeg)
@@ -2174,7 +2176,11 @@ public class cift extends cdevice
                     }
                     dlhdr.segmentNum = segmentCnt;
                     dlhdr.segmentLength = byteRead;
-                    sendFwRecord(dlhdr, packet, byteRead);
+                    if(sendFwRecord(dlhdr, packet, byteRead) != 0)
+                    {
+                        error = -1;
+                        break;
+                    }
                     int a = (int) (progBar * (float) segmentCnt) == 0 ? 1
                     : (int) (progBar * (float) segmentCnt);
                     fwdlaction.updateObservers(new Integer(a));
@@ -2185,7 +2191,7 @@ public class cift extends cdevice
             if(fw_file_len != 0 && error != -1)
             {
                 int blockSent = 0;
-                RandomAccessFile pRandfw = new RandomAccessFile(fw_file_,"r");
+                pRandfw = new RandomAccessFile(fw_file_,"r");
                 int bytesLeft = fw_file_len; //assuming < maxdword
                 int blockByteLen;
                 while(blockSent < fwSeg)
@@ -2235,6 +2241,19 @@ public class cift extends cdevice
             e.printStackTrace();
             new rsexception(new cerror("cift.downloadFirmware()", "downlaod fw ioexception", 2) );
             error = -1;
+        }
+        finally
+        {
+            try
+            {
+                if(br_rand_file != null) br_rand_file.close();
+            }
+            catch (IOException e) { }
+            try
+            {
+                if(pRandfw != null) pRandfw.close();
+            }
+            catch (IOException e) { }
         }
         int status = 100;
         if(error == -1)
