@@ -343,14 +343,14 @@ public class cift_aa extends cift
 			MarkIFTLDsAsDelete( pairB.getIftLDs() );
 			MarkIFTLVsAsDelete( pairB.getIftLVs() );
 			//if B has a "drillDown()" msstatus data - copy it over from A
-			if( pairB.msstatus!= null ){
+			if( pairB.msstatus!= null && pairA != null ){
 				//we don't care what's in "B" - we simply copy over the data from "A"
 				pairB.msstatus.copyData(pairA.msstatus);
 				pairB.msstatus.setOwner(pairB);
 			}
 
 			//And the same is true for this "aggregate" node itself
-			if( msstatus!= null ){
+			if( msstatus!= null && pairA != null ){
 				// The aggregate's old status data is killed before A's data is copied in, and the
 				// copy is then owned by this node.
 				msstatus.kill();
