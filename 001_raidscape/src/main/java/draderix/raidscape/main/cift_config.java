@@ -216,7 +216,7 @@ public class cift_config extends cconfig implements ibridge
                 for(int k=0;k<lv.getNumTotalDrvs(j);k++)
                 {
                     deviceinfo = (cdevinfo)deviceinfolist.getObjectAt(lv.getLDHDDStartOffset(j) + k);
-                    disk = (cdisk)rs_type.getObjectType(11,deviceinfo.getMate());
+                    disk = (null != deviceinfo) ? (cdisk)rs_type.getObjectType(11,deviceinfo.getMate()) : null;
                     if((null != deviceinfo) && (disk != null) && disk.isLocalStandby())
                     {
                         int chl = disk.getChannel();
@@ -496,7 +496,6 @@ public class cift_config extends cconfig implements ibridge
 
             iFlag = os.readInt();
 
-            os.readInt();
             os.readInt();
             os.readInt();
             os.readInt();
@@ -1040,7 +1039,11 @@ public class cift_config extends cconfig implements ibridge
                 // succeeds only for the volume's last partition, so this works from the end of the
                 // list.
                 if ( (cursysdrvsize - need_increase_size) >= 0 && (cursysdrvsize - need_increase_size) < 1024*1024 ) {//Delete Cur Partition
+                    csysdrv prev_sysdrv = (csysdrv)sysdrvlist.getObjectAt (i-1);
+                    prev_sysdrv.setBlockSize(lv.getBlockSize());
+                    long prevsysdrvsize = prev_sysdrv.getSize();
                     RemovePartition(cur_sysdrv,lv,i);
+                    if ( (i-1) != partition ) prev_sysdrv.setEffectiveSize( prevsysdrvsize );
                     sysdrv.setEffectiveSize ( new_effective_size_bytes ); //expand partition.
                     return true;
                 }
@@ -2475,7 +2478,7 @@ public class cift_config extends cconfig implements ibridge
                     if(current_size>=max_lv){
                         String texthr = Messages.getString( "cift_config_Logical_Volume_{0}({1}MB)_exceeds_{2}_size_limitation." );
                         texthr = MessageFormat.format( texthr,
-                            new String[] { String.valueOf(getlvidx(lvid)), String.valueOf(current_size), pub_util.getMaxLGString(max_lg) });
+                            new String[] { String.valueOf(getlvidx(lvid)), String.valueOf(current_size), pub_util.getMaxLGString(max_lv) });
                         return texthr;
                     }
                 }//if
