@@ -71,6 +71,7 @@ public class cift_enquiry2 implements ibridge
     	bMaxSysDrv = copy_me.getMaxSysDrv();
     	bMaxStripeDrv = copy_me.getMaxStripeDrv();
     	bMaxSpan = copy_me.getMaxSpan();
+    	iDRAMSize = copy_me.getDRAMSizeMB();
     }
 
     public cift_enquiry2(boolean create_empty)
