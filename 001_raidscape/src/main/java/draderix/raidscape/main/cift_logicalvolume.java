@@ -1644,11 +1644,6 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 				indent + 1);
 			pub_util.genReportStringEx(
 					pw,
-					XMLReportMessages.getString("cift_logicalvolume_raid_level"),
-					pub_util.getRAIDString(this.getRAIDLevel(i)),
-					indent + 1);
-			pub_util.genReportStringEx(
-					pw,
 					XMLReportMessages.getString("cift_logicalvolume_write_policy"),
 					getWritePolicyStr(i),
 					indent + 1);
