@@ -95,6 +95,7 @@ public class cift_logvols
     }
 
     this.NumLogVols = this.LogVols.getTotalObjects();
+    this.cfg = newobj.cfg;
   }
 
   public cift getOwnerIft()
