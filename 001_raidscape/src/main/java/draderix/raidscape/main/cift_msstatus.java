@@ -55,8 +55,8 @@ public class cift_msstatus extends cmsstatus implements ibridge {
     public cift_msstatus(cift_msstatus e) {
         super(e.getOwner());
         currentStatus = e.getStatus();
-        bRedundantCtrlConfiguration = e.getFormat();
-        bRedundantCtrlStatus = e.getInfoLen();
+        bRedundantCtrlConfiguration = e.getRedundantCtrlConfiguration();
+        bRedundantCtrlStatus = e.getRedundantCtrlStatus();
     }
 
     public void copyData(cift_msstatus e) {
