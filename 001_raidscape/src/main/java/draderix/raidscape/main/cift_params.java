@@ -1122,7 +1122,7 @@ public class cift_params {
                         hostIntf.getCurrentLUNperHostStr(), (offset + 2));
         // The fibre connection is written only for fibre cards here, while the plain export always
         // writes it.
-        if (iftCard.isFibre())
+        if (iftCard != null && iftCard.isFibre())
             pub_util
                     .writeStringToReportEx(
                             rpt,
