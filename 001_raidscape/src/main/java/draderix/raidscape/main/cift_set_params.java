@@ -334,7 +334,7 @@ public class cift_set_params
         int jstop = dynamicListNew.length;
         // Compares the non-zero entries in order and ignores zero entries and their positions. For
         // example, {0,5,0,7} and {5,7,0} compare equal.
-        for (istart = 0, jstart = 0; (istart < istop) && (jstart < jstop); istart++, jstart++)
+        for (istart = 0, jstart = 0; (istart < istop) || (jstart < jstop); istart++, jstart++)
         {
         	// Move to next non-empty on both lists
 
