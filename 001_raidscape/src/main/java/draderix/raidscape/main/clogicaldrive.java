@@ -841,7 +841,7 @@ hex id for partition
                     ofs.println("partition " + part_no_str + sep + "effective_size " + getSizeMB() + "MB" + sep + "offset " + drive.getBlockOffsetMB() + buffer + buffejFilter);
             }
             else {
-              rpt.writeString(
+              ofs.println(
           "partition " + part_no_str + sep +
           "effective_size " + getSizeMB() + "MB" + sep +
           "offset " + drive.getBlockOffsetMB() + sep);
