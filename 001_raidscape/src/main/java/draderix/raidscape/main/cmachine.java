@@ -67,6 +67,11 @@ public class cmachine implements ibridge
       cards.kill(); 
       cards = null;
     }
+    if(objectRegistry != null)
+    {
+      cobjectregistry.objectDeregister(objectRegistry, this);
+      objectRegistry = null;
+    }
     cards = new ccards(this);
     rc1 = cards.discover();
 	
