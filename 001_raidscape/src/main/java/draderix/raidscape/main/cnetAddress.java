@@ -107,7 +107,7 @@ public class cnetAddress
       }
     }
     
-    if((ipOctetNumber != 4) || inValid)
+    if((ipOctetNumber != 4) || inValid || (currentChar == '.'))
       return null;
     
     return new cnetAddress(bufIP);
