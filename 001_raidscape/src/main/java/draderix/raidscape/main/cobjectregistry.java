@@ -756,6 +756,9 @@ public class cobjectregistry {
             return;
           }
           cobjectregistry mate = getObject(disk);
+          if (mate == null) {
+            return;
+          }
           if (mate.primaryView == null) {
             mate.primaryView = new disk_view(disk);
           }
@@ -933,6 +936,9 @@ public class cobjectregistry {
     }
     if (progressView != null) {
       ((progress_view) progressView).closeButton_Clicked();
+    }
+    if (Fru_view != null) {
+      Fru_view.dispose();
     }
   }
   
@@ -1320,9 +1326,8 @@ public class cobjectregistry {
 
     if (isIFT) {
       if (!ift.isAdminInProgress()) {
-        idle = true;
+        idle = !server.isBusy();
       }
-      idle = !server.isBusy();
       enableConfig = idle;
       enableAdmin = idle;
     }
