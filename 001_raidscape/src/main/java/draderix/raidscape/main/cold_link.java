@@ -65,8 +65,8 @@ public class cold_link
       cenv.SleepTimeBeforeLog += 500;
       try
       {
-        monitorPort = (short)i;
         ss = new ServerSocket(i);
+        monitorPort = (short)i;
       }
       catch(IOException ioe)
       {
@@ -101,7 +101,19 @@ public class cold_link
       monitoringThread = null;
     }
     
+    if(monitorSocket != null)
+    {
+      try
+      {
+        monitorSocket.close();
+      }
+      catch(IOException ioe)
+      {
+        // socket is being discarded anyway
+      }
+    }
     monitorSocket = null;
+    monitorPort = 0;
   }
   
 
