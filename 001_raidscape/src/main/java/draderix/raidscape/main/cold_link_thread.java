@@ -60,7 +60,16 @@ public class cold_link_thread extends Thread
 			// Addresses that match no entry in serverlist get no monitor thread, and accept
 			// resumes.
 			if (se == null)
+			{
+				try
+				{
+					s.close();
+				}
+				catch (IOException e)
+				{
+				}
 				continue;
+			}
 			
 		  	//construct thread name.
 		  	dotindex = IP.lastIndexOf(".");
