@@ -54,6 +54,7 @@ public class configLinkThread extends Thread
 			}
 			catch ( IOException e )
 			{
+				closeCurrentSock();
 				continue ;
 			}
 		}
@@ -135,8 +136,23 @@ public class configLinkThread extends Thread
 		}
 		catch ( IOException e )
 		{
-			currentSock = null;
+			closeCurrentSock();
 		}
+	}
+	
+	private void closeCurrentSock()
+	{
+		if ( currentSock != null )
+		{
+			try
+			{
+				currentSock.close();
+			}
+			catch ( IOException e )
+			{
+			}
+		}
+		currentSock = null;
 	}
 	
 	private boolean processLoginCommand(dotalertInputStream inputStream, dotalertOutputStream outStream) 
@@ -272,16 +288,26 @@ public class configLinkThread extends Thread
 		if ( f.exists() )
 		{
 			bfReader = new BufferedReader(new FileReader(f));
-			fileLength = f.length();
+			StringBuffer content = new StringBuffer();
+			try
+			{
+				int ch;
+				while ( (ch = bfReader.read()) != -1 )
+					content.append((char) ch);
+			}
+			finally
+			{
+				bfReader.close();
+			}
+			fileLength = content.length();
 			cdebug.println("Length of file is: " + fileLength); //$NON-NLS-1$
 			outStream.writeInt(1);
 			outStream.writeLong(fileLength);
 			for (cc=0; cc < fileLength; cc++)
 			{
-				outStream.writeByte(dotalert_define.DEcrypt(bfReader.read()));
+				outStream.writeByte(dotalert_define.DEcrypt((int) content.charAt((int) cc)));
 			}
 			outStream.flush();
-			bfReader.close();
 		}
 		else
 		{
@@ -299,16 +325,24 @@ public class configLinkThread extends Thread
 		File f;
 		cdebug.println("ssalert config file is: " + cfgFilename); //$NON-NLS-1$
 		f =  new File( cfgFilename);
+		File tmpFile = new File( cfgFilename + ".tmp"); //$NON-NLS-1$
+		bfWriter = new BufferedWriter(new FileWriter(tmpFile));
+		try
+		{
+			fileLength = inputStream.readLong();
+			for (cc=0; cc < fileLength; cc++)
+			{
+				bfWriter.write(dotalert_define.DEcrypt(inputStream.getOneByte()));
+			}
+			bfWriter.flush();
+		}
+		finally
+		{
+			bfWriter.close();
+		}
 		if ( f.exists() )
 			f.delete();
-		bfWriter = new BufferedWriter(new FileWriter(f));
-		fileLength = inputStream.readLong();
-		for (cc=0; cc < fileLength; cc++)
-		{
-			bfWriter.write(dotalert_define.DEcrypt(inputStream.getOneByte()));
-		}
-		bfWriter.flush();
-		bfWriter.close();
+		tmpFile.renameTo(f);
 		replySucc(outStream,true);
 	}
 	
