@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import draderix.raidscape.util.cenv;
+import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.rsexception;
 
 // This module sets up the configurate connection port, to receive various commands
 // from the Dotalert Manage Console.
@@ -14,7 +16,8 @@ public class config_link
 	static ServerSocket configurateSocket = null;
 	public config_link()
 	{
-		setupConfigurationPort();
+		if ( !setupConfigurationPort() && configurateSocket == null )
+			new rsexception(new cerror("config_link()", "Failed to open the configuration port. ", 4)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
