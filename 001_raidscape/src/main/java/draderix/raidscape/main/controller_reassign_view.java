@@ -1006,6 +1006,15 @@ public class controller_reassign_view extends rs_view implements
 			return List.toArray();
 		}
 
+		public boolean equals(Object object) {
+			return (object instanceof ServerListObj)
+					&& List.equals(((ServerListObj) object).List);
+		}
+
+		public int hashCode() {
+			return List.hashCode();
+		}
+
 		// String format is "asdf, qwer, zxcv"
 		public String toString() {
 			StringBuffer sb = new StringBuffer();
