@@ -154,7 +154,7 @@ public class cperiDescription
 	}
 	
 	public boolean isPrimary(){
-		return primaryBit != (byte) 1;
+		return primaryBit == (byte) 1;
 	}
 
 }
