@@ -50,6 +50,7 @@ public class cpericfg
 		bProtMajorVer = tmp.getProtMajorVer();
 		bProtMinorVer = tmp.getProtMinorVer();
 		RedundantCtrlConfig = tmp.getRedundantCtrlConfig();
+		isSupportControllerLocationSignal = tmp.isSupportControllerLocationSignal();
 		FaultBusDeviceSupport = tmp.getFaultBusDeviceSupport();
 		FaultBusDeviceStatus = tmp.getFaultBusDeviceStatus();
 		FaultBusDeviceSignalPolarity = tmp.getFaultBusDeviceSignalPolarity();
