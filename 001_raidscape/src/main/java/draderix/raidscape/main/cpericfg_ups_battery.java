@@ -175,7 +175,7 @@ public class cpericfg_ups_battery {
     public ArrayList getList() {
         pericfgUpsBatteryList.clear();
         String tempstr = "";
-        if (defaultValue == ((1 << 8) - 1)) {
+        if ((defaultValue & 0xFF) == ((1 << 8) - 1)) {
             tempstr = Messages.getString("cpericfg_ups_battery_Disabled(Default)");
         } else {
             tempstr = MessageFormat.format(Messages.getString("cpericfg_ups_battery_{0}_%(Default)"), new Object[] { String
@@ -183,7 +183,7 @@ public class cpericfg_ups_battery {
         }
         pericfgUpsBatteryList.add(new comboObject(tempstr, defaultValue, defaultIndex));
         for (int i = 0; i < numValue; i++) {
-            if (valueList[i] == ((1 << 8) - 1)) {
+            if ((valueList[i] & 0xFF) == ((1 << 8) - 1)) {
                 tempstr = Messages.getString("cpericfg_ups_battery_Disabled");
             } else {
                 tempstr = MessageFormat.format(Messages.getString("cpericfg_ups_battery_{0}_%"), new Object[] { String
