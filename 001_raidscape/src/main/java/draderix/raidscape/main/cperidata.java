@@ -44,9 +44,9 @@ public class cperidata {
 	}
 
 	public cperidata(cperidata tmp) {
-		// The getter returns only bits 0-1, so a copy has bit 7 clear and its
-		// getCtlLocationSignalState never returns lower.
-		RedundantCtrlConfiguration = tmp.getRedundantCtrlConfiguration();
+		// The getter returns only bits 0-1, so the full byte is copied directly to
+		// keep bit 7 for getCtlLocationSignalState.
+		RedundantCtrlConfiguration = tmp.RedundantCtrlConfiguration;
 		RedundantCtrlStatus = tmp.getRedundantCtrlStatus();
 		DeviceStatusMask = tmp.getDeviceStatusMask();
 		DeviceStatus = tmp.getDeviceStatus();
