@@ -120,8 +120,10 @@ public static craidbypass getRaidBypass (cift card, byte physicalHostChl, byte s
 		// card ID
 		input.readInt();
 
-        if (status != 0)
+        if (status != 0) {
        		new rsexception(new cerror("getRaidBypass()", "Communications Error:Unable to get raid by pass. ", 2));
+       		return bd;
+        }
 
     	// Construct the raid bypass from the network
    		bd = new craidbypass(card, input);
