@@ -220,7 +220,7 @@ public class csafte extends cdevice implements ibridge
 				pldrev = dat.getString(4);
 				
 				if(sesredundant == 1){
-					if(sesrevmismatch != 0 || sesrevmismatch != 1){
+					if(sesrevmismatch != 0 && sesrevmismatch != 1){
 						// Compares against the base class value, not the overriding
 						// getProductRevision(), so the " / " suffix never takes part in the
 						// comparison. Equal (ignoring case) gives 0, otherwise 1.
@@ -230,7 +230,7 @@ public class csafte extends cdevice implements ibridge
 						else
 							sesrevmismatch = 1;
 					}
-					if(pldrevmismatch != 0 || pldrevmismatch != 1){
+					if(pldrevmismatch != 0 && pldrevmismatch != 1){
 						// Same rule for the PLD revision against the base class SAF-TE revision.
 						String safterev = super.getSafteRev();
 						if(pldrev.equalsIgnoreCase(safterev))
