@@ -76,6 +76,11 @@ public class csafteCfg {
 		fanStatus = new byte[numfans];
 		pwrStatus = new byte[numpowersupplys];
 		sltStatus = new byte[numdeviceslots];
+		slotInsertionCount = new short[Math.max(16, numdeviceslots)];
+		slotStatusB0 = new byte[Math.max(16, numdeviceslots)];
+		slotStatusB1 = new byte[Math.max(16, numdeviceslots)];
+		slotStatusB2 = new byte[Math.max(16, numdeviceslots)];
+		slotStatusB3 = new byte[Math.max(16, numdeviceslots)];
 		tmpStatus = new byte[numTempsensors];
 		voltageCommonStatus = new byte[numvoltages];
 
@@ -380,7 +385,7 @@ public class csafteCfg {
 	}
 
 	public boolean isTemperatureOK(int sn) {
-		int i = tmpFlag1 << 8 | tmpFlag2;
+		int i = (tmpFlag1 & 0xFF) << 8 | (tmpFlag2 & 0xFF);
 		return (i>>sn&1) == 0;
 	}
 
@@ -537,7 +542,7 @@ public class csafteCfg {
 		fanStatus = null;
 		power_on_cycles = null;
 		power_on_minutes = null;
-		slotStatusB2 = slotStatusB1 = slotStatusB0 = slotStatusB3;
+		slotStatusB2 = slotStatusB1 = slotStatusB0 = slotStatusB3 = null;
 		slotInsertionCount = null;
 		saftebattery[0] = null;
 		saftebattery[1] = null;
