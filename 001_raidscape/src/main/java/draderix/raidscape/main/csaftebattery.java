@@ -32,8 +32,8 @@ public class csaftebattery {
 
 	private byte batteryHardwareStatus = 0;
 	/**
-	 * One formatter is shared by every getDateStr call, and DateFormat instances are not
-	 * synchronized.
+	 * One formatter is shared by every getDateStr call; DateFormat instances are not
+	 * synchronized, so getDateStr formats under its lock.
 	 */
 	private static final DateFormat df = DateFormat.getDateInstance();
 
@@ -227,7 +227,9 @@ public class csaftebattery {
 		// 1000L keeps the multiplication in long, because in int any value past about 2.1 million
 		// seconds would overflow. Example: 86400 gives the second day of 1970.
 		dateTime = new Date(1000L * time1);
-		return df.format(dateTime);
+		synchronized (df) {
+			return df.format(dateTime);
+		}
 	}
 
 	public boolean getProgramFlag() {
