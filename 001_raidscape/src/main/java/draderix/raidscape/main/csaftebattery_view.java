@@ -347,7 +347,9 @@ public class csaftebattery_view extends rs_dialog
             try {
                 errmsg = safetCfg.setBatteryDate( safte );
             }
-            catch( rsexception e) { }
+            catch( rsexception e) {
+                errmsg = e.toString();
+            }
 
             // After the send, every battery carries update flag 1 again, including reset and
             // unprogrammed ones.
