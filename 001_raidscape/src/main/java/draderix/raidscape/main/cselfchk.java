@@ -29,9 +29,10 @@ public class cselfchk
 		csecurity security = new csecurity();
 
 		for(int x = 2040; x < 2050; x++){
+			Socket socket = null;
 			try{
 				retry = 0;
-				Socket socket = new Socket( address,  x );
+				socket = new Socket( address,  x );
 				DataInputStream istream = new DataInputStream( socket.getInputStream() );
 				rs_buffered_output_stream ostream = new rs_buffered_output_stream(socket.getOutputStream());
 				// Must hold cheader.getSize() bytes, because a reply is read into it only when
@@ -60,7 +61,8 @@ public class cselfchk
 				if( flag )
 					return flag;
 			}catch( IOException ioexception ){
-				;
+				if( socket != null )
+					try { socket.close(); } catch( IOException _ex ) { }
 			}
 		}
 
