@@ -787,9 +787,11 @@ public void ReloadSANscapeData() {
  
     private String LockgetterStackTrace=null;
 	public synchronized void getLock(){
-		if(locked){
+		long deadline = System.currentTimeMillis() + TIMEOUT_FOR_FORCING_LOCK_SECS * 1000L;
+		long left;
+		while(locked && (left = deadline - System.currentTimeMillis()) > 0){
 				try{
-					wait(TIMEOUT_FOR_FORCING_LOCK_SECS * 1000L);
+					wait(left);
 				} catch(InterruptedException oops){
 				} catch(java.lang.IllegalMonitorStateException oops){}
 		}
@@ -1589,7 +1591,7 @@ public void ReloadSANscapeData() {
 		        rsDSI.skipBytes(10);
 		    }
 		    // remove the entries reported as 0/0/0 from the controller list
-		     for (int i=count-1; i>0;i--) {
+		     for (int i=count-1; i>=0;i--) {
 		         if( ((Integer)ctlList[i][1]).intValue() == 0 && ((Integer)ctlList[i][2]).intValue() == 0  && ((Integer)ctlList[i][5]).intValue()==0){
 		             for (int j = i+1 ; j< count;j++){
 		                 ctlList[j-1][0] = ctlList[j][0];
@@ -2080,11 +2082,12 @@ public void ReloadSANscapeData() {
         }
         int blockSize = 0;
         int fileset = 0;
+        FileInputStream is = null;
        
         try
         {
             
-            FileInputStream is =  new FileInputStream(f);
+            is =  new FileInputStream(f);
             
             for (int i = 0; i < maxBlock; i++) {
                 
@@ -2164,6 +2167,10 @@ public void ReloadSANscapeData() {
         } catch (Throwable e) {
             action.updateObservers(minus1);
             return -1;
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (IOException e) {}
+            }
         }
      
         action.updateObservers(new Integer(300));
@@ -2392,7 +2399,7 @@ public void ReloadSANscapeData() {
     public String getUID(String s){
     	int rawNUID;
         String chan,SCSIID;
-        for(int u=0;u<ctlList.length;u++){
+        for(int u=0;u<count && u<ctlList.length;u++){
         	 // entries are filled from the start; stop at the first unused one
         	 if (ctlList[u][1] == null || ctlList[u][2] == null || ctlList[u][5] == null) break;
         	 chan =((Integer)(ctlList[u][1])).toString();
