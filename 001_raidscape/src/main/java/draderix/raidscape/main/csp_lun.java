@@ -52,10 +52,10 @@ public class csp_lun extends cobjectll implements ibridge {
 		discover();
 
 		// The drive letter is read only for defined luns whose exclude setting is 0.
-		if (getDefine() && getSetting().getExclude() == 0) {
+		if (getDefine() && getSetting() != null && getSetting().getExclude() == 0) {
 			DriveLetter = getDriveLetter();
 		}
-		cserver cs = this.getMachine().getOwner();
+		cserver cs = devices.getSpTotal().getMachine().getOwner();
 		if (cs == null) {
 			return;
 		}
@@ -79,7 +79,10 @@ public class csp_lun extends cobjectll implements ibridge {
 	public boolean isMPChanged() {
 		String oldText = DriveLetter;
 		DriveLetter = getDriveLetter();
-		if (DriveLetter.compareTo(oldText) != 0) {
+		if (DriveLetter == null) {
+			DriveLetter = ""; //$NON-NLS-1$
+		}
+		if (!DriveLetter.equals(oldText)) {
 			return true;
 		}
 		return false;
@@ -478,7 +481,7 @@ public class csp_lun extends cobjectll implements ibridge {
 				return ret;
 			}
 		} catch (NullPointerException e) {
-			// NOP
+			ret = false;
 		}
 		return ret;
 	}
