@@ -635,8 +635,8 @@ public void writeIFTCfg(rs_data_output_stream os)throws IOException
 			os.writeByte(nPhysicalDrives);
 			os.writeByte(affinityFlag);
 			os.writeByte(mapToHostFlag);
-			// primary/secondary slot is always written as 0x00
-			os.writeByte((byte)0x00);
+			// primary/secondary slot: 0x00 secondary, 0x01 primary
+			os.writeByte(ispri);
 			
 	}
 
