@@ -388,10 +388,10 @@ public class disk_view extends rs_view implements view_interface
 			Object object = event.getSource();
 			if (object == close_btn)
 			{
-				// deleteObservers removes every observer of this progress object, not only this
-				// view.
+				// Only this view stops observing the progress object; other views keep their
+				// updates.
 				if(serverAdminProgress != null)
-					serverAdminProgress.deleteObservers();
+					serverAdminProgress.deleteObserver(disk_view.this);
 				serverAdminProgress = null;
 				hide(disk);
 			}		
@@ -761,10 +761,10 @@ public class disk_view extends rs_view implements view_interface
 	void diskView_WindowClosing(WindowEvent event)
 	{
 			if(serverAdminProgress != null)
-				serverAdminProgress.deleteObservers();
+				serverAdminProgress.deleteObserver(this);
 				serverAdminProgress = null;								
-				// Same cleanup as the Close button, so closing the window also drops the progress
-				// observers.
+				// Same cleanup as the Close button, so closing the window also drops this view's
+				// progress observer.
 				hide(disk);
 	}
 	public void ActiveCloseButton() {
@@ -842,8 +842,8 @@ public class disk_view extends rs_view implements view_interface
 
 
 				cserver server = iftObj.getMachine().getOwner();
-  				// Closing the view also drops the progress observers before the confirm dialog
-  				// appears.
+  				// Closing the view also drops this view's progress observer before the confirm
+  				// dialog appears.
   				ActiveCloseButton();
 				admin_confirm_dlg aConfirmDlg = new admin_confirm_dlg(
 					raidscapemain.rsMainFrame,
