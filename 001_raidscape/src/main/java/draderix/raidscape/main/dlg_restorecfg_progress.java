@@ -45,7 +45,7 @@ public class dlg_restorecfg_progress	extends rs_dialog
 	 * Highest percent reported so far, held in 0..101 by update(). The run loop stops waiting once
 	 * it reaches 100.
 	 */
-	private int percent=0;
+	private volatile int percent=0;
 	private boolean isConsoleSupportMoreThan8Part = false;
 	
 	public void setIsIFTConsoleSupportMoreThan8Part(boolean isConsoleSupport)
