@@ -549,6 +549,8 @@ public class dlg_restoreconfiguration extends rs_dialog
     // The restore-NVRAM flag lives on cift_config itself, not on one configuration. It is reset
     // here because checkNvRam starts unselected.
     cift_config.setRestoreNvRam(false);
+    // Online initialization is likewise class-wide and checkOnLineInit starts unselected.
+    ccfg_action_thread.isOnLineInit = false;
   }
 
 	/**
@@ -660,8 +662,8 @@ public class dlg_restoreconfiguration extends rs_dialog
 
     if (iftFlag) {
       cift_config cur_ift = ((cift) card).getConfiguration();
-      cur_ift.setCfgFileVersion(requestedFile.configVersion);
       if (cur_ift != null) {
+        cur_ift.setCfgFileVersion(requestedFile.configVersion);
         cur_ift.NVRAM_Data = config_f.NVRAM_in_file;
       }
     }
@@ -1178,7 +1180,7 @@ public class dlg_restoreconfiguration extends rs_dialog
 	{
 		if (checkOnLineInit.isSelected()) {
 			// isOnLineInit is a class-wide flag on ccfg_action_thread. It keeps its value after
-			// this dialog closes, and init does not reset it.
+			// this dialog closes, until init resets it.
 			ccfg_action_thread.isOnLineInit = true;
 		} else {
 			ccfg_action_thread.isOnLineInit = false;
