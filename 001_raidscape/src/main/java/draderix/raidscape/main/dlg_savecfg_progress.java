@@ -91,6 +91,9 @@ public class dlg_savecfg_progress extends rs_dialog implements Runnable {
         try {
           ift_cfg.getNVRAMConfigData();
         } catch (rsexception e) {
+          StatusInfo_JLabel.setText(Messages.getString("dlg_savecfg_progress_Getting_the_configuration_failed_!"));
+          Close_JButton.setEnabled(true);
+          return;
         }
       }
 
