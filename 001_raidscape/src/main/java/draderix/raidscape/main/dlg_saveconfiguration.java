@@ -231,9 +231,9 @@ public class dlg_saveconfiguration extends rs_dialog {
             return false;
         }
 
-        // The directory comes from the chooser's current directory, and only the last name
+        // The directory comes from the selected file's parent folder, and only the last name
         // component is kept as the file name.
-        dir = fcDialog.getCurrentDirectory().getPath();
+        dir = fcDialog.getSelectedFile().getAbsoluteFile().getParent();
         fileName = fcDialog.getSelectedFile().getName();
         // Appends the extension when none is given: "a" becomes "a.cfg" and "a." becomes "a.cfg",
         // while "a.txt" stays as it is.
