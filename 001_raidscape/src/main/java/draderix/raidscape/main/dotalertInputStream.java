@@ -3,6 +3,7 @@ package draderix.raidscape.main;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 import draderix.raidscape.util.cdebug;
 
@@ -45,7 +46,10 @@ public class dotalertInputStream extends DataInputStream{
 				//sleep 0.1 sec 
 				try{
 					Thread.sleep(100);
-				}catch(InterruptedException ie){}
+				}catch(InterruptedException ie){
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException("interrupted");
+				}
 				i++;
 			}//endwhile 
 			if(i >= timeout || length <= 0)
