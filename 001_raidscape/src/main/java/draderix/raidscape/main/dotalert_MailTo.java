@@ -321,10 +321,11 @@ public class dotalert_MailTo
 
         FileWriter fw = null;
         BufferedReader br = null;
+        boolean copied = false;
 
         try
         {
-            fw = new FileWriter( orginalFileStr, true );
+            fw = new FileWriter( orginalFileStr, false );
 
             br = new BufferedReader( new FileReader( filenameStr ) );
             String myLine = br.readLine();
@@ -338,19 +339,32 @@ public class dotalert_MailTo
             fw.flush();
             fw.close();
             br.close();
+            copied = true;
         }
         catch ( IOException ioex )
         {
         }
-
-        File fy = new File( filenameStr );
-        if( fy.exists() )
+        finally
         {
-            fy.delete();
+            try { if( fw != null ) fw.close(); } catch ( IOException e ) {}
+            try { if( br != null ) br.close(); } catch ( IOException e ) {}
         }
 
+        File fy = new File( filenameStr );
         File fz = new File( orginalFileStr );
-        fz.renameTo( fy );
+        if( copied )
+        {
+            if( fy.exists() )
+            {
+                fy.delete();
+            }
+
+            fz.renameTo( fy );
+        }
+        else
+        {
+            fz.delete();
+        }
 
         if( getEncryptWay() == 1 )
         {
