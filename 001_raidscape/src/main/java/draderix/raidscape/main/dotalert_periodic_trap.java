@@ -249,7 +249,7 @@ public class dotalert_periodic_trap extends dotalert_trap
                      if (data.equalsIgnoreCase(""))
                         return false;
                      step = parseForIntegerField(data);
-                     if (step == -1)
+                     if (step <= 0)
                         return false;
                      break;
                   default:
@@ -398,17 +398,13 @@ public class dotalert_periodic_trap extends dotalert_trap
                                                   2, cenv.getDaemonVersion());
                         svr_report.addObserver(this);
                         svr.report(svr_report, true, false); //send data file to server
+                        // The server send finishes in update, which re-arms the schedule.
+                        return;
                      } catch (IOException ex) {}
-                     
-                     // The server send finishes in update; the schedule is re-armed now so later
-                     // minutes can still fire.
-                     lastScheduleTime = curDate;
-                     scheduled = true;
-                     return;
                   }
                }
       
-               //come to here if no server was available, or alert without server attach
+               //come to here if no server was available or the server send failed, or alert without server attach
                cdebug.println("in dotalert_periodic_trap.startAnyScheduledTrap() 3");
                if (ctype == 5 || ctype == 2) {
                   //add Events since lastSchedule Time to the report file
