@@ -613,8 +613,8 @@ public abstract class dotalert_trap implements Observer
 				//XML tags get written out separately.
 				
 				pw.println(fmt.format(null,0,60,1));
-				pw.close();
 			}
+			pw.close();
 			bResult = true;
 		}
 		catch (IOException e)
