@@ -800,6 +800,7 @@ public class downloadFW_dlg extends rs_dialog {
                 sel_disks.remove(i);
             }
         }
+        loadDiskUI();
     }
 
     void Ctrl_ComboBox_actionPerformed() {
