@@ -70,10 +70,14 @@ public class event_monitor implements Runnable {
     	try {
     		buf = readBytes(in,cheader.getSize());
     		// If the header does not arrive within the wait, the method returns without a reply.
-    		if (buf == null) return;
+    		if (buf == null) {
+    			closeSocket();
+    			return;
+    		}
     		DataInputStream din = new DataInputStream(new ByteArrayInputStream(buf,0,cheader.getSize()));
     		hdr.read(new rs_data_input_stream(din));
     	} catch (IOException e) {
+    		closeSocket();
     		return;
     	}
 
@@ -97,6 +101,13 @@ public class event_monitor implements Runnable {
         	cSock.close();
         } catch (IOException e) {
         }
+    }
+
+    private void closeSocket() {
+    	try {
+    		cSock.close();
+    	} catch (IOException e) {
+    	}
     }
 
     private void heartbeatProc(rs_buffered_output_stream out, int opCode) {
@@ -430,8 +441,13 @@ public class event_monitor implements Runnable {
 
 	 public static RsEventListener[] getRsEventListeners(){
 			Object[] list = listenerList.getListenerList();
-			int n = listenerList.getListenerCount(rsEventListenerClass == null ?
-							   (rsEventListenerClass = classForName("draderix.raidscape.util.RsEventListener")) : rsEventListenerClass);
+			int n = 0;
+			for (int i = list.length-2; i >= 0; i -= 2) {
+				if (list[i] == (rsEventListenerClass == null ?
+							   (rsEventListenerClass = classForName("draderix.raidscape.util.RsEventListener")) : rsEventListenerClass)) {
+					n++;
+				}
+			}
 			RsEventListener[] rsEventListeners = (RsEventListener[])Array.newInstance(rsEventListenerClass == null ?
 							   (rsEventListenerClass = classForName("draderix.raidscape.util.RsEventListener")) : rsEventListenerClass, n);
 	     	// EventListenerList keeps a flat array of (class, listener) pairs, so the loop starts
