@@ -49,7 +49,7 @@ public class filter_hbas_map_dlg extends rs_dialog {
 		Prim_JRadioButton.setSelected(true);
 		Prim_JRadioButton.setHorizontalAlignment(SwingConstants.CENTER);
 		Sec_JRadioButton.setText(Messages.getString("filter_hbas_map_dlg_Secondary_Controller")); 	//$NON-NLS-1$
-		Prim_JRadioButton.setHorizontalAlignment(SwingConstants.CENTER);
+		Sec_JRadioButton.setHorizontalAlignment(SwingConstants.CENTER);
 
 		panelraidoBtn.add(Prim_JRadioButton);
 		panelraidoBtn.add(Box.createHorizontalStrut(40));
@@ -99,8 +99,8 @@ public class filter_hbas_map_dlg extends rs_dialog {
 
 
 		/**
-		 * Only events from the owning dialog are acted on. Closing the window just disposes it;
-		 * unlike Cancel, it leaves cancleflag false and the result list untouched.
+		 * Only events from the owning dialog are acted on. Closing the window is treated like
+		 * Cancel: it sets cancleflag and disposes the dialog.
 		 */
 		public void windowClosing( java.awt.event.WindowEvent event ) {
 			if ( event.getSource() == owner ) {
@@ -111,6 +111,7 @@ public class filter_hbas_map_dlg extends rs_dialog {
 
 
 	void filter_hbas_map_dlg_WindowClosing(java.awt.event.WindowEvent event) {
+		cancleflag=true;
 		dispose();
 	}
 
