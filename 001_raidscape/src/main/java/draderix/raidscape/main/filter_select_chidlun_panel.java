@@ -199,6 +199,9 @@ public class filter_select_chidlun_panel extends JPanel {
 		CHID_Choice.addItemListener(lSymItem);
 		
 		CHID_Choice.setSelectedIndex(selindex);
+		// Index 0 is already selected after the refill, so no event fires; apply it directly.
+		if(selindex==0)
+			CHIDChoice_itemStateChanged(null);
 		
 		
 	}
