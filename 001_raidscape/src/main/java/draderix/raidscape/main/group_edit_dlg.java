@@ -362,7 +362,7 @@ public class group_edit_dlg extends rs_dialog {
 			}
 		}
 		if (iSelected!=-1) {
-			list1.add(groupNameText.getText());
+			list1.add(strGrpName);
 		}
 		// Clearing the field fires the listener that enables Add, so the disable must come after
 		// it.
