@@ -271,7 +271,7 @@ public class group_view extends rs_view implements view_interface {
 	 */
 	void serverMultiList_actionPerformed(java.awt.event.ActionEvent actionEvent) {
 		int sel = serverMultiList.getSelectedRow();
-		if (group.getServerQty()!=0) {
+		if (sel>=0 && group.getServerQty()!=0) {
 			// The selected row is used directly as the index into the group's server list.
 			cserver server=(cserver)group.getServerList().elementAt(sel);
 			if (server!=null) {
