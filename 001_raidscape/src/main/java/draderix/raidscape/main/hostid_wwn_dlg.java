@@ -351,7 +351,7 @@ public class hostid_wwn_dlg extends rs_dialog {
         // validation, so "1a2b" becomes "0000000000001A2B". Because of this, the length check in
         // isInputValid only rejects input longer than 16, and the duplicate check compares the
         // padded, uppercased form.
-        if (hostwwn.length() < 16) {
+        if (hostwwn.length() > 0 && hostwwn.length() < 16) {
 
             StringBuffer prefix = new StringBuffer();
             for (int i = 0; i < 16 - hostwwn.length(); i++) {
