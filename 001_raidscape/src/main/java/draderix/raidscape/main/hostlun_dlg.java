@@ -1082,6 +1082,7 @@ public class hostlun_dlg extends rs_dialog
         // half-built table. It is re-attached before row 0 is selected.
         this.availableLogDrvsLb.removeListSelectionListener(lSymListSelectionListener);
         this.availableLogDrvsLb.clear();
+        this.old_Selected_Row = -1;
         for (int index = 0; index < len; index++)
         {
             a = (cvolpart) this.logDriveList.getObjectAt(index);
