@@ -63,7 +63,7 @@ public class hot_link
             {
                 sock = new Socket(address, port);
                 sock.setSoTimeout(20000);
-                sock.setSoLinger( true, 20000 );
+                sock.setSoLinger( true, 20 );
 
                 //exchange with raid driver;   get security info
                 int rc = hello(loginInfo.GetName());
@@ -78,6 +78,7 @@ public class hot_link
 
                     cerror c = new cerror("hot_link.connect()", s, 4);    
                     new rsexception(c);
+                    logoff();
                     return 29;
                 }
                 else
@@ -302,12 +303,14 @@ public class hot_link
     
     public synchronized void getLock()
     {
-        if (locked)
+        long deadline = System.currentTimeMillis() + 1000L * TIMEOUT_FOR_FORCING_LOCK_SECS;
+        long remaining;
+        while (locked && (remaining = deadline - System.currentTimeMillis()) > 0)
         {
             // we force it
             try 
             {
-                wait(1000  *TIMEOUT_FOR_FORCING_LOCK_SECS);
+                wait(remaining);
             } catch (InterruptedException e) {
 
             } catch (IllegalMonitorStateException ex) {
