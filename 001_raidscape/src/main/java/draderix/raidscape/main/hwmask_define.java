@@ -232,7 +232,7 @@ public class hwmask_define {
 	};
 
 	public static final String[] OBJ_STRINGS = { "Unknown Object", "Root",
-			"SANnet", "Partition", "Host", "Hba Card",
+			"SANnet", "Partition", "Host", "Hba Card", "Available Host",
 			"End object; this one shouldn't be displayed"
 
 	};
