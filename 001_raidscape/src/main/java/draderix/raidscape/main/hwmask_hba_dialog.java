@@ -32,7 +32,7 @@ public class hwmask_hba_dialog extends rs_dialog
 	private hwmask_object HBAObject=null;
 	private hwmask_host_dialog Pparent=null;
 	/**
-	 * Starts true. Only the Cancel button sets it to false.
+	 * Starts true. The Cancel button and closing the window set it to false.
 	 */
 	private boolean isPressOk=true;
 	private void _init_dlg(){
@@ -202,10 +202,11 @@ public class hwmask_hba_dialog extends rs_dialog
 	}
 
 	/**
-	 * Hides without touching isPressOk.
+	 * Hides and sets isPressOk to false, as Cancel does.
 	 */
 	void hwmaskHbaDialog_windowClosing(java.awt.event.WindowEvent event)
 	{
+		isPressOk=false;
 		setVisible(false);
 	}
 
