@@ -235,7 +235,7 @@ public class hwmask_host_dialog extends rs_dialog
 	
 	/**
 	 * Closing events are forwarded only when their source is this dialog. Closing from the window
-	 * frame just hides the dialog and leaves isPressOk as it was.
+	 * frame hides the dialog and marks it as cancelled, like Cancel.
 	 */
 	static class SymWindow extends WindowAdapter
 	{
@@ -255,6 +255,7 @@ public class hwmask_host_dialog extends rs_dialog
 
 	void hwmask_host_dialog_WindowClosing(WindowEvent windowevent)
 	{
+		isPressOk	=	false;
 		setVisible(false);
 	}
 
@@ -388,7 +389,7 @@ public class hwmask_host_dialog extends rs_dialog
 			show();
 			return false;
 		}
-		if (HostNameTmp == null)
+		if (HostNameTmp == null || HostNameTmp.length() == 0)
 		{
 			JOptionPane.showMessageDialog(raidscapemain.rsMainFrame, 
 				Messages.getString("hwmask_host_dialog_The_IP_Address_cannot_be_empty."), 	
@@ -396,7 +397,7 @@ public class hwmask_host_dialog extends rs_dialog
 			show();
 			return false;
 		}		
-		if (OsTmp == null)
+		if (OsTmp == null || (Mode == 0 && OsTmp.length() == 0))
 		{
 			JOptionPane.showMessageDialog(raidscapemain.rsMainFrame, 
 				Messages.getString("hwmask_host_dialog_OS_can__t_be_empty"), 	
