@@ -183,11 +183,12 @@ public class hwmask_move_dialog extends rs_dialog
     private boolean isVisible = false;
 
     /**
-     * myarg must be an Integer. isVisible is set only inside run() on the new thread, so the first
-     * report starts the thread that shows the dialog.
+     * myarg must be an Integer. isVisible is set here before the thread starts, so only the first
+     * report other than the close code starts the thread that shows the dialog.
      */
     public void update(Observable o,Object myarg) {
-        if (!isVisible) {
+        if (!isVisible && ((Integer)myarg).intValue() != 14) {
+            isVisible = true;
             Thread t = new Thread(cenv.getThreadGroup(),this,"show moving error info.");
             t.start();
         }
