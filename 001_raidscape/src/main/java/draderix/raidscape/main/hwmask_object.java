@@ -196,8 +196,11 @@ public class hwmask_object {
                     ip = (String) pro.getValue();
                     if (ip.trim().equalsIgnoreCase(ds.getAddress())) {
                         pro.setValue("127.0.0.1");
-                        pro.writeToStream(o);
-                        pro.setValue(ip);
+                        try {
+                            pro.writeToStream(o);
+                        } finally {
+                            pro.setValue(ip);
+                        }
                         continue;
                     }
                 }
