@@ -141,9 +141,9 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
                     // Column 2 maps to property 7 and column 3 to property 6, the same pairing
                     // loadPartition uses when reading.
                     if (columnIdentifier.compareTo(columnNames[2]) == 0)
-                        obj.PropertyObj.setPropertyValue(7, changedValue);
+                        setPropertyRecorded(obj, 7, changedValue);
                     else if (columnIdentifier.compareTo(columnNames[3]) == 0)
-                        obj.PropertyObj.setPropertyValue(6, changedValue);
+                        setPropertyRecorded(obj, 6, changedValue);
                 }
             }
         });
@@ -193,6 +193,8 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
     JPanel panelTotal = new JPanel();
 
     GridBagConstraints paneConstraints = new GridBagConstraints();
+
+    private Vector undoEdits = new Vector();
 
     public static cobjectll SANnetNodes = null;
 
@@ -286,15 +288,26 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
     }
 
     void OKJButton_actionPerformed(java.awt.event.ActionEvent event) {
-        // Cancel only closes. Edited values already set on the part objects stay as set; only this
-        // write is skipped.
+        // Cancel reverts the edits made since the last write to the agent and skips this write.
         if (OldServer != null && OldServer.needSaveAccessFileToAgent)
             OldServer.rebuildAndWriteLunMaskFile();
         dispose();
     }
 
     void CancelJButton_actionPerformed(java.awt.event.ActionEvent event) {
+        for (int i = undoEdits.size() - 1; i >= 0; i--) {
+            Object[] e = (Object[]) undoEdits.elementAt(i);
+            ((hwmask_storagetree_part) e[0]).PropertyObj.setPropertyValue(((Integer) e[1]).intValue(), (Boolean) e[2]);
+        }
+        if (OldServer != null && !undoEdits.isEmpty())
+            OldServer.needSaveAccessFileToAgent = false;
+        undoEdits.removeAllElements();
         dispose();
+    }
+
+    private void setPropertyRecorded(hwmask_storagetree_part obj, int prop, Boolean value) {
+        undoEdits.addElement(new Object[] { obj, Integer.valueOf(prop), (Boolean) obj.PropertyObj.getPropertyValue(prop) });
+        obj.PropertyObj.setPropertyValue(prop, value);
     }
 
 
@@ -319,6 +332,7 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
         // Pending edits of the previously shown server are written before switching away from it.
         if (OldServer != null && OldServer.needSaveAccessFileToAgent)
             OldServer.rebuildAndWriteLunMaskFile();
+        undoEdits.removeAllElements();
 
         hwmask_storagetree_sannet storageObj;
         cserver myServer;
