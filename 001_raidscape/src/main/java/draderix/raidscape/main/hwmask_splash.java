@@ -86,8 +86,10 @@ public class hwmask_splash extends Thread {
 		timeout = value;
 	}
 
-	public synchronized int getTimeout() {
-		return timeout;
+	public int getTimeout() {
+		synchronized (hwmask_splash.class) {
+			return timeout;
+		}
 	}
 
 }
