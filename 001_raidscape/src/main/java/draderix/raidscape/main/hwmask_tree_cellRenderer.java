@@ -187,7 +187,7 @@ protected DefaultMutableTreeNode treeNode;
                 g.drawRect(imageOffset - 2, 0, getWidth() + 1 - imageOffset, getHeight()-1);
             }
             else
-                g.drawRect(0, 0, getWidth(), getHeight()-1);
+                g.drawRect(0, 0, getWidth()-1, getHeight()-1);
 
         }
         // Called last so the icon and text are drawn over the background.
