@@ -769,6 +769,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 										else
 										{
 											hbaObjList.removeObject(hba);
+											k--;
+											numHba--;
 											// There must be have a wwn
 											// with every Host Adapter;
 										}
@@ -821,6 +823,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 										else
 										{
 											hbaObjList.removeObject(hba);
+											k--;
+											numHba--;
 											// There must be have a wwn
 											// with every Host Adapter;
 										}
@@ -832,6 +836,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 						else
 						{
 							hostObjList.removeObject(host);
+							j--;
+							numHost--;
 						}
 					}
 				}
@@ -1041,7 +1047,11 @@ public class hwmaskview extends JSplitPane implements Runnable
 						return tempObject;
 				}
 				else
+				{
 					aObjList.removeObject(tempObject);
+					i--;
+					aObjCount--;
+				}
 			}
 		}
 		return null;
@@ -1250,11 +1260,16 @@ public class hwmaskview extends JSplitPane implements Runnable
 							cwwn_lunmap available_map=aMap.getMap();
 							if(available_map.getWWN().compareTo(wwnMap.getWWN()) == 0)
 							{
-								// A second map for a WWN that already has a node is chained to the
-								// shown map through Next instead of getting its own node.
+								// A further map for a WWN that already has a node is added at the
+								// end of the shown map's Next chain, unless already in it (the maps
+								// are cached across rebuilds), instead of getting its own node.
 								// Delete_OneWWNMap_Of_OnePart follows Next, so deleting the node
-								// also removes the chained map.
-								available_map.Next=wwnMap;
+								// also removes the chained maps.
+								cwwn_lunmap tailMap=available_map;
+								while(tailMap != wwnMap && tailMap.Next != null)
+									tailMap=tailMap.Next;
+								if(tailMap != wwnMap)
+									tailMap.Next=wwnMap;
 								found=true;
 								break;
 							}
@@ -1371,7 +1386,11 @@ public class hwmaskview extends JSplitPane implements Runnable
 								cwwn_lunmap available_map=aMap.getMap();
 								if(available_map.getWWN().compareTo(wwnMap.getWWN()) == 0)
 								{
-									available_map.Next=wwnMap;
+									cwwn_lunmap tailMap=available_map;
+									while(tailMap != wwnMap && tailMap.Next != null)
+										tailMap=tailMap.Next;
+									if(tailMap != wwnMap)
+										tailMap.Next=wwnMap;
 									found=true;
 									break;
 								}
@@ -2762,7 +2781,10 @@ public class hwmaskview extends JSplitPane implements Runnable
 	{
 		long id=part.getSysDrv().getLogicalVolumeID();
 		byte partition=part.getSysDrv().getPartitionNumber();
-		cift_lunmaps lunMaps=aController.getIftHostLunMappings().getIftLunMaps();
+		cift_getlunmaps hostLunMaps=aController.getIftHostLunMappings();
+		if(hostLunMaps == null)
+			return 1;
+		cift_lunmaps lunMaps=hostLunMaps.getIftLunMaps();
 		if(lunMaps == null)
 			return 1;
 		if(is_sp_path_active(part, id, partition, lunMaps))
@@ -3393,7 +3415,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			else
 				aMap.setIsLast((byte)0);
 			rets=aMap.SaveMap(aServer, newPart);
-			if(rets != 0 && ret == 0)
+			if(rets != 0 && (ret == 0 || rets != cenv.NEEDRESET))
 				ret=rets;
 			if(ret == 0 || ret == cenv.NEEDRESET)
 			{
@@ -3411,8 +3433,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 			else
 				break;
 		}
-		// The controller flag follows the dialog choice only when ret, the first non-zero save
-		// code, is 0 or NEEDRESET.
+		// The controller flag follows the dialog choice only when no save failed, that is when
+		// ret is 0 or NEEDRESET.
 		if(ret == 0 || cenv.NEEDRESET == ret)
 			newPart.setSecFlag(isPartAssignChangedToSecond);
 		if(ret == 0)
