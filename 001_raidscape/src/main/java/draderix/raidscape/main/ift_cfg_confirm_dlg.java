@@ -100,7 +100,7 @@ public class ift_cfg_confirm_dlg extends rs_dialog {
         panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.add(labelPanel);
         panelTotal.add(Box.createVerticalStrut(10));
-        panelTotal.add(tree_default_panel);
+        panelTotal.add(treeBorderPanel);
         panelTotal.add(Box.createVerticalStrut(10));
         panelTotal.add(panelFuncBtn);
         // border empty panel
