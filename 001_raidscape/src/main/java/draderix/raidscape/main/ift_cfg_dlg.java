@@ -409,7 +409,10 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		// Only disks with no drive group are added. A disk already in a group is left as is.
 		if(dk.getDriveGroup() <= 0) {
-			if ( !ift_cfg.addDisk(dk, currentLV, curTotalPart,idxofld)) return;
+			if ( !ift_cfg.addDisk(dk, currentLV, curTotalPart,idxofld)) {
+				updateButtons();
+				return;
+			}
 			if ( isIftAA ) {
 				ift_cfg.setAffinity(currentLV,currentLDAffinity);
 			}
@@ -421,7 +424,10 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		// A disk added to the current LV gets drive group currentLV+1. The lists are only
 		// refreshed when that holds.
-		if(dk.getDriveGroup() != currentLV + 1) return;
+		if(dk.getDriveGroup() != currentLV + 1) {
+			updateButtons();
+			return;
+		}
 		loadAvailableDisks_Mlb();
 	
 		load_ldDisks_Mlb();
@@ -470,8 +476,9 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 				if ( !ift_cfg.removeDisk(dk, currentLV, curTotalPart, idxofld) ) {
 					if ( disksinthisld == 1 )  {
 					}
+				} else {
+			   		disksinthisld--;
 				}
-			   	disksinthisld--;
 			}
 		}
 		loadAvailableDisks_Mlb();
