@@ -464,7 +464,7 @@ public class ift_change_ldpart_dlg extends rs_dialog {
               DefaultCellEditor cell = (DefaultCellEditor) LGlb.getCellEditor(k, 8);
               cell.getComponent().setEnabled(false);
 
-              cld lld = new cld(iftObj, lvm.getLDorLVIndex(), true);
+              cld lld = new cld(iftObj, lvm.getLDIndexInSANnet(j), true);
               LGlb.addCell(k, 9, lld);
               k++;
             }
