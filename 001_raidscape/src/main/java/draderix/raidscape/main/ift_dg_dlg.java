@@ -571,10 +571,7 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 							LGlb.addTextCell(r, 4, Messages.getString("ift_dg_dlg_Primary"));
 					
 						// current status
-						csysdrv sd = (csysdrv)lvm.getSysDrvList().getObjectAt(0);
-
-						if( sd != null)
-							LGlb.addTextCell(r, 5, sd.getLDstatusString());	// Status
+						LGlb.addTextCell(r, 5, lvm.getLDstatusString(ldid));	// Status
 					
 						capInByte = lvm.getCapacityInBytes(ldid) / 1048576L;
 						LGlb.addTextCell(r, 6, MessageFormat.format( Messages.getString("ift_dg_dlg_{0}_MB"), new Object [] { String.valueOf(capInByte) }));
