@@ -861,21 +861,25 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 	 */
 	private String fetch_Cache_Data(String Time)
 	{
-		float[] r = readCache_Statistics();
+		final float[] r = readCache_Statistics();
 
 		if (r != null)
 		{
-			// put to chart
-
-			Cache_Chart_Panel.addValues(r);
-
 			// put to JTextField
-			String R = String.valueOf(r[READ_IDX - 1]);
-			String W = String.valueOf(r[WRITE_IDX - 1]);
-			String D = String.valueOf(r[2]);
-			Cache_Read_Value.setText(R);
-			Cache_Write_Value.setText(W);
-			Cache_Dirty_Value.setText(D);
+			final String R = String.valueOf(r[READ_IDX - 1]);
+			final String W = String.valueOf(r[WRITE_IDX - 1]);
+			final String D = String.valueOf(r[2]);
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					// put to chart
+					Cache_Chart_Panel.addValues(r);
+					Cache_Read_Value.setText(R);
+					Cache_Write_Value.setText(W);
+					Cache_Dirty_Value.setText(D);
+				}
+			});
 
 			String data[] = new String[4];
 
@@ -888,7 +892,13 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			// The table is emptied every 100 rows to bound its size.
 			if (Cache_Idx >= 100)
 			{
-				Cache_JTable.clear();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						Cache_JTable.clear();
+					}
+				});
 				Cache_Idx = 0;
 			}
 			try
@@ -1058,24 +1068,29 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 	private String fetch_RW_Data(String Time)
 	{
 
-		float[] r = readRW_Statistics();
+		final float[] r = readRW_Statistics();
 
 		if (r != null)
 		{
-			RW_Chart_Panel.addValues(r);
-
 			// put to TextField, truncated to two decimals
 			double x = r[READ_IDX - 1] * 100;
 			int tmp = (int) x;
 			x = tmp / 100.0;
-			String R = String.valueOf(x);
+			final String R = String.valueOf(x);
 			double y = r[WRITE_IDX - 1] * 100;
 			tmp = (int) y;
 			y = tmp / 100.0;
-			String W = String.valueOf(y);
+			final String W = String.valueOf(y);
 
-			RW_Read_Value.setText(R);
-			RW_Write_Value.setText(W);
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					RW_Chart_Panel.addValues(r);
+					RW_Read_Value.setText(R);
+					RW_Write_Value.setText(W);
+				}
+			});
 			String data[] = new String[3];
 
 			data[TIME_IDX] = Time;
@@ -1084,7 +1099,13 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 			if (RW_Idx >= 100)
 			{
-				RW_JTable.clear();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						RW_JTable.clear();
+					}
+				});
 				RW_Idx = 0;
 			}
 			try
