@@ -1190,6 +1190,10 @@ public class ift_view extends rs_view implements view_interface {
 
                 int pd_row = 0 ;
                 drive_lb.clear();
+                if (! (rfrdObj instanceof cift_aa))
+                {
+                    tabPanel_ift.setEnabledAt(PD_TAB_NDX , true) ;
+                }
                 for (int i = 0; i < devicescount; i++) {
                     Object obj = drvlist.getObjectAt(i);
                     cdevice drv = (cdevice) rs_type.getObjectType(20, obj);
@@ -1296,7 +1300,7 @@ public class ift_view extends rs_view implements view_interface {
             }
 
             // devicestate is set only when an enclosure row was added. If none was added the
-            // enclosure tab is disabled; otherwise the first row is selected.
+            // enclosure tab is disabled; otherwise it is enabled and the first row is selected.
             if (!devicestate) {
 
                 if (! (rfrdObj instanceof cift_aa)) {
@@ -1304,6 +1308,7 @@ public class ift_view extends rs_view implements view_interface {
                 }
 
             } else {
+                tabPanel_ift.setEnabledAt(ENC_TAB_NDX , true);
                 enclosure_lb.setSelectedRow(0) ;
             }
         }
