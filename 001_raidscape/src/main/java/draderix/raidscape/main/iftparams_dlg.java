@@ -4092,9 +4092,8 @@ public class iftparams_dlg extends rs_dialog
     cdrvintf driveIntf = newIftParams.getDriveIntf();
     if(driveIntf !=null)
     {
-        // The combo position itself is stored as the delay, so the list must start at zero and
-        // step by one.
-        driveIntf.setCurrentFirstAccessDiskDelay((byte)selectedIndex);
+        // The list starts at the minimum delay, so the stored value is min plus position.
+        driveIntf.setCurrentFirstAccessDiskDelay((byte)(driveIntf.getMinFirstAccessDiskDelay() + selectedIndex));
     }
     ift_set_params.checkDriveIntfParamChange();
   }
@@ -4275,9 +4274,9 @@ void choiceTemperaturevalues_ItemStateChanged(ItemEvent evt)
 	cpericfg_temp_exceed_threshold.comboObject co = (cpericfg_temp_exceed_threshold.comboObject)choiceTemperaturevalues.getItemAt(selectedIndex);
 	if(co !=null)
 	{
-		if(this.choiceTemperatureExceedsThreshold.getSelectedIndex() ==0)
+		if(this.choiceTemperatureExceedsThreshold.getSelectedIndex() ==0 && selectedIndex != 0)
 		{
-			// Choosing a temperature period also switches the threshold choice on. That selection
+			// Choosing a period other than entry 0 also switches the threshold choice on. That selection
 			// fires its own handler, which stores true. Turning the threshold off resets this list
 			// to entry 0, so the two combos keep each other consistent.
 			this.choiceTemperatureExceedsThreshold.setSelectedIndex(1);
@@ -4298,9 +4297,9 @@ void choiceUPSBatteryLevel_ItemStateChanged(ItemEvent evt)
 	cpericfg_ups_battery.comboObject co = (cpericfg_ups_battery.comboObject)choiceUPSBatteryLevel.getItemAt(selectedIndex);
 	if(co !=null)
 	{
-		if(this.choiceUPSACPowerLoss.getSelectedIndex() ==0)
+		if(this.choiceUPSACPowerLoss.getSelectedIndex() ==0 && selectedIndex != 0)
 		{
-			// Choosing a battery level also switches the AC power loss choice on, the same way the
+			// Choosing a battery level other than entry 0 also switches the AC power loss choice on, the same way the
 			// temperature period does.
 			this.choiceUPSACPowerLoss.setSelectedIndex(1);
 		}
