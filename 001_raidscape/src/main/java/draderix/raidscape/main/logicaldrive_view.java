@@ -458,6 +458,7 @@ public class logicaldrive_view extends rs_view implements draderix.raidscape.mai
     private int fillHDDTable() {
         int count = 0;
         drive_lb.clear();
+        disks.clear();
         devinfos = ld.getAllPhyDrvList();
         if (devinfos == null) return count;
 
