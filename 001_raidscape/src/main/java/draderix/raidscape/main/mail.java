@@ -44,9 +44,10 @@ public class mail implements Runnable {
     }
 
     public void run() {
+        Socket mailSocket = null;
         try {
             // establish a connection
-            Socket mailSocket = new Socket(cenv.mailServer, 25);
+            mailSocket = new Socket(cenv.mailServer, 25);
             // open I/O streams for objects
             DataInputStream inStream = new DataInputStream(mailSocket.getInputStream());
             PrintStream outStream = new PrintStream(mailSocket.getOutputStream());
@@ -62,7 +63,7 @@ public class mail implements Runnable {
             }
 
             // say hello
-            String CMD_HELO = "HELO " + cenv.mailServer + "\r\n";
+            String CMD_HELO = "HELO " + m_sHostAddr + "\r\n";
 
             outStream.print(CMD_HELO);
             outStream.flush();
@@ -136,7 +137,7 @@ public class mail implements Runnable {
             String To_Whom = "To: " + m_mailAddr + "\n";
             String msgSubject = "Subject: " + mailSubject + "\n";
 
-            String mail_data = To_Whom + msgSubject + mailBody;
+            String mail_data = (To_Whom + msgSubject + mailBody).replaceAll("\r?\n", "\r\n");
 
             // A line holding a single "." ends the DATA section.
             outStream.print(mail_data + "\r\n.\r\n");
@@ -160,12 +161,19 @@ public class mail implements Runnable {
             cerror err = new cerror("mail.run()", errMsg, e, 2);
             new rsexception(err);
         } catch (rsexception ex) {
+        } finally {
+            if (mailSocket != null) {
+                try {
+                    mailSocket.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
     /**
-     * Waits for a reply, reads the bytes available at that moment, and returns the first three as
-     * the reply code. A reply shorter than three bytes throws StringIndexOutOfBoundsException.
+     * Waits for a reply, reads all of its lines, and returns the first three characters of the last
+     * line as the reply code. A reply shorter than three characters gives an empty code.
      */
     String getMailReplyString(DataInputStream inStream) throws IOException, rsexception {
         byte[] reply_buf;
@@ -174,11 +182,13 @@ public class mail implements Runnable {
         try {
             reply_len = checkMailResponse(inStream);
 
-            reply_buf = new byte[reply_len];
-            inStream.read(reply_buf, 0, reply_len);
+            // Read whole lines; a "-" after the code marks a continuation line of the reply.
+            String reply_line;
+            do {
+                reply_line = inStream.readLine();
+            } while (reply_line != null && reply_line.length() > 3 && reply_line.charAt(3) == '-');
 
-            // With hibyte 0, each byte maps to the char of the same value (0..255).
-            return new String(reply_buf, 0, 0, 3);
+            return (reply_line == null || reply_line.length() < 3) ? "" : reply_line.substring(0, 3);
         } catch (IOException e) {
             throw e;
         } catch (rsexception ex) {
@@ -197,12 +207,14 @@ public class mail implements Runnable {
                 try {
                     Thread.sleep(TIME_SLEEP);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 waited++;
             }
 
             // timed out without a response
-            if (waited == sleepCount) {
+            if (length == 0) {
                 String[] errMsgParas = { cenv.mailServer };
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Unable_read_response_from_SMTP_server_{0}"), errMsgParas);
                 cerror err = new cerror("mail.run()", errMsg, 2);
