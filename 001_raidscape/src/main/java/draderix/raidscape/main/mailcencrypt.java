@@ -26,9 +26,14 @@ public class mailcencrypt {
 					b[i++]=(byte)buffIn.read();
 				}
 				if(i<24)
+				{
+					buffIn.close();
+					dataOutStream.flush();
+					dataOutStream.close();
 					return false;
+				}
 				byte[] plain=mailcencrypt.DecryptMailString(b,Keys);
-				dataOutStream.writeBytes(new String(plain));
+				dataOutStream.write(plain,0,plain.length);
 			}
 			
 			buffIn.close();
