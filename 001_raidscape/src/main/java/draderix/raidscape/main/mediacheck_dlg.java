@@ -410,9 +410,9 @@ public class mediacheck_dlg extends rs_dialog {
                   continue;
     
             // Each LD's disks are placed after the rows of the previous LDs. For example, if LD 0
-            // has 3 disks on rows 0 to 2, LD 1 starts at row 3. diskTableRow only advances after
-            // the inner loop ends.
-            int diskRow = diskTableRow + j ;
+            // has 3 disks on rows 0 to 2, LD 1 starts at row 3. Only disks that get a row are
+            // counted, so skipped entries leave no gap.
+            int diskRow = rowDisk ;
             mlbDisk.addCell(diskRow, this.AD_CHID_NDX, pd); // ChID
 
             mlbDisk.addTextCell(diskRow, this.AD_STATUS_NDX, pd.getStateString());
@@ -768,7 +768,7 @@ public class mediacheck_dlg extends rs_dialog {
     dispose();
     JOptionPane.showMessageDialog((Frame)o2,
                                new Object[] {wrapLabel},
-                               Messages.getString(Messages.getString("pc_dlg_Operation_Not_Available")),
+                               Messages.getString("pc_dlg_Operation_Not_Available"),
                                0);
     return;
 
