@@ -622,6 +622,11 @@ public class nas_add_filesystem_dlg extends rs_dialog {
 
         nas_filesystem fs = (nas_filesystem)listPartition.getCell(row, 0);
 
+        editFileSysSize.setEditable(true);
+        editFileSysSize.setEnabled(true);
+        editINodeCount.setEditable(true);
+        editINodeCount.setEnabled(true);
+
         long fsSize = fs.getTolFsSizeInMB();
         long iNodeCount = fs.getTolInodeCount();
 
