@@ -82,7 +82,7 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 		needBeCreatedFS = _needBeCreatedFS;
 		buttonOK.setText(Messages.getString("OK"));
 		buttonOK.setMnemonic(Messages.getMnemonic("mnemonic.OK"));
-		// OK is re-enabled only when a sleep in run is interrupted.
+		// OK is enabled when run ends.
 		buttonOK.setEnabled(false);
 		panelFuncBtn.setLayout(new BoxLayout(panelFuncBtn, BoxLayout.X_AXIS));
 		panelFuncBtn.add(Box.createHorizontalGlue());
@@ -136,14 +136,24 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 		currentThread.start();
 	}
 	public void run() {
-		// A null or empty list ends the worker at once, leaving OK disabled.
-		if(needBeCreatedFS == null || needBeCreatedFS.size() <= 0) return;
-		try {
+		// A null or empty list ends the worker at once, enabling OK.
+		if(needBeCreatedFS == null || needBeCreatedFS.size() <= 0) {
+			buttonOK.setEnabled(true);
+			return;
+		}
+		ArrayList failed = new ArrayList();
 			// First pass starts creation of every file system, pausing 500 ms between them. An
-			// rsexception from any one of them ends this pass and leaves the rest unstarted.
+			// rsexception from any one of them shows the failure message and the pass goes on.
 			for(int i = 0; i < needBeCreatedFS.size(); i++) {
 				nas_filesystem fs = (nas_filesystem)needBeCreatedFS.get(i);
-				if(fs != null) fs.createFilesystem();
+				try {
+					if(fs != null) fs.createFilesystem();
+				} catch(rsexception e) {
+					System.out.println("nas_filesystem_progress_dlg.init().createFilesystem():" + e);
+					failed.add(fs);
+					labelErrMsg.setText(Messages.getString("nas_addfs_progress_dlg_The_create_file_system_operation_failed_!"));
+					labelErrMsg.setVisible(true);
+				}
 				try {
 					// Interruption enables OK and stops the worker, skipping the second pass.
 					Thread.sleep(500);
@@ -152,14 +162,14 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 					return;
 				}
 			}
-		} catch(rsexception e) {
-			System.out.println("nas_filesystem_progress_dlg.init().createFilesystem():" + e);
-		}
-		// Second pass reads the status of each file system not yet seen finished, once, without
-		// waiting.
+		// Second pass reads the status of each file system not yet seen finished, repeating
+		// until all of them have finished; one whose create or status read failed is left out.
+		while(!finish) {
+		finish = true;
 		for(int i = 0; i < needBeCreatedFS.size(); i++) {
 			nas_filesystem fs = (nas_filesystem)needBeCreatedFS.get(i);
-			if(fs != null && !fs.isCreateFinished()) {
+			if(fs != null && !fs.isCreateFinished() && !failed.contains(fs)) {
+				finish = false;
 				try {
 					fs.getFSStatus();
 					editLogicalName.setText(fs.getLGString());
@@ -190,6 +200,7 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 					}
 				} catch(rsexception e) {
 					System.out.println("nas_filesystem_progress_dlg.init().createFilesystem():" + e);
+					failed.add(fs);
 				}
 				try {
 					Thread.sleep(500);
@@ -199,6 +210,8 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 				}
 			}
 		}
+		}
+		buttonOK.setEnabled(true);
 	}
 	void buttonOK_Clicked(ActionEvent event) {
 		dispose();
