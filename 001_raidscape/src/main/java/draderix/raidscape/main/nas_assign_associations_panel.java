@@ -359,10 +359,11 @@ class nas_assign_associations_panel extends JPanel {
 	 */
 	public ArrayList getRemovedList() {
 		ArrayList bList = getOneList(listExisting);
-		// This removes entries from the baseline itself and returns it. Any later getAddedList
-		// call compares against the reduced baseline, and the caller holds the panel's own list.
-		orginalExistList.removeAll(bList);
-		return orginalExistList;
+		// Entries are removed from a copy of the baseline, so the baseline stays intact for
+		// later getAddedList calls and the caller gets its own list.
+		ArrayList removed = new ArrayList(orginalExistList);
+		removed.removeAll(bList);
+		return removed;
 	}
 
 	/**
