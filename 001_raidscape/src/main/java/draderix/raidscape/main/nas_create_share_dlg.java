@@ -283,9 +283,10 @@ public class nas_create_share_dlg extends rs_dialog
 
      // A row is selected only when at least one was added. That selection fires the table
      // listener, which enables the inputs and loads the directory list. With no rows, nothing is
-     // selected and disableFunc is not called from here.
+     // selected and disableFunc is called instead.
      if (j!=0)
      listPartition.setSelectedRow (0);
+     else disableFunc();
      listPartition.validate();
   }
 
@@ -435,19 +436,19 @@ public class nas_create_share_dlg extends rs_dialog
 
   void listDir_itemStateChanged(ItemEvent event)
   {
-    // The share name can be edited only while a real directory is selected. Selecting ".." or
-    // nothing disables it, and ".." also clears the path field.
-    if (this.listDir.getSelectedIndex()<0) {this.editShareName.setEnabled(false); this.editShareName.setEditable(false);}
+    // The share name can be edited, and OK pressed, only while a real directory is selected.
+    // Selecting ".." or nothing disables them, and ".." also clears the path field.
+    if (this.listDir.getSelectedIndex()<0) {this.editShareName.setEnabled(false); this.editShareName.setEditable(false); btnOk.setEnabled(false);}
     else
     {
       Object obj = this.listDir.getSelectedItemObj();
       nas_directory dir = (nas_directory) obj;
       if (!(dir instanceof nas_directory.doubleDot_directory))
       {
-        this.editShareName.setEnabled(true); this.editShareName.setEditable(true);
+        this.editShareName.setEnabled(true); this.editShareName.setEditable(true); btnOk.setEnabled(true);
         this.editDirName.setText(dir.getFullPath());
       }
-      else {this.editShareName.setEnabled(false); this.editShareName.setEditable(false); this.editDirName.setText("");}
+      else {this.editShareName.setEnabled(false); this.editShareName.setEditable(false); btnOk.setEnabled(false); this.editDirName.setText("");}
     }
   }
 
