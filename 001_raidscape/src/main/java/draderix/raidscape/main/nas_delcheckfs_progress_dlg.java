@@ -115,6 +115,13 @@ public class nas_delcheckfs_progress_dlg extends rs_dialog implements Runnable {
 
             System.out.println("nas_delcheckfs_progress_dlg.run()." //$NON-NLS-1$
                 + "checkFilesystem() or delFilesystem():" + ex); //$NON-NLS-1$
+            if (operation == 3) {
+                labelErrMsg.setText(Messages.getString("nas_delcheckfs_progress_dlg_The_delete_file_system_operation_failed_!")); //$NON-NLS-1$
+            }
+            else {
+                labelErrMsg.setText(Messages.getString("nas_delcheckfs_progress_dlg_The_check_file_system_operation_failed_!")); //$NON-NLS-1$
+            }
+            labelErrMsg.setVisible(true);
             buttonOK.setEnabled(true);
         }
         // The pause runs after the result is shown, whether or not the call threw.
@@ -139,6 +146,7 @@ public class nas_delcheckfs_progress_dlg extends rs_dialog implements Runnable {
 
         setTitle(Messages.getString("nas_delcheckfs_progress_dlg_File_System_Progress")); //$NON-NLS-1$
         this.nfs = nfs;
+        this.operation = operation;
 
         buttonOK.setText(Messages.getString("OK")); //$NON-NLS-1$
         buttonOK.setMnemonic(Messages.getMnemonic("mnemonic.OK")); //$NON-NLS-1$
