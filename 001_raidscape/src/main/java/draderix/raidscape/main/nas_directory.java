@@ -387,6 +387,7 @@ class nas_directory
                 new rsexception(new cerror("setDirectory()",
                                            "Command failed!",
                                            2));
+                return;
             }
 
             ByteArrayInputStream returnBuff =
@@ -398,6 +399,7 @@ class nas_directory
                 new rsexception(new cerror("setDirectory()",
                                            "Communications Error:Unable to set group type. ",
                                            2));
+                return;
             }
             input.skip(20);
             int ret = input.readInt();
