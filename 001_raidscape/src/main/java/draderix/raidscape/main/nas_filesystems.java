@@ -230,6 +230,7 @@ public class nas_filesystems {
             if(status != 0)
             {
             	rsexception e = new rsexception(new cerror("getFSGlobalPara()","Communications Error:Unable to obtain FileSystem Global Parameters. ",2));
+            	return false;
             }
             // The entry count is read only to move the stream to the start of the parameter block.
             int entryCnt = di.readInt();
@@ -300,6 +301,7 @@ public class nas_filesystems {
                 if(status != 0)
                 {
                 	rsexception e = new rsexception(new cerror("getFSOverGlobalPara()","Communications Error:Unable to obtain fileSystem overal global parameters. ",2));
+                	return false;
                 }
                 // Read only to move the stream past the count field before the parameter data.
                 int entryCnt = di.readInt();
