@@ -44,6 +44,7 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 	private nas_system nas = null;
 	private nas_filesystems nasfs = null;
 	private ArrayList fslist = null;
+	private nas_directory listedDir = null;
 
 	private final static String[] ColumnName_Part = { Messages.getString("nas_manage_filesystem_dir_dlg_LD"),
 			Messages.getString("nas_manage_filesystem_dir_dlg_Partition"),
@@ -377,10 +378,8 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 	void btnCreateDir_Clicked(ActionEvent event) {
 		// The name is trimmed here, matching the trim used to enable the create button.
 		String newDirName = editNewDir.getText().trim();
-		// The new directory goes under the selected entry's parent directory, not under the
-		// selected entry itself. With the ".." entry selected, that is the directory above the one
-		// listed.
-		nas_directory parentDirectory = ((nas_directory) listDir.getSelectedItemObj()).getParentDir();
+		// The new directory goes under the directory currently listed, whatever entry is selected.
+		nas_directory parentDirectory = listedDir;
 		if (!isInputValid(newDirName, parentDirectory))
 			return;
 		nas_directory newDirectory = new nas_directory(parentDirectory.getFS(), parentDirectory, newDirName);
@@ -401,6 +400,9 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 						Messages.getString("nas_manage_filesystem_dir_dlg_Confirm_Configuration_Operation_!"), JOptionPane.YES_NO_OPTION)) {
 		case JOptionPane.YES_OPTION:
 			nas_directory currentDir = (nas_directory) listDir.getSelectedItemObj();
+			if (currentDir == null) {
+				return;
+			}
 			// The parent is captured before deleteMe so the list can be rebuilt one level up.
 			nas_directory parentDir = currentDir.getParentDir();
 			ArrayList lst = currentDir.getSubDirs();
@@ -443,6 +445,7 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 			btnCheckFileSys.setEnabled(false);
 			btnDelFileSys.setEnabled(false);
 			listDir.removeAll();
+			listedDir = null;
 			listDir.setEnabled(false);
 			btnDeleteDir.setEnabled(false);
 			return;
@@ -472,7 +475,7 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 			btnCreateDir.setEnabled(false);
 		} else if (!(listDir.getSelectedItemObj() instanceof nas_directory.doubleDot_directory)) {
 			btnDeleteDir.setEnabled(true);
-			btnCreateDir.setEnabled(true);
+			editNewDir_TextValueChanged();
 		} else {
 			btnDeleteDir.setEnabled(false);
 		}
@@ -487,6 +490,7 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 		// path in the title.
 		panelCurDir.setTitle(Messages.getString("nas_manage_filesystem_dir_dlg_Current_Directory__"));
 		listDir.removeAll();
+		listedDir = currentDir;
 		if (currentDir == null)
 			return;
 		if (currentDir.getParentDir() != null) {
