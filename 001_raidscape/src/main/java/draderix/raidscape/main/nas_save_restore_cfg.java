@@ -67,10 +67,13 @@ public class nas_save_restore_cfg
 			input.readInt();
 	
 			if (networkError != 0)
+			{
 				new rsexception(new cerror(
 					"nas_save_restore_cfg.readFile()",
 					"Communications Error:Unable to write config to file. ",
 					2));
+				return;
+			}
 			
 			// The reply layout is a 512-byte name, six ints, then 32 bytes of padding before the
 			// segment bytes.
@@ -530,7 +533,7 @@ public class nas_save_restore_cfg
 				arrayGroupShare.add(gsa);
 			}
 			
-			int shareIPAssociationCnt = dataIn.read();
+			int shareIPAssociationCnt = dataIn.readInt();
 			for (int i = 0; i < shareIPAssociationCnt; i++)
 			{
 				nas_shareIPAssociation sia = new nas_shareIPAssociation(nas, dataIn);
