@@ -72,7 +72,7 @@ public class nas_system {
 		// Called only to load the users field, which the loop below reads directly; the returned
 		// list is not used.
 		getUsers();
-		fsentries = thefss.getFsEntrys();
+		if(thefss != null) fsentries = thefss.getFsEntrys();
 
 		if(fsentries != null){
 			// Results are ordered by filesystem, then by user. A pair adds an entry only when the
@@ -598,8 +598,8 @@ public class nas_system {
 
 		//this pulls up the filesystems parameter.
 		getFSs();
-		FSs.report(report, indent+2);
-		ArrayList fsentrys = FSs.getFsEntrys();
+		if(FSs != null) FSs.report(report, indent+2);
+		ArrayList fsentrys = (FSs != null) ? FSs.getFsEntrys() : new ArrayList();
 		int filesystemCounts = fsentrys.size();
 		int iEffectiveCount = 0;
 
@@ -827,8 +827,8 @@ public class nas_system {
 
 		/***Filesystems***/
 		getFSs();
-		FSs.report(report, indent+1);
-		ArrayList fsentrys = FSs.getFsEntrys();
+		if(FSs != null) FSs.report(report, indent+1);
+		ArrayList fsentrys = (FSs != null) ? FSs.getFsEntrys() : new ArrayList();
 		int filesystemCounts = fsentrys.size();
 
 		for(int iIndex=0; iIndex < filesystemCounts; iIndex++){
