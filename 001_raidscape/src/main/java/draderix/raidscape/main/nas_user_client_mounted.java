@@ -29,8 +29,8 @@ class nas_user_client_mounted {
    *          A stream to read the nas_user_client_mounted from.
    */
   public nas_user_client_mounted(final rs_data_input_stream pStream) {
-    // A read failure ends parsing quietly. Fields not yet read keep their defaults, which are null
-    // for strings and zero for numbers.
+    // A read failure ends parsing and is passed to the caller as an unchecked exception, so no
+    // half-read object is returned.
     try {
       // The first 8 bytes of each record are passed over and not stored.
       pStream.skip(8);
@@ -54,6 +54,7 @@ class nas_user_client_mounted {
         pStream.skipBytes(128);
       }
     } catch (final Exception e) {
+      throw new IllegalStateException("Failed to read nas_user_client_mounted record", e);
     }
   }
 
