@@ -646,6 +646,10 @@ public class nas_view_share_dlg extends rs_dialog {
 		// are only ever appended to and never cleared, so this runs once per dialog; commit
 		// disposes right after.
 		this.getShareListWriteToAgent();
+		if (!this.deleteShareList.isEmpty())
+		{
+			nas_share.deleteShare(nas, deleteShareList);
+		}
 		if (!this.createShareList.isEmpty())
 		{
 			nas_share.createShare(nas, createShareList);
@@ -653,10 +657,6 @@ public class nas_view_share_dlg extends rs_dialog {
 		if (!this.modifyShareList.isEmpty())
 		{
 			nas_share.modifyShare(nas, modifyShareList);
-		}
-		if (!this.deleteShareList.isEmpty())
-		{
-			nas_share.deleteShare(nas, deleteShareList);
 		}
 		if (!this.createShareGroupList.isEmpty())
 		{
