@@ -465,7 +465,7 @@ public class nas_view_user_dlg extends rs_dialog {
 			this.btnEdit_Clicked(event);
 			//clean the data panel
 			editUserName.setText(""); //$NON-NLS-1$
-			editUserID.setText(getSID());
+			editUserID.setText(getUID());
 			editPwd.setText(""); //$NON-NLS-1$
 			editPwdConf.setText(""); //$NON-NLS-1$
 	    //  用户创建完毕之后,我么要对于uid and sid 都是+1
@@ -643,10 +643,10 @@ public class nas_view_user_dlg extends rs_dialog {
 
 	    // User commands go ahead of link commands. A link created in this commit can point at a
 	    // user created in the same commit.
-	    if(!createUserList.isEmpty())
-			nas_user.createUser(nas,createUserList);
 	    if(!deleteUserList.isEmpty())
 			nas_user.deleteUser(nas,deleteUserList);
+	    if(!createUserList.isEmpty())
+			nas_user.createUser(nas,createUserList);
 	    if(!modifyUserList.isEmpty())
 			nas_user.modifyUser(nas,modifyUserList);
 	    if(!createUserGroupList.isEmpty())
