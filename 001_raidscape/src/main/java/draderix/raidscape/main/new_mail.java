@@ -38,6 +38,7 @@ public class new_mail implements Runnable {
     boolean HostEventLogIsAttach = false;
     String HostEventLogFile = null;
     private String DEBUG_REPLAYSTRING = "";
+    private boolean fileReadFailed = false;
 
     /**
      * The mail log lives in the working directory and is rotated to "mailed.log.0" by
@@ -129,9 +130,11 @@ public class new_mail implements Runnable {
      * false on any I/O error, and the constructor ignores the result.
      */
     private boolean AppendFile(String toFile, String fromFile) {
+        FileWriter f_OutWriter = null;
+        BufferedReader f_inReader = null;
         try{
-            FileWriter f_OutWriter = new FileWriter(toFile, true);
-            BufferedReader f_inReader = new BufferedReader(new FileReader(fromFile));
+            f_OutWriter = new FileWriter(toFile, true);
+            f_inReader = new BufferedReader(new FileReader(fromFile));
             //copy data
             String sLine = null;
             sLine = f_inReader.readLine();
@@ -147,6 +150,10 @@ public class new_mail implements Runnable {
         }
         catch (IOException ex){
             return false;
+        }
+        finally {
+            try { if (f_inReader != null) f_inReader.close(); } catch (IOException ce) {}
+            try { if (f_OutWriter != null) f_OutWriter.close(); } catch (IOException ce) {}
         }
     }
 
@@ -189,9 +196,9 @@ public class new_mail implements Runnable {
                 }
                 ps.print("Content-Disposition: attachment; filename=\"hosteventlog.txt\"\r\n\r\n");
                 sendOneFile(ps, HostEventLogFile);
-                // The closing boundary is written only in the branch with an attachment.
-                ps.print("\r\n\r\n" + "--" + bnd + "--" + "\r\n");
             }
+            // The closing boundary ends the multipart body, with or without an attachment.
+            ps.print("\r\n\r\n" + "--" + bnd + "--" + "\r\n");
             ps.flush();
         }
     } // end of sendMessageFromFile(PrintStream ps)
@@ -206,8 +213,9 @@ public class new_mail implements Runnable {
         // encrypt way is 1 and base64-filtered otherwise.
         byte[] r_ByteBuffer = new byte[512];
         int r_iReadByte = 0;
+        FileInputStream inFileStream = null;
         try {
-            FileInputStream inFileStream = new FileInputStream(sFileName);
+            inFileStream = new FileInputStream(sFileName);
             FilterInputStream inStream;
             if (dmt.getEncryptWay() == 1) {
                 inStream = new DataInputStream(inFileStream);
@@ -223,6 +231,11 @@ public class new_mail implements Runnable {
             // this catch block will catch all Input/Output exceptions
             cerror err = new cerror("sending mail - ", "I/O Exception - " + e.getMessage(), 2);
             new rsexception(err);
+            fileReadFailed = true;
+        } finally {
+            if (inFileStream != null) {
+                try { inFileStream.close(); } catch (IOException ce) {}
+            }
         }
     }  // End of sendOneFile(PrintStream ps, String sFileName)
 
@@ -400,10 +413,10 @@ public class new_mail implements Runnable {
 
     private boolean sendMe(String sFrom, String STPServer, String smtpUser, String smtpPassword, boolean smtpAuth, String H, String T){
         String command;
+        Socket mailSocket = null;
 
         // Get a Socket Connection
         try {
-            Socket mailSocket = null;
             DataInputStream inStream = null;
             PrintStream outStream = null;
 
@@ -440,7 +453,7 @@ public class new_mail implements Runnable {
             // greeting.
             if(smtpAuth)
                 command = "EHLO ";
-            String el = command + STPServer + "\r\n";
+            String el = command + mailSocket.getLocalAddress().getHostName() + "\r\n";
             outStream.print(el);
             outStream.flush();
 
@@ -593,7 +606,9 @@ public class new_mail implements Runnable {
                     outStream.print(T);//This sends the message
             } else if (null != messageFileName) {
                 outStream.print(H); // This sends the header fields
+                fileReadFailed = false;
                 sendMessageFromFile(outStream);//This sends the message
+                if (fileReadFailed) return false;
             }
             // A line holding a single "." ends the DATA section.
             outStream.print("\r\n.\r\n");
@@ -657,6 +672,10 @@ public class new_mail implements Runnable {
             return false;
         } catch (rsexception e) {
             return false;
+        } finally {
+            if (mailSocket != null) {
+                try { mailSocket.close(); } catch (IOException ce) {}
+            }
         }
         // Success is logged with the event, or with the message and attachment file names and
         // sizes.
@@ -702,6 +721,11 @@ public class new_mail implements Runnable {
             int ch = b[total - 1];
             while (ch != '\n' && (ch = inputStream.read()) != -1)
                 reply.write(ch);
+            // A "-" after the code marks a continuation line; the reply ends with its last line.
+            String line = new String(reply.toByteArray()).trim();
+            line = line.substring(line.lastIndexOf('\n') + 1);
+            while (line.length() > 3 && line.charAt(3) == '-' && (line = inputStream.readLine()) != null)
+                reply.write((line + "\n").getBytes());
             b = reply.toByteArray();
             // The reply code is the first three characters of the reply, such as "250" in "250
             // OK".
@@ -829,6 +853,7 @@ public class new_mail implements Runnable {
      * A write right after rotation opens the log without append, so the new file starts empty.
      */
     private void LogIt (String sData) {
+        synchronized (new_mail.class) {
         try{
             FileWriter f_OutWriter = new FileWriter(MailLogFile, openLogAppend);
             openLogAppend = true;
@@ -839,6 +864,7 @@ public class new_mail implements Runnable {
         catch(IOException e)
         {
             // write failures are ignored
+        }
         }
     }
 
