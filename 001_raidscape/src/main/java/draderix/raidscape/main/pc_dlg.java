@@ -433,6 +433,12 @@ public class pc_dlg extends rs_dialog
 			actObj = caction_get_new_cift.getInstance();
 			actObj.init (iftTemp);
 		}
+		else
+		{
+			new rsexception(new cerror(       //$NON-NLS-1$
+					"pc_dlg.showDialog()", "Null pointer.", 2));
+			return;
+		}
 		
 		progress_dlg.processDlgAndShow(
 				iftTemp.getMachine().getOwner(),
