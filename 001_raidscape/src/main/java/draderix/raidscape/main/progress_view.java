@@ -501,7 +501,10 @@ public class progress_view extends rs_view {
       // keep row i, its button and its LocalParam in line.
       if (!btn.isEnabled() && jpg.getValue() != 100 && (propObj.booleanValue())) {
         total--;
+        int pos = panelProgress.getComponentZOrder(panel);
         panelProgress.remove(panel);
+        // the strut added after the row has moved into its place
+        panelProgress.remove(pos);
         progressPanelList.removeObject(panel);
         drive_LabelList.removeObjectAt(i);
         progressBarList.removeObjectAt(i);
@@ -610,12 +613,14 @@ public class progress_view extends rs_view {
 
     for (int i = 0; i < total; i++) {
       JLabel jl = (JLabel) drive_LabelList.getObjectAt(i);
-      // Prefix match, so a label carrying an LD ID suffix after the key is still found. The LD
+      // Prefix match not followed by a digit, so a label carrying an LD ID suffix after the key is
+      // still found while a longer LD number is not. The LD
       // updaters except reconfigure share one key per LD, so init, parity check, rebuild, expand
       // and add drive of one LD share a single row. The updater called last in
       // updateBarsAndAbortButton sets its text, while the row keeps the LocalParam of whichever
       // operation created it.
-      if (jl.getText().startsWith(key)) {
+      String text = jl.getText();
+      if (text.startsWith(key) && (text.length() == key.length() || !Character.isDigit(text.charAt(key.length())))) {
         return i;
       }
     }
