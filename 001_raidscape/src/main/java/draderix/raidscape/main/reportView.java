@@ -81,7 +81,7 @@ public class reportView extends rs_view {
 		SymAction lSymAction = new SymAction();
 		close_JButton.addActionListener(lSymAction);
 		load_JButton.addActionListener(lSymAction);
-	  FileContents.setPreferredSize(new Dimension(606, 339));
+	  FileContents.setMinimumSize(new Dimension(606, 339));
 	  setResizable(true);
 }
 
