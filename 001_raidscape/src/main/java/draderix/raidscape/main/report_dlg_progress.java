@@ -339,6 +339,8 @@ public class report_dlg_progress extends rs_dialog implements Observer {
             if (nItemsInList > 0) {
                 // Only the first server is started here; update chains the rest.
                 startAServerReport();
+            } else {
+                update(aReport, Integer.valueOf(0)); // nothing to report; finish now
             }
         } else {
 
