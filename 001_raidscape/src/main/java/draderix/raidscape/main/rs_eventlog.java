@@ -205,6 +205,12 @@ public class rs_eventlog extends Observable implements Runnable  {
 			r.close();
 		}
 		catch (IOException e) {
+			try {
+				if (r != null)
+					r.close();
+			}
+			catch (IOException e2) {
+			}
 			return 0;
 		}
 		found.copyInto(out);
