@@ -114,10 +114,13 @@ public class rs_mainframe extends JFrame
 				});
 			} else {
 			    // Off the event dispatch thread the close is queued. It runs after this method
-			    // returns and without holding MDsemaphore.
+			    // returns, takes MDsemaphore, and closes the dialog only if it is still registered.
+			    final rs_dialog target = ModelDialog;
 			    SwingUtilities.invokeLater(new Runnable() {
 				    public void run() {
-					closeModelDialog();
+					synchronized(MDsemaphore){
+					    if(ModelDialog == target) closeModelDialog();
+					}
 				    }
 				});
 			}
@@ -1141,7 +1144,7 @@ public class rs_mainframe extends JFrame
 		SANpathLicMenu.setShow(bVisb);
 		SearchSPMenu.setShow(bVisb);
 		AddRemSPMenu.setShow(bVisb);
-		CfgSep2.setShow(bVisible);
+		CfgSep2.setShow(bVisb);
 	    }
 	}
 		
