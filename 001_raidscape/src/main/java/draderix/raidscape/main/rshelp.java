@@ -240,6 +240,12 @@ public class rshelp
             if(prc != null )
             {
 	            retcode = 0;
+	            try {
+	            	prc.getOutputStream().close();
+	            	prc.getInputStream().close();
+	            	prc.getErrorStream().close();
+	            } catch (IOException ignored) {
+	            }
             }
         }
         catch (IOException e)
@@ -276,6 +282,11 @@ public class rshelp
 			{
 				System.err.println ("Get help file: \"" +
 						hrefString + "\" error: " + e2);
+				JOptionPane.showMessageDialog(raidscapemain.rsMainFrame,
+					errString,
+					Messages.getString("Error"),
+					javax.swing.JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 			return true;
 		}
