@@ -829,6 +829,7 @@ public class safte_view extends rs_view implements view_interface {
 			// supplies and 3 fans, the fans take rows 2 to 4 and the first sensor takes row 5.
 			int status = 0;
 			//
+			multiList_StateInformation.clear();
 			int j = 0;
 			for (i = 0; i < optionRec.getNumpowersupplys(); i++) {
 				status = optionRec.statusPwr(i);
