@@ -199,8 +199,8 @@ public class san_define {
             }
         } // end of try.
         catch (IOException e) {
-            // treated as successful.
-            return true;
+            // treated as failed.
+            return false;
         }
     }
 
@@ -254,6 +254,9 @@ public class san_define {
                 lockfiled = false;
                 txdata tx = server.doNetIO(op, 1, bas.toByteArray());
                 int status = tx.getStatus();
+                if (status != 0) {
+                    return API_NOT_OK;
+                }
                 ByteArrayInputStream bai = new ByteArrayInputStream(tx.getByteStream());
                 rs_data_input_stream rds = new rs_data_input_stream(bai);
 
@@ -283,7 +286,8 @@ public class san_define {
             }
         } // end of try.
         catch (IOException e1) {
-            // it treats it as succefull, done nothing.
+            // it treats it as failed.
+            return API_NOT_OK;
         }
         // done this command.
 
@@ -329,6 +333,9 @@ public class san_define {
 
                 txdata tx = server.doNetIO(todo, 1, bas.toByteArray());
                 int status = tx.getStatus();
+                if (status != 0) {
+                    return API_NOT_OK;
+                }
                 ByteArrayInputStream bai = new ByteArrayInputStream(tx.getByteStream());
                 rs_data_input_stream rds = new rs_data_input_stream(bai);
 
@@ -358,8 +365,8 @@ public class san_define {
             return COMMANDOK;
         }
         catch (IOException e1) {
-            // A read or write failure counts as success here too.
-            return COMMANDOK;
+            // A read or write failure counts as failure here too.
+            return API_NOT_OK;
         }
     }
 
