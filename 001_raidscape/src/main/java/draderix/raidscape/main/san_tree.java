@@ -982,7 +982,7 @@ public class san_tree extends JScrollPane {
 						    } else {
 								DefaultMutableTreeNode conflictTreeeNode = getSanConflictNode(san_ift_node);
 								if (conflictTreeeNode != null)
-						    		sppathOnSpdNode(conflictTreeeNode);
+						    		sppathOnSpdNode(getNodeUnderConflictNodeInList(common_spd_list));
 						    }
 						  }
 					} else {
@@ -1296,12 +1296,11 @@ public class san_tree extends JScrollPane {
 	    
 			serverParentNode = (DefaultMutableTreeNode)serverNode.getParent();
 			// When this server is the only child of the servers node, the whole controller subtree
-			// is removed and the method returns at once. Later entries in serverNodeList are then
-			// not processed.
+			// is removed and processing moves on to the next entry in serverNodeList.
 			if (serverParentNode.getChildCount() <= 1) {
 	 			serverParentNode = (DefaultMutableTreeNode)serverParentNode.getParent();
 				treeModel.removeNodeFromParent(serverParentNode);
-	  			return;
+	  			continue;
 			} else {
 				treeModel.removeNodeFromParent(serverNode);
 				sp_totaldevices = currentserver.getMachine().getSpTotal();
