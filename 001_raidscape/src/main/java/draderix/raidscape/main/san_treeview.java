@@ -310,6 +310,7 @@ public class san_treeview extends JTree {
 
 					g.setColor(Color.black);
 					g.drawString(tmp_str, offset,y);
+					g.dispose();
 					filtered = createImage(new FilteredImageSource(imageLabel.getSource(), 
 													new highlightfilter(true,60, 0xfe)));
 					m_x -= m_width;
