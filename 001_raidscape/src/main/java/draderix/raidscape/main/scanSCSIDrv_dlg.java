@@ -189,10 +189,10 @@ public class scanSCSIDrv_dlg extends rs_dialog {
 	}
 
 	/**
-	 * Disposes without touching the fields, unlike Cancel, which resets them to -1.
+	 * Takes the same path as Cancel, which resets the fields to -1 and disposes.
 	 */
 	void scanSCSIDrvdlg_WindowClosing(WindowEvent event) {
-		dispose();
+		CancelButton_ActionPerformed(null);
 	}
 
 	void OKButton_ActionPerformed(ActionEvent event) {
