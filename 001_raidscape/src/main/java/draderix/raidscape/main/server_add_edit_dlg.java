@@ -233,9 +233,9 @@ public class server_add_edit_dlg extends rs_dialog
 
  				}
 				pos = Integer.parseInt(str);
-				// Rejects negative values and anything above 999 or longer than three digits. The
+				// Rejects negative values and anything above 255 or longer than three digits. The
 				// range check is on the normalized text, so "0000" passes as "0".
-				if (pos < 0 || pos > 999 || str.length() > 3) goOn = false;
+				if (pos < 0 || pos > 255 || str.length() > 3) goOn = false;
 			}
 			catch (NumberFormatException e)
 			{
@@ -726,6 +726,7 @@ public class server_add_edit_dlg extends rs_dialog
 		{
 			yesRbt.setSelected( false );
 			noRbt.setSelected( true );
+			pwdEdit.setEnabled(false);
 		}
 		mailList =  editSi.getMailList();
 		for (int i = 0; i < mailList.getTotalNum(); i++)
