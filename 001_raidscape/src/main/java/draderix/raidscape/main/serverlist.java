@@ -72,10 +72,12 @@ public class serverlist {
     private String LockgetterStackTrace = null;
 
     public synchronized void getLock() {
-        if (locked) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_FOR_FORCING_LOCK_SECS*1000L;
+        long remaining;
+        while (locked && (remaining = deadline - System.currentTimeMillis()) > 0) {
             // Wait up to TIMEOUT_FOR_FORCING_LOCK_SECS for notification
             try {
-               wait(TIMEOUT_FOR_FORCING_LOCK_SECS*1000);
+               wait(remaining);
             } catch (InterruptedException ex) {
                 // Ignore
             } catch (IllegalMonitorStateException ex) {
@@ -1023,9 +1025,11 @@ public class serverlist {
     }
 
     static boolean fileCopy( File source, File dest) {
+	LineNumberReader in = null;
+	FileWriter out = null;
 	try {
-	    LineNumberReader in = new LineNumberReader(new FileReader(source));
-	    FileWriter out = new FileWriter(dest, false);
+	    in = new LineNumberReader(new FileReader(source));
+	    out = new FileWriter(dest, false);
 	    String nextLine = null;
 	    String newstr = null;
 
@@ -1038,6 +1042,15 @@ public class serverlist {
 	    out.close();
 	} catch (IOException ex) {
 	    return false;
+	} finally {
+	    try {
+		if (in != null)
+		    in.close();
+	    } catch (IOException ex) {}
+	    try {
+		if (out != null)
+		    out.close();
+	    } catch (IOException ex) {}
 	}
 	return true;
     }
