@@ -505,10 +505,10 @@ public class nas_view_group_dlg extends rs_dialog {
 		// These lists are fields that are never cleared, so this must run only once per dialog.
 		// Commit disposes right after it.
 		getGroupListWriteToAgent();
-		if(!createGroupList.isEmpty())
-			nas_group.createGroup(nas,createGroupList);
 		if(!deleteGroupList.isEmpty())
 			nas_group.deleteGroup(nas ,deleteGroupList);
+		if(!createGroupList.isEmpty())
+			nas_group.createGroup(nas,createGroupList);
 		if(!modifyGroupList.isEmpty())
 			nas_group.modifyGroup(nas, modifyGroupList);
 		
