@@ -93,7 +93,7 @@ public class myComponentUtil {
     public static JLabel getRedWarningLabel() {
         if (Warning_Label == null) {
             Warning_Label = new JLabel(Messages.getString("myComponentUtil_Warning"));
-            Warning_Label.setFont(Warning_Label.getFont().deriveFont(16).deriveFont(Font.BOLD));
+            Warning_Label.setFont(Warning_Label.getFont().deriveFont(16f).deriveFont(Font.BOLD));
             Border border = BorderFactory.createEmptyBorder(0, 5, 1, 5);
             Warning_Label.setForeground(Color.red);
             Warning_Label.setHorizontalAlignment(SwingConstants.CENTER);
