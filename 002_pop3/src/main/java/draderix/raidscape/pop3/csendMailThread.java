@@ -564,7 +564,7 @@ class csendMailThread implements Runnable {
 				heloRet = "EHLO ";
 			}
 
-			SMTPCommand = heloRet + SMTPServer;
+			SMTPCommand = heloRet + Connection.getLocalAddress().getHostName();
 			os.print(SMTPCommand + "\r\n");
 			os.flush();
 			if (getMailReplyString(is).compareTo("250") != 0) {
@@ -663,10 +663,12 @@ class csendMailThread implements Runnable {
 		try {
 			int IAMT = checkMailResponse(is);
 
-			receiveBuffer = new byte[IAMT];
-			is.read(receiveBuffer, 0, IAMT);
+			// Read whole lines; a "-" after the code marks a continuation line of the reply.
+			do {
+				MailReplyString = IAMT > 0 ? is.readLine() : null;
+			} while (MailReplyString != null && MailReplyString.length() > 3 && MailReplyString.charAt(3) == '-');
 
-			MailReplyString = new String(receiveBuffer, 0, 3);
+			MailReplyString = (MailReplyString == null || MailReplyString.length() < 3) ? "" : MailReplyString.substring(0, 3);
 
 		} catch (IOException ie) {
 			throw ie;
