@@ -173,6 +173,12 @@ public class dotalertDaemonTest {
 		assertFalse(report.contains("old fan failure"));
 	}
 
+	// a schedule with a step of 0 is refused as its trap is made, which used to loop for ever
+	@Test(timeout = 10000)
+	public void periodicTrapWithAStepOfZeroIsNotScheduled() {
+		assertFalse(new dotalert_periodic_trap(dotalert.getInstance(), 0, dotalert_trap.CONTENT_LOG, "cron 0-59/0 * * * *", "").scheduled);
+	}
+
 	static String logLine(Date d, String msg) {
 		return new cservermisc_event(DateFormat.getDateInstance().format(d), DateFormat.getTimeInstance().format(d),
 			"agent", 1, msg, 1, 0).getEventStringFormat() + cenv.lineSeparator;

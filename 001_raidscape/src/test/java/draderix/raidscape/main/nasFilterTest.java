@@ -97,6 +97,23 @@ public class nasFilterTest {
 		assertEquals(0, nas.getFS(fs.getLGID(), fs.getPartition()).getFileSystemType());
 	}
 
+	// a file system made, then deleted through the progress dialog that File System Management
+	// opens for its Delete
+	@Test
+	public void fileSystemIsDeletedThroughItsProgressDialog() throws Exception {
+		nas_filesystem fs = (nas_filesystem) new nas_system(nasIft).getFSs().getFsEntrys().get(0);
+		fs.setFileSystem(nas_filesystem.getMB2Block(1024), 0);
+		fs.createFilesystem();
+		assertEquals(1, new nas_system(nasIft).getFS(fs.getLGID(), fs.getPartition()).getFileSystemType());
+		new nas_delcheckfs_progress_dlg(nasIft, null, fs, (byte) 3);
+		int type = 1;
+		for (int i = 0; i < 50 && type != 0; i++) {
+			Thread.sleep(100);
+			type = new nas_system(nasIft).getFS(fs.getLGID(), fs.getPartition()).getFileSystemType();
+		}
+		assertEquals(0, type);
+	}
+
 	@Test
 	public void userWithGroupAndNewPasswordIsCreatedReadBackAndDeleted() {
 		nas_system nas = new nas_system(nasIft);

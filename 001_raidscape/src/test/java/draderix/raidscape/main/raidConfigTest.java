@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import org.junit.runners.MethodSorters;
 
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cobjectll;
+import draderix.raidscape.util.rs_data_output_stream;
 import stubagent.agent_stub;
 import stubagent.cfg_handlers;
 
@@ -150,6 +152,8 @@ public class raidConfigTest {
 		standard();
 		assertEquals(1, drives());
 		assertEquals(1, disk(ift(), 5).getDriveGroup());
+		// the written configuration keeps the partition on the primary controller
+		assertEquals(0, ift().getAllLogicalDriveList().getLogicalDrive(0).getSecFlag());
 		Thread u = user(w -> w instanceof hostlun_dlg h && tick(() -> h.hostLunsLb.setSelectedRow(0)),
 			w -> w instanceof hostlun_dlg h && click(h.removeHostLunBtn), w -> w instanceof hostlun_dlg h && click(h.OK_btn),
 			w -> w instanceof caction_progress_dlg p && !(p instanceof caction_get_progress_dlg) && click(p.Close_JButton));
@@ -161,6 +165,15 @@ public class raidConfigTest {
 		apply(d.OK_Btn);
 		assertEquals(0, drives());
 		assertEquals(0, disk(ift(), 5).getDriveGroup());
+	}
+
+	// the configuration read back from the bytes it writes, as a restore with online
+	// initialisation reads it
+	@Test
+	public void configurationReadsBackFromTheBytesItWrites() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ift().getConfiguration().writeCfg(new rs_data_output_stream(bytes));
+		assertEquals(ift().getConfiguration().getLDs(), new cift_config(bytes.toByteArray(), bytes.size()).getLDs());
 	}
 
 	// the spare dialog: the first ready or spare disk (5) made a local spare of LD ld, a global
