@@ -231,9 +231,9 @@ public class sp_available_view extends san_view implements view_interface {
                         san_path sanpath = (san_path) treeNode2.getUserObject();
                         if (sanpath != null){
                             pathName = sanpath.getServer().getName();
-                            // The duplicate check matches substrings. After "srv10" is added, a
-                            // later "srv1" is found inside it and dropped.
-                            if (ServerName.indexOf(pathName) == -1){
+                            // The duplicate check matches whole names, bounded by the two-space
+                            // separators, so "srv1" is not taken as a duplicate of "srv10".
+                            if ((ServerName + "  ").indexOf("  " + pathName + "  ") == -1){
                                 ServerName = ServerName +"  " +pathName;
                             }
                         }
