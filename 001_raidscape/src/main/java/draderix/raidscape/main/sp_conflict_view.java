@@ -188,7 +188,7 @@ public class sp_conflict_view extends san_view implements view_interface {
             lunnode = (DefaultMutableTreeNode)treeNode.getChildAt(m);
             if (lunnode != null) {
                 Object userobj = lunnode.getUserObject();
-                if ((userobj instanceof san_lun) && (LUNID_select.equalsIgnoreCase(((san_lun)userobj).getSpLun().getstrID()))) {
+                if ((userobj instanceof san_lun) && (((san_lun)userobj).getSpLun() != null) && (LUNID_select.equalsIgnoreCase(((san_lun)userobj).getSpLun().getstrID()))) {
                     san_view conlunview = null;
                     conlunview = san_treeview.getView(lunnode);
                     if(conlunview == null){
@@ -231,10 +231,14 @@ public class sp_conflict_view extends san_view implements view_interface {
         String ServerName = "";
         String Allserver = "";
 
-        // With no children, only View is disabled. The table, count and server field keep whatever
-        // they held before.
+        // The table is emptied before it is filled again.
+        conflictLunsList.clear();
+
+        // With no children, View is disabled and the count and server field are reset.
         if ((number = treeNode.getChildCount()) <= 0) {
             viewBtn.setEnabled(false);
+            lunsNumEdit.setText("0");
+            serverEdit.setText("");
             return;
         } else {
             viewBtn.setEnabled(true);
@@ -267,9 +271,8 @@ public class sp_conflict_view extends san_view implements view_interface {
                                     continue;
                                 }
 
-                                // The duplicate check matches substrings, so a name contained in
-                                // one already listed is dropped.
-                                if (ServerName.indexOf(pathName) == -1) {
+                                // The duplicate check matches whole names only.
+                                if (("," + ServerName.substring(1) + ",").indexOf("," + pathName + ",") == -1) {
                                     if (ServerName.compareTo(" ") == 0) {
                                         ServerName = ServerName + pathName;
                                     } else {
@@ -280,9 +283,8 @@ public class sp_conflict_view extends san_view implements view_interface {
                         }
                     }
                     // Allserver gathers each distinct per-LUN list, separated by two spaces. The
-                    // check also matches substrings, so " A" is skipped once " A,B" is already
-                    // present.
-                    if (Allserver.indexOf(ServerName) == -1) {
+                    // check matches whole lists only.
+                    if (("  " + Allserver).indexOf("  " + ServerName + "  ") == -1) {
                         Allserver = Allserver + ServerName +"  ";
                     }
 
