@@ -361,9 +361,9 @@ public class sp_conlun_view extends san_view implements view_interface
 			if (spd == null || !spd.getDefine() ||
 			    spd.getSetting().getExclude() == 1)  // Don't handle an excluded lun
 				continue;
-			// Each server gets at most one choice entry and one row. The test is a substring
-			// search over the names gathered so far, each added with a "' " prefix.
-			if (allservers.indexOf(server) == -1)
+			// Each server gets at most one choice entry and one row. The test is a delimited
+			// search for the whole name among those gathered so far, each added with a "' " prefix.
+			if ((allservers + "' ").indexOf("' " + server + "' ") == -1) //$NON-NLS-1$ //$NON-NLS-2$
 			{
 				allservers += "' "+server;  //$NON-NLS-1$
 				serverChoice.addItem(server);
