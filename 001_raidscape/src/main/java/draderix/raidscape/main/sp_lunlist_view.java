@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.HashSet;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -173,6 +174,7 @@ public class sp_lunlist_view extends rs_view implements view_interface
 		cobjectregistry.getTotalObjects();
 		final String TABSTR = "";
 		String allServer = TABSTR;
+		HashSet seenIds = new HashSet();
 		int row = 0;
 		int num = 0;
 		csp_lun fc_lun = null;
@@ -192,10 +194,10 @@ public class sp_lunlist_view extends rs_view implements view_interface
 			if (!(lun.getDataObject() instanceof csp_lun))
 				continue;
 			fc_lun = (csp_lun)lun.getDataObject();
-			// num counts distinct string IDs through a substring search over the IDs joined with
-			// no separator. Every SPD still gets its own row, so three SPDs, two of which share an
+			// num counts distinct string IDs through a set of the IDs already seen. Every SPD
+			// still gets its own row, so three SPDs, two of which share an
 			// ID, give 3 rows and a total of 2.
-			if (allServer.indexOf(fc_lun.getstrID()) == -1)
+			if (seenIds.add(fc_lun.getstrID()))
 			{
 				allServer += fc_lun.getstrID();
 				num++;
