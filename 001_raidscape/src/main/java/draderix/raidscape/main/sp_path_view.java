@@ -453,6 +453,7 @@ public class sp_path_view extends san_view implements view_interface {
 				this.oldNewMP.insertElementAt(fileMountPoint, i);
 			}
 		} catch (IOException ie) {
+			totalSlice = i;
 		}
 		pathList.getModel().addTableModelListener(lSymTableModelListener);
 
