@@ -332,9 +332,10 @@ public class sp_spd_view extends san_view
         // edits. It is attached again below even if reading stops early.
         pathList.getModel().removeTableModelListener(lSymTableModelListener);
         oldNewMP.removeAllElements();
+        int row = 0;
         try
         {
-            for(int row = 0; row < totalSlice; row++)
+            for(row = 0; row < totalSlice; row++)
             {
                 input.readInt();
                 String sliceText = String.valueOf(input.readInt());
@@ -350,6 +351,7 @@ public class sp_spd_view extends san_view
                 if(parent == null)
                 {
                     oldNewMP.insertElementAt("", row);
+                    input.getString(30);
                     continue;
                 }
                 // Under a san_avail parent the current mount point is shown blank; Windows servers
@@ -376,7 +378,7 @@ public class sp_spd_view extends san_view
             }
 
         }
-        catch(IOException e) { }
+        catch(IOException e) { totalSlice = row; }
         pathList.getModel().addTableModelListener(lSymTableModelListener);
     }
 
