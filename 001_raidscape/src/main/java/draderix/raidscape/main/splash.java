@@ -48,20 +48,27 @@ public class splash extends Thread {
      } // try
      catch (InterruptedException e) {
         // The dialog is disposed on interrupt as well, so it never outlives the thread.
-        splashDlg.dispose();
-        splashDlg = null;
-        return;
      }
-     splashDlg.dispose();
-     splashDlg = null;
+     // Cleared under the class lock that the static show methods hold; disposed outside it, as
+     // dispose waits for the event thread.
+     splash_dlg dlg;
+     synchronized (splash.class) {
+        dlg = splashDlg;
+        splashDlg = null;
+     }
+     dlg.dispose();
   }
 
   public synchronized void serverCount(int sc) {
-     count = sc;
+     synchronized (splash.class) {
+        count = sc;
+     }
   }
 
   public synchronized int getServerCount() {
-     return count;
+     synchronized (splash.class) {
+        return count;
+     }
   }
 
   public synchronized void setTimeout(int t) {
