@@ -724,6 +724,15 @@ public class splun_view
             // fall through on success
         }
         catch (IOException ie) {
+            new rsexception(new cerror(
+                    "splun_view.setting_apply()", "Remote Operation Error: Unable to set SP devices. ", 2)); //$NON-NLS-1$ //$NON-NLS-2$
+            JOptionPane.showMessageDialog(
+                    raidscapemain.rsMainFrame,
+                    OemMessages.getString("splun_view_Setting_of_PathShortName_Device_information_failed."), //$NON-NLS-1$
+                    Messages.getString("Error"), //$NON-NLS-1$
+                    JOptionPane.ERROR_MESSAGE);
+            updateButtons();
+            return (12);
         }
 
         boolean needUpdate = false;
@@ -1023,6 +1032,9 @@ public class splun_view
                         rsInStream.getString(128);
                     }
                     catch (IOException ie) {
+                        continue;
+                    }
+                    if (i >= lastts.length) {
                         continue;
                     }
                     // The cycle check keeps a closing view from writing to the table after
