@@ -445,7 +445,7 @@ public class systeminfo {
     }
 
     public String ToNormalString(String startTag, boolean ToNative){
-        return ToNormalString(true, startTag, true);
+        return ToNormalString(true, startTag, ToNative);
     }
     public String ToNormalString(String startTag){
         return ToNormalString(true, startTag, false);
