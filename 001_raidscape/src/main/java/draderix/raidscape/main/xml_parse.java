@@ -380,7 +380,7 @@ public class xml_parse {
 					trap.dump();
 
 					tempvec.addElement(trap);
-				} else if (!freq.equals("*") && !freq.equals("0")) { // ACTIVE EVENT
+				} else if (!freq.equals("*") && !freq.equals("0") && !freq.equals("")) { // ACTIVE EVENT
 					// The event mask has critical = 1, error or warning = 2 and information = 4.
 					// For example, active_event "Critical,Warning" gives 3 and "information" gives
 					// 4.
@@ -464,7 +464,7 @@ public class xml_parse {
         // When the tag is absent this stays the literal "", and null is returned, so the trap gets
         // no recipients of this kind.
         sval = getTagValue(nsList, TagName);
-        if (sval != "") {
+        if (!sval.equals("")) {
             /**parse the mail addresses. */
             String _encrypted = getTagAttributeValue(
                     nsList, TagName, "encrypted");
