@@ -37,7 +37,7 @@ public class Messages
 		  	((mn >= '0') && (mn <= '9')) ||
 			(mn == '>') || (mn == '<') ||
 			(mn == '+') || (mn == '-') || (mn == '='))
-			return mn;
+			return Character.toUpperCase(mn);
 	
 		return (KeyEvent.VK_UNDEFINED);
 	}
