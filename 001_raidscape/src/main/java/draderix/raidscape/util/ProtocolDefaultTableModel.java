@@ -55,7 +55,7 @@ public class ProtocolDefaultTableModel extends DefaultTableModel
 		// Counts supported protocols only, so a table row index is a position among supported
 		// protocols, not in arrayProtocol.
 		int iEnabledProtocol	= 0;
-		int iTelnetIndex 		= 0;
+		int iTelnetIndex 		= -1;
 		
 		while ((iloop < iNumOfProtocols) && (arrayProtocol != null))
 		{
