@@ -1,6 +1,7 @@
 package draderix.raidscape.util;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -91,11 +92,13 @@ public class cconfig_on_file {
 		} 
 		else 
 		{
+			BufferedReader is= null;
+			RandomAccessFile is2rf= null;
 			try {
 				String line;
 				int index;
 				int cequiv;
-				BufferedReader is= new BufferedReader(new FileReader(file_));
+				is= new BufferedReader(new FileReader(file_));
 				if ((index=((is.readLine()).indexOf(cconfig_on_file.StartField)))==-1)
 				{
 					status = INVALID_FILE;
@@ -216,6 +219,11 @@ public class cconfig_on_file {
 				while (!funcioneja)
 				{
 					line=is.readLine();
+					if (line == null)
+					{
+						status = INVALID_FILE;
+						return new ccfg_file_header(date,server,card,checksum,magic,version,description,status,dir,file);
+					}
 					// Each line up to DescFieldEnd is appended with a line feed, so an empty
 					// description written by writeConfig reads back as just "\n".
 					if ((index=(line.indexOf(cconfig_on_file.DescFieldEnd)))!=-1)
@@ -255,7 +263,7 @@ public class cconfig_on_file {
 				is.close();
 				byte[] buf=null;
 
-				RandomAccessFile is2rf= new RandomAccessFile(file_,"r");
+				is2rf= new RandomAccessFile(file_,"r");
 
 				boolean opcion1=false;
 				while (!opcion1)
@@ -335,7 +343,7 @@ public class cconfig_on_file {
 						    break;
 						}	
 
-						currentBytesRead = num_bytes;
+						currentBytesRead += num_bytes;
 					} while (true);
 
 					if (currentBytesRead != total_size) {
@@ -366,6 +374,10 @@ public class cconfig_on_file {
 				status = FILE_IO_ERROR ;
 				return new ccfg_file_header(date,server,card,checksum,magic,version,description,status,dir,file);
 			}
+			finally {
+				closeQuietly(is);
+				closeQuietly(is2rf);
+			}
 		}
 		return new ccfg_file_header(date,server,card,checksum,magic,version,description,status,dir,file);	
 	}
@@ -388,8 +400,9 @@ public class cconfig_on_file {
 		}
 		else
 		{
+			RandomAccessFile is2rf= null;
 			try  {
-				RandomAccessFile is2rf= new RandomAccessFile(file_,"r");
+				is2rf= new RandomAccessFile(file_,"r");
 				boolean opcion1=false;
 				while (!opcion1)
 					if (((is2rf.readLine()).startsWith(CfgFieldStart)))
@@ -465,7 +478,7 @@ public class cconfig_on_file {
 						    break;
 						}
 
-						currentBytesRead = num_bytes;
+						currentBytesRead += num_bytes;
 					} while (true);
 
 				       if (currentBytesRead != total_size) {
@@ -507,6 +520,9 @@ public class cconfig_on_file {
 			}
 			catch (IOException e) {
 				head.errorCode = FILE_IO_ERROR;
+			}
+			finally {
+				closeQuietly(is2rf);
 			}
 		}
 		return buf;
@@ -567,8 +583,9 @@ public class cconfig_on_file {
 			vsize=IFT_CFGVERSION_4_SIZE;
 		}
         
+		RandomAccessFile os2rf = null;
 		try {
-			RandomAccessFile os2rf = new RandomAccessFile(file_,"rw"); //$NON-NLS-1$
+			os2rf = new RandomAccessFile(file_,"rw"); //$NON-NLS-1$
 		
 			StringBuffer string2write= new StringBuffer();
 		
@@ -601,6 +618,7 @@ public class cconfig_on_file {
 			 ret=true;
 		 } catch (IOException e)
 		 {
+			 closeQuietly(os2rf);
 			 ret=false;
 		 }
 		
@@ -619,5 +637,14 @@ public class cconfig_on_file {
 			acum+=buf[x];
 		}
 		return acum;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 }
