@@ -110,8 +110,9 @@ public class cdebug extends Exception
                 }
                 catch( IOException E )
                 {
-                    // If opening fails, Out is left null while TOFILE stays true.
-                    Out = null;
+                    // If opening fails, output falls back to the console.
+                    TOFILE = false;
+                    Out = System.out;
                 }
             }
             else
@@ -177,12 +178,11 @@ public class cdebug extends Exception
     {
         if( DEBUG == true )
         {
-            // On the console path this closes System.out itself, which ends all later console
-            // output for the process.
+            // On the console path System.out is only flushed, so later console output still works.
             if( TOFILE == true )
                 Out.close();
             else
-                System.out.close();
+                System.out.flush();
         }
     }
 
