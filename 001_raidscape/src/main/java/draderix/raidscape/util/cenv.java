@@ -1054,6 +1054,10 @@ public final class cenv extends ThreadGroup {
 
         } finally {
             if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ce) {
+                }
                 writer = null;
             }  
         } 
