@@ -35,6 +35,7 @@ public class cerrlog
         if (!cenv.getCanRWLocalDisk())
             return;
 
+        synchronized (cerrlog.class) {
         if (writer == null)
         {
             return ;
@@ -55,6 +56,7 @@ public class cerrlog
         {
 
         };
+        }
 
     } // end of addError
 
