@@ -99,17 +99,17 @@ public class cerror {
         append(fmt.format(getSeverityString(), 13, 2)).append(", "). // 13 is the width of the severity column
         append(fmt.format(getMsg(), 100, 2)).append(", ").	// 100 is the width of the message column
         append(fmt.format(getObj(), 30, 2));
-		// Matching runs on an upper-cased copy, so any case of IFT is replaced by ctl; both are
+		// Matching ignores case, so any case of IFT is replaced by ctl; both are
 		// three characters, so offsets found in the copy stay valid for s.
-		String str = s.toString().toUpperCase();
+		String str = s.toString();
 
 		final String LD = "IFT";
 		final String CTL = "ctl";
 		int iParseLoc=0;
 
-		while((iParseLoc = str.indexOf(LD, iParseLoc)) != -1){
-			s = s.replace(iParseLoc, iParseLoc+LD.length(), CTL);
-			iParseLoc++;
+		for(; iParseLoc + LD.length() <= str.length(); iParseLoc++){
+			if(str.regionMatches(true, iParseLoc, LD, 0, LD.length()))
+				s = s.replace(iParseLoc, iParseLoc+LD.length(), CTL);
 		}	
     return s.toString();
   }
