@@ -113,8 +113,7 @@ public abstract class crs_event
            if (cdebug.DEBUG_MULTI_INSTANCE)    
                System.out.println("needWriteLog = true") ;
            FileWriter w = new FileWriter(logfname,true) ;
-           w.write(str);
-           w.close();
+           try { w.write(str); } finally { w.close(); }
            // Records the timestamp after this write so it is not taken for another instance's
            // change next time.
            cenv.getFileTimeStamp(logfname,eventlogTimeStamp);
