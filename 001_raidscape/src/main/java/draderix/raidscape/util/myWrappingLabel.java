@@ -72,6 +72,7 @@ public class myWrappingLabel extends JTextArea{
 		}
 		else if(lwsize>0){
 			// Width is pinned to fixedwidth, and only the height comes from the preferred size.
+			setSize(lwsize,Short.MAX_VALUE);
 			Dimension ldim=super.getPreferredSize();
 			ldim.width=lwsize;
 			setSize(ldim);
