@@ -236,7 +236,7 @@ public class pub_util
 	    if(nValue < 0 || nValue > 255)
 		return false;
 	    if(begPos >= str.length())
-		break;
+		return false;
 	    
 	    endPos = str.indexOf('.', begPos);
 	}
@@ -660,11 +660,16 @@ public class pub_util
 	try
 	{
 	    if (isTrueStr(renamestr))
-		execfile.renameTo(originalfile);
+	    {
+		if (!execfile.renameTo(originalfile))
+		    return false;
+	    }
 	    else
 	    {
-		FileInputStream inputfile;
-		FileOutputStream outputfile;
+		FileInputStream inputfile = null;
+		FileOutputStream outputfile = null;
+		try
+		{
 		inputfile = new FileInputStream(execfile);
 		outputfile= new FileOutputStream(originalfile);
 		
@@ -673,8 +678,20 @@ public class pub_util
 		    int ch = inputfile.read();
 		    outputfile.write(ch);
 		}
-		inputfile.close();
-		outputfile.close();
+		}
+		finally
+		{
+		    try
+		    {
+			if(outputfile != null)
+			    outputfile.close();
+		    }
+		    finally
+		    {
+			if(inputfile != null)
+			    inputfile.close();
+		    }
+		}
 	    }
 	}
 	catch (SecurityException e)
@@ -710,8 +727,10 @@ public class pub_util
 	
 	try
 	{
-	    FileInputStream inputfile;
-	    FileOutputStream outputfile;
+	    FileInputStream inputfile = null;
+	    FileOutputStream outputfile = null;
+	    try
+	    {
 	    inputfile = new FileInputStream(execfile);
 	    outputfile= new FileOutputStream(originalfile);
 
@@ -720,8 +739,20 @@ public class pub_util
 		int ch = inputfile.read();
 		outputfile.write(ch);
 	    }
-	inputfile.close();
-	outputfile.close();
+	    }
+	    finally
+	    {
+		try
+		{
+		    if(outputfile != null)
+			outputfile.close();
+		}
+		finally
+		{
+		    if(inputfile != null)
+			inputfile.close();
+		}
+	    }
 	}
 	
 	catch (SecurityException e)
@@ -821,7 +852,7 @@ public class pub_util
 	    if(s1 == null && s2 == null)
 		return 0;
 	    if(s1 != null)
-		return s1.compareTo(s2);
+		return (s2 == null) ? s1.length() : s1.compareTo(s2);
 	    return -s2.length();
 	}
     }
@@ -833,7 +864,7 @@ public class pub_util
 	if(A == null && B == null)
 	    return resultLst;
 	int nSizeA = A.size();
-	int nSizeB = B.size();
+	int nSizeB = (B == null) ? 0 : B.size();
 	boolean match;
 	for(int i = 0; i < nSizeA; i++)
 	{
@@ -859,7 +890,7 @@ public class pub_util
 	    }
 	    else
 	    {
-		if(!B.contains(oa))
+		if(B == null || !B.contains(oa))
 		    resultLst.add(oa);
 	    }
 	}    
@@ -1031,7 +1062,12 @@ public class pub_util
             case 'x': 
             case 'X': 
                 {
-                    sb.append("\\x"); break;
+                    if (i + 4 >= len)
+                        throw new IllegalArgumentException
+                            ("Incomplete \\x escape sequence");
+                    sb.append((char)Integer.parseInt(x.substring(i + 1, i + 5), 16));
+                    i += 4;
+                    break;
                 }
             default:
                 throw new IllegalArgumentException("Invalid escape sequence '" +
