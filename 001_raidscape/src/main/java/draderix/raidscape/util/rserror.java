@@ -444,7 +444,10 @@ public final class rserror{
 		 "Disk degraded",																		                                      //     2	( 0x02)
 		 "Disk online",																		                                          //     3	( 0x03)
 		 "Disk unknown",																	                                                  //     4	( 0x04)
-		 "Disk SMART"																	                                                  //     5	( 0x05)
+		 "Disk SMART",																	                                                  //     5	( 0x05)
+		 "Disk dead",																	                                                  //     6	( 0x06)
+		 "Disk state changed",																	                                                  //     7	( 0x07)
+		 "Disk list changed"																	                                                  //     8	( 0x08)
 		},                              
 
 		//	SAF-TE
