@@ -90,8 +90,8 @@ public class rsimage {
         return false;
       }
 
-      // These loads are outside the try, so a missing file throws out of initImages instead of
-      // returning false.
+      // A missing file makes initImages return false.
+      try {
       OPERATION_OK_IMAGE = new javax.swing.ImageIcon(muteClass.getResource("images/operation_ok.gif"));
       WARNING_IMAGE = new javax.swing.ImageIcon(muteClass.getResource("images/warning.gif"));
       CONFIRMATION_IMAGE = new javax.swing.ImageIcon(muteClass.getResource("images/confirmation.gif"));
@@ -105,6 +105,10 @@ public class rsimage {
       WARN_IMAGE = new javax.swing.ImageIcon(muteClass.getResource("images/Warn.gif"));
       
       buildImageList();
+      } catch (Exception e) {
+        System.err.println("Exception about images: " + e);
+        return false;
+      }
       return true;
   }
 
