@@ -86,9 +86,20 @@ public class MainPop3_JFrame extends JFrame
 			// user, encrypted POP3 password, POP3 server, SMTP server, To address, SMTP user,
 			// encrypted SMTP password, TRUE/FALSE auth flag, auth address.
 			LineNumberReader cfgReader = new LineNumberReader(new FileReader("pop3.cfg"));
-			for (int i = 0; i < ConfigString.length; i++)
-				ConfigString[i] = cfgReader.readLine().trim();
-			cfgReader.close();
+			try
+			{
+				for (int i = 0; i < ConfigString.length; i++)
+				{
+					String cfgLine = cfgReader.readLine();
+					if (cfgLine == null)
+						break;
+					ConfigString[i] = cfgLine.trim();
+				}
+			}
+			finally
+			{
+				cfgReader.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -947,6 +958,7 @@ public class MainPop3_JFrame extends JFrame
 		
 		String mFileName = DecryptFileDialog.getFile();
 		String mFileDir = DecryptFileDialog.getDirectory();
+		DecryptFileDialog.dispose();
 		
 		if(null==mFileName) return;
 		
@@ -1096,15 +1108,15 @@ public class MainPop3_JFrame extends JFrame
 		if (!checkForwardInfo())
 			return;
 			
-		Connect_JButton.setText(Messages.getString("MainPop3_JFrame_Stop")); //$NON-NLS-1$
-		Connect_JButton.setActionCommand("Stop"); //$NON-NLS-1$
-		
 		if(null==CurrentFileName) return;
 		
 		File CurrentFile = new File(CurrentFileName);
 		// Nothing is sent if the current mail file does not exist.
 		if (CurrentFile.exists()) 
 		{
+			Connect_JButton.setText(Messages.getString("MainPop3_JFrame_Stop")); //$NON-NLS-1$
+			Connect_JButton.setActionCommand("Stop"); //$NON-NLS-1$
+			
 			SendMailThreadTarget=new csendMailThread(MainPop3_JFrame.this, CurrentFileName);
 			SendMailThread = new Thread(cenv.getThreadGroup(),SendMailThreadTarget
 					, "Send mail " + CurrentFileName); //$NON-NLS-1$
@@ -1126,7 +1138,7 @@ public class MainPop3_JFrame extends JFrame
 		int Attachment_Flag = 0;
 		int Base64_Flag = 0;
 		
-		FileOutputStream MyOutput;
+		FileOutputStream MyOutput = null;
 		
 		String StrDecode = "";
 		String StrMail = "";
@@ -1140,6 +1152,7 @@ public class MainPop3_JFrame extends JFrame
 		
 		String SaveFileName = SaveAttachmentFileDialog.getFile();
 		String SaveFileDir = SaveAttachmentFileDialog.getDirectory();
+		SaveAttachmentFileDialog.dispose();
 		
 		if(SaveFileName == null) {
 			Mails_List.setEnabled(true);
@@ -1174,8 +1187,8 @@ public class MainPop3_JFrame extends JFrame
 				return;
 			}
 		
+			BufferedReader Reader_Mail = null;
 			try {
-				BufferedReader Reader_Mail;
 				String MailLine="";
 	   	 		// Parsing relies on the line-type codes returned by parseMail; the numeric codes
 	   	 		// must match what that class returns.
@@ -1290,7 +1303,22 @@ public class MainPop3_JFrame extends JFrame
 				Reader_Mail.close();
 			}
 			catch (IOException ioe1) {
-			}	
+				JOptionPane.showMessageDialog(this, ioe1.toString(), Messages.getString("Error"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+			}
+			finally {
+				try {
+					if (Reader_Mail != null)
+						Reader_Mail.close();
+				}
+				catch (IOException ioe2) {
+				}
+				try {
+					if (MyOutput != null)
+						MyOutput.close();
+				}
+				catch (IOException ioe2) {
+				}
+			}
 		
 		Mails_List.setEnabled(true);
 		Connect_JButton.setEnabled(true);
