@@ -18,7 +18,7 @@ import draderix.raidscape.util.cenv;
 class ccollectMailThread implements Runnable {
 
 	MainPop3_JFrame mainFrame = null;
-	private boolean WillBeStop = false;
+	private volatile boolean WillBeStop = false;
 	private parsePOP3ServerReply PMR = null;
 
 	public ccollectMailThread(MainPop3_JFrame mainF) {
@@ -151,7 +151,7 @@ class ccollectMailThread implements Runnable {
 					Integer.toString(Cal.get(Calendar.YEAR))).append(
 					Integer.toString(Cal.get(Calendar.MONTH))).append(
 					Integer.toString(Cal.get(Calendar.DATE))).append(
-					Integer.toString(Cal.get(Calendar.HOUR))).append(
+					Integer.toString(Cal.get(Calendar.HOUR_OF_DAY))).append(
 					Integer.toString(Cal.get(Calendar.MINUTE))).append(".") //$NON-NLS-1$
 					.toString();
 			int MailFileIndex = 0;
@@ -179,6 +179,7 @@ class ccollectMailThread implements Runnable {
 				Line = PMR.getMailReplyLine(D_In);
 				if (Line != null) {
 					if (Line.indexOf("+OK") == -1) {
+						D_Out.close();
 						cerrlog.writeLog("POP3", Server + ":" + Port, RetrCommand, PMR.getOriginalMailServerReply()); //$NON-NLS-1$ //$NON-NLS-2$
 						JOptionPane
 								.showMessageDialog(
@@ -190,7 +191,11 @@ class ccollectMailThread implements Runnable {
 						return;
 					}
 					Line = PMR.getMailReplyLine(D_In);
-					while (!Line.equals(".")) { //$NON-NLS-1$
+					while (!".".equals(Line)) { //$NON-NLS-1$
+						if (Line == null) {
+							D_Out.close();
+							throw new IOException();
+						}
 						D_Out.writeBytes(Line);
 						D_Out.writeByte('\r');
 						D_Out.writeByte('\n');
@@ -201,6 +206,9 @@ class ccollectMailThread implements Runnable {
 					((DefaultListModel) mainFrame.Mails_List.getModel())
 							.addElement(Integer.valueOf(MailFileIndex + 1));
 					MailFileIndex++;
+				} else {
+					D_Out.close();
+					throw new IOException();
 				}
 				if (!mainFrame.SaveCopy_JCheckBox.isSelected()) {
 					mainFrame
@@ -256,6 +264,13 @@ class ccollectMailThread implements Runnable {
 							Messages
 									.getString("MainPop3_JFrame_Mail_Server_may_be_down_!"), Messages.getString("MainPop3_JFrame_Get_Mail_Failure"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
+		} finally {
+			if (SocketObj != null) {
+				try {
+					SocketObj.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
