@@ -24,7 +24,7 @@ class cdecryptMailThread implements Runnable {
 	MainPop3_JFrame mainFrame = null;
 	String FileName = ""; //$NON-NLS-1$
 	boolean ThisMailHaveAttachment = false;
-	private boolean WillBeStop = false;
+	private volatile boolean WillBeStop = false;
 
 	public void KillIt() {
 		WillBeStop = true;
@@ -50,7 +50,7 @@ class cdecryptMailThread implements Runnable {
 	}
 
 	private synchronized void decryptMail() {
-		BufferedReader br;
+		BufferedReader br = null;
 		boolean inPlainText;
 		String Xsn;
 		String Subject;
@@ -275,6 +275,17 @@ class cdecryptMailThread implements Runnable {
 							.format(
 									Messages
 											.getString("MainPop3_JFrame_When_decrypt_File__{0}_throws_IOException__{1}"), FileName, e)); //$NON-NLS-1$
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException closeBrException) {
+			}
+			try {
+				outputStream.close();
+			} catch (IOException closeOutException) {
+			}
+			outputFile.delete();
 		}
 		return;
 	}
