@@ -25,7 +25,7 @@ class parsePOP3ServerReply {
         String MailServerReplyString = getMailReplyStrings(is);
         // Stored before parsing so getOriginalMailServerReply shows the raw text, even when the
         // result is -1.
-        originalMailServerReply = MailServerReplyString;
+        originalMailServerReply = MailServerReplyString != null ? MailServerReplyString : "";
 
         if (MailServerReplyString != null) {
             SubString = MailServerReplyString;
@@ -62,7 +62,8 @@ class parsePOP3ServerReply {
 
         // wait for recieve
         try {
-            checkMailResponse(is);
+            if (checkMailResponse(is) < 0)
+                return null;
             // Reads a single line, so a multi-line reply needs one call per line.
             MailReplyString = is.readLine();
         } catch (IOException ie) {
