@@ -34,7 +34,7 @@ class csendMailThread implements Runnable {
 	 * Set by KillIt or by a failed mail. It is checked between steps, so a run ends only after the
 	 * current step.
 	 */
-	private boolean WillBeStop = false;
+	private volatile boolean WillBeStop = false;
 
 	/**
 	 * Replies are polled every 100 ms up to 120000 ms, which is at most 1200 polls per reply.
@@ -157,6 +157,7 @@ class csendMailThread implements Runnable {
 		boolean ContinueLine = false;
 		// Parse Mail Header
 		parseMail Mp = new parseMail();
+		BufferedReader br = null;
 
 		try {
 			String username = mainFrame.SMTPUserName_JTextField.getText()
@@ -256,7 +257,7 @@ class csendMailThread implements Runnable {
 									new Object[] { RealFile }));
 
 			// 4. Send data
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(RealFile)));
 
 			boolean prevLineIsMailHeader = false;
@@ -269,12 +270,10 @@ class csendMailThread implements Runnable {
 			while (br.ready()) {
 				if (WillBeStop) {
 					cdebug.println("WillBeStop");
-					// This ends the DATA section, so the RSET and QUIT in run are read as
-					// commands.
-					os.print("\r\n.\r\n");
-					os.flush();
+					// The DATA section is left open: the RSET and QUIT in run become body lines,
+					// and closing the connection then discards the partial mail.
 					br.close();
-					break;
+					return false;
 				}
 
 				// After a -2 result the next physical line is appended, so a header split after
@@ -305,7 +304,8 @@ class csendMailThread implements Runnable {
 											.getString("MainPop3_JFrame_MailFormat_Error,_this_mail_may_not_generated_by_Diagnostic_Reporter__!"));
 
 					WillBeStop = true;
-					break;
+					br.close();
+					return false;
 				}
 
 				// a line ending with ";" is joined with the next line
@@ -387,7 +387,7 @@ class csendMailThread implements Runnable {
 								readLine = br.readLine();
 
 								// read file until empty line
-								while (!readLine.trim().equals("")) {
+								while (readLine != null && !readLine.trim().equals("")) {
 									os.print(readLine + "\r\n");
 									readLine = br.readLine();
 								}
@@ -452,7 +452,7 @@ class csendMailThread implements Runnable {
 
 			// send the remaining buffered data when it is a whole
 			// multiple of 32 chars
-			if (encryptAndMime && !WillBeStop) {
+			if (encryptAndMime) {
 
 				// calculate Dencryptstr
 				if (encryptPassWord) {
@@ -504,6 +504,12 @@ class csendMailThread implements Runnable {
 		} catch (IOException ioe) {
 			cerrlog.writeLog("SMTP", SMTPServer + ":" + SMTPPort, SMTPCommand,
 					ioe.toString());
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 			mainFrame
 					.setStatusBarText(Messages
 							.getString("MainPop3_JFrame_error_in_sending_mail_data."));
@@ -530,6 +536,7 @@ class csendMailThread implements Runnable {
 		boolean NeedAuth = mainFrame.SMTPNeedAuth_JCheckBox.isSelected();
 		String base64encoded = "";
 		Socket Connection = null;
+		boolean connected = false;
 
 		// make connection and login
 		try {
@@ -577,8 +584,10 @@ class csendMailThread implements Runnable {
 			}
 
 			// Without auth, the connection is ready for MAIL FROM right after HELO.
-			if (NeedAuth == false)
+			if (NeedAuth == false) {
+				connected = true;
 				return Connection;
+			}
 
 			// AUTH
 
@@ -632,6 +641,7 @@ class csendMailThread implements Runnable {
 						.getString("MainPop3_JFrame_send_Password_Fail."));
 				return null;
 			}
+			connected = true;
 
 		} catch (IOException ioe) {
 			cerrlog.writeLog("SMTP", SMTPServer + ":" + post, SMTPCommand,
@@ -646,13 +656,22 @@ class csendMailThread implements Runnable {
 							JOptionPane.ERROR_MESSAGE);
 
 			return null;
+		} finally {
+			// A failed greeting, HELO/EHLO or login closes the socket here.
+			if (!connected && Connection != null) {
+				try {
+					Connection.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return Connection;
 	}
 
 	/**
-	 * Reads every byte available at once but keeps only the first three chars as the reply code.
+	 * Reads every line of the reply but keeps only the first three chars of the last line as the
+	 * reply code; a timed-out or short reply gives an empty code.
 	 * That code is also stored for the error log.
 	 */
 	String getMailReplyString(DataInputStream is) throws IOException {
