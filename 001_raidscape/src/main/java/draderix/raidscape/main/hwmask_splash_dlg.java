@@ -324,8 +324,9 @@ public class hwmask_splash_dlg extends JDialog implements Runnable {
 		setLocation(parentRects.x + (parentRects.width - rect.width) / 2,
 				parentRects.y + (parentRects.height - rect.height) / 2);
 		// A visible splash dialog is closed through its own handler before this modal one blocks.
-		if (splash.splashDlg != null && splash.splashDlg.isVisible())
-			splash.splashDlg.buttonOK_Clicked(null);
+		splash_dlg sd = splash.splashDlg;
+		if (sd != null && sd.isVisible())
+			sd.buttonOK_Clicked(null);
 		// On a modal dialog this call blocks until the dialog is hidden.
 		setVisible(true);
 	}

@@ -69,7 +69,7 @@ public class OemMessages
 		  	((mn >= '0') && (mn <= '9')) ||
 			(mn == '>') || (mn == '<') ||
 			(mn == '+') || (mn == '-') || (mn == '='))
-			return mn;
+			return Character.toUpperCase(mn);
 	
 		return (KeyEvent.VK_UNDEFINED);
 	}
