@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -17,6 +18,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -298,6 +300,27 @@ public class raidConfigTest {
 		assertEquals(6, status(0));
 		assertEquals(Arrays.asList(50, 100), run(9, 0));
 		assertEquals(2, status(0));
+	}
+
+	// a file cut short in its description, picked for a restore, is refused as corrupt
+	@Test
+	public void configurationFileCutShortIsRefused() throws Exception {
+		File file = new File("cfgsavset", "cut.cfg");
+		file.getParentFile().mkdir();
+		StringBuilder s = new StringBuilder("#Configuration File - Do not modify!\n#Server:agent\n#Date:1\n#Card:1\n#CheckSum:0\n#Magic:0\n#ConfigVersion:5\n#Decription_Start:\n");
+		while (s.length() < 6000) s.append("a line of the description\n");
+		Files.writeString(file.toPath(), s);
+		boolean[] refused = { false };
+		Thread u = user(w -> choose(w, file.getName()), w -> w instanceof JDialog d && settled(d) && d.getContentPane().getComponent(0) instanceof JOptionPane p
+			&& tick(() -> { refused[0] = true; p.setValue(JOptionPane.OK_OPTION); }));
+		cift ift = ift();
+		try {
+			SwingUtilities.invokeAndWait(() -> new dlg_restoreconfiguration(raidscapemain.rsMainFrame, true).show(server, ift));
+			u.join(60000);
+		} finally {
+			file.delete();
+		}
+		assertTrue(refused[0]);
 	}
 
 	@Test

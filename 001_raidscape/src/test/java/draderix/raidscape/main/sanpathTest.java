@@ -3,6 +3,8 @@ package draderix.raidscape.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,5 +58,23 @@ public class sanpathTest {
 		d.dispose();
 		assertEquals("", sp.authCode);
 		assertEquals(0, t.getDef().getTotalObjects());
+	}
+
+	@Test
+	public void conflictViewListsEveryServerOnce() {
+		csp_lun lun = new csp_lun(new csp_devices(server.getMachine().getSpTotal()), true, 1);
+		DefaultMutableTreeNode conflicts = new DefaultMutableTreeNode(new san_conflict());
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new san_lun(lun));
+		for (String name : new String[] { "srv10", "srv1", "srv10" })
+			node.add(new DefaultMutableTreeNode(new san_path(new cserver(name, "127.0.0.1", 1270, false, null, null, null), lun)));
+		conflicts.add(node);
+		sp_conflict_view v = new sp_conflict_view(conflicts);
+		v.update();
+		assertEquals(" srv10,srv1", v.conflictLunsList.getCellText(0, 2));
+		assertEquals(" srv10,srv1  ", v.serverEdit.getText());
+		conflicts.removeAllChildren();
+		v.update();
+		assertEquals(0, v.conflictLunsList.getRowCount());
+		v.dispose();
 	}
 }

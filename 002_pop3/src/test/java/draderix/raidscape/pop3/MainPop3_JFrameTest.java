@@ -208,6 +208,19 @@ public class MainPop3_JFrameTest {
 	}
 
 	@Test
+	public void bb_forwardOfMalformedMailSendsNothing() throws Exception {
+		// a mail from another program: its Content-Type header is one the reader calls malformed
+		File m = File.createTempFile("foreign", ".txt", new File("."));
+		Files.write(m.toPath(), "From: a@localhost\r\nSubject: hi\r\nContent-Type: text/plain\r\n\r\nhello\r\n".getBytes());
+		f.CurrentFileName = m.getPath();
+		said.clear();
+		click(f.ForwardSelected_JButton);
+		join(f.SendMailThread);
+		assertTrue(said.toString(), said.contains(OemMessages.getString("MainPop3_JFrame_MailFormat_Error,_this_mail_may_not_generated_by_Diagnostic_Reporter__!")));
+		assertEquals("nothing is delivered", 5, inbox(fwd, 6).size());
+	}
+
+	@Test
 	public void c_deleteStopAndWrongPassword() throws Exception {
 		answer = 0; // the warning, then Yes to deleting the old mail files
 		EventQueue.invokeAndWait(() -> f.SaveCopy_JCheckBox.setSelected(false));
@@ -255,6 +268,20 @@ public class MainPop3_JFrameTest {
 		assertTrue(g.SMTPNeedAuth_JCheckBox.isSelected() && g.SMTPUserName_JTextField.isEnabled());
 		assertEquals("fpw", new String(g.SMTPPassword_JTextField.getPassword()));
 		assertEquals("box@localhost", g.AuthAddress_JTextField.getText());
+		g.dispose();
+	}
+
+	@Test
+	public void e_shortConfigStillStarts() throws Exception {
+		Files.write(new File("pop3.cfg").toPath(), "box\n\n127.0.0.1:110\n".getBytes()); // an older or hand-edited file
+		MainPop3_JFrame g;
+		try {
+			g = launch("sanscape_pop");
+		} finally {
+			new File("pop3.cfg").delete();
+		}
+		assertEquals("127.0.0.1:110", g.IP_JTextField.getText());
+		assertFalse(g.SMTPNeedAuth_JCheckBox.isSelected());
 		g.dispose();
 	}
 }
