@@ -21,7 +21,7 @@ class MyDefaultTableModel extends DefaultTableModel
    */
   public Class  getColumnClass(int column)
   {
-    return ( ( Vector ) dataVector.elementAt( 0 )).elementAt( column ).getClass( );
+    return dataVector.elementAt( 0 ).elementAt( column ).getClass( );
   }
 
   public boolean isCellEditable(int row, int column)

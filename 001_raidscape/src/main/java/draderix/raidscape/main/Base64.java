@@ -125,7 +125,7 @@ public class Base64 {
 		RandomAccessFile fin = null;
 
 		try {
-			file = new File((String) args[0]);
+			file = new File(args[0]);
 			fin = new RandomAccessFile(file, "r");
 
 			String Base64Line = null;

@@ -341,14 +341,14 @@ public class addrem_view extends rs_view implements view_interface
             selectIndex = def_lb.getSelectedRow();
             if (selectIndex == -1)
             {   return -1;   }
-            temp = (String) def_lb.getCellText((int)selectIndex, LUNLIST_Index);
+            temp = def_lb.getCellText(selectIndex, LUNLIST_Index);
         }
         else
         {
             selectIndex = undef_lb.getSelectedRow();
             if (selectIndex == -1)
             {   return -1;   }
-            temp = (String) undef_lb.getCellText((int)selectIndex, LUNLIST_Index);
+            temp = undef_lb.getCellText(selectIndex, LUNLIST_Index);
         }
         // This returns the LUN number from the index column, not the row position.
         return Integer.valueOf(temp).intValue();
@@ -382,8 +382,8 @@ public class addrem_view extends rs_view implements view_interface
                     String str1 = undef_lb.getCellText(i, LUNLIST_Index);
                     String strID1 = undef_lb.getCellText(i, LUNLIST_strID);
                     asplunNum = def_lb.getNumberOfRows();
-                    def_lb.addTextCell((int)asplunNum, LUNLIST_Index, str1);
-                    def_lb.addTextCell((int)asplunNum, LUNLIST_strID, strID1);
+                    def_lb.addTextCell(asplunNum, LUNLIST_Index, str1);
+                    def_lb.addTextCell(asplunNum, LUNLIST_strID, strID1);
                     undef_lb.removeRow(i);
                     if (undef_lb.getNumberOfRows() > 0)
                     {
@@ -404,8 +404,8 @@ public class addrem_view extends rs_view implements view_interface
                     String str2 = def_lb.getCellText(i, LUNLIST_Index);
                     String strID2 = def_lb.getCellText(i, LUNLIST_strID);
                     asplunNum = undef_lb.getNumberOfRows();
-                    undef_lb.addTextCell((int)asplunNum, LUNLIST_Index, str2);
-                    undef_lb.addTextCell((int)asplunNum, LUNLIST_strID, strID2);
+                    undef_lb.addTextCell(asplunNum, LUNLIST_Index, str2);
+                    undef_lb.addTextCell(asplunNum, LUNLIST_strID, strID2);
                     def_lb.removeRow(i);
                     if (def_lb.getNumberOfRows() > 0)
                     {

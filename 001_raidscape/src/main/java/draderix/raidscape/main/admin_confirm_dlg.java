@@ -138,8 +138,8 @@ public class admin_confirm_dlg extends rs_dialog {
         drives[i] = ids[i];
         // The mask undoes sign extension from the arithmetic shift, so both values stay in 0..255.
         // Example: 0x81050000 gives channel 0x81 (129) and ID 5.
-        nChannel[i] = (int) ((drives[i] >> 24) & 0xFF);
-        nID[i] = (int) ((drives[i] >> 16) & 0xFF);
+        nChannel[i] = ((drives[i] >> 24) & 0xFF);
+        nID[i] = ((drives[i] >> 16) & 0xFF);
       }
       
       // cardID is only set when the selected object is a cift or cift_aa; otherwise it keeps 0.

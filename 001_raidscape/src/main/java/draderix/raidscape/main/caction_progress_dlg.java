@@ -142,7 +142,7 @@ public class caction_progress_dlg extends rs_dialog implements Observer
 	    else
 	    {
 	            labelReport.setText(failStr);
-	            String errMsg =(String) rserror.getErrorMessage(i);
+	            String errMsg =rserror.getErrorMessage(i);
 	            label_errMsg.setText(errMsg);
 	            label_errMsg.setVisible(true);
 	            label_errMsg.setEnabled(true);

@@ -65,7 +65,7 @@ public class caction_progressbar_dlg extends rs_dialog implements Observer
 		{
 		    Object [] objArray = (Object[])argObject;
 		    
-		    arg =  (Object)objArray[0];
+		    arg =  objArray[0];
 		    
 		    Object obj_tmp = null;
 		    // The indexes only ever grow and persist across calls. The caller must supply enough

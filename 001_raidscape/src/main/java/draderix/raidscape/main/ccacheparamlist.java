@@ -94,9 +94,9 @@ public class ccacheparamlist
 		output.writeByte((byte) 0);
 		//
 		output.writeShort(numValue);
-		output.writeByte((byte) valueSize);
-		output.writeByte((byte) baseIndex);
-		output.writeByte((byte) defaultIndex);
+		output.writeByte(valueSize);
+		output.writeByte(baseIndex);
+		output.writeByte(defaultIndex);
 		
 		//skip byte here..
 		output.writeByte((byte) 0);

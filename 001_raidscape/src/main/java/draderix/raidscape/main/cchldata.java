@@ -988,10 +988,10 @@ public class cchldata {
 		else
 		    return Messages.getString("cchldata_Async");
 	    } else if (isFiberChannel()) {
-		float bw = (float) (1000000000.0f);
+		float bw = 1000000000.0f;
 		// bw cancels, leaving 32 / xp GHz, cut down to two decimals. Example: xp 16 gives 2.0, and
 		// xp 3 gives 10.66.
-		float cs = (float) ((bw * 32) / (bw * xp));
+		float cs = ((bw * 32) / (bw * xp));
 		return MessageFormat.format(Messages.getString("cchldata_{0}GHz"), String.valueOf(((int) (cs * 100)) / 100.0f));
 	    } else if (isScsiChannel()) {
 		switch (xp) {
@@ -1008,7 +1008,7 @@ public class cchldata {
 		default:
 		    // Periods outside the fixed table give 1000 / (4 * xp) MHz. Example: xp 25 gives 10.0,
 		    // and xp 50 gives 5.0.
-		    float cs = (float) (1000.0f / (xp * 4));
+		    float cs = (1000.0f / (xp * 4));
 		    return MessageFormat.format(Messages.getString("cchldata_{0}_MHz"), String.valueOf(((int) (cs * 100)) / 100.0f));
 		}
 	    } else
@@ -1032,8 +1032,8 @@ public class cchldata {
 		else
 		    return 0;// other channels
 	    } else if (isFiberChannel()) {
-		float bw = (float) (1000000000.0f);
-		float cs = (float) ((bw * 32) / (bw * xp));
+		float bw = 1000000000.0f;
+		float cs = ((bw * 32) / (bw * xp));
 		// Cutting to a whole number drops the fraction. Example: fibre xp 3 gives 10 * GB_BPS, and
 		// xp 64 (0.5 GHz) gives 0.
 		return (((long) (cs * 100)) / 100) * GB_BPS;
@@ -1050,7 +1050,7 @@ public class cchldata {
 		case 12:
 		    return 20 * MB_BPS;
 		default:
-		    float cs = (float) (1000.0f / (xp * 4));
+		    float cs = (1000.0f / (xp * 4));
 		    return (((long) (cs * 100)) / 100) * MB_BPS;
 		}
 	    } else

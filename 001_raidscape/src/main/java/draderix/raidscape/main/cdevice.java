@@ -470,13 +470,13 @@ public long getSize()
 {
 	// The sector size is widened to long before multiplying. For example, 512 * 1953525168 sectors
 	// = 1000204886016 bytes, which is 953869 MB by getSizeMB.
-	return ((long) this.getSectorSize()) * ((long) this.sectors);
+	return ((long) this.getSectorSize()) * this.sectors;
 }
 
 
 public long getRawSize()
 {
-	return ((long) this.getSectorSize()) * ((long) this.rawsectors);
+	return ((long) this.getSectorSize()) * this.rawsectors;
 }
 
 

@@ -194,7 +194,7 @@ public class cevent_process_thread extends Thread
                         continue;
                     if ( found == ev )      // same pointer
                         continue ;
-                    if ( ((crs_event)found).getCardId () == cardID )
+                    if ( found.getCardId () == cardID )
                     {
                         vt_sameEvents.addElement ( found ) ;
                     }

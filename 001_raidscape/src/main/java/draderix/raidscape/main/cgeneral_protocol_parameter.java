@@ -36,11 +36,11 @@ public class cgeneral_protocol_parameter extends cnetwork_protocol_parameter {
 	
 	// bit 1 of the mode flags: protocol enabled
 	public boolean isProtocolEnabled() {
-		return (boolean) ((getModeFlags() & 2) == 2);
+		return ((getModeFlags() & 2) == 2);
 	}
 	// bit 0 of the mode flags: protocol supported
 	public boolean isProtocolSuported() {
-		return (boolean) ((getModeFlags() & 1) == 1);
+		return ((getModeFlags() & 1) == 1);
 	}
 
 	/**

@@ -295,7 +295,7 @@ public class cift extends cdevice
             total = lds.getTotalObjects();
         for(int i=0;i<total; i++)
         {
-            v = (clogicaldrive)lds.getLogicalDrive(i);
+            v = lds.getLogicalDrive(i);
             if(v != null && v.getUnitNo() == unit)
                 return v;
         }
@@ -1539,7 +1539,7 @@ public class cift extends cdevice
         //now the components view
         if(this.getDevicesCount() > 0) {
             pub_util.writeStringToReportStart( report_, XMLReportMessages.getString("cift_components"), tabs_+1 );
-            cdevices csdevices = (cdevices)this.getDeviceList();
+            cdevices csdevices = this.getDeviceList();
 
             //SAFTE,disk,other physical device
             for(int i=0;i<this.getDevicesCount();i++)
@@ -1744,7 +1744,7 @@ public class cift extends cdevice
 
         if(this.getDevicesCount() > 0) {
 
-            cdevices csdevices = (cdevices)this.getDeviceList();
+            cdevices csdevices = this.getDeviceList();
 
             //SAFTE,disk,other physical device
             for(int i=0;i<this.getDevicesCount();i++)
@@ -2427,7 +2427,7 @@ public class cift extends cdevice
         {
             return false;
         }
-        byte vol_num = (byte)config.getVolumes();
+        byte vol_num = config.getVolumes();
 
         cift_logicalvolume lvm = null;
         int j = 0;

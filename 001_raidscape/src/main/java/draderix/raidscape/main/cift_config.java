@@ -546,7 +546,7 @@ public class cift_config extends cconfig implements ibridge
         byte rebuildrate = 0;
         if (ift_config2!=null){
             // Casting to byte makes indexes above 127 negative.
-            rebuildrate = (byte)ift_config2.getCurrentRebuildIndex();
+            rebuildrate = ift_config2.getCurrentRebuildIndex();
         }
         return rebuildrate;
     }
@@ -635,7 +635,7 @@ public class cift_config extends cconfig implements ibridge
         if((partition<0) || (partition >= maxPartitionNum)){
             return(-1);
         }
-        return((int)xlatPart2LV(partition).getDriveGroup());
+        return(xlatPart2LV(partition).getDriveGroup());
     }
 
     /////////////////////////////////////////////////////////////////////
@@ -2055,7 +2055,7 @@ public class cift_config extends cconfig implements ibridge
                 NVRAM_Data = new byte[(int)NVlength];
                 for(int i=0;i<(int)NVlength;i++){
                     byte NVbyte = so.readByte();
-                    NVRAM_Data[i] = (byte)NVbyte;
+                    NVRAM_Data[i] = NVbyte;
                 }
                 return (int)NVlength;
             } else {
@@ -2154,7 +2154,7 @@ public class cift_config extends cconfig implements ibridge
         if(null==owner) return true;
 
         if(owner instanceof cift){
-            cift_params ftpi = ((cift)owner).getIftParameters();
+            cift_params ftpi = owner.getIftParameters();
             maxobjects=devs.getTotalObjects();
             for(int m=0;m<maxobjects;m++){
                 obj = devs.getObjectAt(m);
@@ -2262,7 +2262,7 @@ public class cift_config extends cconfig implements ibridge
         // Only the first n_LD entries are searched. The long overloads truncate to int before
         // searching.
         for(int i=0;i<n_LD;i++){
-            if(LD_ID_list[i]==ldID) return (int)(i);
+            if(LD_ID_list[i]==ldID) return i;
         }
         return -1;
     }
@@ -2270,7 +2270,7 @@ public class cift_config extends cconfig implements ibridge
 
     public int getLVIndex(int lvID){
         for(int i=0;i<n_LV;i++){
-            if(LV_ID_list[i]==lvID) return (int)(i);
+            if(LV_ID_list[i]==lvID) return i;
         }
         return -1;
     }//
@@ -2454,7 +2454,7 @@ public class cift_config extends cconfig implements ibridge
                         // The size in MB is blocks times block size, divided by 1 MB. For example,
                         // 4,294,967,296 blocks of 512 bytes give 2,097,152 MB. Reaching the limit
                         // exactly already counts as exceeding it.
-                        long current_size = (long)(lvuse.getLogDrvSize(lgid)*lvuse.getBlockSize(lgid)/1024/1024);
+                        long current_size = (lvuse.getLogDrvSize(lgid)*lvuse.getBlockSize(lgid)/1024/1024);
                         if(israndomoptimized()){
                             if(current_size>=max_lg){
                                 String texthr = Messages.getString( "cift_config_Logical_Drive_{0}({1}MB)_exceeds_{2}_size_limitation_for_random_optimized_LD." );
@@ -2493,7 +2493,7 @@ public class cift_config extends cconfig implements ibridge
         if (card == null) return null;
         if (card instanceof cift)
         {
-            return((cift)card).getIftParameters();
+            return card.getIftParameters();
         }
         else
         {

@@ -980,7 +980,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 			maxDevices = 31;
 
 		// Only on-line disks count; spares are not included.
-		byte nOnlineDisks = (byte) IFT_nOnlineDrvs[ldSeqNum];
+		byte nOnlineDisks = IFT_nOnlineDrvs[ldSeqNum];
 
 		switch (raidlevel)
 		{
@@ -1677,7 +1677,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 				cdevinfo temp = (cdevinfo) devs.getObjectAt(j);
 				if (temp != null && temp.getMate() != null)
 				{
-					cdevice virtual = (cdevice)temp.getMate();
+					cdevice virtual = temp.getMate();
 					if(virtual instanceof cdisk)
 					{
 						int chl = ((cdisk)virtual).getPhysicalChannel();
@@ -1766,7 +1766,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 				cdevinfo temp = (cdevinfo) devs.getObjectAt(j);
 				if (temp != null && temp.getMate() != null)
 				{
-					cdevice virtual = (cdevice)temp.getMate();
+					cdevice virtual = temp.getMate();
 					if(virtual instanceof cdisk)
 					{
 						int chl = ((cdisk)virtual).getPhysicalChannel();
@@ -2218,7 +2218,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 	       cdevinfo temp = (cdevinfo) devs.getObjectAt(i);
 	       if (temp != null && temp.getMate() != null)
 	       {
-	            cdevice device = (cdevice)temp.getMate();
+	            cdevice device = temp.getMate();
 	            if(device instanceof cdisk)
 	            {
 		             return ((cdisk) device).isSATA();

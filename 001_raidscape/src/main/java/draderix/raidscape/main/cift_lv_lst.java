@@ -43,7 +43,7 @@ public class cift_lv_lst extends cobjectll implements ibridge {
 					}
 
 					else if (this.owner instanceof cift) {
-						cift ift = (cift) this.owner;
+						cift ift = this.owner;
 
 						int currentSideZeroOne = ift.getAAControllerNum();
 

@@ -174,7 +174,7 @@ hex id for partition
       card = ((cift_aa)(this.card)).getIft(0);
 
     else
-      card = (cift)this.card;
+      card = this.card;
 
     return card;
   }
@@ -250,7 +250,7 @@ hex id for partition
           }
           // The channel is the channel's base id plus the LUN's SCSI id. For example, base 8 and
           // id 3 give 11.
-          int channel = (int)(chunmap.getChlData().getChIDBase() + lun.getScsiId());
+          int channel = (chunmap.getChlData().getChIDBase() + lun.getScsiId());
           buffer.append(MessageFormat.format(Messages.getString("clogicaldrive_normalmap_{0}.{1}.{2}"), //$NON-NLS-1$
                                              new Object[]{
                                              new Integer(chunmap.getPhyChl()),
@@ -660,7 +660,7 @@ hex id for partition
                         if( lun != null )
                         {
                           cchannelunmap chunmap = lun.getOwner();
-                          int channel = (int)(chunmap.getChlData().getChIDBase() + lun.getScsiId());
+                          int channel = (chunmap.getChlData().getChIDBase() + lun.getScsiId());
                           map_str = MessageFormat.format(Messages.getString("clogicaldrive_normalmap_{0}.{1}.{2}"), //$NON-NLS-1$
                                                              new Object[]{
                                                              new Integer(chunmap.getPhyChl()),
@@ -736,7 +736,7 @@ hex id for partition
                       if( lun != null )
                       {
                         cchannelunmap chunmap = lun.getOwner();
-                        int channel = (int)(chunmap.getChlData().getChIDBase() + lun.getScsiId());
+                        int channel = (chunmap.getChlData().getChIDBase() + lun.getScsiId());
                         map_str = MessageFormat.format(Messages.getString("clogicaldrive_normalmap_{0}.{1}.{2}"), //$NON-NLS-1$
                                                            new Object[]{
                                                            new Integer(chunmap.getPhyChl()),
@@ -804,7 +804,7 @@ hex id for partition
                         clunmap lun = (clunmap)normalMaps.elementAt(i);
                         if (lun != null) {
                           cchannelunmap chunmap = lun.getOwner();
-                          int channel = (int) (chunmap.getChlData().getChIDBase() + lun.getScsiId());
+                          int channel = (chunmap.getChlData().getChIDBase() + lun.getScsiId());
                           map_str = MessageFormat.format(Messages.
                               getString("clogicaldrive_normalmap_{0}.{1}.{2}"),
                                                          new Object[] {
@@ -884,7 +884,7 @@ hex id for partition
               if( lun != null )
               {
                 cchannelunmap chunmap = lun.getOwner();
-                int channel = (int)(chunmap.getChlData().getChIDBase() + lun.getScsiId());
+                int channel = (chunmap.getChlData().getChIDBase() + lun.getScsiId());
                 map_str = MessageFormat.format(Messages.getString("clogicaldrive_normalmap_{0}.{1}.{2}"), //$NON-NLS-1$
                                                    new Object[]{
                                                    new Integer(chunmap.getPhyChl()),

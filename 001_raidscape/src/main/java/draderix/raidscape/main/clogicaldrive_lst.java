@@ -211,7 +211,7 @@ public class clogicaldrive_lst extends cobjectll implements ibridge
         
         if (config == null)
         	return;
-        byte  volumes = (byte) this.config.getVolumes();
+        byte  volumes = this.config.getVolumes();
         
         for (int partition = 0; partition < volumes; partition++)
         {
@@ -229,7 +229,7 @@ public class clogicaldrive_lst extends cobjectll implements ibridge
                 	{
 	                	if (this.owner instanceof cift)	
 	                	{
-	                		cift xift = (cift)this.owner;
+	                		cift xift = this.owner;
 	                		//Check the AA Status first
 	                		int lightCtrIdx = xift.getAAControllerNum();
 	                		

@@ -129,7 +129,7 @@ public class clogvol
 	{
 		if ((section_ID >= 0 ) && (section_ID <= PartitionCount - 1 ))
 			//Mbytes
-			return ((long)PartSize[section_ID] * (1 << BlkIndex )) / 1048576;
+			return (PartSize[section_ID] * (1 << BlkIndex )) / 1048576;
 		else
 			return 0;
 	}

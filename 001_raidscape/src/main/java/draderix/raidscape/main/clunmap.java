@@ -53,14 +53,14 @@ public class clunmap
 	{
 		this.Owner = p_clunmap.getOwner();
 		this.ID = p_clunmap.getID();
-		this.Partition = (byte)p_clunmap.getPartition();
+		this.Partition = p_clunmap.getPartition();
 		
-		this.MappedFlag = (byte)p_clunmap.getMappedFlag();
-		this.AssignSecondary = (byte)p_clunmap.getAssignSecondary();
+		this.MappedFlag = p_clunmap.getMappedFlag();
+		this.AssignSecondary = p_clunmap.getAssignSecondary();
 		
-		this.Chl = (byte)p_clunmap.getChl();
-		this.ScsiId = (byte)p_clunmap.getScsiId();
-		this.ScsiLun = (byte)p_clunmap.getScsiLun();		
+		this.Chl = p_clunmap.getChl();
+		this.ScsiId = p_clunmap.getScsiId();
+		this.ScsiLun = p_clunmap.getScsiLun();		
 	
 	}
 

@@ -1395,7 +1395,7 @@ public class cobjectregistry {
       int deviceListCount = 0;
       int deviceID = 0;
       for (int idx = 0; idx < numberOfCards; idx++) {
-        card = (ccard) cards.getCardAt(idx);
+        card = cards.getCardAt(idx);
         if (!(card instanceof chbacard)) {
           continue;
         }

@@ -231,7 +231,7 @@ public class cpericfg
 	 */
 	public int getTemperatureExceedsThresholdPeriod() {
 		// Low nibble of the shutdown byte, so the result is 0-15; for 0xA3 this gives 3.
-		return (int )(ctrlShutdownConditions & 0x0000000F);
+		return (ctrlShutdownConditions & 0x0000000F);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class cpericfg
 	public int getUPSBatteryLevelLoss() {
 		// The byte is sign-extended by the shift, but the mask keeps only the former bits 4-7, so
 		// the result is 0-15; for 0xA3 this gives 10.
-		return (int )((ctrlShutdownConditions >> 4) & 0x0000000F);
+		return ((ctrlShutdownConditions >> 4) & 0x0000000F);
 	}
 
 	/**

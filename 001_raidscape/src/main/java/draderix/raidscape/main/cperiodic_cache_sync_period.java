@@ -43,7 +43,7 @@ public class cperiodic_cache_sync_period extends ccacheparamlist {
         } else if (defaultValue == 0) {
             tempstr = Messages.getString("cperiodic_cache_sync_period_Continuous_Sync(Default)");
         } else {
-            tempstr = MessageFormat.format(Messages.getString("cperiodic_cache_sync_period_{0}(Default)"), new Object[] { pub_util.convertSec((int)defaultValue) });
+            tempstr = MessageFormat.format(Messages.getString("cperiodic_cache_sync_period_{0}(Default)"), new Object[] { pub_util.convertSec(defaultValue) });
         }
         cachesynclist.add(new comboObject(tempstr, defaultValue, defaultIndex));
         for (int i = 0; i < numValue; i++) {

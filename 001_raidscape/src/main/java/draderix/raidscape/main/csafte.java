@@ -438,7 +438,7 @@ public class csafte extends cdevice implements ibridge
 		     new capidevicepackage(
 			 getCardID(),
 			 getChannel(),
-			 getId(),(byte)cardType, dataSize).getPkg());
+			 getId(),cardType, dataSize).getPkg());
 		
 		 int result = dataXfer.getStatus();
 		

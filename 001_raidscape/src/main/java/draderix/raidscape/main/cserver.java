@@ -2076,7 +2076,7 @@ public void ReloadSANscapeData() {
         int fileOffset = 0;
         int totalFileSize = (int) f.length();
         int resvDat = 0;
-        int maxBlock = (int) (totalFileSize / theBlockSize);
+        int maxBlock = (totalFileSize / theBlockSize);
         if (totalFileSize % theBlockSize != 0){
                 ++maxBlock;
         }

@@ -95,7 +95,7 @@ public class csysdrv implements ibridge{
 	 */
 	private void updateDevinfoBlocksize(cdisk dsk) {
 		
-		cift_config own = (cift_config)this.getConfiguration();
+		cift_config own = this.getConfiguration();
 		if (own == null) return;
 		cdevinfo_lst devlst = own.getDevList();
 		if (devlst == null) return;
@@ -156,7 +156,7 @@ public class csysdrv implements ibridge{
 		if (owner == null) {
 			return null;
 		}
-		return (cift_config)owner.getOwner();
+		return owner.getOwner();
 	}
 
 	public byte getSecFlag() {
@@ -321,7 +321,7 @@ public class csysdrv implements ibridge{
 		if(logicalVolumeID==0)
 			return blockSize;
 		
-		cift_config own = (cift_config)this.getConfiguration();
+		cift_config own = this.getConfiguration();
 		cift_logicalvolume lv;
 		if(own!=null	&& (lv=own.getLogicalVolume(logicalVolumeID))!=null)
 			return lv.getBlockSize();
@@ -335,7 +335,7 @@ public class csysdrv implements ibridge{
 	public String getBlockOffsetMB() {
 		// Stored offset in blocks times block size, in whole MiB; 4096 blocks of 512 bytes show as
 		// 2 MB.
-		return MessageFormat.format(Messages.getString("{0}_MB"),  new Long ((long)(getBlockSize() * blockOffset/ (long)(1024L * 1024L)))); 
+		return MessageFormat.format(Messages.getString("{0}_MB"),  new Long ((getBlockSize() * blockOffset/ (1024L * 1024L)))); 
 	}
 	private long nBlocks;
 	public long getNBlocks() {
@@ -448,7 +448,7 @@ public csysdrv (csysdrv_lst owner, rs_data_input_stream ds) throws IOException {
 
 	this.owner = owner;
 	if (owner == null) {
-            this.owner = (csysdrv_lst)owner;
+            this.owner = owner;
 	}
 	
 	//Load partitionIndex from owner
@@ -469,11 +469,11 @@ public csysdrv (csysdrv_lst owner, rs_data_input_stream ds) throws IOException {
 	blockSize=pub_util.getlong(ds.readInt());
 	blockOffset=pub_util.getlong(ds.readInt());
 	nBlocks=pub_util.getlong(ds.readInt());
-	nPhysicalDrives=(byte)ds.readByte();
-	affinityFlag=IFTaffinityFlag=(byte)ds.readByte();
-	mapToHostFlag=(byte)ds.readByte();
+	nPhysicalDrives=ds.readByte();
+	affinityFlag=IFTaffinityFlag=ds.readByte();
+	mapToHostFlag=ds.readByte();
 	//
-	ispri =(byte)ds.readByte();
+	ispri =ds.readByte();
 	
 	//Update status 
 	currentStatus = getLDstatus_converted();
@@ -527,8 +527,8 @@ public csysdrv(csysdrv_lst owner,csysdrv source)
         raidSetID= source.raidSetID;
         raidLevel= source.raidLevel;
         nPhysicalDrives= source.nPhysicalDrives;
-        affinityFlag=IFTaffinityFlag=(byte)source.IFTaffinityFlag;
-        mapToHostFlag=(byte)source.mapToHostFlag;
+        affinityFlag=IFTaffinityFlag=source.IFTaffinityFlag;
+        mapToHostFlag=source.mapToHostFlag;
 
         ispri =source.ispri;
 
@@ -543,7 +543,7 @@ public csysdrv(csysdrv_lst owner,csysdrv source)
             cift_config own = owner.getOwner ();
 
             if (own != null) {
-                cift card = (cift) own.getOwner ();
+                cift card = own.getOwner ();
 
                 if (card != null) {
                     cchldata chld8a = card.getChlData (true, hostChannel);
@@ -683,7 +683,7 @@ public Vector getAllFilterMaps() {
 	if(AllFilterMaps==null){
 		AllFilterMaps = new Vector();
 		
-		cift ca=(cift)this.owner.getOwner().getCard();
+		cift ca=this.owner.getOwner().getCard();
 		if(ca==null) {
 			 return AllFilterMaps;
 		}	
@@ -722,7 +722,7 @@ public Vector getAllNormalMaps() {
 	if(AllNormalMaps==null) {
 		AllNormalMaps=new Vector();
 		
-		cift ca=(cift)this.owner.getOwner().getCard();
+		cift ca=this.owner.getOwner().getCard();
 		if(ca==null) {
 			 return AllNormalMaps;
 		}

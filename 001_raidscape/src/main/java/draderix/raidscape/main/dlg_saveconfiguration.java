@@ -63,7 +63,7 @@ public class dlg_saveconfiguration extends rs_dialog {
         String date = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         String description = textArea_Desc.getText();
         // nodeText is still null here if init found no card.
-        String cardname = (String) nodeText;
+        String cardname = nodeText;
         // server must be a cserver, or this cast throws.
         String servername = ((cserver) server).getNodeText();
         long chksum = 0;
@@ -253,7 +253,7 @@ public class dlg_saveconfiguration extends rs_dialog {
         // Since card is declared cift, this test fails only when card is null, which leaves
         // nodeText null.
         if (card instanceof cift) {
-            nodeText = ((cift) card).getNodeText();
+            nodeText = card.getNodeText();
         }
         cardDescription_edit.setText(nodeText);
         directory_edit.setText(dir);

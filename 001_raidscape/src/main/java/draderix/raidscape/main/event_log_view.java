@@ -607,8 +607,8 @@ public class event_log_view extends rs_view implements Observer, Runnable
         	recThis = getBounds();
         	ScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        	js = (int)((recMainWin.width - recThis.width) / 2);
-        	js2 = (int)((recMainWin.height - recThis.height) / 2);
+        	js = ((recMainWin.width - recThis.width) / 2);
+        	js2 = ((recMainWin.height - recThis.height) / 2);
         	if(js < 0)
         	{
             	js = 0;

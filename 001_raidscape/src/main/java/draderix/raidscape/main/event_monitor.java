@@ -459,7 +459,7 @@ public class event_monitor implements Runnable {
 					 rsEventListeners[j++] = (RsEventListener) list[i+1];
 	     	     	}
 	   	    	}
-			return (RsEventListener[])rsEventListeners;
+			return rsEventListeners;
 	     }   // getRsEventListeners
 
 	static Class classForName(String className) {

@@ -26,7 +26,7 @@ public class hwmask_Table_CustomModel extends DefaultTableModel
      */
     public Class getColumnClass( int columnIndex )
     {
-        Vector vector = ( Vector ) dataVector.elementAt( 0 );
+        Vector vector = dataVector.elementAt( 0 );
         Object obj = ( vector ).elementAt( columnIndex );
         return obj.getClass();
     }
@@ -42,7 +42,7 @@ public class hwmask_Table_CustomModel extends DefaultTableModel
         
         if(column == 3)
         {    
-            Vector vtr = (Vector)dataVector.elementAt( row );
+            Vector vtr = dataVector.elementAt( row );
             
             if (!((Boolean)vtr.elementAt( column-1)).booleanValue())
             {
@@ -56,7 +56,7 @@ public class hwmask_Table_CustomModel extends DefaultTableModel
         }
         if(column == 2)
         {
-            if (( Boolean )((Vector)dataVector.elementAt( row )).elementAt( column ))
+            if (( Boolean )dataVector.elementAt( row ).elementAt( column ))
             {
                 return !PartHaveHwMask(row);
             }

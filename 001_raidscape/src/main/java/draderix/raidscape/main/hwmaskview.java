@@ -1511,7 +1511,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		int index=0;
 		for(int i=0; i<numberOfCards; i++)
 		{
-			aCard=(ccard)hostCardsList.getCardAt(i);
+			aCard=hostCardsList.getCardAt(i);
 			if(aCard instanceof chbacard)
 			{
 				if(aCard.getHaveWwn())
@@ -1754,7 +1754,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 				Rectangle cellBound=StorageTree.getPathBounds(path);
 				String NodeName=nodeObj.getNodeText();
 				JLabel cell=new JLabel("");
-				ImageIcon icon=(ImageIcon)nodeObj.getIcon();
+				ImageIcon icon=nodeObj.getIcon();
 				if(icon == null)
 					return;
 
@@ -2046,7 +2046,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		dropLabel testLabel=new dropLabel(this);
 		String name=null;
 		hwmask_tree_obj nodeObj=(hwmask_tree_obj)node.getUserObject();
-		testLabel.setIcon((ImageIcon)nodeObj.getIcon());
+		testLabel.setIcon(nodeObj.getIcon());
 		name=nodeObj.getNodeText();
 		testLabel.setText(name);
 		if(focus)
@@ -2578,10 +2578,10 @@ public class hwmaskview extends JSplitPane implements Runnable
 		catch(InterruptedException ex)
 		{}
 
-		cdebug.println("SANNet Obj is:"+((hwmask_storagetree_sannet)SANnetObj).getNodeText());
+		cdebug.println("SANNet Obj is:"+SANnetObj.getNodeText());
 		// A partition flagged 1 is handled through the secondary controller.
 		if(part.getSecFlag() == 1)
-			aCtroller=(cift)SANnetObj.getSecIft();
+			aCtroller=SANnetObj.getSecIft();
 		if(aCtroller != null)
 		{
 			ret=Add_One_Partition_To_All_NotFibreChannelEx(aCtroller, part, partObj, dialog);
@@ -2806,7 +2806,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		for(int i=0; i<numChannel; i++)
 		{
 			tempCount=0;
-			aChannelMaps=(cchannelunmap)NewMaps.getHostChannelLunMap(i);
+			aChannelMaps=NewMaps.getHostChannelLunMap(i);
 			if(aChannelMaps.getChlData().isFiberChannel())
 			{
 				cdebug.println("Channel "+aChannelMaps.getChlString()+" Total have "+aChannelMaps.getNumLunMaps()+
@@ -3351,7 +3351,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		cardsToDone=new Vector(1);
 		cardsToDone.addElement(HbaCard);
 
-		ret=Add_One_Partition_To_Cards(aServer, aCtroller, part, (hwmask_hosttree_host)HostObj, cardsToDone, talker,
+		ret=Add_One_Partition_To_Cards(aServer, aCtroller, part, HostObj, cardsToDone, talker,
 				dialog);
 		cdebug
 				.println("***************************** Now End Add One Partition to One Hba (add WWNMap) ***************************");
@@ -3391,7 +3391,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			lunMaps.dump();
 			byte channel=0;
 			cwwn_lunmap aMap=new cwwn_lunmap(lunMaps, (int)newPart.getSysDrv().getLogicalVolumeID(),
-					channel, (byte)newPart.getSysDrv().getPartitionNumber(), hba.getwwn());
+					channel, newPart.getSysDrv().getPartitionNumber(), hba.getwwn());
 			cdebug.println("Part.getSecFlag() = "+newPart.getSecFlag()+"  Group.belongToPrimaryID() = "
 					+lunMaps.belongToPrimaryID());
 			// The map is flagged only on a controller mismatch: 1 for a partition on the secondary
@@ -3530,7 +3530,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 					int limap=0;
 					for(j=0; j<iftLunMaps.getNumHostChannels(); j++)
 					{
-						aChannelMaps=(cchannelunmap)iftLunMaps.getHostChannelLunMap(j);
+						aChannelMaps=iftLunMaps.getHostChannelLunMap(j);
 						if(aChannelMaps == null)
 							continue;
 						if(aChannelMaps.getNumLunMaps() <= 0)

@@ -150,10 +150,10 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 	   	{
 	   		if ( i > currentPart || ift_cfg.getTotalParts() == 0 )
 	   			continue;
-	   		long size = ift_cfg.getEffectiveSize(LUNofcurrentLD+i) / (long)minEffectiveSize ;
+	   		long size = ift_cfg.getEffectiveSize(LUNofcurrentLD+i) / minEffectiveSize ;
 	   		
 	   		if ( LUNofcurrentLD+i >= curTotalPart ) {
-	   			size = maxsizeforthislun / (long)minEffectiveSize;
+	   			size = maxsizeforthislun / minEffectiveSize;
 	   		}
 	   		ldPart_Mlb.addTextCell(i, 0, String.valueOf(i));
  			ldPart_Mlb.addTextCell(i, 1, 
@@ -622,7 +622,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 				
 		try {
 			esize = Long.parseLong(str);
-			esize = esize * (long)minEffectiveSize;
+			esize = esize * minEffectiveSize;
 		}catch ( NumberFormatException e ) {
 		}
 		return esize;
@@ -653,7 +653,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		try
 		{
 			esize = Long.parseLong(str);
-			esize = esize * (long)minEffectiveSize;
+			esize = esize * minEffectiveSize;
 		} catch ( NumberFormatException e )
 		{
 			editOk = false;
@@ -1129,7 +1129,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 								}	
 								ldDisks_Mlb.addTextCell(lv_disk_no, 1,
 							   	MessageFormat.format(Messages.getString("ift_cfg_dlg_{0}_MB") ,
-							   			Long.toString(de.getAvailableRawSize()/(long)minEffectiveSize)));
+							   			Long.toString(de.getAvailableRawSize()/minEffectiveSize)));
 								lv_disk_no++;
 							}
 						}
@@ -2101,8 +2101,8 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		}
 
 		// remaining size in MB after creating xparts partitions
-		long xpsize = maxsizeforthislun/(long)minEffectiveSize 
-						- (esize/(long)minEffectiveSize) * (long)xparts;
+		long xpsize = maxsizeforthislun/minEffectiveSize 
+						- (esize/minEffectiveSize) * (long)xparts;
 		// Exceeding MAX_PARTITION is refused except when the split lands exactly on the limit.
 		// Example: with MAX_PARTITION 8, currentPart 5 and xparts 3, then 5+3+1 = 9 > 8 but 5+3 =
 		// 8. If more than one part is requested and xpsize > 0, the last partition gets xpsize +
@@ -2112,7 +2112,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 			maxLDpartsExceed = true;
 			if ( currentPart + xparts == MAX_PARTITION ) {
 				if ( xparts > 1 && xpsize > 0 ) {
-					long lastPart = xpsize + esize/(long)minEffectiveSize;
+					long lastPart = xpsize + esize/minEffectiveSize;
 					JOptionPane.showMessageDialog
 					(this,
 							 MessageFormat.format(
@@ -2158,7 +2158,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		for ( int i = 0; i < xparts; i++ )
 		{
 			// the rest of the LD/LV goes into the last partition
-			if(maxsizeforthislun/(long)minEffectiveSize <= esize/(long)minEffectiveSize)
+			if(maxsizeforthislun/minEffectiveSize <= esize/minEffectiveSize)
 			{
 				if ( idxofld == 0 )
 					ift_cfg.setEffectiveSize(blockIndex,curTotalPart,maxsizeforthislun);
@@ -2185,16 +2185,16 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		}
 
 		xparts = 1;
-		availSize_Edit.setText(String.valueOf(maxsizeforthislun/(long)minEffectiveSize));
+		availSize_Edit.setText(String.valueOf(maxsizeforthislun/minEffectiveSize));
 		// Shows the current partition size, unless the remaining LUN size is smaller, in which
 		// case it shows the remainder.
 		if ( maxsizeforthislun > ift_cfg.getEffectiveSize(curTotalPart) )
 			effectiveSize_Edit.setText(
-					Long.toString(ift_cfg.getEffectiveSize(curTotalPart)/(long)minEffectiveSize)
+					Long.toString(ift_cfg.getEffectiveSize(curTotalPart)/minEffectiveSize)
 					);
 		else {
 			effectiveSize_Edit.setText(
-					Long.toString(maxsizeforthislun/(long)minEffectiveSize)
+					Long.toString(maxsizeforthislun/minEffectiveSize)
 					);
 		}
 		checkboxUsingLD.setEnabled(false);
@@ -2398,7 +2398,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		long dsize = this.sizeofthisld;
 		lvLD_Mlb.addTextCell(idxofld,0,String.valueOf(currentLD));
 		lvLD_Mlb.addTextCell(idxofld,1,
-				MessageFormat.format(Messages.getString("ift_cfg_dlg_{0}_MB") , String.valueOf(dsize/(long)minEffectiveSize)));
+				MessageFormat.format(Messages.getString("ift_cfg_dlg_{0}_MB") , String.valueOf(dsize/minEffectiveSize)));
 		lvLD_Mlb.selectRow(idxofld);
 
 		// minLDsize is the smallest LD in the LV and is reset by the first LD. The LV size is the
@@ -2435,7 +2435,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		maxsizeforthislun = idxofld * minLDsize;
 		ift_cfg.setEffectiveSize(curTotalPart,maxsizeforthislun);
 		
-		availSize_Edit.setText(String.valueOf(maxsizeforthislun/(long)minEffectiveSize));
+		availSize_Edit.setText(String.valueOf(maxsizeforthislun/minEffectiveSize));
 		updateEffectiveSize();
 		loadControls();
 		
@@ -2902,8 +2902,8 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		finish_Btn.setEnabled( ldinserted> 0) ;
 		new_lv_button.setEnabled( idxofld > 0);
 		
-		long rszmb = getEffectiveSizeFromEditField() / ( long ) minEffectiveSize; 
-		long lszmb = maxsizeforthislun / ( long ) minEffectiveSize;
+		long rszmb = getEffectiveSizeFromEditField() / minEffectiveSize; 
+		long lszmb = maxsizeforthislun / minEffectiveSize;
 		
 		// A new partition requires that the requested size be smaller than the remaining LV size.
 		new_part_button.setEnabled( idxofld > 0 &&  rszmb < lszmb);

@@ -1109,16 +1109,16 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
                                            "Communications Error: Cannot issue Diag command.",2));
                 return rc;
             }
-            resp1 = (byte)instrm.readByte();
-            resp2 = (byte)instrm.readByte();
-            resp3 = (byte)instrm.readByte();
-            resp4 = (byte)instrm.readByte();
-            resp5 = (byte)instrm.readByte();
-            resp6 = (byte)instrm.readByte();
+            resp1 = instrm.readByte();
+            resp2 = instrm.readByte();
+            resp3 = instrm.readByte();
+            resp4 = instrm.readByte();
+            resp5 = instrm.readByte();
+            resp6 = instrm.readByte();
             // The seventh status byte is the test state that UpdateProgress compares with the
             // DIAG_TEST_STATUS values.
-            additionstatus = (byte)instrm.readByte();
-            resp7 = (byte)instrm.readByte();
+            additionstatus = instrm.readByte();
+            resp7 = instrm.readByte();
             // Each counter arrives as two unsigned 32-bit words, stored as [0] = low and [1] =
             // high.
             RequestIterationCount[0] = instrm.readUnsignedInt();
@@ -1287,14 +1287,14 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
                                            "Communications Error: Cannot issue Get Channel Error command.",2));
                 return rc;
             }
-            resp1 = (byte)instrm.readByte();
-            resp2 = (byte)instrm.readByte();
-            resp3 = (byte)instrm.readByte();
-            resp4 = (byte)instrm.readByte();
-            resp5 = (byte)instrm.readByte();
-            resp6 = (byte)instrm.readByte();
-            additionstatus = (byte)instrm.readByte();
-            resp7 = (byte)instrm.readByte();
+            resp1 = instrm.readByte();
+            resp2 = instrm.readByte();
+            resp3 = instrm.readByte();
+            resp4 = instrm.readByte();
+            resp5 = instrm.readByte();
+            resp6 = instrm.readByte();
+            additionstatus = instrm.readByte();
+            resp7 = instrm.readByte();
             RequestIterationCount[0] = instrm.readInt();
             RequestIterationCount[1] = instrm.readInt();
             ExecutedIterationCount[0] = instrm.readInt();
@@ -1539,7 +1539,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
                     instrm.skip(2);
                     // The flag byte decides in UpdateRow whether an existing row is rewritten. The
                     // skips around it pass over fields this table does not show.
-                    byte flag = (byte)instrm.readByte();
+                    byte flag = instrm.readByte();
 
                     instrm.skip(3);
                     instrm.skip(8);

@@ -59,7 +59,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 	 * Polling interval in milliseconds; 30 * 1000 = 30000 matches the "30s" item preselected in
 	 * the interval combo.
 	 */
-	private int IV = (int) (DEFALUT_INTERVAL * 1000); // Read Interval
+	private int IV = (DEFALUT_INTERVAL * 1000); // Read Interval
 	private int Cache_Idx = 0;
 	private int RW_Idx = 0;
 

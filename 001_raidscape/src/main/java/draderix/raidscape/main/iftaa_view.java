@@ -161,7 +161,7 @@ public class iftaa_view extends rs_view implements view_interface
 			// This view is hidden before the confirmation dialog is shown.
 			closebtn_Clicked( null );
 
-			admin_confirm_dlg dlg = new admin_confirm_dlg( raidscapemain.rsMainFrame, (int) 0, null,
+			admin_confirm_dlg dlg = new admin_confirm_dlg( raidscapemain.rsMainFrame, 0, null,
 					125, owner, dps, dps.getTitle(),
 					dps.getMsg_Str(), dps.getConfirmStr() );
 			dlg.showDialog();

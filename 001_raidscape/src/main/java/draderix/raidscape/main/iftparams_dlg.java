@@ -2599,25 +2599,25 @@ public class iftparams_dlg extends rs_dialog
         choice5.removeAllItems();
         choice5.addItem(Messages.getString("iftparams_dlg_Low"));
         choice5.addItem(Messages.getString("iftparams_dlg_High"));
-        maskValue = (short) faultBusDeviceSignalPolarity;
+        maskValue = faultBusDeviceSignalPolarity;
         maskBit = 1;
         choice5.setSelectedIndex((maskValue & maskBit) != 0 ? 1 : 0);
         choice6.removeAllItems();
         choice6.addItem(Messages.getString("iftparams_dlg_Low"));
         choice6.addItem(Messages.getString("iftparams_dlg_High"));
-        maskValue = (short) faultBusDeviceSignalPolarity;
+        maskValue = faultBusDeviceSignalPolarity;
         maskBit = 2;
         choice6.setSelectedIndex((maskValue & maskBit) != 0 ? 1 : 0);
         choice7.removeAllItems();
         choice7.addItem(Messages.getString("iftparams_dlg_Low"));
         choice7.addItem(Messages.getString("iftparams_dlg_High"));
-        maskValue = (short) faultBusDeviceSignalPolarity;
+        maskValue = faultBusDeviceSignalPolarity;
         maskBit = 4;
         choice7.setSelectedIndex((maskValue & maskBit) != 0 ? 1 : 0);
         choice8.removeAllItems();
         choice8.addItem(Messages.getString("iftparams_dlg_Low"));
         choice8.addItem(Messages.getString("iftparams_dlg_High"));
-        maskValue = (short) faultBusDeviceSignalPolarity;
+        maskValue = faultBusDeviceSignalPolarity;
         maskBit = 8;
         choice8.setSelectedIndex((maskValue & maskBit) != 0 ? 1 : 0);
 
@@ -4109,7 +4109,7 @@ public class iftparams_dlg extends rs_dialog
             // For example, min 1 and position 3 store 4. The byte cast keeps only the low 8 bits.
             driveIntf.setCurrentGlobalDriveSCSITags(
                 (byte)(
-                        (int)(driveIntf.getMinGlobalDriveSCSITags() + selectedIndex)
+                        (driveIntf.getMinGlobalDriveSCSITags() + selectedIndex)
                 ));
     }
     ift_set_params.checkDriveIntfParamChange();
@@ -4124,7 +4124,7 @@ public class iftparams_dlg extends rs_dialog
     {
             hostIntf.setCurrentHostQueueIOCount(
                 (byte)(
-                        (int)(hostIntf.getMinHostQueueIOCount() + selectedIndex)
+                        (hostIntf.getMinHostQueueIOCount() + selectedIndex)
                 ));
     }
     ift_set_params.checkHostIntfParamChange();
@@ -4139,7 +4139,7 @@ public class iftparams_dlg extends rs_dialog
     {
             hostIntf.setCurrentLUNperHost(
                 (byte)(
-                        (int)(hostIntf.getMinLUNperHost() + selectedIndex)
+                        (hostIntf.getMinLUNperHost() + selectedIndex)
                 ));
     }
     ift_set_params.checkHostIntfParamChange();
@@ -4449,7 +4449,7 @@ public void comboxTelnetTimeOut_ItemStateChanged(ItemEvent e)
 		}
 		// A fresh wrapper replaces the entry at the protocol's original array position in
 		// newIftParams, not at its table row.
-		protocolParamList.set( (int) cnetwork_protocol_parameter_t.getIndexOfArray(),ctelnet_protocol_parameter_t);
+		protocolParamList.set( cnetwork_protocol_parameter_t.getIndexOfArray(),ctelnet_protocol_parameter_t);
 		ift_set_params.checkNetWorkProtocolChanged();
 	}
 }
@@ -4479,14 +4479,14 @@ protected void protocolEnabled_ItemStateChanged(TableModelEvent evt)
     {
         ctelnet_protocol_parameter ctelnet_protocol_parameter_t = new ctelnet_protocol_parameter(cnetwork_protocol_parameter_t);
         ctelnet_protocol_parameter_t.setProtocolEnabled(selected);
-        protocolParamList.set( (int) cnetwork_protocol_parameter_t.getIndexOfArray(),ctelnet_protocol_parameter_t);
+        protocolParamList.set( cnetwork_protocol_parameter_t.getIndexOfArray(),ctelnet_protocol_parameter_t);
         ift_set_params.checkNetWorkProtocolChanged();
     }
     else
     {
             cgeneral_protocol_parameter cgeneral_protocol_parameter_t = new cgeneral_protocol_parameter(cnetwork_protocol_parameter_t);
             cgeneral_protocol_parameter_t.setProtocolEnabled(selected);
-            protocolParamList.set( (int) cnetwork_protocol_parameter_t.getIndexOfArray(),cgeneral_protocol_parameter_t);
+            protocolParamList.set( cnetwork_protocol_parameter_t.getIndexOfArray(),cgeneral_protocol_parameter_t);
             ift_set_params.checkNetWorkProtocolChanged();
     }
 }

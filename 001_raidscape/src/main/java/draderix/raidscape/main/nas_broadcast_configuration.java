@@ -130,7 +130,7 @@ class nas_broadcast_configuration {
 			ostream.putString(oname,128);
 
 			// send it out and wait for response.
-			txdata tricdata = (txdata) nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
+			txdata tricdata = nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
 			// Any failure returns null, either here, on a nonzero reply status, or on a caught
 			// exception. Callers must check for null.
 			if (tricdata.getStatus() != 0) {
@@ -214,7 +214,7 @@ class nas_broadcast_configuration {
 			ostream.putString(oname,128);
 
 			// send it out and wait for response.
-			txdata tricdata = (txdata) nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
+			txdata tricdata = nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("getNotificationConfig()","Command failed!",2));
 				return aList;
@@ -298,12 +298,12 @@ class nas_broadcast_configuration {
 			// These bytes mirror readData: a 2-byte flags short, a 1-byte threshold, then 1 + 4 =
 			// 5 padding bytes.
 			ostream.writeShort((short)bconfig.getModeFlags());
-			ostream.writeByte((byte)bconfig.getSeverityThreshold());
+			ostream.writeByte(bconfig.getSeverityThreshold());
 			ostream.writeByte((byte)0);
 			ostream.writeInt(0);
 			
 			
-			txdata tricdata = (txdata)
+			txdata tricdata =
 					nas.getServer().doNetIO(0xD1, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadConfig()",
@@ -391,7 +391,7 @@ class nas_broadcast_configuration {
 			}			
 
 			
-			txdata tricdata = (txdata)
+			txdata tricdata =
 					nas.getServer().doNetIO(0xD1, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadSpecRece()",

@@ -42,7 +42,7 @@ public class nas_receive_configuration {
 	 */
 	public void readData(rs_data_input_stream in) throws IOException {
 		modeFlags = in.readShort(); //2
-		severityThreshold =(byte) in.readByte(); //3
+		severityThreshold = in.readByte(); //3
 		in.skipBytes(5); // 8
 		receiver = in.getString(128); //0x88
 	}

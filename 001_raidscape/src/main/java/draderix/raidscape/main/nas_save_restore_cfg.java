@@ -89,7 +89,7 @@ public class nas_save_restore_cfg
 		    nasConfigData = new byte[segmentLength];
 			for (int i = 0; i < segmentLength; i++)
 			{
-				nasConfigData[i] = (byte)input.readByte();
+				nasConfigData[i] = input.readByte();
 			}
 		}
 		catch (IOException ioe)
@@ -179,7 +179,7 @@ public class nas_save_restore_cfg
 			byte[] data = new byte[segmentLength];
 		    for (int i = 0; i < segmentLength; i++)
 			{
-		    	data[i] = (byte) input.readByte();
+		    	data[i] = input.readByte();
 			}
 		    
 		    rs_data_Out.Write(data, segmentLength);
@@ -379,7 +379,7 @@ public class nas_save_restore_cfg
 		// Ceiling division by MAX_SEGMENT_SIZE: the int quotient cast to double equals the exact
 		// quotient only when the length divides evenly. 20480 gives 2, 20481 gives 3, and 0 gives
 		// 0.
-		if((double)(totalLength / MAX_SEGMENT_SIZE) == (double)(totalLength / (double)MAX_SEGMENT_SIZE))
+		if((double)(totalLength / MAX_SEGMENT_SIZE) == (totalLength / (double)MAX_SEGMENT_SIZE))
 		{
 			return (totalLength / MAX_SEGMENT_SIZE);
 		}

@@ -513,7 +513,7 @@ public class rs_eventlog extends Observable implements Runnable  {
 		Vector list = new Vector();
 		try{
 			for (int i=0; i < serverlist.getTotalServers(); i++){
-				cserver server = (cserver)serverlist.getServerAt(i);
+				cserver server = serverlist.getServerAt(i);
 				if (server == null) continue;
 				if ( server.isServerOffline())  continue;
 				list.addElement(server);

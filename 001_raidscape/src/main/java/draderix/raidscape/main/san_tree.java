@@ -472,7 +472,7 @@ public class san_tree extends JScrollPane {
 		cserver server = null;
 		Object result = null;
 		
-		server = (cserver)aSPD.getMachine().getOwner();
+		server = aSPD.getMachine().getOwner();
 		if (server == null) 
 			return false;
 		splunNodeTxt = server.getNodeText();
@@ -489,7 +489,7 @@ public class san_tree extends JScrollPane {
     			if (result == null | !(result instanceof san_lun)) 
     				continue;
 		    	spd = ((san_lun)result).getSpLun();
-		    	server = (cserver)spd.getMachine().getOwner();
+		    	server = spd.getMachine().getOwner();
 		    	spdNodeText = server.getNodeText();
 		    	if (splunNodeTxt.compareTo(spdNodeText) == 0) 
 		    	{
@@ -645,12 +645,12 @@ public class san_tree extends JScrollPane {
 	    else 
 	    {
 			san_lun curSPD = (san_lun)temp;
-			csp_lun aSPD = (csp_lun)curSPD.getSpLun();
+			csp_lun aSPD = curSPD.getSpLun();
 			int serverCount = aSPD.getServerCount();
 	    
 			for (int i = 0; i < serverCount; i++) 
 			{
-		    	server = (cserver)aSPD.getServerAt(i);
+		    	server = aSPD.getServerAt(i);
 
 		    	if (server != null && !isInSpdNode(server, spdTreeNode)) 
 		    	{
@@ -706,7 +706,7 @@ public class san_tree extends JScrollPane {
 	    tree_node = (DefaultMutableTreeNode)spdTreeNode.getChildAt(i);
 	    if (tree_node != null) {
 		 pathObj = (san_path)tree_node.getUserObject();
-		 server = (cserver)pathObj.getServer();
+		 server = pathObj.getServer();
 		 if (newServer.compareTo(server.getName()) == 0) 
 		    return true;
 	    }
@@ -827,7 +827,7 @@ public class san_tree extends JScrollPane {
 	    
     	for (i = 0; i < n; i++) 
     	{
-		server = (cserver)aSpdLun.getServerAt(i);
+		server = aSpdLun.getServerAt(i);
 		if (server != null) 
 		{
 			targetSPD.addServer(server);
@@ -1174,7 +1174,7 @@ public class san_tree extends JScrollPane {
 	 	Object lun = null;
 	 	if (targetSPD == null) 
 	 		return;
-	 	thisServer = (cserver)targetSPD.getMachine().getOwner();
+	 	thisServer = targetSPD.getMachine().getOwner();
 	 	int serverCount = targetSPD.getServerCount();
 	 	for (i=0; i<serverCount; i++){
 	  		try {
@@ -1219,7 +1219,7 @@ public class san_tree extends JScrollPane {
 	    	return ;
 		else {
 			san_lun curSPD = (san_lun)temp;
-			csp_lun aSPD = (csp_lun)curSPD.getSpLun();
+			csp_lun aSPD = curSPD.getSpLun();
 			if (aSPD == null) return;
 			aSPD.setSanStatus(0);	
 			DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)spdNode.getParent();
@@ -1255,7 +1255,7 @@ public class san_tree extends JScrollPane {
 		if (targetSPD == null) 
 	    	return;
 
-		server = (cserver)targetSPD.getMachine().getOwner();
+		server = targetSPD.getMachine().getOwner();
 		spdList = getSpLunInTree(targetSPD);
 		for (int i=0; i < spdList.getTotalObjects(); i++) {
       		spdNode = (DefaultMutableTreeNode)spdList.getObjectAt(i);

@@ -238,7 +238,7 @@ public class sp_conlun_view extends san_view implements view_interface
 		// skipped.
 		for (i = 0; i < count; i++)
 		{
-			server = (String)serverChoice.getItemAt(i);
+			server = serverChoice.getItemAt(i);
 			if (!server.equals(NOSERVER))
 			{
 				fc_server = getServerFromServerName(server);
@@ -268,7 +268,7 @@ public class sp_conlun_view extends san_view implements view_interface
 		// does not stop the rest, and a single warning covers all failures.
 		for (int j = 0; j < count; j++)
 		{
-			server = (String)serverChoice.getItemAt(j);
+			server = serverChoice.getItemAt(j);
 			if (!server.equals(NOSERVER) &&
 				!server.equals(serverChoice.getSelectedItem()))  // Don't assign again
 			{

@@ -34,7 +34,7 @@ public class cencrypt
 	{
 		byte[] k = new byte[8];
 		System.arraycopy(key, 0, k, 0, Math.min(8, key.length));
-		byte[] out = (byte[])data.clone();
+		byte[] out = data.clone();
 		try
 		{
 			Cipher c = Cipher.getInstance("DES/ECB/NoPadding");

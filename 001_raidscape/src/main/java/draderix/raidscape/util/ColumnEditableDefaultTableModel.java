@@ -39,7 +39,7 @@ public class ColumnEditableDefaultTableModel extends DefaultTableModel
 	{
 		// The class comes from the row 0 cell, so the table needs at least one row with a non-null
 		// value in that column.
-		return(((Vector)dataVector.elementAt(0)).elementAt(ColIndex).getClass());
+		return(dataVector.elementAt(0).elementAt(ColIndex).getClass());
 	}
 
 }

@@ -104,13 +104,13 @@ public class ProtocolDefaultTableModel extends DefaultTableModel
 	 */
 	public Class getColumnClass(int RowIndex, int ColIndex)
 	{
-		return(((Vector)dataVector.elementAt(RowIndex)).elementAt(ColIndex).getClass());
+		return(dataVector.elementAt(RowIndex).elementAt(ColIndex).getClass());
 	}
 	
 	public Class getColumnClass(int ColIndex)
 	{
 		// Requires at least one row with a non-null cell in that column.
-		return(((Vector)dataVector.elementAt(0)).elementAt(ColIndex).getClass());
+		return(dataVector.elementAt(0).elementAt(ColIndex).getClass());
 	}
 
 }

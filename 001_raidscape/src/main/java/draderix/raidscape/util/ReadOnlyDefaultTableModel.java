@@ -40,7 +40,7 @@ public class ReadOnlyDefaultTableModel extends DefaultTableModel
 	{
 		// The class comes from the row 0 cell, so the table needs a row with a non-null value
 		// there.
-		return(((Vector)dataVector.elementAt(0)).elementAt(ColIndex).getClass());
+		return(dataVector.elementAt(0).elementAt(ColIndex).getClass());
 	}
 
 }

@@ -37,7 +37,7 @@ public int ReserveVar ;
     if (index < objects.size())
       {
         try {
-          obj = (Object) (objects.elementAt( index ));
+          obj = objects.elementAt( index );
         } catch (ArrayIndexOutOfBoundsException ex)
         {
           obj = null;

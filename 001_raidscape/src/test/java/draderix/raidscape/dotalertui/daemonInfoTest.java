@@ -76,7 +76,7 @@ public class daemonInfoTest
 			assertSame(daemon, frame.CurrentDaemon);
 			assertEquals(contact, frame.Contact_JTextField.getText());
 			assertEquals(traps, frame.TrapsTableModel.getRowCount());
-			Vector row = (Vector)frame.TrapsTableModel.getDataVector().elementAt(traps - 1);
+			Vector row = frame.TrapsTableModel.getDataVector().elementAt(traps - 1);
 			assertEquals("a@example.com; b@example.com", row.elementAt(3));
 			daemon.Logout();
 			frame.dispose();

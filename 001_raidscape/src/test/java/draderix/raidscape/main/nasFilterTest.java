@@ -193,7 +193,7 @@ public class nasFilterTest {
 		// the map hwmaskview saves for the group and HBA the dialog returns
 		cgroup_wwn_lunmap group = (cgroup_wwn_lunmap) picked.getObjectAt(0);
 		cwwn_lunmap map = new cwwn_lunmap(group, (int) part.getSysDrv().getLogicalVolumeID(), (byte) 0,
-				(byte) part.getSysDrv().getPartitionNumber(), group.OrderedHBA.getwwn());
+				part.getSysDrv().getPartitionNumber(), group.OrderedHBA.getwwn());
 		group.getWwnLunMaps().addObject(map);
 		assertEquals(0, map.SaveMap(server, part));
 
