@@ -86,9 +86,9 @@ public class Base64MimeStreamFilter extends FilterInputStream {
 	}// public int read() throws IOException
 
 	public int read(byte[] buf) throws IOException {
-		int greatByte = buf.length;
+		int bytesToRead = buf.length;
 		int totalRead = 0;
-		while (greatByte > 0) {
+		while (bytesToRead > 0) {
 			if (pos >= outValidLen) {
 				fetchData();
 				if (outValidLen <= 0) {
@@ -99,16 +99,16 @@ public class Base64MimeStreamFilter extends FilterInputStream {
 				pos = 0;
 			}// if( pos >= outValidLen )
 			int outRemained = outValidLen - pos;
-			int N = greatByte;
-			if (greatByte > outRemained) {
+			int N = bytesToRead;
+			if (bytesToRead > outRemained) {
 				N = outRemained;
-			}// if( greatByte > outRemained )
+			}// if( bytesToRead > outRemained )
 			System.arraycopy(outBuffer, pos, buf, totalRead, N);
 
-			greatByte -= N;
+			bytesToRead -= N;
 			totalRead += N;
 			pos += N;
-		}// while( greatByte > 0)
+		}// while( bytesToRead > 0)
 		return totalRead;
 	}// public int read(byte[] b ) throws IOException
 

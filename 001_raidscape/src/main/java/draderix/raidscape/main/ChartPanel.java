@@ -171,8 +171,7 @@ public class ChartPanel extends JPanel implements SwingConstants {
 		// Screen y grows downward; with maxY = 100 and a drawn axis of 100 pixels, a value of 25
 		// lands 75 pixels below the top grid line.
 		int len = _Y - Y_Line_coordinate[0];
-		int pos = len - (int)(f_y * len) + Y_Line_coordinate[0];
-		return pos;
+		return len - (int)(f_y * len) + Y_Line_coordinate[0];
 	}
 	
 	protected void paintComponent(Graphics g) {//repaint the graphics

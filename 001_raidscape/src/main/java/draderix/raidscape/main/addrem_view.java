@@ -271,18 +271,18 @@ public class addrem_view extends rs_view implements view_interface
         {
             if (k == 0)
             {
-                theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getDef());
+                theObj = (csp_devices)rs_type.getObjectType(rs_type.SP_DEVICES_TYPE, spTotal.getDef());
             } 
             else
             {
-                theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getunDef());                
+                theObj = (csp_devices)rs_type.getObjectType(rs_type.SP_DEVICES_TYPE, spTotal.getunDef());                
             }
             if (null != theObj)
             {
                 int lun_num = theObj.getTotalObjects();
                 for (i = 0; i < lun_num; i++) // 2. initialize Listbox with all the LUNs available
                 {
-                    csp_lun currentLun = (csp_lun)rs_type.getObjectType(72, theObj.getObjectAt(i)); 
+                    csp_lun currentLun = (csp_lun)rs_type.getObjectType(rs_type.SP_LUN_TYPE, theObj.getObjectAt(i)); 
                     // A LUN that fails to resolve is skipped, but its position i is still used as
                     // the row index for the ones that follow.
                     if (null != currentLun) //Protection in case of failure..
@@ -457,7 +457,7 @@ public class addrem_view extends rs_view implements view_interface
         Vector remConfirmList = new Vector(0, 1); // to store lun Numbers to be sent for both commands
         Vector defVect = new Vector(0, 1); // for defined in server
         Vector undefVect = new Vector(0, 1); // for undefined in server
-        csp_devices theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getDef());
+        csp_devices theObj = (csp_devices)rs_type.getObjectType(rs_type.SP_DEVICES_TYPE, spTotal.getDef());
         if (theObj == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
@@ -472,7 +472,7 @@ public class addrem_view extends rs_view implements view_interface
             objectID = theObj.getObjectAt(i);
             defVect.addElement(objectID); // for defined
         }
-        theObj = (csp_devices)rs_type.getObjectType(71, spTotal.getunDef());
+        theObj = (csp_devices)rs_type.getObjectType(rs_type.SP_DEVICES_TYPE, spTotal.getunDef());
         if (theObj == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
@@ -494,7 +494,7 @@ public class addrem_view extends rs_view implements view_interface
             Integer uniqueCellText = Integer.valueOf(def_lb.getCellText(i, LUNLIST_Index));
             for (j = 0, LUN_matched = false; j < defVect.size(); j++)
             {
-                csp_lun lunObj = (csp_lun) rs_type.getObjectType(72, defVect.elementAt(j));
+                csp_lun lunObj = (csp_lun) rs_type.getObjectType(rs_type.SP_LUN_TYPE, defVect.elementAt(j));
                 boolean flag = null != lunObj && lunObj.getInstance() == uniqueCellText.intValue();
                 if (flag)
                 {
@@ -528,7 +528,7 @@ public class addrem_view extends rs_view implements view_interface
             Integer uniqueCellText = Integer.valueOf(undef_lb.getCellText(i, LUNLIST_Index));
             for (j = 0, LUN_matched = false; j < undefVect.size(); j++)
             {
-                csp_lun lunObj = (csp_lun)rs_type.getObjectType(72, undefVect.elementAt(j));
+                csp_lun lunObj = (csp_lun)rs_type.getObjectType(rs_type.SP_LUN_TYPE, undefVect.elementAt(j));
                 boolean flag = lunObj != null && lunObj.getInstance() == uniqueCellText.intValue();
                 if (flag)
                 {
@@ -621,9 +621,9 @@ public class addrem_view extends rs_view implements view_interface
                 if (status_ret != 0) // 4.2 EXITING [can be an error or 0 if command was ok]
                 {   
                     // an aborted remote operation is retried up to two times
-                    if (rserror.getCriticalCode(status_ret) == 2
-                            && rserror.getMajorCode(status_ret) == 8
-                            && rserror.getMinorCode(status_ret) == 15
+                    if (rserror.getCriticalCode(status_ret) == rserror.warning
+                            && rserror.getMajorCode(status_ret) == rserror.majorRre_Server
+                            && rserror.getMinorCode(status_ret) == rserror.minorRre_Transport
                             && rserror.getErrorCode(status_ret) == 9)
                     {
                         retry = 1;

@@ -420,8 +420,7 @@ public class cagent_options {
         }
 
         public int getPassword(int idx) {
-            int word = (idx < pwdArray.length) ? pwdArray[idx] : 0;
-            return word;
+            return (idx < pwdArray.length) ? pwdArray[idx] : 0;
         }
 
         public int[] getPwdArray() {

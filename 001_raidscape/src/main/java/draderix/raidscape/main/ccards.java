@@ -71,7 +71,7 @@ public class ccards extends cobjectll implements ibridge {
                     int error = rserror.getErrorCode(irc) ;
 
                     // this error is retried, at most twice more
-                    if ( critical == 2 && major == 8 && minor == 15 && error == 9 ) {
+                    if ( critical == rserror.warning && major == rserror.majorRre_Server && minor == rserror.minorRre_Transport && error == 9 ) {
                         if (++subretry > 2 ) {
                             return 2;
                         }
@@ -153,7 +153,7 @@ public class ccards extends cobjectll implements ibridge {
     }
 
     public ccard getCardAt(int i) {
-        return((ccard)rs_type.getObjectType( 40, this.getObjectAt(i)));
+        return((ccard)rs_type.getObjectType( rs_type.CARD_TYPE, this.getObjectAt(i)));
     }
 
     // Traverse down card list to device list and return cift object.
@@ -166,7 +166,7 @@ public class ccards extends cobjectll implements ibridge {
         if ( ! objects.isEmpty() ) {
 
             for (int evalCount = 0; evalCount < this.getTotalObjects(); evalCount++) {
-                ccard = (ccard) rs_type.getObjectType(40, this.getObjectAt(evalCount));
+                ccard = (ccard) rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(evalCount));
                 if (ccard != null) {
                     if ( ( iftCard = ccard.getDeviceList().getIftCard(i) ) != null )
                         return iftCard;
@@ -186,7 +186,7 @@ public class ccards extends cobjectll implements ibridge {
         ccard thiscard;
         if (!objects.isEmpty()) {
             for (int i = 0; i < this.getTotalObjects(); i++) {
-                thiscard = (ccard)rs_type.getObjectType(40, this.getObjectAt(i)) ;
+                thiscard = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(i)) ;
                 if (thiscard != null)
                     if (thiscard.isCardId(cardID)) {
                         this.removeObjectAt(i);
@@ -202,7 +202,7 @@ public class ccards extends cobjectll implements ibridge {
 
         // clear all marks; cards still reported by the server get marked again below
         for (int i = 0; i < this.getTotalObjects(); i++) {
-            thisccard = (ccard)rs_type.getObjectType(40, this.getObjectAt(i)) ;
+            thisccard = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(i)) ;
             if (thisccard != null)
                 thisccard.putListMarker(false) ;
         }
@@ -247,7 +247,7 @@ public class ccards extends cobjectll implements ibridge {
                 found = false;  /* if lookup doesn't find a match the new card gets added */
 
                 for (int j = 0; j < this.getTotalObjects(); j++) {
-                    thisccard = (ccard)rs_type.getObjectType(40, this.getObjectAt(j));
+                    thisccard = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(j));
                     // Skipping cards that are already marked lets two identical reported cards
                     // pair with two existing cards, instead of both pairing with one.
                     if (thisccard != null && !thisccard.getListMarker() && thisccard.compare(curr)) {
@@ -269,7 +269,7 @@ public class ccards extends cobjectll implements ibridge {
             // Unreported cards stay in the list at status 12. Reported cards are refreshed and
             // removed once they have no sub device.
             for (int i = 0; i < this.getTotalObjects(); i++) {
-                curr = (ccard)rs_type.getObjectType(40, this.getObjectAt(i)) ;
+                curr = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(i)) ;
 
                 if (curr != null) {
                     if (!curr.getListMarker()) { // no longer reported
@@ -310,7 +310,7 @@ public class ccards extends cobjectll implements ibridge {
         int status = 0;
         ccard curr;
         for (int i = 0; i < this.getTotalObjects(); i++) {
-            curr = (ccard)rs_type.getObjectType(40, this.getObjectAt(i)) ;
+            curr = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(i)) ;
             if (curr != null) {
                 if ((status = curr.getStatus()) == 12) status = 7 ;
                 if (status > currentStatus)
@@ -328,7 +328,7 @@ public class ccards extends cobjectll implements ibridge {
         ccard ccard;
         if ( 12 == status ) {
             for (int i = 0; i < getTotalObjects(); i++) {
-                if ( (ccard =(ccard) rs_type.getObjectType( 40, getObjectAt(i))) != null){
+                if ( (ccard =(ccard) rs_type.getObjectType( rs_type.CARD_TYPE, getObjectAt(i))) != null){
                     ccard.updateStatus(status);
                 }
             }
@@ -343,7 +343,7 @@ public class ccards extends cobjectll implements ibridge {
     public void kill() {
         ccard curr ;
         for (int i = 0; i < this.getTotalObjects(); i++) {
-            curr = (ccard)rs_type.getObjectType(40, this.getObjectAt(i)) ;
+            curr = (ccard)rs_type.getObjectType(rs_type.CARD_TYPE, this.getObjectAt(i)) ;
             if (curr != null) {
                 curr.kill() ;
                 curr = null;
@@ -361,7 +361,7 @@ public class ccards extends cobjectll implements ibridge {
     public void dump() {
         ccard current;
         for (int i = 0; i < this.getTotalObjects(); i++) {
-            current = (ccard)rs_type.getObjectType( 40, this.getObjectAt(i));
+            current = (ccard)rs_type.getObjectType( rs_type.CARD_TYPE, this.getObjectAt(i));
             if (current != null)
                 current.dump();
         }

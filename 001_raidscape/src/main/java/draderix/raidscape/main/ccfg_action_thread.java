@@ -245,12 +245,12 @@ public class ccfg_action_thread extends Thread
 
 				// For these error codes the card is queued for a refresh and the user is told to
 				// retry once it completes. Other codes show only the failure dialog.
-				if (minorError == 10 &&
-					  (errorID == 1 	||
-						 errorID == 12		||
-					 	 errorID == 2		||
-					  errorID == 3								  	||
-					 	errorID == 4))
+				if (minorError == rserror.minorClient_Parameter &&
+					  (errorID == rserror.codeClientParameter_RRE_SET_CONFIG_CONFIG 	||
+						 errorID == rserror.codeClientParameter_RRE_INVALID_PARAMETER		||
+					 	 errorID == rserror.codeClientParameter_RRE_SET_CONFIG_DEV_INFO		||
+					  errorID == rserror.codeClientParameter_RRE_SET_CONFIG_ENQUIRE								  	||
+					 	errorID == rserror.codeClientParameter_RRE_SET_CONFIG_ENQUIRE2))
 				{
 					int cardId = cardConfig.getCardID();
 					server.addClientRefreshCardEventToQueue(cardId);

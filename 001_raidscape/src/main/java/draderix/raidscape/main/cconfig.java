@@ -344,7 +344,7 @@ public abstract class cconfig implements ibridge
         {
             // Entries that come back null from rs_type are skipped rather than treated as an
             // error.
-            disk = (cdisk) rs_type.getObjectType(11,
+            disk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,
                     cloneDiskList.getObjectAt(i));
             if (disk != null)
             {
@@ -472,7 +472,7 @@ public abstract class cconfig implements ibridge
         cobjectll cloneTemp = new cobjectll();
         for (int i = 0; i < totalCloneDisks; i++)
         {
-            disk = (cdisk) rs_type.getObjectType(11,
+            disk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,
                     cloneDiskList.getObjectAt(i));
             if (disk != null)
             {
@@ -514,7 +514,7 @@ public abstract class cconfig implements ibridge
         cobjectll cloneTemp = new cobjectll();
         for (int i = 0; i < totalCloneDisks; i++)
         {
-            disk = (cdisk) rs_type.getObjectType(11,
+            disk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,
                     cloneDiskList.getObjectAt(i));
             if (disk != null)
             {
@@ -556,7 +556,7 @@ public abstract class cconfig implements ibridge
         // NullPointerException here.
         for (int i = 0; i < cloneDiskList.getTotalObjects(); i++)
         {
-            disk = (cdisk) rs_type.getObjectType(11,
+            disk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,
                     cloneDiskList.getObjectAt(i));
             // Returns the first entry that matches both channel and target, or null if none does.
             if (disk != null && channel == disk.getChannel()

@@ -316,7 +316,7 @@ public class cdevices extends cobjectll implements ibridge {
     // Devices list
     if ( !objects.isEmpty() ) {
       for ( int i = 0; i < getTotalObjects() ; i++ ) {
-        capiDev = (cdevice) rs_type.getObjectType(20, getObjectAt(i) );
+        capiDev = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt(i) );
 
         if ( capiDev != null ) {
           if ( ( capiDev.atChannel(Channel) == true ) && ( capiDev.atId(Id) == true ) ) {
@@ -378,7 +378,7 @@ public class cdevices extends cobjectll implements ibridge {
       // == Channel and Id > Id or no devices and then insert
       // the device there.
       for ( i = 0; i < getTotalObjects() ; i++ ) {
-        capiDevTmp = (cdevice) rs_type.getObjectType(20, getObjectAt(i) );
+        capiDevTmp = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt(i) );
 
         if ( capiDevTmp != null ) {
           if ((capiDevTmp.getChannel() > Channel)
@@ -404,7 +404,7 @@ public class cdevices extends cobjectll implements ibridge {
     if( null == chIdStr ) return null;
     cdevice active = null;
     for( int i=0; i < getTotalObjects(); i++ ){
-      active = (cdevice)rs_type.getObjectType(20, getObjectAt(i) );
+      active = (cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt(i) );
       if ( active != null ) {
         if( chIdStr.equalsIgnoreCase(active.getChIDString())){
           return active;
@@ -472,7 +472,7 @@ public class cdevices extends cobjectll implements ibridge {
     // again in the reply end up marked.
     int tot = getTotalObjects();
     for( int i=0; i < tot; i++ ) {
-      ldev = (cdevice)rs_type.getObjectType(20, getObjectAt( i ));
+      ldev = (cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt( i ));
       if( ldev != null ) {
         ldev.putListMarker( false );
         if( ldev instanceof cift_aa ){
@@ -666,9 +666,9 @@ public class cdevices extends cobjectll implements ibridge {
       } // for( int i = 0; i < devNum; i++ ) - main loop
       ldev   = null;
       // Enclosure devices are refreshed only after every other present device has been refreshed.
-      ArrayList<cdevice> ftaaList = new ArrayList<cdevice>(); // used to store saftes that need to be delayed
+      ArrayList<cdevice> safteList = new ArrayList<cdevice>(); // used to store saftes that need to be delayed
       for( int i=0; i < getTotalObjects(); i++ ) {
-        ldev = (cdevice)rs_type.getObjectType(20, getObjectAt( i ));
+        ldev = (cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt( i ));
         if ( ldev != null ) {
           // Devices not marked during this pass were not in the reply; they get state 12 and leave
           // the list.
@@ -680,15 +680,15 @@ public class cdevices extends cobjectll implements ibridge {
             if( !(ldev instanceof csafte) )
                 ldev.refresh();
             else
-              ftaaList.add( ldev ); // save all saftes that are present for later process
+              safteList.add( ldev ); // save all saftes that are present for later process
           }// present
         } //if( ldev != null )
       }//for( int i=0; i < getTotalObjects(); i++ )
-      for( int i=0; i < ftaaList.size(); i++ ) {
-        csafte found = (csafte) ftaaList.get( i );
+      for( int i=0; i < safteList.size(); i++ ) {
+        csafte found = (csafte) safteList.get( i );
         if( found != null ) found.refresh(); 
       }
-      ftaaList.clear();
+      safteList.clear();
       td  = null;
       dis = null;
     }catch (IOException ioe) { // error - throw
@@ -728,7 +728,7 @@ public class cdevices extends cobjectll implements ibridge {
     // 12 ranks as 7, and a final 3 is reported as 2. Example: 2, 12 and 5 give 7. An empty list
     // gives 2.
     for (int i = 0; i < getTotalObjects(); i++) {
-      capiDev = (cdevice) rs_type.getObjectType(20, getObjectAt(i) );
+      capiDev = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, getObjectAt(i) );
       if ( capiDev == null )
         continue;
       if( !capiDev.getIsMemberOfArray() ){
@@ -772,7 +772,7 @@ public class cdevices extends cobjectll implements ibridge {
       System.out.println("");
       System.out.println("------- dump devices under a " + owner + " -------");
       for (int i = 0; i < getTotalObjects(); i++) {
-        capiDevPtr = (cdevice) rs_type.getObjectType( 20, getObjectAt(i) );
+        capiDevPtr = (cdevice) rs_type.getObjectType( rs_type.ADEVICE_TYPE, getObjectAt(i) );
         if ( capiDevPtr != null ){
           System.out.println("          device:" + capiDevPtr);
         }

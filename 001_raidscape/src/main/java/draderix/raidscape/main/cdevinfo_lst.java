@@ -26,7 +26,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         this.currentStatus = a.getStatus();
         cdevinfo devinfo;
         for (int i = 0; i < a.getTotalObjects(); i++) {
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, a.getObjectAt(i))) != null)
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, a.getObjectAt(i))) != null)
                 this.addObject(new cdevinfo(devinfo));
         }
     }
@@ -40,7 +40,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         Object o;
         for (int i = 0; i < this.getTotalObjects(); i++) {
             o = this.getObjectAt(i);
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null)
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null)
                 devinfo.writeCfg(out);
         }
     }
@@ -50,7 +50,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         Object o;
         for (int i = 0; i < this.getTotalObjects(); i++) {
             o = this.getObjectAt(i);
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null)
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null)
                 devinfo.clear();
         }
     }
@@ -68,7 +68,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         Object o;
         for (int i = 0; i < this.getTotalObjects(); i++) {
             o = this.getObjectAt(i);
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null) {
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null) {
                 if (devinfo.getChannel() == c && devinfo.getID() == id) {
                     return devinfo;
                 }
@@ -90,7 +90,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         cdevinfo devinfo;
         for (int i = 0; i < this.getTotalObjects(); i++) {
             o = this.getObjectAt(i);
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null)
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null)
                 devinfo.kill();
         }
         this.clearList();
@@ -113,7 +113,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
             cdevinfo devinfo;
             for (int i = 0; i < this.getTotalObjects(); i++) {
                 o = this.getObjectAt(i);
-                if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null)
+                if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null)
                     devinfo.updateStatus(status);
             }
         } else {
@@ -129,7 +129,7 @@ public class cdevinfo_lst extends cobjectll implements ibridge {
         cdevinfo devinfo;
         for (int i = 0; i < this.getTotalObjects(); i++) {
             o = this.getObjectAt(i);
-            if ((devinfo = (cdevinfo) rs_type.getObjectType(50, o)) != null)
+            if ((devinfo = (cdevinfo) rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, o)) != null)
                 devinfo.dump();
         }
     }

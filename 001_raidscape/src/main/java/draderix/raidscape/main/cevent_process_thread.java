@@ -128,7 +128,7 @@ public class cevent_process_thread extends Thread
                     }
 
                     // the only ev has node text is cservercard_event
-                    if (ev.getEventType()  == 2)
+                    if (ev.getEventType()  == crs_event.SERVER_EVENT_WITH_CARDID)
                         ((cservercard_event)ev).setCardNodeText (nodeText);
                 }
 
@@ -268,17 +268,17 @@ public class cevent_process_thread extends Thread
                 int evType = ev.getEventType () ;
                 switch ( evType )
                 {
-                    case 103:
+                    case crs_event.CLIENT_EVENT_SERVER_MANAGE_UNMANAGE:
                     {
                         int manageFlag = ((cclient_servermanage_event) ev).getManageFlag ();
-                        if ( manageFlag == 1 )
+                        if ( manageFlag == cclient_servermanage_event.EVENT_SERVER_MANAGE )
                         {
                             //manage
                             manage = true ;
                             unmanage = false ;
                             tempList.addObject ( ev ) ;
                         }
-                        else if ( manageFlag == 2 )
+                        else if ( manageFlag == cclient_servermanage_event.EVENT_SERVER_UNMANAGE )
                         {
                             //unmanage
                             unmanage = true ;
@@ -286,14 +286,14 @@ public class cevent_process_thread extends Thread
                             reconnect = false ;
                             tempList.addObject ( ev ) ;
                         }
-                        else if ( manageFlag == 3 )
+                        else if ( manageFlag == cclient_servermanage_event.EVENT_SERVER_RECONNECT )
                         {
                             //reconnect
                             if ( unmanage == false )
                                 reconnect = true ;
                             tempList.addObject ( ev ) ;
                         }
-                        else if ( manageFlag == 4 )
+                        else if ( manageFlag == cclient_servermanage_event.EVENT_SERVER_LOGOFF )
                         {
                             //log off
                             logoff = true ;
@@ -357,20 +357,20 @@ public class cevent_process_thread extends Thread
                 int evType = ev.getEventType () ;
                 switch ( evType )
                 {
-                    case 1:
+                    case crs_event.SERVER_EVENT_START_STOP:
                         // startStop 2 is treated as a server failure.
-                        if ( ((cserverstartstop_event) ev).getStartStop () == 2 )
+                        if ( ((cserverstartstop_event) ev).getStartStop () == cserverstartstop_event.EVENT_SERVER_STOPPING )
                         {
                             serverFail = true ;
                         }
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 2:
+                    case crs_event.SERVER_EVENT_WITH_CARDID:
                         if ( ev instanceof cservercard_event )
                         {
                             int errorCode = ((cservercard_event) ev).getErrorCode () ;
-                            if ( rserror.getCriticalCode (errorCode) == 3 && rserror.getMajorCode (errorCode) == 11
-                                    && rserror.getMinorCode (errorCode) == 3 && rserror.getErrorCode (errorCode) == 8 )
+                            if ( rserror.getCriticalCode (errorCode) == rserror.informational && rserror.getMajorCode (errorCode) == rserror.majorIFTCard
+                                    && rserror.getMinorCode (errorCode) == rserror.minorDisk && rserror.getErrorCode (errorCode) == rserror.codeDisk_disklistchanged )
                             {
                                 // Order matters: a type 107 event earlier in the batch is
                                 // cancelled by this one, while a 107 later in the batch sets
@@ -381,47 +381,47 @@ public class cevent_process_thread extends Thread
                             }
                         }
                         break ;
-                    case 3:
+                    case crs_event.SERVER_EVENT_WITHOUT_CARDID:
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 4:
+                    case crs_event.SERVER_EVENT_SCSI_SCAN:
                         refreshAll = true ;
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 5:
+                    case crs_event.SERVER_EVENT_HEART_BEAT:
                         // when the heartbeat has been signified, set last heart beat
                         server.postHeartBeat () ;
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 101:
+                    case crs_event.CLIENT_EVENT_SERVERFAIL:
                         // Fail flags 1 and 2 both take the server offline. Flag 3 asks for a
                         // reconnect. Any other flag only consumes the event.
                         cclient_serverfail_event serverFail_ev = (cclient_serverfail_event) ev ;
                         int serverFailType = serverFail_ev.getServerFailFlag () ;
-                        if ( serverFailType == 1 )
+                        if ( serverFailType == cclient_serverfail_event.EVENT_SERVER_HEARTBEAT_FAIL )
                         {
                             serverFail = true ;
                         }
-                        else if ( serverFailType == 2 )
+                        else if ( serverFailType == cclient_serverfail_event.EVENT_SERVER_NO_RESPONSE )
                         {
                             serverFail = true ;
                         }
-                        else if ( serverFailType == 3 )
+                        else if ( serverFailType == cclient_serverfail_event.EVENT_SERVER_STALE_SOCKET )
                         {
                             serverReconnect = true ;
                         }
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 104:
+                    case crs_event.CLIENT_EVENT_SERVER_REPORT:
                         majorReport = true ;
                         clientReport = (cclient_report_event) ev ;
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 105:
+                    case crs_event.CLIENT_EVENT_SEND_FORCE_RESCAN:
                         rescan = true ;
                         tempList.addObject ( ev ) ;
                         break ;
-                    case 107:
+                    case crs_event.CLIENT_EVENT_SEND_PROBE:
                         deleteSame = true ;
                         tempList.addObject ( ev ) ;
                         break ;
@@ -501,7 +501,7 @@ public class cevent_process_thread extends Thread
                 int evType = ev.getEventType () ;
                 switch ( evType )
                 {
-                    case 2:
+                    case crs_event.SERVER_EVENT_WITH_CARDID:
                     {
                         cservercard_event cardEvent = ( cservercard_event ) ev ;
                         // Background activity events start the progress thread and are consumed.
@@ -552,14 +552,14 @@ public class cevent_process_thread extends Thread
                 {
                     // Type 6 events are never removed here. Those that survive reach the refresh
                     // loop at the end.
-                    case 6:
+                    case crs_event.SERVER_EVENT_SP:
                         {
                             // spare events: the minor code selects the follow-up action
                             errCode = rserror.getMinorCode(((cserversp_event)ev).getErrorCode()) ;
-                            if(errCode == 26||
-                               errCode == 27 )
+                            if(errCode == rserror.minorSPPathChange||
+                               errCode == rserror.minorSPDevChange )
                                 needSPs = true ;
-                            else if (errCode == 35)
+                            else if (errCode == rserror.minorIFTControllchanged)
                             {
                                 // Minor code 35 triggers a full rediscovery, which replaces every
                                 // later stage of this pass.
@@ -567,7 +567,7 @@ public class cevent_process_thread extends Thread
                                 tempList.clearList () ;
                                 server.reDiscoverNoHistory() ;
                                 return ;
-                            }else if (errCode == 36)
+                            }else if (errCode == rserror.minorSPMPChange)
                             {
                                 // Minor code 36 refreshes the tree for each such event. Codes 26
                                 // and 27 only set a flag, so spare pools are refreshed once.
@@ -597,11 +597,11 @@ public class cevent_process_thread extends Thread
                 {
                     errcode = ((cserver_admin_event) ev_tmp).getErrorCode();
                     // hardware lun mapping changes
-                    if ( rserror.getMajorCode(errcode) == 8
-                         && rserror.getMinorCode(errcode) == 22)
+                    if ( rserror.getMajorCode(errcode) == rserror.majorRre_Server
+                         && rserror.getMinorCode(errcode) == rserror.minorRreAdmin)
                     {
                         int subCode = rserror.getErrorCode(errcode);
-                        if (subCode == 2)
+                        if (subCode == rserror.codeRREAdmin_SetConfigEnd)
                         {
                             // Each lun map change made by this program bumps the counter. Its trap
                             // only decrements it, so no refresh happens for our own changes.
@@ -649,8 +649,8 @@ public class cevent_process_thread extends Thread
                             if (cenv.inModifyHWLunMap < 0)
                                 cenv.inModifyHWLunMap = 0;
                         }
-                        else if ( subCode == 26
-                                || subCode == 27 )
+                        else if ( subCode == rserror.codeRREAdmin_BackgndCMDFinished
+                                || subCode == rserror.codeRREAdmin_BackgndCMDAborted )
                         {
                             // Sub codes 26 and 27 end a long-running command on the card. Menus
                             // and toolbar are re-enabled to match.
@@ -674,7 +674,7 @@ public class cevent_process_thread extends Thread
 				if ( ev != null )
 				{
                     int evType = ev.getEventType () ;
-                    if ( ( evType == 2 || evType == 102 ) && ev.isRefreshNeeded() == true )
+                    if ( ( evType == crs_event.SERVER_EVENT_WITH_CARDID || evType == crs_event.CLIENT_EVENT_CARDREFRESH ) && ev.isRefreshNeeded() == true )
                     {
                         int cardID = ev.getCardId() ;
                         Object pCard = server.getControllerObject ( cardID ) ;
@@ -686,8 +686,8 @@ public class cevent_process_thread extends Thread
                             if ( anotherEv == null )
                                 continue ;
                             evType = anotherEv.getEventType () ;
-                            if ( evType != 2 &&
-                                 evType != 102 )
+                            if ( evType != crs_event.SERVER_EVENT_WITH_CARDID &&
+                                 evType != crs_event.CLIENT_EVENT_CARDREFRESH )
                                 continue;
 
                             if ( anotherEv.getCardId () == cardID )

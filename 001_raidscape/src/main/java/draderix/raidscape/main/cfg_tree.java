@@ -254,7 +254,7 @@ static public void drawCfgTree( cift_config config,
               continue;
             int channel = diskInfo.getChannel();
             int id = diskInfo.getID();
-            cdisk myDisk = (cdisk) rs_type.getObjectType(11, diskInfo.getMate() );
+            cdisk myDisk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, diskInfo.getMate() );
             if( (null == myDisk) || (myDisk.getDriveGroup() <= 0) )
               continue;	// should not happen, but...
             // The channel read from the device info is replaced by the disk's physical channel;
@@ -352,7 +352,7 @@ static public void drawCfgTree( cift_config config,
     int numdisks = diskList.getTotalObjects();
     for (int devIdx = 0; devIdx < numdisks; devIdx++)
       {
-    	cdisk disk = (cdisk)rs_type.getObjectType(11,diskList.getObjectAt( devIdx ));
+    	cdisk disk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,diskList.getObjectAt( devIdx ));
         if( null == disk )
           return; // should not happen, but...
         int channel = disk.getPhysicalChannel();

@@ -206,7 +206,7 @@ public class cfg_wizard_ift_dlg extends cfg_wizard_dlg
 			}
 			
 			if (savAvailDiskList != null) {
-				cdisk spare = (cdisk) rs_type.getObjectType(11, savAvailDiskList.getObjectAt(diskCount));
+				cdisk spare = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, savAvailDiskList.getObjectAt(diskCount));
 				if (spare != null)
 					cfg.setStandbyState(spare, true);
 			}
@@ -262,7 +262,7 @@ public class cfg_wizard_ift_dlg extends cfg_wizard_dlg
 			boolean diskSizeOK;
 			while (lastDiskIndex < nAvailDiss)		//iterate through disk pool to see 
 			{										//if the rest of disks can form a new LV
-				pd = (cdisk) rs_type.getObjectType(11, stdRankDiskList.getObjectAt(lastDiskIndex));
+				pd = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, stdRankDiskList.getObjectAt(lastDiskIndex));
 				if (pd==null)
 				{
 					lastDiskIndex++;

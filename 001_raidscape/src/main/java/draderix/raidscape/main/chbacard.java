@@ -52,7 +52,7 @@ public class chbacard extends ccard
         {
             // device now
             cdevice d = (cdevice) rs_type.getObjectType(
-                    20, dl.getObjectAt(m));
+                    rs_type.ADEVICE_TYPE, dl.getObjectAt(m));
 
             // Null results from getObjectType are skipped, so the remaining devices are still
             // reported.
