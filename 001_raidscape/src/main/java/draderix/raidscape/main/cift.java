@@ -362,7 +362,7 @@ public class cift extends cdevice
         cdevice dd;
         for( int devidx=0; devidx < devices.getTotalObjects(); devidx++ )
         {
-            if((dd=(cdevice)rs_type.getObjectType(20, devices.getObjectAt(devidx)) ) != null)
+            if((dd=(cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE, devices.getObjectAt(devidx)) ) != null)
                 dd.swapMapping();
         }
 
@@ -1585,12 +1585,12 @@ public class cift extends cdevice
                 Object obj = csdevices.getObjectAt(i);
                 if(obj != null && obj instanceof csuperflex)
                 {
-                    csuperflex fluff = (csuperflex)obj;
-                    if(fluff.isSESDev() && fluff.isSATA())
+                    csuperflex flex = (csuperflex)obj;
+                    if(flex.isSESDev() && flex.isSATA())
                     {
                         for(int routerIdx = 0; routerIdx < 2; routerIdx++)
                         {
-                            sata_router lrouter = fluff.getRouter(routerIdx);
+                            sata_router lrouter = flex.getRouter(routerIdx);
                             if(lrouter != null)
                                 lrouter.report(report_,tabs_+1);
                         }
@@ -1789,12 +1789,12 @@ public class cift extends cdevice
                 Object obj = csdevices.getObjectAt(i);
                 if(obj != null && obj instanceof csuperflex)
                 {
-                    csuperflex fluff = (csuperflex)obj;
-                    if(fluff.isSESDev() && fluff.isSATA())
+                    csuperflex flex = (csuperflex)obj;
+                    if(flex.isSESDev() && flex.isSATA())
                     {
                         for(int routerIdx = 0; routerIdx < 2; routerIdx++)
                         {
-                            sata_router lrouter = fluff.getRouter(routerIdx);
+                            sata_router lrouter = flex.getRouter(routerIdx);
                             if(lrouter != null)
                                 lrouter.report(report_,tabs_+1);
                         }
@@ -2474,7 +2474,7 @@ public class cift extends cdevice
             int total = lds.getTotalObjects();
             for(int i=0;i<total;i++)
             {
-                ld = (clogicaldrive)rs_type.getObjectType(10,lds.getObjectAt(i));
+                ld = (clogicaldrive)rs_type.getObjectType(rs_type.LOGICAL_DRIVE_TYPE,lds.getObjectAt(i));
                 if(ld != null) {
                     cobjectregistry reg = ld.getRegistryObject();
                     if(reg != null)
@@ -2498,7 +2498,7 @@ public class cift extends cdevice
             total = ift_lds.getTotalObjects();
             for(int i=0;i<total;i++)
             {
-                ift_ld = (cift_ld)rs_type.getObjectType(81,ift_lds.getObjectAt(i));
+                ift_ld = (cift_ld)rs_type.getObjectType(rs_type.IFT_LD_TYPE,ift_lds.getObjectAt(i));
                 if(ift_ld != null) {
                     cobjectregistry reg = ift_ld.getRegistryObject();
                     if(reg != null)
@@ -2506,7 +2506,7 @@ public class cift extends cdevice
                     int child_count=ift_ld.getTotalObjects();
                     for(int j=0;j<child_count;j++)
                     {
-                        adisk = (cadisk)rs_type.getObjectType(17,ift_ld.getObjectAt(j));
+                        adisk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,ift_ld.getObjectAt(j));
                         if(adisk != null) {
                             reg = adisk.getRegistryObject();
                             if(reg != null)
@@ -2534,7 +2534,7 @@ public class cift extends cdevice
             total = ift_lvs.getTotalObjects();
             for(int i=0;i<total;i++)
             {
-                lv = (cift_lv)rs_type.getObjectType(82,ift_lvs.getObjectAt(i));
+                lv = (cift_lv)rs_type.getObjectType(rs_type.IFT_LV_TYPE,ift_lvs.getObjectAt(i));
                 if(lv != null) {
                     cobjectregistry reg = lv.getRegistryObject();
                     if(reg != null)

@@ -76,7 +76,7 @@ public class cift_aa extends cift
 
 			//we first need to swap the ldID map of every device
 			for(int i=0;i<devices.getTotalObjects();i++){
-				cdevice curDevice = (cdevice)rs_type.getObjectType(20, devices.getObjectAt(i));
+				cdevice curDevice = (cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE, devices.getObjectAt(i));
 				if(curDevice!=null)
 					curDevice.swapMapping();
 			}

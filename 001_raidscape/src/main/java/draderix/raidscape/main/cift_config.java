@@ -216,7 +216,7 @@ public class cift_config extends cconfig implements ibridge
                 for(int k=0;k<lv.getNumTotalDrvs(j);k++)
                 {
                     deviceinfo = (cdevinfo)deviceinfolist.getObjectAt(lv.getLDHDDStartOffset(j) + k);
-                    disk = (null != deviceinfo) ? (cdisk)rs_type.getObjectType(11,deviceinfo.getMate()) : null;
+                    disk = (null != deviceinfo) ? (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,deviceinfo.getMate()) : null;
                     if((null != deviceinfo) && (disk != null) && disk.isLocalStandby())
                     {
                         int chl = disk.getChannel();
@@ -1087,7 +1087,7 @@ public class cift_config extends cconfig implements ibridge
         int total_clone_disks = cloneDiskList.getTotalObjects();
         cobjectll availdisklist = new cobjectll();
         for(int i=0;i<total_clone_disks;i++){
-            cdisk disk = (cdisk)rs_type.getObjectType(11,cloneDiskList.getObjectAt(i));
+            cdisk disk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,cloneDiskList.getObjectAt(i));
             if(disk==null) continue;
             int currgrp = disk.getDriveGroup();
             // The final currgrp == 0 test means only unassigned disks with free space are
@@ -1109,7 +1109,7 @@ public class cift_config extends cconfig implements ibridge
        if (total_clone_disks==0) return 0;
        int gsbydisknum = 0;
        for(int j=0;j<total_clone_disks;j++){
-            cdisk fdisk      = (cdisk)rs_type.getObjectType(11,cloneDiskList.getObjectAt(j));
+            cdisk fdisk      = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,cloneDiskList.getObjectAt(j));
             if((fdisk != null) && ((fdisk.isStandby())))
                 gsbydisknum++;
        }
@@ -1154,7 +1154,7 @@ public class cift_config extends cconfig implements ibridge
 
         for(int i=0;i < tobjects;i++){
 
-            fdisk = (cdevice)rs_type.getObjectType(20,devices_item.getObjectAt(i));
+            fdisk = (cdevice)rs_type.getObjectType(rs_type.ADEVICE_TYPE,devices_item.getObjectAt(i));
 
             if(fdisk==null)  continue;
 
@@ -1390,7 +1390,7 @@ public class cift_config extends cconfig implements ibridge
     　* @param partIdx partition index in the volume
     　*/
     public boolean adjustEffectiveSizeToBoundry(int drvgrp,int partIdx) {
-        csysdrv sysdrv = (csysdrv)rs_type.getObjectType(32,iftLVM[drvgrp].getSysDrvList().getObjectAt(partIdx));
+        csysdrv sysdrv = (csysdrv)rs_type.getObjectType(rs_type.SYSTEM_DRIVE_TYPE,iftLVM[drvgrp].getSysDrvList().getObjectAt(partIdx));
         if (sysdrv==null) return false;
 
         sysdrv.setBlockSize(iftLVM[drvgrp].getBlockSize());
@@ -1635,10 +1635,10 @@ public class cift_config extends cconfig implements ibridge
         int cntdiff = 0;
         cobjectll diffm = new cobjectll();
         for(int i=0;i<cuntlst;i++){
-            cdisk newd = (cdisk)rs_type.getObjectType(11,diskstandbylst.getObjectAt(i));
+            cdisk newd = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,diskstandbylst.getObjectAt(i));
             // The two lists are compared position by position, so they must hold the same disks in
             // the same order.
-            cdisk old = (cdisk)rs_type.getObjectType(11,OldStandbyDiskList.getObjectAt(i));
+            cdisk old = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,OldStandbyDiskList.getObjectAt(i));
 
             if(null==newd || null==old ) continue;
             if(old.isStandby()!=newd.isStandby() || old.isLocalStandby()!=newd.isLocalStandby()   || (  old.isLocalStandby() && newd.isLocalStandby() &&  ((old.getLocalStandBy()!=newd.getLocalStandBy())) )  ){
@@ -1909,7 +1909,7 @@ public class cift_config extends cconfig implements ibridge
         cdisk   Udisk=null;
         for(int i =0; i < devs.getTotalObjects(); i++){
             devi=(cdevinfo)devs.getObjectAt(i);
-            Udisk = (cdisk)rs_type.getObjectType(11,devi.getMate());
+            Udisk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,devi.getMate());
             if(null != devi && Udisk != null && Udisk.getStatus() != 9 ) Udisk.clear();
         }
     }
@@ -1940,7 +1940,7 @@ public class cift_config extends cconfig implements ibridge
 
                     for( int cc =0; cc < lv.getNumTotalDrvs(bb); cc++){
                         devi=(cdevinfo)devs1.getObjectAt(Index);
-                        cdisk   disk = (cdisk)rs_type.getObjectType(11,devi.getMate());
+                        cdisk   disk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,devi.getMate());
                         if(null != devi && disk != null){
                             disk.setDriveGroup(ldIndex+1);
 
@@ -2054,8 +2054,7 @@ public class cift_config extends cconfig implements ibridge
                 }
                 NVRAM_Data = new byte[(int)NVlength];
                 for(int i=0;i<(int)NVlength;i++){
-                    byte NVbyte = so.readByte();
-                    NVRAM_Data[i] = NVbyte;
+                    NVRAM_Data[i] = so.readByte();
                 }
                 return (int)NVlength;
             } else {
@@ -2321,7 +2320,7 @@ public class cift_config extends cconfig implements ibridge
         int _total = cloneDiskList.getTotalObjects();
         cobjectll diskItems = new cobjectll();
         for(int i=0;i<_total;i++){
-            cdisk dk=(cdisk)rs_type.getObjectType(11,cloneDiskList.getObjectAt(i));
+            cdisk dk=(cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE,cloneDiskList.getObjectAt(i));
             if(null==dk) continue;
             if(dk.getDriveGroup()==0 && dk.getAvailableSize()>0){
                 if(dk.isStandby() || dk.isLocalStandby()){

@@ -227,8 +227,7 @@ public class cift_enquire implements ibridge
      */
     public String getFWrevision()
     {
-        String s_ret = "" + this.bFWMajorVer + "." + this.bFWMinorVer;
-        return(s_ret);
+        return("" + this.bFWMajorVer + "." + this.bFWMinorVer);
     }
 
     /*

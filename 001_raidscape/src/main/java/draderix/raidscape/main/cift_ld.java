@@ -179,7 +179,7 @@ public class cift_ld extends cobjectll implements ibridge, sortInterface
       cadisk disk;
 
       // Only children that rs_type.getObjectType(17, ...) accepts are killed.
-      if ( (disk = (cadisk)rs_type.getObjectType(17,ldSDs.getObjectAt(ndx))) != null)
+      if ( (disk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,ldSDs.getObjectAt(ndx))) != null)
       {
         disk.kill();
         disk = null;
@@ -236,7 +236,7 @@ public class cift_ld extends cobjectll implements ibridge, sortInterface
       for (int j = 0; j < getTotalObjects(); j++)
       {
         cadisk phyDisk;
-        if ( (phyDisk = (cadisk)rs_type.getObjectType(17,getObjectAt(j))) != null)
+        if ( (phyDisk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,getObjectAt(j))) != null)
         {
           phyDisk.updateStatus(updateStatus);
         }

@@ -132,8 +132,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 	 */
 	public long   getCapacityInBytes()
 	{
-		long n = IFT_logicalVolumeSize * getBlockSize();
-		return n;
+		return IFT_logicalVolumeSize * getBlockSize();
 	}
 	public long getCapacityInMB()
 	{
@@ -144,8 +143,7 @@ public class cift_logicalvolume extends cobjectll implements ibridge
 	{
 		if (ldIndex >= 0 && ldIndex <= 32)
 		{
-			long n = LogDrvSize[ldIndex] * getBlockSize(ldIndex);
-			return n;
+			return LogDrvSize[ldIndex] * getBlockSize(ldIndex);
 		}
 		else
 			return 0;

@@ -107,7 +107,7 @@ public class cift_lv extends cobjectll implements ibridge, sortInterface {
 		this.lvm = null;
 		int total = this.getTotalObjects();
 		for (int i = 0; i < total; i++) {
-			cLDunderLV childObject = (cLDunderLV) rs_type.getObjectType(80, this.getObjectAt(i));
+			cLDunderLV childObject = (cLDunderLV) rs_type.getObjectType(rs_type.LD_UNDER_LV, this.getObjectAt(i));
 			if (childObject != null) {
 				childObject.kill();
 				childObject = null;
@@ -129,7 +129,7 @@ public class cift_lv extends cobjectll implements ibridge, sortInterface {
 
 	public int getStatus() {
 		for (int i = 0; i < this.getTotalObjects(); i++) {
-			cLDunderLV childObject = (cLDunderLV) rs_type.getObjectType(80, this.getObjectAt(i));
+			cLDunderLV childObject = (cLDunderLV) rs_type.getObjectType(rs_type.LD_UNDER_LV, this.getObjectAt(i));
 			if (childObject != null) {
 				int status = childObject.getStatus();
 				// Status 12 counts as 7 here. The stored status is the starting point and is never

@@ -348,7 +348,7 @@ hex id for partition
       return null;
     cadisk adisk = null;
     for (int i = 0; i < getTotalObjects(); i++) {
-      adisk = (cadisk)rs_type.getObjectType(17,
+      adisk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,
                                             getObjectAt(i));
       if (adisk != null) {
         if (ch_id_str.equalsIgnoreCase(adisk.getChIDString())) {
@@ -368,7 +368,7 @@ hex id for partition
   {
     cadisk adisk = null;
     for (int i = 0; i < getTotalObjects(); i++) {
-      adisk = (cadisk)rs_type.getObjectType(17,
+      adisk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,
                                             getObjectAt(i));
       if (null != adisk) {
         if ((cdisk)adisk.getMate() == disk) {
@@ -391,7 +391,7 @@ hex id for partition
     }
     for( int i = 0; i < getTotalObjects(); i++ )
     {
-      disk = (cadisk)rs_type.getObjectType(17,
+      disk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,
           getObjectAt(i));
       if(disk != null && disk.atChannel(channel) && disk.atId(id))
       {
@@ -418,7 +418,7 @@ hex id for partition
     sysdrv = null;
     for( int i = 0; i < getTotalObjects(); i++ )
     {
-      adisk = (cadisk) rs_type.getObjectType(17,
+      adisk = (cadisk) rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,
                                              getObjectAt(i));
       if (adisk != null) {
         adisk.kill();

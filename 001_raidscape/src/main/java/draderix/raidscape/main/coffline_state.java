@@ -77,7 +77,7 @@ public class coffline_state extends cserver_state
 
     private coffline_state()
     {
-        super(5);
+        super(SERVER_STATE_OFFLINE);
     }
 
     private static cserver_state theInstance = null;

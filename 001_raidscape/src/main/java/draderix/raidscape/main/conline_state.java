@@ -85,7 +85,7 @@ public class conline_state extends cserver_state
 	 */
 	private conline_state()
 	{
-		super(4); // online status
+		super(SERVER_STATE_ONLINE); // online status
 	}
 	/**
 	 * Single instance of the class

@@ -80,7 +80,7 @@ public class crefreshing_state extends cserver_state {
 
     //// Implement singleton behaviour
     private crefreshing_state() {
-        super(6);
+        super(SERVER_STATE_REFRESHING);
     }
 
     //// Implement singleton behaviour

@@ -418,8 +418,7 @@ return(false);
     
     
     public void addClientRefreshCardEventToQueue(int ctlID){
-        cclientcard_event clientCardEvent = new cclientcard_event(ctlID);
-		eventQueue.produce(clientCardEvent);
+		eventQueue.produce(new cclientcard_event(ctlID));
 	}
     
     public void addSendForceRescanEventToQueue(int modeType){
@@ -810,8 +809,7 @@ public void ReloadSANscapeData() {
 			ps.flush();
 			ps.close();
 			
-			cerror derror = new cerror("",bos.toString(),8);
-			cerrorregistry.addErrorWithoutShow(derror);
+			cerrorregistry.addErrorWithoutShow(new cerror("",bos.toString(),8));
 		}
 		locked = true;
 	  
@@ -840,19 +838,19 @@ public void ReloadSANscapeData() {
 	}
 	
 
-    public txdata doNetIOEx(int call, int callType, byte[]inData, cift giftcard)
+    public txdata doNetIOEx(int call, int callType, byte[]inData, cift iftcard)
     {
-        if (giftcard != null)
+        if (iftcard != null)
         {
-            giftcard.setInLongTimeCommand(true);
+            iftcard.setInLongTimeCommand(true);
             cobjectregistry.enable_disable_Menu_Toolbar();
 
         }
             
         txdata gretx = doNetIO(call, callType, inData);
-        if (gretx.getStatus() != 0 && giftcard != null)
+        if (gretx.getStatus() != 0 && iftcard != null)
         {
-            giftcard.setInLongTimeCommand(false);
+            iftcard.setInLongTimeCommand(false);
             cobjectregistry.enable_disable_Menu_Toolbar();
 
         }
@@ -1088,7 +1086,7 @@ public void ReloadSANscapeData() {
 
 		for (int i = 0; i < cards.getNumberOfCards(); i++) {
 			
-			ccard card = (ccard) rs_type.getObjectType(40, cards.getObjectAt(i));
+			ccard card = (ccard) rs_type.getObjectType(rs_type.CARD_TYPE, cards.getObjectAt(i));
 			if (card != null) {
 
 				if (card.getCardId() == cardId) {
@@ -1096,7 +1094,7 @@ public void ReloadSANscapeData() {
 					break;
 				} else if ((card instanceof chbacard)) {
 					for (int j = 0; j < card.getDevicesCount(); j++) {
-						cdevice dev = (cdevice) rs_type.getObjectType(20, card.getDeviceList().getObjectAt(j));
+						cdevice dev = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, card.getDeviceList().getObjectAt(j));
 						if (dev != null) {
 							if ((dev instanceof cift)) {
 								if (cardId == ((cift) dev).getCardID()) {
@@ -1125,7 +1123,7 @@ public void ReloadSANscapeData() {
 
     
 	public synchronized int getMyState() {
-	  if(myState == null) return 5;
+	  if(myState == null) return cserver_state.SERVER_STATE_OFFLINE;
 	   return myState.getState();
 	}
 
@@ -1787,7 +1785,7 @@ public void ReloadSANscapeData() {
 			if(localBais ==null)return;
 			//set up the base root object,
 			RootObj = new hwmask_object(1);
-            hwmask_object MykenelObj = null;
+            hwmask_object sannetObj = null;
 			hwmask_object partObj =null;
 			hwmask_object hostObj=null;
 			hwmask_object availableHostObj=null;
@@ -1830,14 +1828,14 @@ public void ReloadSANscapeData() {
 					     if (tokenStr.compareTo("<SANNET>")== 0){
 								if (!IsSannetState)
 					        {
-								MykenelObj = new hwmask_object(2);
-								RootObj.addSubobject(MykenelObj);
+								sannetObj = new hwmask_object(2);
+								RootObj.addSubobject(sannetObj);
 								IsSannetState = true;
 					        }
                         }
 						else if (tokenStr.compareTo("</SANNET>")== 0){
                             if (IsSannetState){
-								MykenelObj =null;
+								sannetObj =null;
 								IsSannetState = false;
 							}
                         }
@@ -1845,7 +1843,7 @@ public void ReloadSANscapeData() {
                             if (IsSannetState && !IsPartState && !IsHostState)
                             {
 								partObj =  new hwmask_object(3);
-								MykenelObj.addSubobject(partObj); 
+								sannetObj.addSubobject(partObj); 
                                 IsPartState = true;
                             }
                         }
@@ -1859,7 +1857,7 @@ public void ReloadSANscapeData() {
                             if (IsSannetState && !IsHostState && !IsPartState)
                             {
 								hostObj = new hwmask_object(4);
-								MykenelObj.addSubobject(hostObj);
+								sannetObj.addSubobject(hostObj);
 								IsHostState = true;
                             }
                         }
@@ -1873,7 +1871,7 @@ public void ReloadSANscapeData() {
                             if (IsSannetState && !IsAvailableHostState && !IsPartState)
                             {
                                 availableHostObj = new hwmask_object(6);
-								MykenelObj.addSubobject(availableHostObj);
+								sannetObj.addSubobject(availableHostObj);
 								IsAvailableHostState = true;
                             }
                         }
@@ -1946,7 +1944,7 @@ public void ReloadSANscapeData() {
 														        }
 														        availableHostObj.addProperty(t);
 														    }else if(IsSannetState){
-														        MykenelObj.addProperty(t);
+														        sannetObj.addProperty(t);
 														    }
 										            } else {
 										                cerrorregistry.addErrorWithoutShow(new cerror("HWMASK_FILTER", "can get Idx of name: "+ keyD, 4));

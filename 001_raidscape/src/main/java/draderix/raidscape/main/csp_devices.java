@@ -40,7 +40,7 @@ public class csp_devices extends cobjectll implements ibridge {
 		int addpos = getTotalObjects();
 		for (int i = 0; i < getTotalObjects(); i++)
 		{
-			csp_lun sp_lun = (csp_lun) rs_type.getObjectType(72,
+			csp_lun sp_lun = (csp_lun) rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 					getObjectAt(i));
 			if (sp_lun == null)
 				continue;
@@ -59,7 +59,7 @@ public class csp_devices extends cobjectll implements ibridge {
 	}
 	public csp_lun getLunByLunNo(int layNo) {
 		for (int i = 0; i < getTotalObjects(); i++) {
-			csp_lun lun = (csp_lun) rs_type.getObjectType(72,
+			csp_lun lun = (csp_lun) rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 					getObjectAt(i));
 			if (lun == null)
 				continue;
@@ -185,7 +185,7 @@ public class csp_devices extends cobjectll implements ibridge {
 		for (int i = 0; i < getTotalObjects(); i++) {
 
 			lun = (csp_lun)
-			rs_type.getObjectType(72,
+			rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 					getObjectAt(i));
 			if (lun != null) {
 				lun.kill();
@@ -213,7 +213,7 @@ public class csp_devices extends cobjectll implements ibridge {
 
 		for (int i = 0; i < getTotalObjects(); i++) {
 			csp_lun lun = (csp_lun)
-			rs_type.getObjectType(72,
+			rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 					getObjectAt(i));
 			if (lun == null)
 				continue;
@@ -247,7 +247,7 @@ public class csp_devices extends cobjectll implements ibridge {
 		for (int i = 0; i < getTotalObjects(); i++)
 		{
 			csp_lun tmpLun = (csp_lun)
-			rs_type.getObjectType(72,
+			rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 					getObjectAt(i));
 			if (tmpLun == null)
 				continue;
@@ -316,7 +316,7 @@ public class csp_devices extends cobjectll implements ibridge {
 					csp_lun existLun = null;
 					for (int j = 0; j < getTotalObjects(); j++)
 					{
-						existLun = (csp_lun) rs_type.getObjectType(72, getObjectAt(j));
+						existLun = (csp_lun) rs_type.getObjectType(rs_type.SP_LUN_TYPE, getObjectAt(j));
 						// Skipping marked luns lets each existing lun match at most one server
 						// entry. compare checks ID, settings, paths and instance, so any change
 						// yields a new lun and the old one is swept.
@@ -340,7 +340,7 @@ public class csp_devices extends cobjectll implements ibridge {
 			for (int i = getTotalObjects() - 1; i >= 0; i--)
 			{
 				csp_lun tmpLun = (csp_lun)
-				rs_type.getObjectType(72,
+				rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 						getObjectAt(i));
 				if (tmpLun != null)
 				{
@@ -387,7 +387,7 @@ public class csp_devices extends cobjectll implements ibridge {
 			csp_lun lun = null;
 			for (int i = 0; i < getTotalObjects(); i++) {
 				lun = (csp_lun)
-				rs_type.getObjectType(72,
+				rs_type.getObjectType(rs_type.SP_LUN_TYPE,
 						getObjectAt(i));
 				if (lun == null)
 					continue;

@@ -373,7 +373,7 @@ public class csp_lun extends cobjectll implements ibridge {
 
 		for (int i = getTotalObjects() - 1; i >= 0; i--) {
 			pth = (csp_path)
-			rs_type.getObjectType(73,
+			rs_type.getObjectType(rs_type.SP_PATH_TYPE,
 					getObjectAt(i));
 			if (pth != null) {
 				pth.kill();
@@ -422,7 +422,7 @@ public class csp_lun extends cobjectll implements ibridge {
 
 		for (int i = 0; i < getTotalObjects(); i++) {
 			csp_path pth = (csp_path)
-			rs_type.getObjectType(73,
+			rs_type.getObjectType(rs_type.SP_PATH_TYPE,
 					getObjectAt(i));
 			if (pth == null) {
 				continue;
@@ -501,7 +501,7 @@ public class csp_lun extends cobjectll implements ibridge {
 			csp_path pth = null;
 			for (int i = 0; i < getTotalObjects(); i++) {
 				pth = (csp_path)
-				rs_type.getObjectType(73,
+				rs_type.getObjectType(rs_type.SP_PATH_TYPE,
 						getObjectAt(i));
 				if (pth == null) {
 					continue;

@@ -29,8 +29,7 @@ public class cstripe_blocksize_table {
        // above 16 keeps only 16 blocks; a count of zero or less gives an empty list.
        for(int i = 0; i < MAX_NUM_LD_STRIPE_BLOCK_SIZE_INDEX; i++){
        	 if(i<numOfStripBlock){
-       		 cstripe_block stripBlock=new cstripe_block(ds);
-       		 stripBlockList.add(stripBlock);
+       		 stripBlockList.add(new cstripe_block(ds));
        	 }
        	 else{
        		 ds.skipBytes(4);

@@ -26,7 +26,7 @@ public class csysdrv_lst extends cobjectll implements ibridge{
          iTotalParts=nMaxPDs;
          csysdrv s=null;
          for(int i=0;i < this.getTotalObjects(); i++) {
-            if((s=(csysdrv)rs_type.getObjectType(32,
+            if((s=(csysdrv)rs_type.getObjectType(rs_type.SYSTEM_DRIVE_TYPE,
                                                  this.getObjectAt(i)))!=null)
                s.clear();
             s=null;
@@ -56,7 +56,7 @@ public class csysdrv_lst extends cobjectll implements ibridge{
         csysdrv s=null;
         // Children are killed before clearList drops them.
         for(int i=0;i < this.getTotalObjects(); i++) {
-           if((s=(csysdrv)rs_type.getObjectType(32,this.getObjectAt(i)))!=null)
+           if((s=(csysdrv)rs_type.getObjectType(rs_type.SYSTEM_DRIVE_TYPE,this.getObjectAt(i)))!=null)
               s.kill();
            s=null;
         }
@@ -76,7 +76,7 @@ public class csysdrv_lst extends cobjectll implements ibridge{
        if (12 == iNewStatus) {
           csysdrv s;
           for(int i=0;i < this.getTotalObjects(); i++){
-             if((s=(csysdrv)rs_type.getObjectType(32,
+             if((s=(csysdrv)rs_type.getObjectType(rs_type.SYSTEM_DRIVE_TYPE,
                                                   this.getObjectAt(i)))!=null) {
                  s.updateStatus(iNewStatus);
              }

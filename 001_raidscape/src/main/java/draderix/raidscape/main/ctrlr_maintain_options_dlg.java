@@ -663,7 +663,7 @@ public class ctrlr_maintain_options_dlg extends rs_dialog{
 				);
 		
 			if(result!=JOptionPane.YES_OPTION)return;
-			_ift.issueControllerReset(3);
+			_ift.issueControllerReset(cift.GET_SHUTDOWN_STATUS);
 			
 			// The shutdown status is read after issueControllerReset(3), and
 			// issueControllerReset(1) is sent only when that status is none of 1, 2 or 3.
@@ -682,7 +682,7 @@ public class ctrlr_maintain_options_dlg extends rs_dialog{
 			}
 				// A return of 0 leads to the reset offer. Any other value shows an error and then
 				// runs the reset progress dialog without a further prompt.
-				int rswt=_ift.issueControllerReset(1);
+				int rswt=_ift.issueControllerReset(cift.SHUTDOWN_CTRL);
 			if(rswt==0){
 				result=JOptionPane.showConfirmDialog(
 						frame,

@@ -91,7 +91,7 @@ public class cundiscovered_state extends cserver_state
    /* private methods */
         private cundiscovered_state()
         {
-               super( 2 );
+               super( SERVER_STATE_UNDISCOVERED );
             
            }
    

@@ -113,7 +113,7 @@ public class cunmanaged_state extends cserver_state
    /* private methods */
         private cunmanaged_state()
         {
-               super( 1 );
+               super( SERVER_STATE_UNMANAGED );
             
            }
    

@@ -180,8 +180,7 @@ public class cwwn_lunmaps {
 
                         // now I can process safely assuming the group wwn lun map exists.
                         // create a cwwn_lunmap object.
-                        cwwn_lunmap wnlm = new cwwn_lunmap(gwnObj, vtid, partition, autoLun, wwn);
-                        gwnObj.addMap(wnlm);
+                        gwnObj.addMap(new cwwn_lunmap(gwnObj, vtid, partition, autoLun, wwn));
                 }
             
         } catch (IOException ioe) {
