@@ -673,8 +673,8 @@ public class dlg_restoreconfiguration extends rs_dialog
     * verify it has at least 5000 bytes, or 12492 bytes for an ift configuration
     */
     if (newCfg == null || requestedFile.errorCode != 0 ||
-        (newCfg.length < 5000) ||
-        (iftFlag && newCfg.length < 12492)) {
+        (newCfg.length < cconfig_on_file.MINCFG_SIZE) ||
+        (iftFlag && newCfg.length < cconfig_on_file.IFT_CFGVERSION_1_SIZE)) {
       JOptionPane.showMessageDialog(raidscapemain.rsMainFrame,
     		  Messages.getString("dlg_restoreconfiguration_Corrupt_or_invalid_configuration_file_!"),
               Messages.getString("Error"), JOptionPane.ERROR_MESSAGE);
@@ -1088,7 +1088,7 @@ public class dlg_restoreconfiguration extends rs_dialog
     * verify it has at least 5000 bytes
     */
     if (newCfg == null || requestedFile.errorCode != 0 ||
-        (newCfg.length < 5000)) {
+        (newCfg.length < cconfig_on_file.MINCFG_SIZE)) {
       return;
     }
     
@@ -1111,8 +1111,8 @@ public class dlg_restoreconfiguration extends rs_dialog
     {
       // Only a file of exactly 12492 bytes or of at least 13708 bytes is parsed into a
       // cift_config. Any other length leaves cfg null, and drawTree is then called with null.
-      if (newCfg.length == 12492 ||
-          newCfg.length >= 13708)
+      if (newCfg.length == cconfig_on_file.IFT_CFGVERSION_1_SIZE ||
+          newCfg.length >= cconfig_on_file.IFT_CFGVERSION_2_SIZE)
       {
         cfg = new cift_config(newCfg, requestedFile.configVersion);
         // let the NAS side resolve the data if it's a nas card

@@ -220,13 +220,13 @@ public static  String RptCfgFile;
 						+ "  EventSeverity = " + EventSeverity);
 
 				// 3: event trap, 2: cadmin trap
-				if (trapObject.getDotAlertType() == 3) {
+				if (trapObject.getDotAlertType() == dotalert_trap.DOTALERT_EVENT) {
 					if (trapObject.SeverityInActiveEvents(rsEvent.getSeverity())) {
 						cdebug.println("in dotalert.checkTrap() set dotalert_event_trap schedule.");
 						((dotalert_event_trap) trapObject).appendEvent(rsEvent);
 						((dotalert_event_trap) trapObject).setupScheduleTime();
 					}
-				} else if (trapObject.getDotAlertType() == 2) {
+				} else if (trapObject.getDotAlertType() == dotalert_trap.DOTALERT_CADMIN) {
 					if (trapObject.SeverityInActiveEvents(rsEvent
 							.getSeverity())) {
 						cdebug.println("in dotalert.checkTrap() send dotalert_cadmin_trap now.");
@@ -249,13 +249,13 @@ public static  String RptCfgFile;
 		for( int i=0; i < size; i++){
 			trapObject = (dotalert_trap)this.trapList.elementAt(i);
 			switch( trapObject.getDotAlertType() ){
-			case 1: // periodic trap
+			case dotalert_trap.DOTALERT_PERIODIC: // periodic trap
 				((dotalert_periodic_trap)trapObject).startAnyScheduledTrap();
 				break;
-			case 3: // event trap
+			case dotalert_trap.DOTALERT_EVENT: // event trap
 				((dotalert_event_trap)trapObject).startAnyScheduledTrap();
 				break;
-			case 2: // cadmin trap
+			case dotalert_trap.DOTALERT_CADMIN: // cadmin trap
 				break;
 			}
 		}

@@ -10,7 +10,7 @@ public class dotalert_cadmin_trap extends dotalert_trap
                                  String specialName )
     {
         super( pDotAlert_main, 
-               2,
+               DOTALERT_CADMIN,
                Task_Type,
                Alert_Type,
                Program_Name,

@@ -87,7 +87,7 @@ public class dotalert_event_trap extends dotalert_trap
    public dotalert_event_trap(dotalert aobj, int acontenttype, int afrequencytype,
                               String trap_host, String trap_community)
    {
-      super(aobj, 3, acontenttype, afrequencytype, 
+      super(aobj, DOTALERT_EVENT, acontenttype, afrequencytype, 
             trap_host, trap_community);
       Events = new ArrayList(1);
    }

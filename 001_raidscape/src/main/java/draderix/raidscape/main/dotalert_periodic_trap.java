@@ -59,7 +59,7 @@ public class dotalert_periodic_trap extends dotalert_trap
                            String trap_host, String trap_community)
    {
       super(aobj, 
-            1,
+            DOTALERT_PERIODIC,
             acontenttype, afrequencytype, 
             trap_host, trap_community);
       // Starting from now prevents a send in the minute of construction.

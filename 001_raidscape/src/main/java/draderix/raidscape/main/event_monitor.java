@@ -12,6 +12,7 @@ import java.util.Date;
 import javax.swing.event.EventListenerList;
 
 import draderix.raidscape.net.cheader;
+import draderix.raidscape.net.cnet;
 import draderix.raidscape.net.csecurity;
 import draderix.raidscape.util.RsEventListener;
 import draderix.raidscape.util.cdebug;
@@ -113,7 +114,7 @@ public class event_monitor implements Runnable {
     private void heartbeatProc(rs_buffered_output_stream out, int opCode) {
     	csecurity csec = new csecurity();
     	// The reply echoes the request's opcode with data type 5.
-    	cheader hdr = new cheader ("RAIDSCAPE   ",csec, 5, opCode, 0 , 0 );
+    	cheader hdr = new cheader (cheader.SEND_SIG,csec, cnet.DATATYPE_HEARTBEAT, opCode, 0 , 0 );
     	try {
     		hdr.write(out);
     	} catch (IOException e) {

@@ -314,8 +314,7 @@ public class filter_select_chidlun_panel extends JPanel {
 			if(tmpObj.isThisLun_ordered)
 				continue;
 			
-			Integer tmpInt = tmpObj.getLunInteger();
-			LUN_Choice.addItem(tmpInt);
+			LUN_Choice.addItem(tmpObj.getLunInteger());
 		}
 		
 		LUN_Choice.setSelectedItem(selectedItem);

@@ -51,8 +51,7 @@ class global_admin_progress extends Observable {
                 for (int j = 0; j < cardTotal; j++) {
                     cadmin_card card = (cadmin_card) cardList.getObjectAt(j);
                     if (card != null) {
-                        Object obj = card.getCard();
-                        rc.addObject(obj);
+                        rc.addObject(card.getCard());
                     }
                 }
 

@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 import java.text.MessageFormat;
 
 import draderix.raidscape.net.cencrypt;
+import draderix.raidscape.net.cnet;
 import draderix.raidscape.net.comact;
 import draderix.raidscape.net.crre;
 import draderix.raidscape.net.csecurity;
@@ -57,7 +58,7 @@ public class hot_link
             return 16;
 
         int port;
-        for (port = 1270; port < 1273; port++) 
+        for (port = cnet.beg_hotlink_port; port < cnet.end_hotlink_port; port++) 
         {
             try
             {
@@ -92,7 +93,7 @@ public class hot_link
             }
         } 
 
-        if (port == 1273)
+        if (port == cnet.end_hotlink_port)
         {
             String s = Messages.getString("hot_link_Server__{0}_server_may_be_down."); //$NON-NLS-1$
             MessageFormat mf = new MessageFormat(s);

@@ -309,7 +309,7 @@ public class hwmask_hba_dialog extends rs_dialog
 		for(int i=0;i<hbanum;i++){
 			hwmask_object hbaobj=(hwmask_object)_hbalst.getObjectAt(i);
 			// Only sub-objects of type 5 are compared. The match is case-insensitive.
-			if(hbaobj.getType()==5){
+			if(hbaobj.getType()==hwmask_define.OBJ_HBA){
 				String wwn1=(String)hbaobj.getPropertyValue(5);
 				if(wwn.equalsIgnoreCase(wwn1)){
 					// An identity comparison, so the HBA being edited never collides with itself.

@@ -296,7 +296,7 @@ public class hwmask_host_dialog extends rs_dialog
 		
 		if (theDialog.isPressOk())
 		{
-			hwmask_object HBAObject			=	new hwmask_object(5);
+			hwmask_object HBAObject			=	new hwmask_object(hwmask_define.OBJ_HBA);
 			hwmask_property HBAName_Property		=	new hwmask_property(2, 	theDialog.HBAName_JTextField.getText());
 			// The WWN is stored upper-cased, so "21:00:00:e0:8b" is kept as "21:00:00:E0:8B"
 			// whatever case was typed.
@@ -506,7 +506,7 @@ public class hwmask_host_dialog extends rs_dialog
 		Serial_JLabel.setText(uniqueDiskSerial);
 		if (HostObjectTmp == null)
 		{					
-			HostObject				=	new hwmask_object(6);	
+			HostObject				=	new hwmask_object(hwmask_define.OBJ_AVAILABLE_HOST);	
 			Mode					=	0;
 		}
 		else
@@ -556,7 +556,7 @@ public class hwmask_host_dialog extends rs_dialog
 		for (int i = 0; i < subobjectTotal; i++)
 		{
 			hwmask_object object_obj  = (hwmask_object) objectll.getObjectAt(i);
-			if (object_obj.getType() == 5)
+			if (object_obj.getType() == hwmask_define.OBJ_HBA)
 			{
 				Vector vector   	=	new Vector();
 				vector.insertElementAt(object_obj, 0);

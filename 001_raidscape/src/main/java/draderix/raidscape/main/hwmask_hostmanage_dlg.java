@@ -360,8 +360,7 @@ void AddHostJButton_actionPerformed(java.awt.event.ActionEvent event)
 		// Only SANnets flagged here are rewritten by SaveConfig.
 		if (((Boolean)SANnetModified.getObjectAt(OldItemIndex)).booleanValue()==false)
 		{
-			Boolean pBoolean = new Boolean(true);
-			SANnetModified.setElementAt(pBoolean,OldItemIndex);
+			SANnetModified.setElementAt(new Boolean(true),OldItemIndex);
 		}
 
 		// The new host is also kept in AllAvaliableHosts so later lookups by IP can find it.
@@ -393,8 +392,7 @@ void EditHostJButton_actionPerformed(java.awt.event.ActionEvent event)
 		needWrite_And_RebuildTree=true;
 		if (((Boolean)SANnetModified.getObjectAt(OldItemIndex)).booleanValue()==false)
 		{
-			Boolean pBoolean = new Boolean(true);
-			SANnetModified.setElementAt(pBoolean,OldItemIndex);
+			SANnetModified.setElementAt(new Boolean(true),OldItemIndex);
 		}
 	
 		hwmask_object pObj = dlg.getHostObject();
@@ -429,8 +427,7 @@ void RemoveHostJButton_actionPerformed(java.awt.event.ActionEvent event)
 	needWrite_And_RebuildTree=true;
 	if (((Boolean)SANnetModified.getObjectAt(OldItemIndex)).booleanValue()==false)
 	{
-		Boolean pBoolean = new Boolean(true);
-		SANnetModified.setElementAt(pBoolean,OldItemIndex);
+		SANnetModified.setElementAt(new Boolean(true),OldItemIndex);
 	}
 	hwmask_object pEditObj = (hwmask_object)Aval_Host_JTable.getValueAt(CurrentSel,0);
 	AvaliableHosts.removeObject( pEditObj);
@@ -515,7 +512,7 @@ void OKButton_actionPerformed(java.awt.event.ActionEvent event)
 			if (pSrcObj.getType()==pSavedObj.getType())
 			{
 				// SANnet objects
-				if ( pSrcObj.getType()==2)
+				if ( pSrcObj.getType()==hwmask_define.OBJ_SANNET)
 				{
 					pSrcObj.RemoveAllSubobject();
 					cobjectll temp = pSavedObj.getSubObject();
@@ -602,8 +599,7 @@ public	void	init_dialog()
 				// remember the original object
 				SANnetObject_Set_SRC.addObject( pSANnetObj);
 				SANnetNode_Set.addObject( pSrcSANnetNode );
-				Boolean pBoolean = new Boolean(false);
-				SANnetModified.addObject(pBoolean);
+				SANnetModified.addObject(new Boolean(false));
 				break;
 			}
 		}
@@ -660,7 +656,7 @@ private void getAvalibaleHosts()
 		{
 			hwmask_object pObj = (hwmask_object) subObj.getObjectAt(idx);
 			// available host objects
-			if ( pObj.getType() == 6)
+			if ( pObj.getType() == hwmask_define.OBJ_AVAILABLE_HOST)
 			{
 				AvaliableHosts.addObject(pObj);
 			}
@@ -711,7 +707,7 @@ private hwmask_object find_HostObject_in_Objects_Set( cobjectll obj_ll, hwmask_o
 	if ( target_obj == null ) return null;
 
 	// Only type 4 objects are searched, and they are matched by IP alone, with case significant.
-	if ( target_obj.getType() == 4)
+	if ( target_obj.getType() == hwmask_define.OBJ_HOST)
 	{
 		return find_HostObject_in_Objects_Set( obj_ll, (String)target_obj.getPropertyValue(2),
 												(String)target_obj.getPropertyValue(3),
@@ -731,7 +727,7 @@ private	hwmask_object find_HostObject_in_Objects_Set( cobjectll obj_ll, String h
 	for ( int i=0;i<TotalNum; i++)
 	{
 		hwmask_object pObj = (hwmask_object)obj_ll.getObjectAt(i);
-		if ( pObj.getType()==4)
+		if ( pObj.getType()==hwmask_define.OBJ_HOST)
 		{
 			String name = (String) pObj.getPropertyValue( 2 );
 			String ip = (String) pObj.getPropertyValue( 3 );
@@ -900,7 +896,7 @@ private	void	getAllAvaliableHosts()
 			else
 			{
 				// host object with properties 2: host name, 3: IP address, 4: OS
-				hwmask_object pObj = new hwmask_object(4);
+				hwmask_object pObj = new hwmask_object(hwmask_define.OBJ_HOST);
 				hwmask_property pProp1 = new hwmask_property(
 							2, pHostTree.getHostName());
 				hwmask_property pProp2 = new hwmask_property(
@@ -931,7 +927,7 @@ private	void		getConnectedHosts()
 		{
 			hwmask_object pObj = (hwmask_object) subObj.getObjectAt(idx);
 			// connected host objects
-			if ( pObj.getType() == 4)
+			if ( pObj.getType() == hwmask_define.OBJ_HOST)
 			{
 				ConnectedHosts.addObject(pObj);
 			}
@@ -950,8 +946,7 @@ void	AddJButton_actionPerformed(java.awt.event.ActionEvent event)
 
 	if (((Boolean)SANnetModified.getObjectAt(OldItemIndex)).booleanValue()==false)
 	{
-		Boolean pBoolean = new Boolean(true);
-		SANnetModified.setElementAt(pBoolean,OldItemIndex);
+		SANnetModified.setElementAt(new Boolean(true),OldItemIndex);
 	}
 
 	
@@ -983,8 +978,7 @@ void	RemoveJButton_actionPerformed(java.awt.event.ActionEvent event)
 
 	if (((Boolean)SANnetModified.getObjectAt(OldItemIndex)).booleanValue()==false)
 	{
-		Boolean pBoolean = new Boolean(true);
-		SANnetModified.setElementAt(pBoolean,OldItemIndex);
+		SANnetModified.setElementAt(new Boolean(true),OldItemIndex);
 	}
 	hwmask_object pEditObj = (hwmask_object)Conn_Host_JTable.getValueAt(CurrentSel,0);
 	hwmask_object pSANnetObj = (hwmask_object)SANnetObject_Set.getObjectAt(OldItemIndex);

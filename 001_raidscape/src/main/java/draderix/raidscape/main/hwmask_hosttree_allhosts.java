@@ -32,7 +32,7 @@ public class hwmask_hosttree_allhosts extends hwmask_tree_obj
 	
 	public int getType()
 	{
-		return 4;
+		return hwmask_define.HOST_ALLHOSTS;
 	}
 	
 	public void setStatus(int status)

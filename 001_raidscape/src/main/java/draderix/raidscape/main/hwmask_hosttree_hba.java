@@ -119,7 +119,7 @@ public class hwmask_hosttree_hba extends hwmask_tree_obj
 	
 	public int getType()
 	{
-		return 3;
+		return hwmask_define.HOST_HBA;
 	}
 	
 	public void setStatus(int status)

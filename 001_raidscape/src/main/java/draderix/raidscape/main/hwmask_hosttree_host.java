@@ -92,7 +92,7 @@ public class hwmask_hosttree_host extends hwmask_tree_obj
 	
 	public int getType()
 	{
-		return 1;
+		return hwmask_define.HOST_HOST;
 	}
 	
 	public void setStatus(int status)

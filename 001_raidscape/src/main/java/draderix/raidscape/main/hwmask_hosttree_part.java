@@ -49,7 +49,7 @@ public class hwmask_hosttree_part extends hwmask_tree_obj
 	
 	public int getType()
 	{
-		return 2;
+		return hwmask_define.HOST_PARTITION;
 	}
 	
 	public void setStatus(int status)

@@ -32,7 +32,7 @@ public class hwmask_hosttree_root extends hwmask_tree_obj
 	
 	public int getType()
 	{
-		return 0;
+		return hwmask_define.HOST_ROOT_OBJ;
 	}
 	
 	public void setStatus(int status)

@@ -175,8 +175,8 @@ public class hwmask_object {
                 type < 7) {
             // objects without a tree node are skipped entirely, except types 5 and 6
             if (TreeObj == null &&
-                    type != 6 &&
-                    type != 5) {
+                    type != hwmask_define.OBJ_AVAILABLE_HOST &&
+                    type != hwmask_define.OBJ_HBA) {
                 // This return also skips the sub-objects and the closing tag.
                 return;
             }
@@ -186,7 +186,7 @@ public class hwmask_object {
             String ip = null;
 
             // for a host, write the server's own address as 127.0.0.1.
-            boolean islocalhost = (type == 4);
+            boolean islocalhost = (type == hwmask_define.OBJ_HOST);
             number = getPropertyNumber();
             for (int i = 0; i < number; i++) {
                 pro = (hwmask_property) property.getObjectAt(i);
@@ -227,9 +227,9 @@ public class hwmask_object {
      * one.
      */
     public boolean setHostToAvailableHost() {
-        if (type != 4)
+        if (type != hwmask_define.OBJ_HOST)
             return false;
-        type = 6;
+        type = hwmask_define.OBJ_AVAILABLE_HOST;
         TreeObj = null;
         return true;
     }
@@ -239,9 +239,9 @@ public class hwmask_object {
      * set.
      */
     public boolean setAvailableHostToHost() {
-        if (type != 6)
+        if (type != hwmask_define.OBJ_AVAILABLE_HOST)
             return false;
-        type = 4;
+        type = hwmask_define.OBJ_HOST;
         return true;
     }
     public String toString() {

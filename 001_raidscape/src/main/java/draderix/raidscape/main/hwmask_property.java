@@ -61,8 +61,7 @@ public class hwmask_property {
      */
     public static hwmask_property clone(hwmask_property old)
     {
-        hwmask_property newp = new hwmask_property(old.getName(),old.getValue());
-        return newp;
+        return new hwmask_property(old.getName(),old.getValue());
     }
 
     public int getName() {

@@ -32,7 +32,7 @@ public class hwmask_storagetree_allhosts extends hwmask_tree_obj {
 	 * Type codes used by these nodes: root 100, partition 102, all hosts 104.
 	 */
 	public int getType() {
-		return 104;
+		return hwmask_define.STORAGE_ALLHOSTS;
 	}
 
 	/**

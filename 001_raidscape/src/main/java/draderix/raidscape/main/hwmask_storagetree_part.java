@@ -46,7 +46,7 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 	}
 
 	public int getType() {
-		return 102;
+		return hwmask_define.STORAGE_PARTITION;
 	}
 
 	public void setStatus(int status) {
@@ -179,11 +179,11 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 	 */
 	public void Calc_NodeIcon(){
 		String image;
-		if (status == 0)
+		if (status == hwmask_define.NO_MAP)
 			image = Image;
-		else if (status == 1)
+		else if (status == hwmask_define.WITH_NORMAL_MAP)
 			image = ImageWithNormalMap;
-		else if (status == 2)
+		else if (status == hwmask_define.WITH_FIBER_MAP)
 			image = ImageWithFilterMap;
 		else
 			image = ImageWithMixMap;

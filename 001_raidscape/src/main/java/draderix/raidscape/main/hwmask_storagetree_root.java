@@ -34,7 +34,7 @@ public class hwmask_storagetree_root extends hwmask_tree_obj {
 	}
 	
 	public int getType(){
-		return 100;
+		return hwmask_define.STORAGE_ROOT_OBJ;
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public class hwmask_storagetree_sannet extends hwmask_tree_obj
     public int getType()
     {
         // wwnmap nodes return 103, so the node kind can be told apart without instanceof.
-        return 101;
+        return hwmask_define.STORAGE_SANNET;
     }
     
     

@@ -91,7 +91,7 @@ public class hwmask_storagetree_wwnmap extends hwmask_tree_obj
      */
     public int getType()
     {
-        return 103;
+        return hwmask_define.STORAGE_MAP;
     }      
     
     

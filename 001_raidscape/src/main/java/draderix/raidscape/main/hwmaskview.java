@@ -658,7 +658,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 									if(hba.getHba() != null)
 									{
 										// Now, it's time to build hba obj;
-										hbaObj=new hwmask_object(5);
+										hbaObj=new hwmask_object(hwmask_define.OBJ_HBA);
 
 										// Property 2 is the card name and property 5 the WWN, the
 										// same keys ModifyAndMerage reads back.
@@ -699,7 +699,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		{
 			Ift=(hwmask_object)subObjectList.getObjectAt(i);
 			String id=null;
-			if(Ift.getType() == 2)
+			if(Ift.getType() == hwmask_define.OBJ_SANNET)
 			{
 				int numHost=Ift.getSubObjectNumber();
 				cobjectll hostObjList=Ift.getSubObject();
@@ -707,7 +707,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 				for(int j=0; j<numHost; j++)
 				{
 					host=(hwmask_object)hostObjList.getObjectAt(j);
-					if(host.getType() == 4)
+					if(host.getType() == hwmask_define.OBJ_HOST)
 					{
 						id=(String)host.getPropertyValue(3);
 						if(id != null)
@@ -728,7 +728,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 								for(int k=0; k<numHba; k++)
 								{
 									hba=(hwmask_object)hbaObjList.getObjectAt(k);
-									if(hba.getType() == 5)
+									if(hba.getType() == hwmask_define.OBJ_HBA)
 									{
 										id=(String)hba.getPropertyValue(5);
 										String name=(String)hba.getPropertyValue(2);
@@ -802,7 +802,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 								for(int k=0; k<numHba; k++)
 								{
 									hba=(hwmask_object)hbaObjList.getObjectAt(k);
-									if(hba.getType() == 5)
+									if(hba.getType() == hwmask_define.OBJ_HBA)
 									{
 										id=(String)hba.getPropertyValue(5);
 										String name=(String)hba.getPropertyValue(2);
@@ -1003,7 +1003,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 				Boolean multi=new Boolean(true);
 				hwmask_property MultiProperty=new hwmask_property(7, multi);
 
-				PartObject=new hwmask_object(3);
+				PartObject=new hwmask_object(hwmask_define.OBJ_PART);
 				PartObject.addProperty(SANIDProp);
 				PartObject.addProperty(aProperty);
 				PartObject.addProperty(MultiProperty);
@@ -1037,7 +1037,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		for(i=0; i<aObjCount; i++)
 		{
 			tempObject=(hwmask_object)aObjList.getObjectAt(i);
-			if(tempObject.getType() == 2)
+			if(tempObject.getType() == hwmask_define.OBJ_SANNET)
 			{
 				id=(String)tempObject.getPropertyValue(1);
 
@@ -1076,7 +1076,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		for(i=0; i<aObjCount; i++)
 		{
 			tempObject=(hwmask_object)aObjList.getObjectAt(i);
-			if(tempObject.getType() == 2)
+			if(tempObject.getType() == hwmask_define.OBJ_SANNET)
 			{
 				id=(String)tempObject.getPropertyValue(1);
 				if(id != null && pub_util.isSNpartEqual(id, SANnetSerialNumber))
@@ -1113,7 +1113,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		for(int i=0; i<sannetCount; i++)
 		{
 			guestSannetObj=(hwmask_object)sannetObjList.getObjectAt(i);
-			if(guestSannetObj.getType() == 2)
+			if(guestSannetObj.getType() == hwmask_define.OBJ_SANNET)
 			{
 				sannetid=(String)guestSannetObj.getPropertyValue(1);
 				if(sannetid != null)
@@ -1125,7 +1125,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 						for(int j=0; j<partCount; j++)
 						{
 							guestPartObj=(hwmask_object)partObjList.getObjectAt(j);
-							if(guestPartObj.getType() == 3)
+							if(guestPartObj.getType() == hwmask_define.OBJ_PART)
 							{
 								partid=(String)guestPartObj.getPropertyValue(8);
 								if(partid != null && partid.compareTo(partSANID) == 0)
@@ -1221,7 +1221,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 							hwmask_storagetree_allhosts allHosts=new hwmask_storagetree_allhosts();
 							wwnMapNode=new DefaultMutableTreeNode(allHosts);
 							getStorageTreeModel().insertNodeInto(wwnMapNode, partNode, 0);
-							update_PartNodeStatu_AfterAddSubNode(partNode, 1);
+							update_PartNodeStatu_AfterAddSubNode(partNode, hwmask_define.WITH_NORMAL_MAP);
 						}
 
 					}
@@ -1293,7 +1293,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 						hwmask_storagetree_wwnmap storageMap=new hwmask_storagetree_wwnmap(hbaCard, wwnMap, nodeName);
 						wwnMapNode=new DefaultMutableTreeNode(storageMap);
 						getStorageTreeModel().insertNodeInto(wwnMapNode, partNode, 0);
-						update_PartNodeStatu_AfterAddSubNode(partNode, 2);
+						update_PartNodeStatu_AfterAddSubNode(partNode, hwmask_define.WITH_FIBER_MAP);
 					}
 				}
 			}
@@ -1349,7 +1349,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 							hwmask_storagetree_allhosts allHosts=new hwmask_storagetree_allhosts();
 							wwnMapNode=new DefaultMutableTreeNode(allHosts);
 							getStorageTreeModel().insertNodeInto(wwnMapNode, partNode, 0);
-							update_PartNodeStatu_AfterAddSubNode(partNode, 1);
+							update_PartNodeStatu_AfterAddSubNode(partNode, hwmask_define.WITH_NORMAL_MAP);
 						}
 
 					}
@@ -1413,7 +1413,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 									nodeName);
 							wwnMapNode=new DefaultMutableTreeNode(storageMap);
 							getStorageTreeModel().insertNodeInto(wwnMapNode, partNode, 0);
-							update_PartNodeStatu_AfterAddSubNode(partNode, 2);
+							update_PartNodeStatu_AfterAddSubNode(partNode, hwmask_define.WITH_FIBER_MAP);
 						}
 					}
 				}
@@ -2479,7 +2479,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			for(int i=0; i<hostObjCount; i++)
 			{
 				hostObj=(hwmask_object)hostObjList.getObjectAt(i);
-				if(hostObj.getType() == 4)
+				if(hostObj.getType() == hwmask_define.OBJ_HOST)
 				{
 					hostID=(String)hostObj.getPropertyValue(3);
 					hostName=(String)hostObj.getPropertyValue(2);
@@ -2590,7 +2590,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			{
 				newNode=new DefaultMutableTreeNode(new hwmask_storagetree_allhosts());
 				getStorageTreeModel().insertNodeInto(newNode, talker, talker.getChildCount());
-				update_PartNodeStatu_AfterAddSubNode(talker, 1);
+				update_PartNodeStatu_AfterAddSubNode(talker, hwmask_define.WITH_NORMAL_MAP);
 			}
 		}
 
@@ -3428,7 +3428,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 				hwmask_storagetree_wwnmap wwnMap=new hwmask_storagetree_wwnmap(hba, aMap, nodeName);
 				wwnMapNode=new DefaultMutableTreeNode(wwnMap);
 				getStorageTreeModel().insertNodeInto(wwnMapNode, partNode, 0);
-				update_PartNodeStatu_AfterAddSubNode(partNode, 2);
+				update_PartNodeStatu_AfterAddSubNode(partNode, hwmask_define.WITH_FIBER_MAP);
 			}
 			else
 				break;
@@ -3803,19 +3803,19 @@ public class hwmaskview extends JSplitPane implements Runnable
 		hwmask_storagetree_part aParttObj=(hwmask_storagetree_part)aPartNode.getUserObject();
 		cdebug.println("before update partition node statue, the statue of PartObj: "+aParttObj
 				+" 's status is: "+aParttObj.getStatus());
-		if(aParttObj.getStatus() == 0)
+		if(aParttObj.getStatus() == hwmask_define.NO_MAP)
 		{
 			aParttObj.setStatus(type);
 		}
-		else if(aParttObj.getStatus() == 2
-				&& type == 1)
+		else if(aParttObj.getStatus() == hwmask_define.WITH_FIBER_MAP
+				&& type == hwmask_define.WITH_NORMAL_MAP)
 		{
-			aParttObj.setStatus(3);
+			aParttObj.setStatus(hwmask_define.WITH_MIXED_MAP);
 		}
-		else if(aParttObj.getStatus() == 1
-				&& type == 2)
+		else if(aParttObj.getStatus() == hwmask_define.WITH_NORMAL_MAP
+				&& type == hwmask_define.WITH_FIBER_MAP)
 		{
-			aParttObj.setStatus(3);
+			aParttObj.setStatus(hwmask_define.WITH_MIXED_MAP);
 		}
 		
 		cdebug.println("After update partition node statue, the statue is: "+aParttObj.getStatus());
