@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.Messages;
 import draderix.raidscape.util.ReadOnlyDefaultTableModel;
+import draderix.raidscape.util.capi;
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cerror;
 import draderix.raidscape.util.myComponentUtil;
@@ -1085,7 +1086,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
         }
         // The request is blocking and runs on whatever thread called this method: the event thread
         // for the buttons, the polling thread for automatic progress.
-        txdata txResult = server.doNetIO(141, 1, outbuf.toByteArray() );
+        txdata txResult = server.doNetIO(capi.OPCODE_SET_IO_CHL_SET_DIAG, 1, outbuf.toByteArray() );
 
 
         status = txResult.getStatus();
@@ -1266,7 +1267,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
         {
             return 100;
         }
-        txdata txResult = server.doNetIO(141, 1, outbuf.toByteArray() );
+        txdata txResult = server.doNetIO(capi.OPCODE_SET_IO_CHL_SET_DIAG, 1, outbuf.toByteArray() );
 
 
         status = txResult.getStatus();
@@ -1507,7 +1508,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             int rc = 0;
             int rc2 = 0;
 
-            txdata txResult = server.doNetIO(130, 1, outbuf.toByteArray() );
+            txdata txResult = server.doNetIO(capi.OPCODE_GET_CHANNEL_STATISTICS, 1, outbuf.toByteArray() );
             if( txResult.getStatus() != 0 )
             {
                 return;

@@ -38,6 +38,7 @@ import javax.swing.SwingUtilities;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.Messages;
 import draderix.raidscape.util.ReadOnlyDefaultTableModel;
+import draderix.raidscape.util.capi;
 import draderix.raidscape.util.cdebug;
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cerror;
@@ -822,7 +823,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			dos.writeByte(0);
 
 			byte[] input = baos.toByteArray();
-			txdata reply = server.doNetIO(140, 1, input);
+			txdata reply = server.doNetIO(capi.OPCODE_SET_ALL_STATISTICS, 1, input);
 
 			if (reply.getStatus() != 0)
 			{
@@ -947,7 +948,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			dos.writeInt(flags);
 
 			byte[] input = baos.toByteArray();
-			txdata reply = server.doNetIO(138, 1, input);
+			txdata reply = server.doNetIO(capi.OPCODE_GET_CACHING_STATISTICS, 1, input);
 
 			if (reply.getStatus() != 0)
 			{

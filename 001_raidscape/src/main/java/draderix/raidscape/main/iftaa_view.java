@@ -249,8 +249,7 @@ public class iftaa_view extends rs_view implements view_interface
 			// The device is looked up by its channel/ID text rather than by row. The drive table
 			// skips null and csafte entries, so row numbers do not line up with positions in
 			// drvlist.
-			cdevice d = drvlist.getDeviceByChIdStr( chIdStr );
-			return d;
+			return drvlist.getDeviceByChIdStr( chIdStr );
 		}
 		return null;
 	}

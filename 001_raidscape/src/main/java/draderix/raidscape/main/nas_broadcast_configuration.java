@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -130,7 +131,7 @@ class nas_broadcast_configuration {
 			ostream.putString(oname,128);
 
 			// send it out and wait for response.
-			txdata tricdata = nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
+			txdata tricdata = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, 1, bout.toByteArray());
 			// Any failure returns null, either here, on a nonzero reply status, or on a caught
 			// exception. Callers must check for null.
 			if (tricdata.getStatus() != 0) {
@@ -214,7 +215,7 @@ class nas_broadcast_configuration {
 			ostream.putString(oname,128);
 
 			// send it out and wait for response.
-			txdata tricdata = nas.getServer().doNetIO(0xD0, 1, bout.toByteArray());
+			txdata tricdata = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("getNotificationConfig()","Command failed!",2));
 				return aList;
@@ -304,7 +305,7 @@ class nas_broadcast_configuration {
 			
 			
 			txdata tricdata =
-					nas.getServer().doNetIO(0xD1, 1, bout.toByteArray());
+					nas.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadConfig()",
 						"Command failed!",
@@ -392,7 +393,7 @@ class nas_broadcast_configuration {
 
 			
 			txdata tricdata =
-					nas.getServer().doNetIO(0xD1, 1, bout.toByteArray());
+					nas.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadSpecRece()",
 						"Command failed!",

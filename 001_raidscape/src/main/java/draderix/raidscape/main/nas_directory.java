@@ -9,6 +9,7 @@ import java.util.Date;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -134,7 +135,7 @@ class nas_directory
             output.putString(parentDirDescriptor, 128);
             output.putString(pattern, 128);
 
-            txdata data = fs.getServer().doNetIO(206,
+            txdata data = fs.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_DIR_ENTRY_OR_ENTRY_LIST,
                                                  1, buff.toByteArray());
             // Every failure path returns a list, empty or partial, and never null or an exception;
             // getChild relies on the non-null result.
@@ -380,7 +381,7 @@ class nas_directory
                                      128);
                 }
             }
-            txdata data = fs.getServer().doNetIO(207,
+            txdata data = fs.getServer().doNetIO(cnas_api.OPCODE_NAS_MODIFY_OR_GREATE_OR_DELETE_DIR_ENTRY,
                                                  1, buff.toByteArray());
 
             if (data.getStatus() != 0) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -124,7 +125,7 @@ class nas_domain_server {
             java.io.DataOutputStream out    = new java.io.DataOutputStream(cmdStream);
 
             int nCardID                 = nasToUse.getCardID();
-            short wCMDCode              = (short)0x12;
+            short wCMDCode              = (short)cnas_api.OPERATION_DOMAIN_SERVER;
             byte bCommandQualifier      = (byte)0x00;
             byte bReserved              = (byte)0x00;
 
@@ -134,7 +135,7 @@ class nas_domain_server {
             // writeShort widens the zero byte, so the filler takes two zero bytes.
             out.writeShort(bReserved);           // Filler
 
-            txdata txDataObj    = nasToUse.getServer().doNetIO(200, 1, cmdStream.toByteArray());
+            txdata txDataObj    = nasToUse.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_GLOBAL_CONFIGURATION, 1, cmdStream.toByteArray());
 
             // The transport status is checked before any reply bytes are parsed.
             if (txDataObj.getStatus() != 0)
@@ -199,7 +200,7 @@ class nas_domain_server {
             rs_data_output_stream out               = new rs_data_output_stream(cmdStream);
 
             int nCardID                 = nasToUse.getCardID();
-            short wCMDCode              = 0x12;
+            short wCMDCode              = cnas_api.OPERATION_DOMAIN_SERVER;
             byte bCommandQualifier      = (byte)option;
             byte bReserved              = (byte)0x00;
             int  nAddr                  = addr;
@@ -218,7 +219,7 @@ class nas_domain_server {
             out.putString(domainNameValue, 64);       // Domain Name
             out.putString(serverNameValue, 64);    // Domain Server Name
 
-            txdata txDataObj    = nasToUse.getServer().doNetIO(201, 1, cmdStream.toByteArray());
+            txdata txDataObj    = nasToUse.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_GLOBAL_CONFIGURATION, 1, cmdStream.toByteArray());
 
             if (txDataObj.getStatus() != 0)
             {
@@ -260,15 +261,13 @@ class nas_domain_server {
 
     static public boolean createDomainServerIdent(nas_system nasToUse,String serverNameValue,  String domainNameValue, int addr )
     {
-        boolean val = setDomainServer(nasToUse, serverNameValue, domainNameValue, addr, 1);
-        return val;
+        return setDomainServer(nasToUse, serverNameValue, domainNameValue, addr, 1);
     }
 
 
     static public boolean deleteDomainServerIdent(nas_system nasToUse,String serverNameValue,  String domainNameValue, int addr  )
     {
-        boolean val = setDomainServer(nasToUse, serverNameValue, domainNameValue, addr, 2);
-        return val;
+        return setDomainServer(nasToUse, serverNameValue, domainNameValue, addr, 2);
 
     }
 

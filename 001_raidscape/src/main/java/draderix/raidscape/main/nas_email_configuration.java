@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -139,7 +140,7 @@ class nas_email_configuration {
             out.writeInt(0);
             out.putString("", 128);
 
-            txdata tx = nas.getServer().doNetIO(208, (short) 1,
+            txdata tx = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, (short) 1,
                     os.toByteArray());
             if (tx.getStatus() != 0) {
                 // Create new error obj.
@@ -205,7 +206,7 @@ class nas_email_configuration {
             out.writeInt(0);
             out.putString("", 128);
 
-            txdata tx = nas.getServer().doNetIO(208, (short) 1,
+            txdata tx = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, (short) 1,
                     os.toByteArray());
             if (tx.getStatus() != 0) {
                 // Create new error obj.
@@ -300,7 +301,7 @@ class nas_email_configuration {
                                 128);
 
                 txdata tx = nas.getServer().doNetIO(
-                        209, (short) 1, bo.toByteArray());
+                        cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, (short) 1, bo.toByteArray());
 
                 if (tx.getStatus() != 0) {
                     // Create new error obj.
@@ -387,7 +388,7 @@ class nas_email_configuration {
                 }
 
                 txdata tx = nas.getServer().doNetIO(
-                        209, (short) 1, bo.toByteArray());
+                        cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, (short) 1, bo.toByteArray());
 
                 if (tx.getStatus() != 0) {
                     // Create new error obj.

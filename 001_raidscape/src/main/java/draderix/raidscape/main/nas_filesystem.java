@@ -11,6 +11,7 @@ import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.Messages;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -206,7 +207,7 @@ public class nas_filesystem
         	}
             
             txdata retData = null;
-            retData = server.doNetIO((short)203,
+            retData = server.doNetIO((short)cnas_api.OPCODE_NAS_GREATE_CHECK_DELETE_FILESYSTEM,
             		1, t_bytes.toByteArray());
             
             // Every failure path resets fileSystemType to 0, whatever the command was. After a
@@ -261,7 +262,7 @@ public class nas_filesystem
             DataOutputStream doStream = new DataOutputStream(t_bytes);
 			
             doStream.writeInt(cardID);
-            doStream.writeByte(5);
+            doStream.writeByte(cnas_api.OPERATION_GET_MOUNTED_LIST);
             doStream.writeByte(0);
             doStream.writeShort(0);
             
@@ -272,7 +273,7 @@ public class nas_filesystem
 			
             
             txdata retData = null;
-            retData = server.doNetIO((short)202,
+            retData = server.doNetIO((short)cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM,
             		1, t_bytes.toByteArray());
             
             if(retData.getStatus()!=0){
@@ -316,7 +317,7 @@ public class nas_filesystem
             rs_data_output_stream doStream = new rs_data_output_stream(t_bytes);
 			
             doStream.writeInt(cardID);
-            doStream.writeByte(6);
+            doStream.writeByte(cnas_api.OPERATION_GET_ASSOCIATION_PARAMETER);
             doStream.writeByte(0);
             doStream.writeShort(0);
             
@@ -331,7 +332,7 @@ public class nas_filesystem
             doStream.putString(usrName, 128);
         	
             txdata retData = null;
-            retData = server.doNetIO((short)202,
+            retData = server.doNetIO((short)cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM,
             		1, t_bytes.toByteArray());
             
             if(retData.getStatus()!=0){
@@ -462,7 +463,7 @@ public class nas_filesystem
             DataOutputStream doStream = new DataOutputStream(t_bytes);
 			
             doStream.writeInt(cardID);
-            doStream.writeByte(2);
+            doStream.writeByte(cnas_api.OPERATION_GET_FILESYSTEM_PARAMETER);
             doStream.writeByte(0);
             doStream.writeShort(0);
             
@@ -473,7 +474,7 @@ public class nas_filesystem
 			
             
             txdata retData = null;
-            retData = server.doNetIO((short)202,
+            retData = server.doNetIO((short)cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM,
             		1, t_bytes.toByteArray());
             
             if(retData.getStatus()!=0){

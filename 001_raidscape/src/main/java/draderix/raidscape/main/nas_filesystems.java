@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -90,10 +91,10 @@ public class nas_filesystems {
         	bytes = new ByteArrayOutputStream(8);
         	out = new DataOutputStream(bytes);
         	out.writeInt(cardID);
-        	out.writeByte(1);
+        	out.writeByte(cnas_api.OPERATION_GET_FILESYSTEM_LIST);
         	out.writeByte(0);
         	out.writeShort(0);
-        	txdata d = server.doNetIO(202, 1, bytes.toByteArray());
+        	txdata d = server.doNetIO(cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM, 1, bytes.toByteArray());
         	// A nonzero transport status stops here, before the reply is parsed.
         	status = d.getStatus();
             if(status != 0)
@@ -211,13 +212,13 @@ public class nas_filesystems {
             out = new DataOutputStream(bytes);
 
             out.writeInt(cardID);
-            out.writeByte(3);
+            out.writeByte(cnas_api.OPERATION_GET_FILESYSTEM_GLOBAL_PARAMETER);
             out.writeByte(0);
             out.writeShort(0); //reserved
 
             out.writeShort(1);
             out.writeShort(0);
-            txdata d = server.doNetIO(202, 1, bytes.toByteArray());
+            txdata d = server.doNetIO(cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM, 1, bytes.toByteArray());
             if(d.getStatus() != 0)
             {
                 rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Command failed!", 2));
@@ -285,10 +286,10 @@ public class nas_filesystems {
             bytes = new ByteArrayOutputStream(size);
             out = new DataOutputStream(bytes);
             out.writeInt(cardID);
-            out.writeByte(4);
+            out.writeByte(cnas_api.OPERATION_GET_FILESYSTEM_OVERAL_GLOBAL_PARAMETER);
             out.writeByte(0);
             out.writeShort(0); //reserved
-            txdata d = server.doNetIO(202, 1, bytes.toByteArray());
+            txdata d = server.doNetIO(cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM, 1, bytes.toByteArray());
                 if(d.getStatus() != 0)
                 {
                     rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Command failed!", 2));

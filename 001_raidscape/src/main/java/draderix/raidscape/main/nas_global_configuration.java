@@ -9,6 +9,7 @@ import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.Messages;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -96,7 +97,7 @@ public class nas_global_configuration {
             ostream.writeByte( 0); // RCEcode  
             ostream.writeByte( 0); // API           
             ostream.writeShort( 0);
-            txdata rcvdata = nas.getServer().doNetIO( 200, 1, buff.toByteArray());
+            txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_GLOBAL_CONFIGURATION, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "getNASGlobalConfig()", "Command failed!", 2));
                 return theNASGlobalConfig;
@@ -168,7 +169,7 @@ public class nas_global_configuration {
             ostream.writeByte( maxNumOfDomain);
             ostream.writeShort( 0);
             
-            txdata rcvdata = nas.getServer().doNetIO( 201, 1, buff.toByteArray());
+            txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_GLOBAL_CONFIGURATION, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "setGlobalConfigParam()", "Command failed!", 2));
                 return false;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -194,12 +195,12 @@ class nas_group {
             ByteArrayOutputStream buff = new ByteArrayOutputStream( 12); 
             DataOutputStream ostream = new DataOutputStream( buff);
             ostream.writeInt( nas.getCardID());                                
-            ostream.writeByte( 9); // RCEcode
+            ostream.writeByte( cnas_api.OPERATION_GET_NAS_ALL_GROUPS_REGISTERED); // RCEcode
             ostream.writeByte( 0);            
             ostream.writeShort( 0);
             ostream.writeInt( 0);
     
-            txdata rcvdata = nas.getServer().doNetIO( 204, 1, buff.toByteArray());
+            txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "getGroupLists()", "Command failed!", 2));
                 return aList;
@@ -261,7 +262,7 @@ class nas_group {
                     16 + 16 + sizeOfInputNum * 408); 
             rs_data_output_stream ostream = new rs_data_output_stream( buff);
             ostream.writeInt( nas.getCardID());                                
-            ostream.writeByte( 3);         // RCEcode
+            ostream.writeByte( cnas_api.OPERATION_SET_NAS_GROUP_TYPE);         // RCEcode
             ostream.writeByte( opCode);    // OpCode -> API code
             ostream.writeShort( 0);
 
@@ -289,7 +290,7 @@ class nas_group {
             }
                        
             txdata rcvdata = 
-                nas.getServer().doNetIO( 205, 1, buff.toByteArray());
+                nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "setGroupType()", 
                             "Command failed!", 2));
@@ -391,13 +392,13 @@ class nas_group {
             ByteArrayOutputStream buff = new ByteArrayOutputStream( 268); 
             rs_data_output_stream ostream = new rs_data_output_stream( buff);
             ostream.writeInt( nas.getCardID());                                
-            ostream.writeByte( 38); // RCEcode
+            ostream.writeByte( cnas_api.OPERATION_GET_NAS_SHARES_ASSOCIATION_WITH_SPEC_GROUP); // RCEcode
             ostream.writeByte( 0);            
             ostream.writeShort( 0);
             ostream.writeInt( 0);
             ostream.putString( grpName, 128); 
             
-            txdata rcvdata = nas.getServer().doNetIO( 204, 1, buff.toByteArray());
+            txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "getShareWithSpecGroup()", 
                         "Command failed!", 2));

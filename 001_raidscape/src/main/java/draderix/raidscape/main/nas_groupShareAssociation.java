@@ -9,6 +9,7 @@ import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.Messages;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -95,7 +96,7 @@ class nas_groupShareAssociation {
 
 			nas_groupShareAssociation dwg;
 			out.writeInt(nas.getCardID());
-			out.writeByte(0x13); // 4
+			out.writeByte(cnas_api.OPERATION_SET_NAS_GROUP_SHARE_ASSOCIATION_TYPE); // 4
 			out.writeByte(cmd); // 5
 			out.writeShort(0); // 6
 
@@ -125,7 +126,7 @@ class nas_groupShareAssociation {
 
 			payload = x.toByteArray();
 
-			txdata cardReturn = nas.getServer().doNetIO(205, 1, payload);
+			txdata cardReturn = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, payload);
 			// A nonzero transport status fails before the reply body is read.
 			if (cardReturn.getStatus() != 0) {
 				new rsexception(new cerror(

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.rs_data_input_stream;
 import draderix.raidscape.util.rs_data_output_stream;
 import draderix.raidscape.util.rsexception;
@@ -49,7 +50,7 @@ public class nas_save_restore_cfg
 			DataOutputStream output = new DataOutputStream(bytesInforData);
 			output.writeInt(nas.getCardID());
 			txdata outData = nas.getServer().doNetIO(
-				198, 1,
+				cnas_api.OPCODE_NAS_GET_NAS_CONFIGURATION, 1,
 				bytesInforData.toByteArray());
 	
 			if (outData.getStatus() != 0)
@@ -230,7 +231,7 @@ public class nas_save_restore_cfg
 				output.writeInt(nasConfData.length);
 				
 				txdata outData = nas.getServer().doNetIO(
-						199, 1,
+						cnas_api.OPCODE_NAS_SET_NAS_CONFIGURATION, 1,
 						bytesInforData.toByteArray());
 				
 				networkError = outData.getStatus();
@@ -280,7 +281,7 @@ public class nas_save_restore_cfg
 		int totalLength = nasConfData.length;
 		int totalSegmentsNumber = getSegmentCount(totalLength);
 		int currentSegmentNumber = 0;
-		int modeFlag = MODE_OVERWRITE, stuffer = 1;
+		int modeFlag = MODE_OVERWRITE, replyCode = 1;
 		
 		for(int count = 0; count < totalSegmentsNumber; count++)
 		{
@@ -345,10 +346,10 @@ public class nas_save_restore_cfg
 					return 1;
 				}
 				
-				stuffer = input.readInt();
-				if (stuffer != 0)
+				replyCode = input.readInt();
+				if (replyCode != 0)
 				{
-					return stuffer;
+					return replyCode;
 				}
 			}
 			catch (IOException ioe)
@@ -371,7 +372,7 @@ public class nas_save_restore_cfg
 			}
 		}
 		
-		return stuffer;
+		return replyCode;
 	}
 	
 	public static int getSegmentCount(int totalLength)

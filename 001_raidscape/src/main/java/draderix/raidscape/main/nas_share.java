@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -414,12 +415,12 @@ class nas_share
             DataOutputStream dos = new DataOutputStream( baos );
 
             dos.writeInt( nas.getCardID() );
-            dos.writeByte( 0x03 );
+            dos.writeByte( cnas_api.OPERATION_GET_NAS_ALL_SHARES_REGISTERED );
             dos.writeByte( 0 );
             dos.writeShort( 0 );
             dos.writeInt( 0 );
 
-            txdata txD = nas.getServer().doNetIO( 0xcc
+            txdata txD = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA
                     , 1
                     , baos.toByteArray() );
             int txret = txD.getStatus();
@@ -513,7 +514,7 @@ class nas_share
             rs_data_output_stream dos = new rs_data_output_stream( baos );
 
             dos.writeInt( nas.getCardID() );
-            dos.writeByte( 0x01 );
+            dos.writeByte( cnas_api.OPERATION_SET_NAS_SHARE_TYPE );
             dos.writeByte( type );
             dos.writeShort( 0 );
             dos.writeLong( 0 );
@@ -540,7 +541,7 @@ class nas_share
             }
 
 
-            txdata txD = nas.getServer().doNetIO( 0xcd
+            txdata txD = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA
                     , 1
                     , baos.toByteArray() );
             int txret = txD.getStatus();
@@ -650,13 +651,13 @@ class nas_share
                     = new ByteArrayOutputStream( cdbLength );
             rs_data_output_stream dos = new rs_data_output_stream( baos );
             dos.writeInt( nas.getCardID() );
-            dos.writeByte( 39 ); //cComandeType.
+            dos.writeByte( cnas_api.OPERATION_GET_NAS_IPS_ASSOCIATION_WITH_SPEC_SHARE ); //cComandeType.
             dos.writeByte( 0 );//cIndex.
             dos.writeShort( 0 );//Reserved.
             dos.writeInt( 0 );//u32FSID.
             dos.putString( shareName, 128 );
 
-            txdata txD = nas.getServer().doNetIO( 0xcc
+            txdata txD = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA
                     , 1
                     , baos.toByteArray() );
             int txret = txD.getStatus();

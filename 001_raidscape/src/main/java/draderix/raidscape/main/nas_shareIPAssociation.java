@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.rs_data_input_stream;
 import draderix.raidscape.util.rs_data_output_stream;
 import draderix.raidscape.util.rsexception;
@@ -69,7 +70,7 @@ class nas_shareIPAssociation
 			ByteArrayOutputStream bos = new ByteArrayOutputStream( 32 + ( 136 * 1 + 128 ) * cnt );
 			rs_data_output_stream ros = new rs_data_output_stream( bos);
 			ros.writeInt( nas.getCardID() );
-			ros.writeByte( 20 );
+			ros.writeByte( cnas_api.OPERATION_SET_NAS_IP_SHARE_ASSOCIATION_TYPE );
 			ros.writeByte( updmode );
 			ros.writeShort( 0 );        // 2 bytes skipped
 			ros.writeLong( 0 );         // favor 0
@@ -89,7 +90,7 @@ class nas_shareIPAssociation
 	         }
 		    // The reply starts with two ints, a status word and an error word; only a non-zero
 		    // status fails the call.
-		    txdata buff = nas.getServer().doNetIO( 205, 1, bos.toByteArray());
+		    txdata buff = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, bos.toByteArray());
 		    if ( buff.getStatus() != 0 )
 	         {
 		       // The rsexception is built for reporting and not thrown; the caller sees only the

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -99,7 +100,7 @@ class nas_snmp_configuration
 			ros.writeByte( 0 );
 			ros.writeInt( 0 );          // 4 bytes skipped
 			ros.putString ( "", 128 );  // 128 bytes skipped
-			txdata buff = nas.getServer().doNetIO( 208, 1, bos.toByteArray());
+			txdata buff = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, 1, bos.toByteArray());
 		    if ( buff.getStatus() != 0 )
 	         {
 		       new rsexception ( new cerror ( "getNotificationConfig()", "Command failed!" , 2 ) );
@@ -158,7 +159,7 @@ class nas_snmp_configuration
 			ros.writeByte( 0 );
 			ros.writeInt( 0 );          // 4 bytes skipped
 			ros.putString ( "", 128 );  // 128 bytes skipped
-			txdata buff = nas.getServer().doNetIO( 208, 1, bos.toByteArray());
+			txdata buff = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, 1, bos.toByteArray());
 		    if ( buff.getStatus() != 0 )
 	         {
 		       new rsexception ( new cerror ( "getNotificationConfig()", "Command failed!" , 2 ) );
@@ -233,7 +234,7 @@ class nas_snmp_configuration
 			ros.writeInt( 0 );         // favor 0
 			ros.putString ( config.getCommunity(), 128 );
 			        
-			txdata buff = nas.getServer().doNetIO( 209, 1, bos.toByteArray() );
+			txdata buff = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, 1, bos.toByteArray() );
 		    if ( buff.getStatus() != 0 )
 	         {
 		       new rsexception ( new cerror ( "nas_snmp_configuration.setSNMPConfig()", "Command failed!" , 2 ) );
@@ -298,7 +299,7 @@ class nas_snmp_configuration
 				nas_receive_configuration r = ( nas_receive_configuration )list.get( i );	
 				r.writeData( ros );
              }
-			txdata buff = nas.getServer().doNetIO( 209, 1, bos.toByteArray() );
+			txdata buff = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_NOTIFICATION_CONFIGURATION, 1, bos.toByteArray() );
 			if ( buff.getStatus() != 0 )
 	         {
 		       new rsexception ( new cerror ( "setSNMPSpecRece()", "Command failed!" , 2 ) );

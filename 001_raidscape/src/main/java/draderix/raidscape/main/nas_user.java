@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -249,11 +250,11 @@ class nas_user
 
             //send command
             output.writeInt(nas.getCardID());
-            output.writeByte(6);
+            output.writeByte(cnas_api.OPERATION_GET_NAS_ALL_USERS_REGISTERED);
             output.writeByte(0);
             output.writeShort(0);
             output.writeInt(0);
-            returnedData = nas.getServer().doNetIO(204, 1, buffer.toByteArray());
+            returnedData = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, buffer.toByteArray());
 
             if(returnedData.getStatus()!=0)
             {
@@ -317,7 +318,7 @@ class nas_user
             buffer = new rs_data_output_stream(byteStream);
 
             buffer.writeInt(nas.getCardID());
-            buffer.writeByte(2);
+            buffer.writeByte(cnas_api.OPERATION_SET_NAS_USER_TYPE);
 
             // cmdFlag selects the operation. The callers below pass 1 for create, 0 for modify and
             // 2 for delete.
@@ -345,7 +346,7 @@ class nas_user
             }
 
             //SEND TO SERVERS
-            returnedData = nas.getServer().doNetIO(205, 1, byteStream.toByteArray());
+            returnedData = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, byteStream.toByteArray());
 
             if(returnedData.getStatus()!=0)
             {
@@ -438,12 +439,12 @@ class nas_user
 
             //send command
             buffer.writeInt(nas.getCardID());
-            buffer.writeByte(34);
+            buffer.writeByte(cnas_api.OPERATION_GET_NAS_GROUPS_ASSOCIATION_WITH_SPEC_USER);
             buffer.writeByte(0);
             buffer.writeShort(0);
             buffer.writeInt(0);
             buffer.putString(user, 128);
-            returnedData = nas.getServer().doNetIO(204, 1, byteStream.toByteArray());
+            returnedData = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, byteStream.toByteArray());
 
             if(returnedData.getStatus()!=0)
             {
@@ -501,12 +502,12 @@ class nas_user
 
             //send command
             buffer.writeInt(nas.getCardID());
-            buffer.writeByte(36);
+            buffer.writeByte(cnas_api.OPERATION_GET_NAS_SHARES_ASSOCIATION_WITH_SPEC_USER);
             buffer.writeByte(0);
             buffer.writeShort(0);
             buffer.writeInt(0);
             buffer.putString(user, 128);
-            returnedData = nas.getServer().doNetIO(204, 1, byteStream.toByteArray());
+            returnedData = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, byteStream.toByteArray());
 
             if(returnedData.getStatus()!=0)
             {

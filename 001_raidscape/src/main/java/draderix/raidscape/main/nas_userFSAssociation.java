@@ -7,6 +7,7 @@ import java.io.IOException;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -85,7 +86,7 @@ class nas_userFSAssociation {
             ByteArrayOutputStream bas = new ByteArrayOutputStream(8 + 144);
             rs_data_output_stream sout = new rs_data_output_stream(bas);
             sout.writeInt(nas.getCardID());
-            sout.writeByte(17);
+            sout.writeByte(cnas_api.OPERATION_SET_USER_FILESYSTEM_ASSOCIATION_ARAMETERS);
             sout.writeByte(0);
             sout.writeShort(0);                        // Padding
 
@@ -98,7 +99,7 @@ class nas_userFSAssociation {
   
             sout.writeLong(uFSAsso.getUserOwnedFilesSpaceQuota());
             
-            txdata pkt = nas.getServer().doNetIO(0xcb, 1, bas.toByteArray());
+            txdata pkt = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GREATE_CHECK_DELETE_FILESYSTEM, 1, bas.toByteArray());
 
             if (pkt.getStatus() != 0) {
                 throw new rsexception(

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -77,7 +78,7 @@ class nas_userGroupAssociation {
             ByteArrayOutputStream bas = new ByteArrayOutputStream(8 + 24 + (128 * 2 + 4) * tmpAsoNo);
             rs_data_output_stream sout = new rs_data_output_stream(bas);
             sout.writeInt(nas.getCardID());
-            sout.writeByte(0x11);	                        // Function code
+            sout.writeByte(cnas_api.OPERATION_SET_NAS_USER_GROUP_ASSOCIATION_TYPE);	                        // Function code
             sout.writeByte(uFlag);                         	// sub function code
             sout.writeShort(0);                             //Padding
             sout.writeLong(0);
@@ -93,7 +94,7 @@ class nas_userGroupAssociation {
 				sout.writeShort(0);				//Padding
 			}
 			//Now, actually send the command.
-			txdata pkt = nas.getServer().doNetIO(0xcd, 1, bas.toByteArray());
+			txdata pkt = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, bas.toByteArray());
 			
 			if (pkt.getStatus() != 0) {
 				new rsexception(new cerror(

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -118,7 +119,7 @@ class nas_userShareAssociation {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(32+(list_size*264));
                 rs_data_output_stream o = new rs_data_output_stream(baos);
                 o.writeInt(MyNAS.getCardID());
-                o.writeByte(0x12);
+                o.writeByte(cnas_api.OPERATION_SET_NAS_USER_SHARE_ASSOCIATION_TYPE);
                 o.writeByte(opcode);
                 o.writeShort(0);
                 /* Packet header */
@@ -148,7 +149,7 @@ class nas_userShareAssociation {
                 }
                 out_stream = baos.toByteArray();
                 /* Excecute command on device */
-                txdata r = MyNAS.getServer().doNetIO(205, 1, out_stream);
+                txdata r = MyNAS.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, out_stream);
                 // A non-zero transport status returns false without reading the reply.
                 if (r.getStatus() != 0) {
                         new rsexception(new cerror("setUserShareAsso()","Command failed!",2));

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.XMLReportMessages;
 import draderix.raidscape.util.cerror;
+import draderix.raidscape.util.cnas_api;
 import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import draderix.raidscape.util.rs_data_input_stream;
@@ -153,10 +154,10 @@ class nas_wins_server {
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream(8);
 			DataOutputStream dataOut = new DataOutputStream(byteOut);
 			dataOut.writeInt(nas.getCardID());
-			dataOut.writeByte(17);
+			dataOut.writeByte(cnas_api.OPERATION_WINS_SERVER_IP);
 			dataOut.writeByte(0);
 			dataOut.writeShort(serverAttrFlags);
-			txdata response = nas.getServer().doNetIO(200,
+			txdata response = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_GLOBAL_CONFIGURATION,
 					1, byteOut.toByteArray());
 			if (response.getStatus() == 0){
 				ByteArrayInputStream byteOutData =
@@ -233,7 +234,7 @@ class nas_wins_server {
 			rs_data_output_stream dataOut = 
 					new rs_data_output_stream(byteOut);
 			dataOut.writeInt(nas.getCardID());
-			dataOut.writeByte(17);
+			dataOut.writeByte(cnas_api.OPERATION_WINS_SERVER_IP);
 			dataOut.writeByte(winsCmd);
 			dataOut.writeShort(serverAttrFlags);
 			dataOut.writeInt(0);
@@ -249,7 +250,7 @@ class nas_wins_server {
 				}
 			}
 			txdata response = nas.getServer().doNetIO(
-					201, 1, byteOut.toByteArray());
+					cnas_api.OPCODE_NAS_SET_GLOBAL_CONFIGURATION, 1, byteOut.toByteArray());
 			if (response.getStatus() == 0){
 				ByteArrayInputStream byteOutData =
 						new ByteArrayInputStream(response.getByteStream());
