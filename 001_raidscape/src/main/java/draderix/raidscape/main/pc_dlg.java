@@ -321,8 +321,8 @@ public class pc_dlg extends rs_dialog
 
 		this.setTitle(Messages.getString("pc_dlg_Logical_Drive_Parity_Check")); //$NON-NLS-1$
 
-		server = (cserver)cobjectregistry.getSelected(2);
-		iftTemp = (cift)cobjectregistry.getSelected(12);
+		server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
+		iftTemp = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 		serverEdt.setText(server.getNodeText());
 
 		// Same test as in pcBtn_Clicked: without a controller, or with firmware not newer than

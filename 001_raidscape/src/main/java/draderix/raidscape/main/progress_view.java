@@ -95,8 +95,7 @@ public class progress_view extends rs_view {
    */
   protected void fill_ch_convert_table(cift ift) {
     for (int i = 0; i < 8; i++) {
-      int Plog = ift.getPhysicsChl(i);
-      drvChLog2Phy[i] = Plog;
+      drvChLog2Phy[i] = ift.getPhysicsChl(i);
     }
 
     return;
@@ -781,8 +780,7 @@ public class progress_view extends rs_view {
       cardID = iftcard.getCardID();
       String noChID = iftcard.getNoCHIDText();
       fill_ch_convert_table(iftcard);
-      String context = server.getNodeText();
-      server_edit.setText(context);
+      server_edit.setText(server.getNodeText());
       controller_edit.setText(noChID);
       serverAdminProgress = server.getAdminProgress();
 

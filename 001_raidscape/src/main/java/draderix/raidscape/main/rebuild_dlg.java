@@ -150,7 +150,7 @@ public class rebuild_dlg extends rs_dialog {
 	super(parentFrame, modal);
 	this.parentFrame = parentFrame;
 	// selected controller
-	selectedObj = cobjectregistry.getSelected(12);
+	selectedObj = cobjectregistry.getSelected(cobjectregistry.IFT);
 	  setVisible(false);
 
 	  serverLAb.setText(Messages.getString("rebuild_dlg_Server"));
@@ -237,12 +237,12 @@ public class rebuild_dlg extends rs_dialog {
 
 	  setTitle(Messages.getString("rebuild_dlg_Rebuild"));
 	  // selected server
-	  selectedServer = (cserver) cobjectregistry.getSelected(2);
+	  selectedServer = (cserver) cobjectregistry.getSelected(cobjectregistry.SERVER);
 	  serverEdt.setText(selectedServer.getNodeText());
 
 	  // A selected object of type 12 ends construction normally. Any other type falls through to
 	  // the rsexception below.
-	  if(cobjectregistry.getObject(selectedObj).getType() == 12) {
+	  if(cobjectregistry.getObject(selectedObj).getType() == cobjectregistry.IFT) {
 	    return;
 	   }
 

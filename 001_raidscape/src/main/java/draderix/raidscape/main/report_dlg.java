@@ -166,7 +166,7 @@ public class report_dlg
     
     // The dialog needs a selected server when it is built. getNodeText is called on the cast
     // result without a null check.
-    this.selectedServer = ((cserver)cobjectregistry.getSelected(2));
+    this.selectedServer = ((cserver)cobjectregistry.getSelected(cobjectregistry.SERVER));
     this.ServerJTextField.setText(this.selectedServer.getNodeText());
     
     SymAction action = new SymAction();
@@ -222,8 +222,8 @@ public class report_dlg
   
   void SaveReportJButton_Clicked(ActionEvent event)
   {
-    // Hide this dialog before the file chooser opens. The save-dialog cancel at 220 and a declined
-    // overwrite at 239 both return without calling dispose.
+    // Hide this dialog before the file chooser opens. The save-dialog cancel and a declined
+    // overwrite below both return without calling dispose.
     setVisible(false);
     this.rptSaveDlg = new JFileChooser();
     this.rptSaveDlg.setDialogTitle(Messages.getString("report_dlg_Save_Report_File"));

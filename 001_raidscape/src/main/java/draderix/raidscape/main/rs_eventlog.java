@@ -363,7 +363,7 @@ public class rs_eventlog extends Observable implements Runnable  {
                if (Event != null){						
 					// Type 106 is the request built by SendDelEventLogEvent; the cast relies on
 					// that pairing.
-					if (Event.getEventType() == 106) { // client log delete event
+					if (Event.getEventType() == crs_event.CLIENT_EVENT_DELETE_LOG_FILE) { // client log delete event
 						cclient_logdel_event levent = (cclient_logdel_event) Event;
 						int flag	= levent.getDeleteFlag();
 						deleteLogFile (flag, levent.getSaveFile());

@@ -170,7 +170,7 @@ public class rs_mainframe extends JFrame
 	// Without a selected server nothing happens. After the dialog, the login and logout menu
 	// states are recomputed through raidscapemain.rsMainFrame.
 	cserver server = (cserver)cobjectregistry
-	    .getSelected(2);
+	    .getSelected(cobjectregistry.SERVER);
 	if (null == server) return;
 	logoff_dlg dlg = new logoff_dlg(this, true);	
 	dlg.showDialog();
@@ -180,7 +180,7 @@ public class rs_mainframe extends JFrame
     /** To show the login dialog */
     void showLoginDlg() {
 	cserver server = (cserver)cobjectregistry
-	    .getSelected(2);
+	    .getSelected(cobjectregistry.SERVER);
 	if (null == server) return;
 
 	// The name comparison ignores case. enableLoginLogoff_Action applies the same rule to the
@@ -204,7 +204,7 @@ public class rs_mainframe extends JFrame
     /** To call report dialog */
     void showSaveReportDlg() {
 	cserver server = (cserver)cobjectregistry
-	    .getSelected(2);
+	    .getSelected(cobjectregistry.SERVER);
 	// The rsexception is constructed but not thrown; execution goes on to the return.
 	if (null == server) {
 	    new rsexception(new cerror(
@@ -255,7 +255,7 @@ public class rs_mainframe extends JFrame
     /** To show the group properties view */
     void showGroupView() {
 	Object object = cobjectregistry.getSelected
-	    (1);
+	    (cobjectregistry.GROUP);
 	if (null == object) {
 	    new rsexception(new cerror(
 					  "rs_mainframe.showGroupView()"
@@ -269,7 +269,7 @@ public class rs_mainframe extends JFrame
     /** To show the server properties view */
     void showServerView() {
 	Object object = cobjectregistry.getSelected
-	    (2);
+	    (cobjectregistry.SERVER);
 	if (null == object) {
 	    new rsexception
 		(new cerror("rs_mainframe.showServerView()",
@@ -305,7 +305,7 @@ public class rs_mainframe extends JFrame
 
     /** To show the agent options dialog */
     void showAgentOptionsDialog() {
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	// With no server, or no configuration permission, the login dialog opens instead of the
 	// options dialog.
 	if (server != null && server.hasConfigPermisssion()) {
@@ -320,7 +320,7 @@ public class rs_mainframe extends JFrame
     /** To show the HBA properties view */
     void showHBACardView() {
 	Object object = cobjectregistry.getSelected
-	    (4);
+	    (cobjectregistry.HBA_CARD);
 	if (null == object) {
 	    new rsexception(new cerror(
 					  "rs_mainframe.showHBACardView()"
@@ -360,7 +360,7 @@ public class rs_mainframe extends JFrame
     /** To show the Logical Drive properties view */
     void showLogicalDriveView() {
 	Object object = cobjectregistry.getSelected
-	    (37);
+	    (cobjectregistry.IFT_LD);
 	if (null == object) {
 	    JOptionPane.showMessageDialog
 		(this
@@ -380,7 +380,7 @@ public class rs_mainframe extends JFrame
     /** To show the Physical Device properties view */
     void showDeviceView() {
 	Object object = cobjectregistry.getSelected
-	    (34);
+	    (cobjectregistry.DEVICE);
 	if (null == object) {
 	    JOptionPane.showMessageDialog
 		(this
@@ -400,7 +400,7 @@ public class rs_mainframe extends JFrame
     /** To show the enclosure properties view */
     void showSafteView() {
 	Object object = cobjectregistry.getSelected
-	    (32);
+	    (cobjectregistry.SAFTE);
 	if (null == object) {
 	    new rsexception(new cerror(
 					  "rs_mainframe.showSafteView()"
@@ -415,7 +415,7 @@ public class rs_mainframe extends JFrame
     void showFruView() {
 	// The first non-null of kinds 32, 12 and 13, tried in that order, is shown.
 	Object object = cobjectregistry.getSelected
-	    (32);
+	    (cobjectregistry.SAFTE);
 	if (null == object) {
 	    object = cobjectregistry.getSelectedEx
 		(12);
@@ -522,7 +522,7 @@ public class rs_mainframe extends JFrame
     void showCfgWizardDlg() {
 
 	cserver server = (cserver)cobjectregistry.
-	    getSelected(2);
+	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCfgWizardDlg()",
 					  "Null pointer.", 2));
@@ -541,9 +541,9 @@ public class rs_mainframe extends JFrame
 	}
 
 	cift ift = (cift)cobjectregistry.
-	    getSelected(12);
+	    getSelected(cobjectregistry.IFT);
 	cift_aa iftaa = (cift_aa)cobjectregistry.
-	    getSelected(13);	
+	    getSelected(cobjectregistry.IFT_AA);	
 	// A selection of kind 13 overrides kind 12 and uses its first cift. If neither is selected, no
 	// wizard opens.
 	if (null != iftaa) {
@@ -633,7 +633,7 @@ public class rs_mainframe extends JFrame
     /** Call custom configure dialog */
     void showCustomCfgDlg() {
 	cserver server = (cserver)cobjectregistry.
-	    getSelected(2);
+	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCustomCfgDlg()",
 					  "Null pointer.", 2));
@@ -658,7 +658,7 @@ public class rs_mainframe extends JFrame
     void showNASCfgDlg()
     {
 		cserver server = (cserver)cobjectregistry.
-			getSelected(2);
+			getSelected(cobjectregistry.SERVER);
 		if (null == server) {
 			new rsexception(new cerror("rs_mainframe.showCustomCfgDlg()",
 				"Null pointer.", 2));
@@ -681,12 +681,12 @@ public class rs_mainframe extends JFrame
     void showSaveConfigDlg() {
 	// A selected object of kind 12 is required and is cast to cift. No permission check is made
 	// here.
-	Object obj = cobjectregistry.getSelected(12);
+	Object obj = cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == obj) {
 	    return;
 	}
 	cserver server = (cserver)cobjectregistry.
-	    getSelected(2);
+	    getSelected(cobjectregistry.SERVER);
 	dlg_saveconfiguration dlg = new dlg_saveconfiguration(this, true);
 	dlg.show(server, (cift)obj);
     }
@@ -694,7 +694,7 @@ public class rs_mainframe extends JFrame
     /** Call restore configuration dialog */
     void showLoadConfigDlg() {
 	cserver server = (cserver)cobjectregistry.
-	    getSelected(2);
+	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showLoadConfigDlg()",
 					  "Null pointer.", 2));
@@ -710,12 +710,12 @@ public class rs_mainframe extends JFrame
 	    return;
 	}
 
-	Object obj = cobjectregistry.getSelected(12);
+	Object obj = cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == obj) {
 	    return;
 	}
 	server = (cserver)cobjectregistry.
-	    getSelected(2);	
+	    getSelected(cobjectregistry.SERVER);	
 	dlg_restoreconfiguration dlg = new dlg_restoreconfiguration(this, true);
 	dlg.show(server, obj);
     }
@@ -724,7 +724,7 @@ public class rs_mainframe extends JFrame
      * True when an object of kind 12 is selected.
      */
     boolean adminIFTAvailabilityCheck() {
-	Object obj = cobjectregistry.getSelected(12);
+	Object obj = cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == obj) {
 	    return false;
 	}
@@ -737,7 +737,7 @@ public class rs_mainframe extends JFrame
      */
     boolean adminSecurityCheck(int action) {
 	cserver server = (cserver)cobjectregistry.
-	    getSelected(2);
+	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.adminSecurityCheck()",
 					  "Null pointer.", 2));
@@ -784,7 +784,7 @@ public class rs_mainframe extends JFrame
 					  "Null pointer.", 2));
 	    return;
 	}
-	cift ift = (cift)cobjectregistry.getSelected(12);
+	cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == ift) {
 	    new rsexception(new cerror("rs_mainframe.showPcDlg()",
 					  "cift Null pointer.", 2));
@@ -852,9 +852,9 @@ public class rs_mainframe extends JFrame
 	// A selection of kind 13 takes priority over kind 12. cift_aa is assignable to cift, so the
 	// same view call serves both.
 	cift ift = (cift)cobjectregistry.getSelected
-	    (12);
+	    (cobjectregistry.IFT);
 	cift_aa ifttm = (cift_aa)cobjectregistry.getSelected
-	    (13);
+	    (cobjectregistry.IFT_AA);
 	if (null != ifttm) {
 	    ift = ifttm;
 	}
@@ -869,12 +869,12 @@ public class rs_mainframe extends JFrame
      */
     void showCntlrMgmtDlg() {
 	// A missing controller returns silently. Only a missing server is reported as an error.
-	cift ift = (cift)cobjectregistry.getSelected(12);
+	cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == ift) {
 	    return;
 	}
 
-	cserver server = (cserver)cobjectregistry.getSelected(2);	    
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);	    
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCntlrMgmtDlg()",
 			    "Null pointer.", 2));
@@ -922,7 +922,7 @@ public class rs_mainframe extends JFrame
     public void enableLoginLogoff_Action(boolean bEnable)
     {
 	loginMenu.setEnabled(bEnable);
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if(server != null){
 	    if(bEnable && server.getLoginInfo().GetName().equalsIgnoreCase("ssconfig")){
 		loginMenu.setEnabled(false);
@@ -955,7 +955,7 @@ public class rs_mainframe extends JFrame
      */
     public void enableReport_Action(boolean bEnable)
     {
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if(server == null
 		|| server.getStatus() == 0 
 		|| server.getStatus() == 12){
@@ -1305,7 +1305,7 @@ public class rs_mainframe extends JFrame
 	int nHDD = 0;
 	cdevices hdds = null;
 		
-	cift ift = (cift)cobjectregistry.getSelected(12);
+	cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	if(null != ift) {
 	    iftcfg = ift.getConfiguration();
 	    lst = ift.getAllLogicalDriveList();
@@ -2409,7 +2409,7 @@ public class rs_mainframe extends JFrame
     void LicSANpath()
     {
 	// Versions at 3.2 or below are refused. With no selection of kind 20 nothing happens.
-	csp_totaldevices sptotal = (csp_totaldevices)cobjectregistry.getSelected(20);
+	csp_totaldevices sptotal = (csp_totaldevices)cobjectregistry.getSelected(cobjectregistry.SP_TOTALDEVICES);
 	if(null != sptotal){
 	    if (!sptotal.isVersionAbove3_2()) {
 		JOptionPane.showMessageDialog
@@ -2426,7 +2426,7 @@ public class rs_mainframe extends JFrame
 
     void SearchSP()
     {
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception
 		(new cerror("rs_mainframe.SearchSP()","Null pointer.", 2));
@@ -2453,7 +2453,7 @@ public class rs_mainframe extends JFrame
     {		
 	int status = -1;
 		
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if(null == server) return;
 		
 	String sServerDisplayName = server.getNodeText();
@@ -2566,7 +2566,7 @@ public class rs_mainframe extends JFrame
 
     void showSpDefView()
     {
-	Object object = cobjectregistry.getSelected(21);
+	Object object = cobjectregistry.getSelected(cobjectregistry.SP_DEFINE_DEVICES);
 	if (null == object) {
 	    new rsexception
 		(new cerror
@@ -2579,7 +2579,7 @@ public class rs_mainframe extends JFrame
 	
     void showSpUndefView()
     {
-	Object object = cobjectregistry.getSelected(22);
+	Object object = cobjectregistry.getSelected(cobjectregistry.SP_UNDEFINE_DEVICES);
 	if (null == object) {
 	    new rsexception
 		(new cerror
@@ -2592,7 +2592,7 @@ public class rs_mainframe extends JFrame
 	
     void showSPLunView()
     {
-	Object object = cobjectregistry.getSelected(23);
+	Object object = cobjectregistry.getSelected(cobjectregistry.SP_LUN);
 	if (null == object) {
 	    new rsexception
 		(new cerror
@@ -2605,7 +2605,7 @@ public class rs_mainframe extends JFrame
 
     void showAddRemSPView()
     {
-	Object object = cobjectregistry.getSelected(20);
+	Object object = cobjectregistry.getSelected(cobjectregistry.SP_TOTALDEVICES);
 	if (null == object) {
 	    new rsexception
 		(new cerror
@@ -2622,7 +2622,7 @@ public class rs_mainframe extends JFrame
 	// and registered, so each node has at most one view. The other SAN views below follow the same
 	// rule.
 	DefaultMutableTreeNode d 
-	    = san_treeview.getSelected(1);					
+	    = san_treeview.getSelected(san_define.AVAILABLE_LUNS);					
 	if(d == null) return;
 	san_view v = san_treeview.getView(d);
 	if(null == v) {
@@ -2635,7 +2635,7 @@ public class rs_mainframe extends JFrame
     void showServerLunsView()
     {
 	DefaultMutableTreeNode d 
-	    = san_treeview.getSelected(2);
+	    = san_treeview.getSelected(san_define.SERVER_LUNS);
 	if(d == null) return;
 	san_view v = san_treeview.getView(d);
 	if(null == v) {
@@ -2648,7 +2648,7 @@ public class rs_mainframe extends JFrame
     void showAssignLunView()
     { 
 	DefaultMutableTreeNode d = san_treeview.getSelected
-	    (4);		
+	    (san_define.SANLUN);		
 	if(d == null) return;
 	// The parent's user object decides the view: san_avail opens the assign view and san_server
 	// the SPD view. A node with any other parent, or none, shows nothing.
@@ -2678,7 +2678,7 @@ public class rs_mainframe extends JFrame
     void showConflictLunView()
     {
 	DefaultMutableTreeNode d = san_treeview.getSelected
-	    (4);					
+	    (san_define.SANLUN);					
 	if(d == null) return;
 	san_view v = san_treeview.getView(d);
 	if(null == v) {
@@ -2691,7 +2691,7 @@ public class rs_mainframe extends JFrame
     void showConflictView()
     {
 	DefaultMutableTreeNode d = san_treeview.getSelected
-	    (3);					
+	    (san_define.CONFLICT_LUNS);					
 	if(d == null) return;
 	san_view v = san_treeview.getView(d);
 	if(null == v) {
@@ -2714,7 +2714,7 @@ public class rs_mainframe extends JFrame
     void showLunPartionView()
     {	
 	DefaultMutableTreeNode d = san_treeview.getSelected
-	    (5);					
+	    (san_define.SANPATH);					
 	if(d == null) return;
 	san_view v = san_treeview.getView(d);
 	if(null == v) {
@@ -2964,7 +2964,7 @@ public class rs_mainframe extends JFrame
 
     void showEditHostWWNDlg()
     {
-	cserver server = (cserver)cobjectregistry.getSelected(2);	
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);	
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showEditHostWWNDlg()",
 					  "Null pointer.", 2));
@@ -2980,7 +2980,7 @@ public class rs_mainframe extends JFrame
 	    return;			
 	}
 
-	cift ift = (cift)cobjectregistry.getSelected(12);
+	cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	if(ift != null){
 	    hostid_wwn_dlg dlg = new hostid_wwn_dlg(ift, this);
 	    dlg.showDialog();
@@ -3074,7 +3074,7 @@ public class rs_mainframe extends JFrame
      */
     public void showDownloadFWDlg()
     {
-	cserver server = (cserver)cobjectregistry.getSelected(2);
+	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if(server != null){
 	    if(server.hasConfigPermisssion()){
 		downloadFW_dlg dlg = new downloadFW_dlg(this);
@@ -3292,7 +3292,7 @@ public class rs_mainframe extends JFrame
 			    "Null pointer.", 2));
             return;
            }
-           cift ift = (cift)cobjectregistry.getSelected(12);
+           cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	   if (null == ift) {
 		new rsexception(new cerror("rs_mainframe.showMediaCheckDlg()",
 		    "cift Null pointer.", 2));

@@ -22,7 +22,7 @@ public class san_avail extends san_tree_obj
 	// funcs to be overridden
 	public int getType()
 	{ 
-		return 1;
+		return san_define.AVAILABLE_LUNS;
 	}
 
 	public void setStatus(int v)

@@ -22,7 +22,7 @@ public class san_conflict extends san_tree_obj
 	// funcs to be overridden
 	public int getType()
 	{ 
-		return 3;
+		return san_define.CONFLICT_LUNS;
 	}
 
 	public void setStatus(int v)

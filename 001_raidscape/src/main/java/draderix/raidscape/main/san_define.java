@@ -446,9 +446,9 @@ public class san_define {
         cobjectregistry reg = null;
         // The loop does not stop at a match, so with duplicates the last entry in registry order
         // wins; owner name and spd ID must both be equal.
-        cobjectll allraidgroups = cobjectregistry.getObjects(23);
-        for (int i = 0; i < allraidgroups.getTotalObjects(); i++) {
-            reg = (cobjectregistry) allraidgroups.getObjectAt(i);
+        cobjectll spLuns = cobjectregistry.getObjects(cobjectregistry.SP_LUN);
+        for (int i = 0; i < spLuns.getTotalObjects(); i++) {
+            reg = (cobjectregistry) spLuns.getObjectAt(i);
             if (reg == null) {
                 continue;
             }

@@ -84,9 +84,7 @@ public class san_lun extends san_tree_obj
 
     public cserver getServer()
     {
-        cmachine machine = spLun.getMachine();
-        cserver server = machine.getOwner();
-        return server;
+        return spLun.getMachine().getOwner();
     }
 
     public String getNodeText()

@@ -40,8 +40,7 @@ public class san_servers extends san_tree_obj
 
     public String getNodeText()
     {
-        String text = Messages.getString("san_servers_Servers");
-        return text;
+        return Messages.getString("san_servers_Servers");
     }
 
     public void setStatus(int St)

@@ -167,7 +167,7 @@ public class san_tree extends JScrollPane {
 		tem1 = tem2 = null;
 		cobjectll cobjectll_tem = null;
 
-		cobjectll_tem = cobjectregistry.getObjects( 23 );
+		cobjectll_tem = cobjectregistry.getObjects( cobjectregistry.SP_LUN );
 		for (int i = 0; i < cobjectll_tem.getTotalObjects(); i++) {
 			cobjectregistry t = (cobjectregistry)cobjectll_tem.getObjectAt(i);
 			if (t != null) {
@@ -414,7 +414,7 @@ public class san_tree extends JScrollPane {
     // summary: Populate the list of servers under san-server node 
     /*****************************************************************************/
     private static void buildServers( DefaultMutableTreeNode root ) {
-	cobjectll machineList = null;
+	cobjectll servers = null;
 	cserver server = null;
 	DefaultMutableTreeNode server_node;
 	cobjectregistry t;
@@ -432,11 +432,11 @@ public class san_tree extends JScrollPane {
       	return;
 	}
 	
-	machineList = cobjectregistry.getObjects( 2 );
-	serverCount = machineList.getTotalObjects();
+	servers = cobjectregistry.getObjects( cobjectregistry.SERVER );
+	serverCount = servers.getTotalObjects();
 	
 	for (int j = 0; j < serverCount; j++) {
-		t = (cobjectregistry)machineList.getObjectAt(j);
+		t = (cobjectregistry)servers.getObjectAt(j);
 		
 		if (t != null) {
 			Object temp = t.getDataObject();
@@ -927,7 +927,7 @@ public class san_tree extends JScrollPane {
 		}
 	}
 
-	cobjectll_t = cobjectregistry.getObjects( 23 );
+	cobjectll_t = cobjectregistry.getObjects( cobjectregistry.SP_LUN );
 
 	for (i = 0; i < cobjectll_t.getTotalObjects(); i++) {
 	    cobjectregistry t = (cobjectregistry)cobjectll_t.getObjectAt(i);
@@ -1346,7 +1346,7 @@ public class san_tree extends JScrollPane {
 		cobjectregistry treg=null;
 		Object temp = null;
 		
-		cobjectll_t = cobjectregistry.getObjects( 23 );
+		cobjectll_t = cobjectregistry.getObjects( cobjectregistry.SP_LUN );
 		for(i = 0; i < cobjectll_t.getTotalObjects(); i++)
 		{
 			treg = (cobjectregistry)cobjectll_t.getObjectAt(i);
@@ -1367,7 +1367,7 @@ public class san_tree extends JScrollPane {
 			}
 		}
 
-		logicaldevice_list = cobjectregistry.getObjects( 8 ); 
+		logicaldevice_list = cobjectregistry.getObjects( cobjectregistry.PARTITION ); 
 		for (i = 0; i < logicaldevice_list.getTotalObjects(); i++) 
 		{
 			treg = (cobjectregistry)logicaldevice_list.getObjectAt(i);
@@ -1384,7 +1384,7 @@ public class san_tree extends JScrollPane {
 						
 						cdebug.println("\nLogical VolumeID = " + logicID +" PartNo = "+partNo );
 						
-						cobjectll splun_list = cobjectregistry.getObjects( 23 );
+						cobjectll splun_list = cobjectregistry.getObjects( cobjectregistry.SP_LUN );
 						for (j = 0; j < splun_list.getTotalObjects(); j++) 
 						{
 							treg = (cobjectregistry)splun_list.getObjectAt(j);
@@ -1486,7 +1486,7 @@ public class san_tree extends JScrollPane {
 				if( cdebug.DEBUG ) 
 				{
 					System.out.println();
-					cobjectll splun_list = cobjectregistry.getObjects( 23 );
+					cobjectll splun_list = cobjectregistry.getObjects( cobjectregistry.SP_LUN );
 			
 					for( j = 0; j < splun_list.getTotalObjects(); j++ ) 
 					{

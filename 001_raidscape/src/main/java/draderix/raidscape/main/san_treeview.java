@@ -160,11 +160,11 @@ public class san_treeview extends JTree {
 	}
 
 	public void enable_menu()	{
-		boolean server = (getSelected(2) != null);
-		boolean lunpartition = (getSelected(5) != null);
-		boolean available = (getSelected(1) != null);
-		boolean conlun = (getSelected(3) != null);
-		boolean lun = (getSelected(4) != null);
+		boolean server = (getSelected(san_define.SERVER_LUNS) != null);
+		boolean lunpartition = (getSelected(san_define.SANPATH) != null);
+		boolean available = (getSelected(san_define.AVAILABLE_LUNS) != null);
+		boolean conlun = (getSelected(san_define.CONFLICT_LUNS) != null);
+		boolean lun = (getSelected(san_define.SANLUN) != null);
 
 		raidscapemain.rsMainFrame.enableServerLunMenu(server);
 		raidscapemain.rsMainFrame.enableLunPartionMenu(lunpartition);

@@ -126,7 +126,7 @@ public class server_login_dlg extends rs_dialog
 		// A server passed by the caller is kept; only without one is the selected registry entry
 		// used.
 		if (s == null) {
-			s = (cserver) cobjectregistry.getSelected(2);
+			s = (cserver) cobjectregistry.getSelected(cobjectregistry.SERVER);
 		}
 		// Without a server, setup stops here: the combo keeps all three names and the directory
 		// context row stays visible.
@@ -191,16 +191,16 @@ public class server_login_dlg extends rs_dialog
 		HelpJButton.addActionListener(aSymAction);
 	}
 
-	public void setparentDlg(rs_dialog PannelxCommand) {
-		parentDlg = PannelxCommand;
+	public void setparentDlg(rs_dialog dlg) {
+		parentDlg = dlg;
 	}
 
-	public server_login_dlg(Frame Parent, int currIdx, int inAction, cserver pfreeCaller)
+	public server_login_dlg(Frame Parent, int currIdx, int inAction, cserver server)
 	{
 		super (Parent, true);
 		// Setting the server before setup skips the registry lookup there, so this caller's server
 		// is shown and used.
-		s = pfreeCaller;
+		s = server;
 		_server_login_dlg(Parent, currIdx, inAction);
 		addWindowListener(new SymWindow(this));
 		SymAction aSymAction = new SymAction ();
@@ -220,7 +220,7 @@ public class server_login_dlg extends rs_dialog
 		String pucPassword = new String (PasswordJPasswordField.getPassword());
 
 			if (s == null) {
-				s = (cserver) cobjectregistry.getSelected (2);
+				s = (cserver) cobjectregistry.getSelected (cobjectregistry.SERVER);
 			}
 			if (s == null) {
 				dispose ();
@@ -276,7 +276,7 @@ public class server_login_dlg extends rs_dialog
 					JOptionPane.showMessageDialog (raidscapemain.rsMainFrame , Messages.getString("server_login_dlg_Login_successful_!"), Messages.getString("server_login_dlg_Login_successful"), JOptionPane.INFORMATION_MESSAGE);
 					break;
 				case  1:	//Calling Config Wizard
-					cift ift = (cift) cobjectregistry.getSelected(12);
+					cift ift = (cift) cobjectregistry.getSelected(cobjectregistry.IFT);
 					if (ift != null) {
 						new cfg_wizard_ift_dlg(ift, raidscapemain.rsMainFrame).showDialog();
 					}
@@ -306,11 +306,11 @@ public class server_login_dlg extends rs_dialog
 				case  11:       //For RestoreConfiguration dialog
 					cserver server = null;
 					cift pLunInforRequestFrom = null;
-					pLunInforRequestFrom = (cift) cobjectregistry.getSelected(12);
+					pLunInforRequestFrom = (cift) cobjectregistry.getSelected(cobjectregistry.IFT);
 					if (null == pLunInforRequestFrom ) {
 						return;
 					} 
-					server  = (cserver) cobjectregistry.getSelected(2);
+					server  = (cserver) cobjectregistry.getSelected(cobjectregistry.SERVER);
 					new dlg_restoreconfiguration (raidscapemain.rsMainFrame, true). show(server, pLunInforRequestFrom );
 					break;
 				case  13:       //Searching dialog
@@ -333,13 +333,13 @@ public class server_login_dlg extends rs_dialog
 					}
 					break;
 				case  18:	//Calling controller maintenace options for IFT
-					ift = (cift) cobjectregistry.getSelected(12);
+					ift = (cift) cobjectregistry.getSelected(cobjectregistry.IFT);
 					if (ift != null) {
 						new ctrlr_maintain_options_dlg(raidscapemain.rsMainFrame, true, ift).showDialog();
 					}
 					break;
 				case  19:	//Calling Agent options
-					cserver pta = (cserver) cobjectregistry.getSelected(2);
+					cserver pta = (cserver) cobjectregistry.getSelected(cobjectregistry.SERVER);
 					if (pta != null) {
 						new agent_options_dlg(raidscapemain.rsMainFrame, pta, true).getParamsAndShowDilaog();
 					}
@@ -401,7 +401,7 @@ public class server_login_dlg extends rs_dialog
 					new nas_cfg_options_dlg(raidscapemain. rsMainFrame, true).showDialog();
 					break;
 				case 31:	//Calling CFG_HOST_ID_WWN
-					cift mift = (cift) cobjectregistry. getSelected (12);
+					cift mift = (cift) cobjectregistry. getSelected (cobjectregistry.IFT);
 					if (mift != null) {
 						new hostid_wwn_dlg(mift, raidscapemain.rsMainFrame).showDialog();
 					}

@@ -182,7 +182,7 @@ public class sp_lunlist_view extends rs_view implements view_interface
 		
 		// The list is cleared first, so each call rebuilds every row from the registry.
 		lunMultList.clear();
-		cobjectll localList = cobjectregistry.getObjects(23);
+		cobjectll localList = cobjectregistry.getObjects(cobjectregistry.SP_LUN);
 		int total = localList.getTotalObjects();
 		
 		for (int i = 0; i < total; i++)

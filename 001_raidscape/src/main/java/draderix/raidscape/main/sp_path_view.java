@@ -546,8 +546,7 @@ public class sp_path_view extends san_view implements view_interface {
 								DEVICELEN), 0,
 								DEVICELEN); // device name
 				// The current mount point field is always sent as 32 zero bytes.
-				String __str = ("");
-				os.write(getStringStream(__str,
+				os.write(getStringStream("",
 						CURRENTMOUNTPOINTLEN), 0,
 						CURRENTMOUNTPOINTLEN);
 				String fileMountPoint = (this.pathList.getCellText(i, 3));

@@ -68,9 +68,9 @@ public class sp_view extends rs_view implements view_interface {
    }
    
    /** Creates the path view for the given device set */
-   public sp_view(csp_devices sneClient) {
+   public sp_view(csp_devices devices) {
 
-      spDev = sneClient;
+      spDev = devices;
 
       // The window stays hidden while its layout is built; nothing in the constructor shows it.
       setVisible(false);

@@ -368,7 +368,7 @@ class spc_dlg extends rs_dialog
         super(aFrame, modal);
         
         parentFrame = aFrame;
-        selectedObj = cobjectregistry.getSelected(12);   
+        selectedObj = cobjectregistry.getSelected(cobjectregistry.IFT);   
         setVisible( false );
         serverLAb.setText(Messages.getString("spc_dlg_Server"));
         cardLab.setText(Messages.getString("spc_dlg_Controller")); 
@@ -633,12 +633,12 @@ class spc_dlg extends rs_dialog
 
         // The server comes from registry slot 2 and the controller from slot 12. The server text
         // is read before the type check.
-        selectedServer = (cserver)cobjectregistry.getSelected(2);
+        selectedServer = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
         serverEdt.setText(selectedServer.getNodeText());
 
         // The rest of the dialog is built only when the selected object is of type 12. Otherwise
         // an error is raised, and cardID stays -1.
-        if(cobjectregistry.getObject(selectedObj).getType() == 12)
+        if(cobjectregistry.getObject(selectedObj).getType() == cobjectregistry.IFT)
         {
             controllerEdt.setText((((cdevice)selectedObj).getNodeText()));
 

@@ -461,8 +461,7 @@ public class systeminfo {
 	   	// Stamped with the current local time in Date.toString form, so repeated calls need not
 	   	// produce identical text.
 	   	Date currentTime = Calendar.getInstance().getTime();
-	   	String dateStr = "Date: ";
-		String Date_Str = dateStr.concat(currentTime.toString());
+		String Date_Str = "Date: ".concat(currentTime.toString());
 
 	   	// Top and bottom rows pass width 60, and inner rows a "*" plus width 58. Change them
 	   	// together to keep the box rows in step.
