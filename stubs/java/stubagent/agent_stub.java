@@ -342,7 +342,7 @@ public class agent_stub
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : cnet.beg_hotlink_port;
 		agent_stub a = new agent_stub();
-		// the handler sets of the later jobs, each in a file of its own beside this one
+		// the other handler sets, each in a file of its own beside this one
 		fwdl_handlers.register(a);
 		ctl_handlers.register(a);
 		cfg_handlers.register(a);

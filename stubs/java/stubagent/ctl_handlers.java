@@ -251,7 +251,7 @@ public class ctl_handlers
 			s.fwMinor = Integer.parseInt(pendingRev.substring(1, 3));
 			s.fwEng = Character.toUpperCase(pendingRev.charAt(3)) - 'A' + 1;
 			pendingRev = null;
-			if(s.config != null)						// a configuration (80) kept by another job: its
+			if(s.config != null)						// a configuration (80) kept by another handler set: its
 			{											// cift_enquire and cift_enquiry2 report the version too
 				s.config[ENQUIRE + 228] = (byte)s.fwMajor; s.config[ENQUIRE + 229] = (byte)s.fwMinor;
 				s.config[ENQUIRE + 2928 + 4] = (byte)s.fwMajor; s.config[ENQUIRE + 2928 + 5] = (byte)s.fwMinor; s.config[ENQUIRE + 2928 + 6] = (byte)s.fwEng;

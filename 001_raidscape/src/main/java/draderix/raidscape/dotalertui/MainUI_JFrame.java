@@ -903,8 +903,7 @@ public class MainUI_JFrame extends JFrame
         {
             Vector TrapV = dotalertInstance.getTrapList();
             TrapV.addElement(dlg.Trap);
-            Vector TrapVector = fillInfoThread.ConvertTrapintoVector(dlg.Trap);
-            TrapsTableModel.addRow(TrapVector);
+            TrapsTableModel.addRow(fillInfoThread.ConvertTrapintoVector(dlg.Trap));
             if(CurrentIndex < 0)
                 CurrentIndex = 0;
             Traps_JTable.setRowSelectionInterval(CurrentIndex, CurrentIndex);
@@ -1443,8 +1442,7 @@ public class MainUI_JFrame extends JFrame
     public void setSMTPAuthEnable()
     {
 
-        boolean ef = SMTPAuth_JCheckBox.isSelected();
-        setSMTPAuthEnable(ef);
+        setSMTPAuthEnable(SMTPAuth_JCheckBox.isSelected());
         ModifySomeThing();
     }
 
@@ -1478,7 +1476,7 @@ public class MainUI_JFrame extends JFrame
     public void enableUI(boolean enable)
     {
         // Suppress modification tracking while widgets are toggled
-        boolean fFreeze = UserCanSeeUI;
+        boolean savedUserCanSeeUI = UserCanSeeUI;
         UserCanSeeUI = false;
 
         java.awt.Color t = Color.black;
@@ -1551,7 +1549,7 @@ public class MainUI_JFrame extends JFrame
         // Save always starts disabled here; only a later user edit enables it.
         SaveConf_JButton.setEnabled(false);
 
-        UserCanSeeUI = fFreeze;
+        UserCanSeeUI = savedUserCanSeeUI;
     }
 
     /**
@@ -2000,8 +1998,7 @@ public class MainUI_JFrame extends JFrame
             // therefore be a DefaultListModel holding only dotalert_agent objects.
             dotalert_agent agent = (dotalert_agent)model.elementAt(index);
             setText(agent.toString());
-            ImageIcon a = getStateIcon(agent.getState());
-            setIcon(a);
+            setIcon(getStateIcon(agent.getState()));
             if(isSelected)
             {
                 setForeground(list.getSelectionForeground());

@@ -78,15 +78,13 @@ public class cnb_queue extends cfifo {
 
  private String cachedString = null ;
  public String toString() {
- String rval ;
  if (cachedString == null) {
     // The random suffix is drawn once per instance and cached, so repeated calls return the same
     // text.
     Random rand = new Random() ;
     cachedString  = name + "@" + rand.nextInt() ;
     }
-  rval =  cachedString ;
-  return rval ;
+  return cachedString ;
 
  }
 }

@@ -105,8 +105,7 @@ public class creport extends Observable {
           // so linesAround 0 leaves the line open.
           strlen = -1 ;
         }
-        String retStrToWrite = indentStr + part ;
-        out.print(retStrToWrite) ;
+        out.print(indentStr + part) ;
         if (begin != 0) out.println() ;
       } // end of while
 

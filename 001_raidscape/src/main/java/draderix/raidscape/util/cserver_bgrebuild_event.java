@@ -16,10 +16,10 @@ public class cserver_bgrebuild_event extends cservercard_event
 		int mainCode = rserror.getErrorCode(errorCode);
 		// Bits 8-15 of exErrorCode hold a sub-code; 0x00000500 gives 5. Sub-codes 1, 2 and 5 under
 		// main code 6 count as a rebuild.
-		if( mainCode == 6 &&
-			( ((exErrorCode&0x0000FF00)>>8) == 0x02 ||
-				((exErrorCode&0x0000FF00)>>8) == 0x01 ||
-				((exErrorCode&0x0000FF00)>>8) == 0x05 ))
+		if( mainCode == rserror.codeSysDrv_reconstruct &&
+			( ((exErrorCode&0x0000FF00)>>8) == rserror.BACKGROUND_REBUILD_IN_PROGRESS ||
+				((exErrorCode&0x0000FF00)>>8) == rserror.STANDBY_REBUILD_IN_PROGRESS ||
+				((exErrorCode&0x0000FF00)>>8) == rserror.BACKGROUND_CHECK_OR_REBUILD_IN_PROGRESS ))
 			return true;
 		return false;
 	}
@@ -28,9 +28,9 @@ public class cserver_bgrebuild_event extends cservercard_event
 	{
 		int mainCode = rserror.getErrorCode(errorCode);
 		// Sub-code 5 also appears here, under main code 5.
-		if( mainCode == 5 &&
-			( ((exErrorCode&0x0000FF00)>>8) == 0x03
-			|| ((exErrorCode&0x0000FF00)>>8) == 0x05 ))
+		if( mainCode == rserror.codeSysDrv_paritychk &&
+			( ((exErrorCode&0x0000FF00)>>8) == rserror.BACKGROUND_CHECK_IN_PROGRESS
+			|| ((exErrorCode&0x0000FF00)>>8) == rserror.BACKGROUND_CHECK_OR_REBUILD_IN_PROGRESS ))
 			return true;
 		return false;
 	}
@@ -38,8 +38,8 @@ public class cserver_bgrebuild_event extends cservercard_event
 	public boolean isAnyBackgroundInitInProgress()
 	{
 		int mainCode = rserror.getErrorCode(errorCode);
-		if( mainCode == 10 &&
-			( ((exErrorCode&0x0000FF00)>>8) == 0x04  ))
+		if( mainCode == rserror.codeSysDrv_initialization &&
+			( ((exErrorCode&0x0000FF00)>>8) == rserror.BACKGROUND_INIT_IN_PROGRESS  ))
 			return true;
 		return false;
 	}
@@ -49,8 +49,8 @@ public class cserver_bgrebuild_event extends cservercard_event
         int mainCode = rserror.getErrorCode(errorCode);
         int minorCode = rserror.getMinorCode(errorCode);
         // Both the minor and the main code must match.
-        if( minorCode == 32 &&
-            mainCode == 17 )
+        if( minorCode == rserror.minorIFTLogDriveEvent &&
+            mainCode == rserror.codeLogDrvAddDrvPaused )
         {
             return true;
         }
@@ -66,12 +66,12 @@ public class cserver_bgrebuild_event extends cservercard_event
 		// filtered events are not logged, viewed or mailed
 		boolean isFiltered = false;
 		int mainCode = rserror.getErrorCode(errorCode);
-		if (mainCode==5) {
+		if (mainCode==rserror.codeSysDrv_paritychk) {
 			isFiltered = true;
-		} else if (mainCode==6) {
-		  if (((exErrorCode&0x0000FF00)>>8)==0x02 ||  //rebuild start
-		    ((exErrorCode&0x0000FF00)>>8)==0x01 ||
-		    ((exErrorCode&0x0000FF00)>>8)==0x05)	{
+		} else if (mainCode==rserror.codeSysDrv_reconstruct) {
+		  if (((exErrorCode&0x0000FF00)>>8)==rserror.BACKGROUND_REBUILD_IN_PROGRESS ||  //rebuild start
+		    ((exErrorCode&0x0000FF00)>>8)==rserror.STANDBY_REBUILD_IN_PROGRESS ||
+		    ((exErrorCode&0x0000FF00)>>8)==rserror.BACKGROUND_CHECK_OR_REBUILD_IN_PROGRESS)	{
              isFiltered=false;
 		  } else if (getSeverity()==3){
 		  	   isFiltered = true;

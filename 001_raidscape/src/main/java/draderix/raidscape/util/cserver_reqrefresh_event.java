@@ -30,8 +30,8 @@ public class cserver_reqrefresh_event extends cservercard_event
 	 */
 	public boolean isMultiMergable() {
 		// Merged only when the major code 11, minor code 32 and main code 4 all match.
-		if ( rserror.getMajorCode(errorCode)==11 &&
-		 	 rserror.getMinorCode(errorCode)==32 &&
+		if ( rserror.getMajorCode(errorCode)==rserror.majorIFTCard &&
+		 	 rserror.getMinorCode(errorCode)==rserror.minorIFTLogDriveEvent &&
 			 rserror.getErrorCode(errorCode)==4){
 				 return true;
 		}

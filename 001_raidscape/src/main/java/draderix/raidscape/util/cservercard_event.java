@@ -93,8 +93,8 @@ public class cservercard_event extends cserver_event {
         //-- 0x13: Dat Polling
         //-- 0x16: Rescanning disks
 
-        if ( rserror.getMajorCode(errorCode) !=  0xB ) return rval ;
-        if ( rserror.getMinorCode(errorCode) != 0x20 ) return rval ;
+        if ( rserror.getMajorCode(errorCode) !=  rserror.majorIFTCard ) return rval ;
+        if ( rserror.getMinorCode(errorCode) != rserror.minorIFTLogDriveEvent ) return rval ;
         int bopc = rserror.getErrorCode(errorCode) ;
         switch (bopc) {
           case 0x04:case 0x06:case 0x0B:case 0x0D:
@@ -121,8 +121,8 @@ public class cservercard_event extends cserver_event {
             return false;
 
         // Matches only major 0x03 with minor 0x04 and a chip code of 1 or 2.
-        return ((majorCode == 0x03) 
-                    && (addlErrMinCode == 0x04)
+        return ((majorCode == rserror.majorRAIDFlex) 
+                    && (addlErrMinCode == rserror.minorSAFTE)
                     && ((chipExErrCode>=1) && (chipExErrCode<=2))) ;
     	
     }

@@ -118,8 +118,7 @@ public class pub_util
 	{
 	    if(i % 8 == 0 && i > 0)
 		buf.append(", ");
-	    String tempStr = ByteToHexString( bytes[i], bBigChar);
-	    buf.append(tempStr);
+	    buf.append(ByteToHexString( bytes[i], bBigChar));
 	}
 	hexStr = buf.toString();
 	
@@ -135,8 +134,7 @@ public class pub_util
 	StringBuffer buf = new StringBuffer();
 	for(int i = bytes.length; i > 0; i --)
 	{
-	    String tempStr = ByteToHexString( bytes[i-1], bBigChar);
-	    buf.append(tempStr);
+	    buf.append(ByteToHexString( bytes[i-1], bBigChar));
 	}
 	hexStr = buf.toString();
 	
