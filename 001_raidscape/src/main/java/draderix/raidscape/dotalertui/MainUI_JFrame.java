@@ -135,7 +135,7 @@ public class MainUI_JFrame extends JFrame
         SMTPUserName_JLabel.setText(Messages.getString("MainUI_JFrame_Username"));
         SMTPPassword_JLabel.setText(Messages.getString("MainUI_JFrame_Password"));
         // paneConstraints is one shared GridBagConstraints, reused for every
-        // addCompToGradBayLayout call. Each block changes fill and weights for its labels, then
+        // addCompToGridBagLayout call. Each block changes fill and weights for its labels, then
         // sets them back to HORIZONTAL with weightx 50, so the next block starts from that state.
         // Moving a call changes how that component is laid out.
         paneConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -144,25 +144,25 @@ public class MainUI_JFrame extends JFrame
         // Text fields get weightx 50 and labels get 0, so the fields take all spare width.
         paneConstraints.weightx = 50D;
         paneConstraints.weighty = 0D;
-        myComponentUtil.addCompToGradBayLayout(SMTPAuthInfo_JPanel, SMTPUserName_JTextField, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPAuthInfo_JPanel, SMTPPassword_JTextField, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPAuthInfo_JPanel, SMTPUserName_JTextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPAuthInfo_JPanel, SMTPPassword_JTextField, paneConstraints, 1, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(SMTPAuthInfo_JPanel, SMTPUserName_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPAuthInfo_JPanel, SMTPPassword_JLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPAuthInfo_JPanel, SMTPUserName_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPAuthInfo_JPanel, SMTPPassword_JLabel, paneConstraints, 0, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
         SMTPInfo_JPanel.setLayout(new java.awt.GridBagLayout());
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPServer_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPFrom_JLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPServer_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPFrom_JLabel, paneConstraints, 0, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPServer_JTextField, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPFrom_JTextField, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPAuth_JCheckBox, paneConstraints, 0, 2, 2, 1);
-        myComponentUtil.addCompToGradBayLayout(SMTPInfo_JPanel, SMTPAuthInfo_JPanel, paneConstraints, 0, 3, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPServer_JTextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPFrom_JTextField, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPAuth_JCheckBox, paneConstraints, 0, 2, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(SMTPInfo_JPanel, SMTPAuthInfo_JPanel, paneConstraints, 0, 3, 2, 1);
         BackGround_JPanel.setLayout(new java.awt.BorderLayout());
         BackGround_JPanel.add(JTabbedPane1);
         CustomerInfo_JPanel.setLayout(new java.awt.GridBagLayout());
@@ -172,16 +172,16 @@ public class MainUI_JFrame extends JFrame
         CustomerFax_JLabel.setText(Messages.getString("MainUI_JFrame_Fax"));
         CustomerAddress_JLabel.setText(Messages.getString("MainUI_JFrame_Address"));
         Customer_JLabel.setText(Messages.getString("MainUI_JFrame_Name"));
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, Customer_JTextField, paneConstraints, 1, 0, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerPhone_JTextField, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerFax_JTextField, paneConstraints, 3, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerAddress_JTextField, paneConstraints, 1, 2, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, Customer_JTextField, paneConstraints, 1, 0, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerPhone_JTextField, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerFax_JTextField, paneConstraints, 3, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerAddress_JTextField, paneConstraints, 1, 2, 3, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, Customer_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerPhone_JLabel, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerFax_JLabel, paneConstraints, 2, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(CustomerInfo_JPanel, CustomerAddress_JLabel, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, Customer_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerPhone_JLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerFax_JLabel, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(CustomerInfo_JPanel, CustomerAddress_JLabel, paneConstraints, 0, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
         ContactInfo_JPanel.setLayout(new java.awt.GridBagLayout());
@@ -192,18 +192,18 @@ public class MainUI_JFrame extends JFrame
         ContactEMail_JLabel.setText(Messages.getString("MainUI_JFrame_Email"));
         ContactPager_JLabel.setText(Messages.getString("MainUI_JFrame_Pager"));
         ContactFax_JLabel.setText(Messages.getString("MainUI_JFrame_Fax"));
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, Contact_JTextField, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactPager_JTextField, paneConstraints, 3, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactPhone_JTextField, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactFax_JTextField, paneConstraints, 3, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactEMail_JTextField, paneConstraints, 1, 2, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, Contact_JTextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactPager_JTextField, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactPhone_JTextField, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactFax_JTextField, paneConstraints, 3, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactEMail_JTextField, paneConstraints, 1, 2, 3, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, Contact_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactPager_JLabel, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactPhone_JLabel, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactFax_JLabel, paneConstraints, 2, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(ContactInfo_JPanel, ContactEMail_JLabel, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, Contact_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactPager_JLabel, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactPhone_JLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactFax_JLabel, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(ContactInfo_JPanel, ContactEMail_JLabel, paneConstraints, 0, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
         // Tab titles are set by index, so they depend on the order the panels were added: customer
@@ -222,30 +222,30 @@ public class MainUI_JFrame extends JFrame
         Note_JLabel.setText(Messages.getString("MainUI_JFrame_Note"));
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(Note_JPanel, Note_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(Note_JPanel, Note_JLabel, paneConstraints, 0, 0, 1, 1);
         // Only the note area gets weighty here, so extra height goes to it and not to the label.
         // weighty must return to 0 before the next component is added.
         paneConstraints.fill = GridBagConstraints.BOTH;
         paneConstraints.weightx = 50D;
         paneConstraints.weighty = 50D;
-        myComponentUtil.addCompToGradBayLayout(Note_JPanel, Note_JScrollPane, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(Note_JPanel, Note_JScrollPane, paneConstraints, 1, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weighty = 0D;
         panelBasicInfoLeft.setLayout(new java.awt.GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, SystemID_JTextField, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, Location_JTextField, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, SystemID_JTextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, Location_JTextField, paneConstraints, 3, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.BOTH;
         paneConstraints.weighty = 50D;
         // The customer/contact tabs and the note span all four columns below the ID and location
         // row. Both take vertical weight.
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, BackGround_JPanel, paneConstraints, 0, 1, 4, 1);
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, Note_JPanel, paneConstraints, 0, 2, 4, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, BackGround_JPanel, paneConstraints, 0, 1, 4, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, Note_JPanel, paneConstraints, 0, 2, 4, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weighty = 0D;
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, SystemID_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelBasicInfoLeft, Location_JLabel, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, SystemID_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelBasicInfoLeft, Location_JLabel, paneConstraints, 2, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
 
@@ -280,11 +280,11 @@ public class MainUI_JFrame extends JFrame
         Traps_JScrollPane.setPreferredSize(new Dimension(623, 180));
         paneConstraints.weighty = 50D;
         paneConstraints.fill = GridBagConstraints.BOTH;
-        myComponentUtil.addCompToGradBayLayout(Traps_JPanel, Traps_JScrollPane, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(Traps_JPanel, Traps_JScrollPane, paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.CENTER;
         paneConstraints.weighty = 0D;
-        myComponentUtil.addCompToGradBayLayout(Traps_JPanel, panelTrapBtn, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(Traps_JPanel, panelTrapBtn, paneConstraints, 0, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.anchor = GridBagConstraints.WEST;
         TrapInfo_JPanel.add(Traps_JPanel);
@@ -312,12 +312,12 @@ public class MainUI_JFrame extends JFrame
 
         paneConstraints.fill = GridBagConstraints.BOTH;
         paneConstraints.weighty = 50D;
-        myComponentUtil.addCompToGradBayLayout(AgentList_JPanel, AgentList_JPanel_under, paneConstraints, 0, 0, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentList_JPanel, AgentList_JPanel_under, paneConstraints, 0, 0, 3, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weighty = 0D;
-        myComponentUtil.addCompToGradBayLayout(AgentList_JPanel, AddAgent_JButton, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(AgentList_JPanel, EditAgent_JButton, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(AgentList_JPanel, RemoveAgent_JButton, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentList_JPanel, AddAgent_JButton, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentList_JPanel, EditAgent_JButton, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentList_JPanel, RemoveAgent_JButton, paneConstraints, 2, 1, 1, 1);
         AgentInfo_JPanel.setLayout(new java.awt.GridBagLayout());
         AgentInfo_JPanel.setEnabled(false);
         AgentsInfo_JPanel.add(AgentInfo_JPanel);
@@ -353,21 +353,21 @@ public class MainUI_JFrame extends JFrame
         Port_JLabel.setBackground(Color.lightGray);
         Port_JLabel.setForeground(Color.black);
         Port_JTextField.setEnabled(false);
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, IPAddress_JTextField, paneConstraints, 1, 1, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, Port_JTextField, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, IPAddress_JTextField, paneConstraints, 1, 1, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, Port_JTextField, paneConstraints, 1, 2, 1, 1);
 
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, Password_JTextField, paneConstraints, 3, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, Box.createHorizontalStrut(30), paneConstraints, 3, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, Password_JTextField, paneConstraints, 3, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, Box.createHorizontalStrut(30), paneConstraints, 3, 3, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, IPAddress_JLabel, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, Port_JLabel, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, Password_JLabel, paneConstraints, 2, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, IPAddress_JLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, Port_JLabel, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, Password_JLabel, paneConstraints, 2, 2, 1, 1);
 
         paneConstraints.anchor = GridBagConstraints.CENTER;
         // The lookup button spans all four columns, centered, above the address row.
-        myComponentUtil.addCompToGradBayLayout(LoginInfo_JPanel, getIPbyName_JButton, paneConstraints, 0, 0, 4, 1);
+        myComponentUtil.addCompToGridBagLayout(LoginInfo_JPanel, getIPbyName_JButton, paneConstraints, 0, 0, 4, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
 
@@ -379,15 +379,15 @@ public class MainUI_JFrame extends JFrame
         Mailable_JCheckBox.setEnabled(false);
 
 
-        myComponentUtil.addCompToGradBayLayout(AgentInfo_JPanel, AgentName_JTextField, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(AgentInfo_JPanel, LoginInfo_JPanel, paneConstraints, 0, 2, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentInfo_JPanel, AgentName_JTextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentInfo_JPanel, LoginInfo_JPanel, paneConstraints, 0, 2, 2, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
 
-        myComponentUtil.addCompToGradBayLayout(AgentInfo_JPanel, AgentName_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(AgentInfo_JPanel, Mailable_JCheckBox, paneConstraints, 0, 1, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentInfo_JPanel, AgentName_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentInfo_JPanel, Mailable_JCheckBox, paneConstraints, 0, 1, 2, 1);
 
-        myComponentUtil.addCompToGradBayLayout(AgentInfo_JPanel, panelAgentInfoBtn, paneConstraints, 0, 3, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(AgentInfo_JPanel, panelAgentInfoBtn, paneConstraints, 0, 3, 2, 1);
 
 
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -417,10 +417,10 @@ public class MainUI_JFrame extends JFrame
 
         panelFuncBtn.setLayout(new GridBagLayout());
 
-        myComponentUtil.addCompToGradBayLayout(panelFuncBtn, ProbAgent_JButton, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFuncBtn, SaveConf_JButton, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFuncBtn, Close_JButton, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFuncBtn, Help_JButton, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFuncBtn, ProbAgent_JButton, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFuncBtn, SaveConf_JButton, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFuncBtn, Close_JButton, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFuncBtn, Help_JButton, paneConstraints, 3, 0, 1, 1);
 
         panelTotal.setLayout(new BoxLayout(panelTotal, javax.swing.BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());

@@ -68,13 +68,13 @@ public class Password_JDialog extends Center_JDialog
 	    panelTotal.setLayout(new GridBagLayout());
 	    panelTotal.setBorder(  myComponentUtil.getWindowsBorder() );
 	    
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, JLabel1, paneConstraints, 0, 0, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Password_JPasswordField, paneConstraints, 0, 1, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 2, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, JLabel1, paneConstraints, 0, 0, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Password_JPasswordField, paneConstraints, 0, 1, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 2, 1, 1);
 	    paneConstraints.insets = new Insets(0, 5, 0, 5);
 	    // The 270 px strut sets the minimum width of the single grid column, with no vertical
 	    // inset.
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, javax.swing.Box.createHorizontalStrut(270), paneConstraints, 0, 3, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, javax.swing.Box.createHorizontalStrut(270), paneConstraints, 0, 3, 1, 1);
 	    Container cont = this.getContentPane();
 	    cont.setLayout(new BorderLayout());
 	    cont.add(panelTotal, "Center");

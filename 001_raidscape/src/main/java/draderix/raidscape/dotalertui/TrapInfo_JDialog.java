@@ -137,19 +137,19 @@ public class TrapInfo_JDialog extends Center_JDialog {
 		paneConstraints.weightx = 50.0D;
 		paneConstraints.weighty = 0;
 		
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, EncryptKey_JTextField, paneConstraints, 5, 0, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, Subject_JTextField, paneConstraints, 6, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, MailTo_JTextField, paneConstraints, 1, 2, 6, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, EncryptKey_JTextField, paneConstraints, 5, 0, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, Subject_JTextField, paneConstraints, 6, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, MailTo_JTextField, paneConstraints, 1, 2, 6, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0D;
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, MailUseEncrypt_JCheckBox, paneConstraints, 0, 0, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, MailUseEncrypt_JCheckBox, paneConstraints, 0, 0, 2, 1);
 
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, EncryptKey_JLabel, paneConstraints, 3, 0, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, PagerEnabled_JCheckBox, paneConstraints, 0, 1, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, PagerNoContent_JCheckBox, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, Subject_JLabel, paneConstraints, 4, 1, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(MailInfo_JPanel, MailTo_JLabel, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, EncryptKey_JLabel, paneConstraints, 3, 0, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, PagerEnabled_JCheckBox, paneConstraints, 0, 1, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, PagerNoContent_JCheckBox, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, Subject_JLabel, paneConstraints, 4, 1, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(MailInfo_JPanel, MailTo_JLabel, paneConstraints, 0, 2, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		// Restored so the next panel's fields stretch again.
 		paneConstraints.weightx = 50.0D;
@@ -182,13 +182,13 @@ public class TrapInfo_JDialog extends Center_JDialog {
 
 		CriticalEvent_JCheckBox.setText(Messages.getString("TrapInfo_JDialog_Critical_event"));
 
-		myComponentUtil.addCompToGradBayLayout(ActiveTrapEvent_JPanel, InformationEvent_JCheckBox, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(ActiveTrapEvent_JPanel, ErrorEvent_JCheckBox, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(ActiveTrapEvent_JPanel, CriticalEvent_JCheckBox, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ActiveTrapEvent_JPanel, InformationEvent_JCheckBox, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ActiveTrapEvent_JPanel, ErrorEvent_JCheckBox, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ActiveTrapEvent_JPanel, CriticalEvent_JCheckBox, paneConstraints, 0, 2, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(EventTrap_JPanel, MinInterval_JLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(EventTrap_JPanel, MinInterval_JTextField, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(EventTrap_JPanel, ActiveTrapEvent_JPanel, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(EventTrap_JPanel, MinInterval_JLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(EventTrap_JPanel, MinInterval_JTextField, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(EventTrap_JPanel, ActiveTrapEvent_JPanel, paneConstraints, 0, 2, 1, 1);
 
 		PeriodicTrap_JPanel.setLayout(new GridBagLayout());
 
@@ -213,32 +213,32 @@ public class TrapInfo_JDialog extends Center_JDialog {
 			width2 = titleStringWidth2 + 10;
 		}
 
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Minute_JTextField, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Hour_JTextField, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Day_JTextField, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Month_JTextField, paneConstraints, 1, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, WeekDay_JTextField, paneConstraints, 1, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Box.createHorizontalStrut(width2), paneConstraints, 1, 5, 1,
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Minute_JTextField, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Hour_JTextField, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Day_JTextField, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Month_JTextField, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, WeekDay_JTextField, paneConstraints, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Box.createHorizontalStrut(width2), paneConstraints, 1, 5, 1,
 				1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0D;
 
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Minute_JLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Hour_JLabel, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Day_JLabel, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, Month_JLabel, paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(PeriodicTrap_JPanel, WeekDay_JLabel, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Minute_JLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Hour_JLabel, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Day_JLabel, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, Month_JLabel, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(PeriodicTrap_JPanel, WeekDay_JLabel, paneConstraints, 0, 4, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50.0D;
 
-		myComponentUtil.addCompToGradBayLayout(TrapType_JPanel, Event_JRadioButton, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(TrapType_JPanel, Periodic_JRadioButton, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(TrapType_JPanel, EventTrap_JPanel, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(TrapType_JPanel, Event_JRadioButton, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(TrapType_JPanel, Periodic_JRadioButton, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(TrapType_JPanel, EventTrap_JPanel, paneConstraints, 0, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.BOTH;
-		myComponentUtil.addCompToGradBayLayout(TrapType_JPanel, PeriodicTrap_JPanel, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(TrapType_JPanel, PeriodicTrap_JPanel, paneConstraints, 1, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 
@@ -268,23 +268,23 @@ public class TrapInfo_JDialog extends Center_JDialog {
 
 		panelContentLabel.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, Content_choice, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, Content_choice, paneConstraints,
 				1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, UseXMLFormat_JCheckBox, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, UseXMLFormat_JCheckBox, paneConstraints,
 				2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, ccToDotHill_JCheckBox, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, ccToDotHill_JCheckBox, paneConstraints,
 				3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, ccUseEncrypt_JCheckBox, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, ccUseEncrypt_JCheckBox, paneConstraints,
 				4, 0, 1, 1);
 				
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, Box.createHorizontalStrut(120),
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, Box.createHorizontalStrut(120),
 				paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, Box.createHorizontalStrut(120),
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, Box.createHorizontalStrut(120),
 				paneConstraints, 4, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0D;		
-		myComponentUtil.addCompToGradBayLayout(panelContentLabel, Content_JLabel, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout(panelContentLabel, Content_JLabel, paneConstraints,
 				0, 0, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -91,19 +91,19 @@ public class addrem_view extends rs_view implements view_interface
         paneConstraints.weighty = 0;
         panelServer.setLayout(new GridBagLayout());
         // The fields go in columns 1 and 3 and their labels in columns 0 and 2, over two rows.
-        myComponentUtil.addCompToGradBayLayout( panelServer, server_edit, paneConstraints, 1, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, versionEdit, paneConstraints, 3, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, SN_textField, paneConstraints, 1, 1, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, ServerLimit_TextField, paneConstraints, 3, 1, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, server_edit, paneConstraints, 1, 0, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, versionEdit, paneConstraints, 3, 0, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, SN_textField, paneConstraints, 1, 1, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, ServerLimit_TextField, paneConstraints, 3, 1, 1, 1 );
 		// Labels get no fill and no weight, so extra width goes only to the text fields added
 		// above.
 		paneConstraints.fill = GridBagConstraints.NONE;  // Cancel HORIZONTAL for left position
         paneConstraints.weightx = 0;
         // GridBagConstraints Y(0 or 1)= 0 means first row  and 1 means second row respectively.
-        myComponentUtil.addCompToGradBayLayout( panelServer, server_label, paneConstraints, 0, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, SANpathVersion_JLabel, paneConstraints, 2, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, SerialNumber_JLabel, paneConstraints, 0, 1, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout( panelServer, ServerLimitJLabel, paneConstraints, 2, 1, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, server_label, paneConstraints, 0, 0, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, SANpathVersion_JLabel, paneConstraints, 2, 0, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, SerialNumber_JLabel, paneConstraints, 0, 1, 1, 1 );
+        myComponentUtil.addCompToGridBagLayout( panelServer, ServerLimitJLabel, paneConstraints, 2, 1, 1, 1 );
         serverInfoPnl.add(panelServer);
 
         //* A D D  / R E M O V E  B U T T O N S

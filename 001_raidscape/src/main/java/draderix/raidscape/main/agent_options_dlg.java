@@ -205,24 +205,24 @@ public class agent_options_dlg extends rs_dialog {
 		gbs.weightx = 50;
 		gbs.weighty = 50;
 
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, boxLable1, gbs, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, boxLable2, gbs, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, boxLable3, gbs, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, boxLable4, gbs, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, boxLable5, gbs, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, SmartEnableJCheckbox, gbs, 0, 5, 1,
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, boxLable1, gbs, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, boxLable2, gbs, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, boxLable3, gbs, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, boxLable4, gbs, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, boxLable5, gbs, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, SmartEnableJCheckbox, gbs, 0, 5, 1,
 				1);
 
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, ServerJTextField, gbs, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, ServerJTextField, gbs, 1, 0, 1, 1);
 		myComponentUtil
-				.addCompToGradBayLayout(panelFirstLayer, PollTimeJTextField, gbs, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, PeriodicTimeJTextField, gbs, 1, 2,
+				.addCompToGridBagLayout(panelFirstLayer, PollTimeJTextField, gbs, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, PeriodicTimeJTextField, gbs, 1, 2,
 				1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, TrapIntervalJTextField, gbs, 1, 3,
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, TrapIntervalJTextField, gbs, 1, 3,
 				1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFirstLayer, OfflineJTextField, gbs, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFirstLayer, OfflineJTextField, gbs, 1, 4, 1, 1);
 		myComponentUtil
-				.addCompToGradBayLayout(panelFirstLayer, JbodSupportJCheckbox, gbs, 1, 5, 1, 1);
+				.addCompToGridBagLayout(panelFirstLayer, JbodSupportJCheckbox, gbs, 1, 5, 1, 1);
 
 		// set title/border of panelSecLayer
 		TitledBorder border = BorderFactory
@@ -286,38 +286,38 @@ public class agent_options_dlg extends rs_dialog {
 		gbs.weightx = 50;
 		gbs.weighty = 0;
 
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, IPAddressJTextField, gbs, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SPane, gbs, 3, 0, 1, 4);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, IPAddressJTextField, gbs, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SPane, gbs, 3, 0, 1, 4);
 
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SocketPortJTextField, gbs, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SocketPasswordJTextField, gbs, 1, 2,
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SocketPortJTextField, gbs, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SocketPasswordJTextField, gbs, 1, 2,
 				1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SocketPassword2JTextField, gbs, 1, 3,
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SocketPassword2JTextField, gbs, 1, 3,
 				1, 1);
 		// The struts in row 4 set minimum widths of 150 and 200 for the field column and the list
 		// column.
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, Box.createHorizontalStrut(150), gbs,
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, Box.createHorizontalStrut(150), gbs,
 				1, 4, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, Box.createHorizontalStrut(200), gbs,
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, Box.createHorizontalStrut(200), gbs,
 				3, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, PrimaryAgentOverInBandJCheckBox, gbs,
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, PrimaryAgentOverInBandJCheckBox, gbs,
 				0, 5, 4, 1);
 
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, AddToManageJButton, gbs, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, RemoveButton, gbs, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, AddToManageJButton, gbs, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, RemoveButton, gbs, 2, 2, 1, 1);
 
 		// The labels added from here on take no fill and no horizontal weight, so only the field
 		// columns stretch.
 		gbs.fill = GridBagConstraints.NONE;
 		gbs.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, IPAddressJLabel, gbs, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SocketPortJLabel, gbs, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, IPAddressJLabel, gbs, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SocketPortJLabel, gbs, 0, 1, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(panelSecLayer, SocketPasswordJLabel, gbs, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecLayer, SocketPasswordJLabel, gbs, 0, 2, 1, 1);
 
 		myComponentUtil
-				.addCompToGradBayLayout(panelSecLayer, SocketPassword2JLabel, gbs, 0, 3, 1, 1);
+				.addCompToGridBagLayout(panelSecLayer, SocketPassword2JLabel, gbs, 0, 3, 1, 1);
 
 		OKJButton.setText(Messages.getString("OK"));
 		OKJButton.setMnemonic(Messages.getMnemonic("mnemonic.OK"));

@@ -74,15 +74,15 @@ public class authorize_SP_dlg extends rs_dialog {
         paneConstraints.weightx=50.0;
         paneConstraints.weighty=0.0;
         panelLabel.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelLabel, TryAgainJLabel, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, TryAgainJLabel, paneConstraints,
                 0, 3,2,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, CompanyNameJTextField, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, CompanyNameJTextField, paneConstraints,
                 1, 0,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, SerialNumberJTextField, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, SerialNumberJTextField, paneConstraints,
                 1, 1,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, AuthorizationCodeJTextField, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, AuthorizationCodeJTextField, paneConstraints,
                 1, 2,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, Box.createHorizontalStrut(200), paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, Box.createHorizontalStrut(200), paneConstraints,
                 1, 3,1,1);
 
         // The constraints object is reused. Fill and weightx change only after the text fields are
@@ -90,11 +90,11 @@ public class authorize_SP_dlg extends rs_dialog {
         // these lines above the field adds would change that.
         paneConstraints.fill = GridBagConstraints.NONE; 
         paneConstraints.weightx=0.0;
-        myComponentUtil.addCompToGradBayLayout(panelLabel, CompanyNameJLabel, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, CompanyNameJLabel, paneConstraints,
                 0, 0,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, SerialNumberJLabel, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, SerialNumberJLabel, paneConstraints,
                 0, 1,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, AuthorizationCodeJLabel, paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelLabel, AuthorizationCodeJLabel, paneConstraints,
                 0, 2,1,1);
         panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());

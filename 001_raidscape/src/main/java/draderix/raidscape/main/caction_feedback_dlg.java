@@ -281,30 +281,30 @@ public class caction_feedback_dlg extends rs_dialog implements Runnable
         // take the spare width (weightx 50).
         paneConstraints.fill =                     GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelImage, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelImage, paneConstraints, 0, 0, 1, 1);
         
-        myComponentUtil.addCompToGradBayLayout(panelTotal, labelSvr, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, labelCrd, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, labelSvr, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, labelCrd, paneConstraints, 1, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0;
-        myComponentUtil.addCompToGradBayLayout(panelTotal, textField_serverName, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, txtField_CardDescription, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, textField_serverName, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, txtField_CardDescription, paneConstraints, 2, 1, 1, 1);
 
         // Buttons span all three columns in row 7. The 10-pixel vertical strut added below also
         // uses row 7.
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 7, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 7, 3, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.CENTER;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelTotal, labelProgress, paneConstraints, 0, 2, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, labelProgress, paneConstraints, 0, 2, 3, 1);
         // The 300-pixel strut gives the centred progress rows a minimum width.
-        myComponentUtil.addCompToGradBayLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0, 3, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, animator1, paneConstraints, 0, 4, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0, 3, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, animator1, paneConstraints, 0, 4, 3, 1);
 
-        myComponentUtil.addCompToGradBayLayout(panelTotal, shortMsgLabel, paneConstraints, 0, 5, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, longMsgLabel, paneConstraints, 0, 6, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, Box.createVerticalStrut(10), paneConstraints, 0, 7, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, shortMsgLabel, paneConstraints, 0, 5, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, longMsgLabel, paneConstraints, 0, 6, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, Box.createVerticalStrut(10), paneConstraints, 0, 7, 3, 1);
 
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 

@@ -199,26 +199,26 @@ public class caction_progress_dlg extends rs_dialog implements Observer
 	    
 	    paneConstraints.fill = paneConstraints.NONE;
 	    paneConstraints.weightx = 0.0;
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, InfoImage_JLabel, paneConstraints, 0, 0, 1, 1);	    
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Server, paneConstraints, 1, 0, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Controller, paneConstraints, 1, 1, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, InfoImage_JLabel, paneConstraints, 0, 0, 1, 1);	    
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Server, paneConstraints, 1, 0, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Controller, paneConstraints, 1, 1, 1, 1);
 
 	    paneConstraints.fill = paneConstraints.HORIZONTAL;
 	    paneConstraints.weightx = 50;
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Server_Edit, paneConstraints, 2, 0, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Controller_Edit, paneConstraints, 2, 1, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Server_Edit, paneConstraints, 2, 0, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Controller_Edit, paneConstraints, 2, 1, 1, 1);
 	    
 	    paneConstraints.fill = paneConstraints.NONE;
 	    paneConstraints.anchor = paneConstraints.CENTER; 
 	    paneConstraints.weightx = 0.0;
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, labelProgress, paneConstraints, 0, 2, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, labelProgress, paneConstraints, 0, 2, 3, 1);
 	    // The 300-pixel strut spans all three columns and keeps the dialog at least that wide.
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0, 3, 3, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, animator1, paneConstraints, 0, 4, 3, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, labelReport, paneConstraints, 0, 5, 3, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, label_errMsg, paneConstraints, 0, 6, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0, 3, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, animator1, paneConstraints, 0, 4, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, labelReport, paneConstraints, 0, 5, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, label_errMsg, paneConstraints, 0, 6, 3, 1);
 	    paneConstraints.anchor = paneConstraints.EAST;
-	    myComponentUtil.addCompToGradBayLayout(panelTotal, Close_JButton, paneConstraints, 0, 7, 3, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelTotal, Close_JButton, paneConstraints, 0, 7, 3, 1);
 	    panelTotal.setBorder(myComponentUtil.getWindowsBorder());  
         
 	    Container content = this.getContentPane();

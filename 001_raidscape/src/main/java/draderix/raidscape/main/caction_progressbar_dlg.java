@@ -230,14 +230,14 @@ public class caction_progressbar_dlg extends rs_dialog implements Observer
 	    
 	    panelContent.setLayout(new GridBagLayout());	    
         
-	    myComponentUtil.addCompToGradBayLayout(panelContent, Server_Edit, paneConstraints, 2, 0, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelContent, Controller_Edit, paneConstraints, 2, 1, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelContent, Server_Edit, paneConstraints, 2, 0, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelContent, Controller_Edit, paneConstraints, 2, 1, 1, 1);
 	    
 	    paneConstraints.fill = paneConstraints.NONE;
 	    paneConstraints.weightx = 0.0;
-	    myComponentUtil.addCompToGradBayLayout(panelContent, InfoImage_JLabel, paneConstraints, 0, 0, 1, 1);	    
-	    myComponentUtil.addCompToGradBayLayout(panelContent, Server, paneConstraints, 1, 0, 1, 1);
-	    myComponentUtil.addCompToGradBayLayout(panelContent, Controller, paneConstraints, 1, 1, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelContent, InfoImage_JLabel, paneConstraints, 0, 0, 1, 1);	    
+	    myComponentUtil.addCompToGridBagLayout(panelContent, Server, paneConstraints, 1, 0, 1, 1);
+	    myComponentUtil.addCompToGridBagLayout(panelContent, Controller, paneConstraints, 1, 1, 1, 1);
 
 	    paneConstraints.fill = paneConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;

@@ -51,21 +51,21 @@ public class cfg_failed_dlg extends rs_dialog
 		
 		panelContent.setLayout (new GridBagLayout());
 		// The heading spans both columns. Rows 1 to 4 pair a caption with its value.
-		myComponentUtil.addCompToGradBayLayout (panelContent, label1, paneConstraints, 0, 0, 2, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, label1, paneConstraints, 0, 0, 2, 1);
 
-		myComponentUtil.addCompToGradBayLayout (panelContent, label2, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout (panelContent, critical_Label, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, label2, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, critical_Label, paneConstraints, 1, 1, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout (panelContent, label4, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout (panelContent, major_Label, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, label4, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, major_Label, paneConstraints, 1, 2, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout (panelContent, label6, paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout (panelContent, minor_Label, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, label6, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, minor_Label, paneConstraints, 1, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout (panelContent, label8, paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout (panelContent, errorCode_Label, paneConstraints, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, label8, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, errorCode_Label, paneConstraints, 1, 4, 1, 1);
 		// The 250-pixel strut spans both columns and sets the minimum width of the grid.
-		myComponentUtil.addCompToGradBayLayout (panelContent, Box.createHorizontalStrut (250), paneConstraints, 0, 5, 2, 1);
+		myComponentUtil.addCompToGridBagLayout (panelContent, Box.createHorizontalStrut (250), paneConstraints, 0, 5, 2, 1);
 
 		panelTotal.setLayout (new BoxLayout (panelTotal, BoxLayout.Y_AXIS));
 		panelTotal.setBorder (myComponentUtil.getWindowsBorder ());

@@ -89,15 +89,15 @@ abstract class cfg_wizard_dlg extends rs_dialog
 		// server and controller in use
 		panelServer.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelServer,server_Edit,paneConstraints,1,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,controller_Edit,paneConstraints,3,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,server_Edit,paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,controller_Edit,paneConstraints,3,0,1,1);
 
 		// The captions get no fill and zero weight, so the extra row width goes to the two text
 		// fields added above.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
-		myComponentUtil.addCompToGradBayLayout(panelServer,server,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,controller,paneConstraints,2,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,server,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,controller,paneConstraints,2,0,1,1);
 
 		
 		// Restore horizontal fill and weight, because every add below relies on them.
@@ -193,8 +193,8 @@ abstract class cfg_wizard_dlg extends rs_dialog
 		panelOnLine.add(Box.createHorizontalGlue());
 
 		panelCheckBox.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelCheckBox,standby_Checkbox,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCheckBox,labelIt_CheckBox,paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCheckBox,standby_Checkbox,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCheckBox,labelIt_CheckBox,paneConstraints,1,0,1,1);
 
 		// raid config radio wizard
 		panelRadioBtnContent.setLayout(new GridBagLayout());
@@ -202,43 +202,43 @@ abstract class cfg_wizard_dlg extends rs_dialog
 		
 		// gridwidth 3 lets the message and drive count span the button, description and image
 		// columns used by the rows below.
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,msgLabel,paneConstraints,0,0,3,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,drives_Label,paneConstraints,0,1,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,msgLabel,paneConstraints,0,0,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,drives_Label,paneConstraints,0,1,3,1);
 		
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,raid0_Button,paneConstraints,0,2,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,labelRAID0,paneConstraints,1,2,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,imageViewer1,paneConstraints,2,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,raid0_Button,paneConstraints,0,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,labelRAID0,paneConstraints,1,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,imageViewer1,paneConstraints,2,2,1,1);
 
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,horizontalLine2,paneConstraints,0,3,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,horizontalLine2,paneConstraints,0,3,3,1);
 
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,raid1_Button,paneConstraints,0,4,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,labelRAID1,paneConstraints,1,4,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,imageViewer2,paneConstraints,2,4,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,horizontalLine3,paneConstraints,0,5,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,raid1_Button,paneConstraints,0,4,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,labelRAID1,paneConstraints,1,4,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,imageViewer2,paneConstraints,2,4,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,horizontalLine3,paneConstraints,0,5,3,1);
 
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,raid3_Button,paneConstraints,0,6,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,panelRAID3Label,paneConstraints,1,6,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,imageViewer3,paneConstraints,2,6,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,horizontalLine4,paneConstraints,0,7,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,raid3_Button,paneConstraints,0,6,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,panelRAID3Label,paneConstraints,1,6,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,imageViewer3,paneConstraints,2,6,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,horizontalLine4,paneConstraints,0,7,3,1);
 
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,raid5_Button,paneConstraints,0,8,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,panelRAID5Label,paneConstraints,1,8,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,imageViewer4,paneConstraints,2,8,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,horizontalLine5,paneConstraints,0,9,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,raid5_Button,paneConstraints,0,8,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,panelRAID5Label,paneConstraints,1,8,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,imageViewer4,paneConstraints,2,8,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,horizontalLine5,paneConstraints,0,9,3,1);
 		
 		// Rows 10 and 11 are never filled. GridBagLayout gives empty rows no height, so these two
 		// sit directly under the RAID 5 separator.
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,panelCheckBox,paneConstraints,0,12,3,1);
-		myComponentUtil.addCompToGradBayLayout(panelRadioBtnContent,panelOnLine,paneConstraints,0,13,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,panelCheckBox,paneConstraints,0,12,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelRadioBtnContent,panelOnLine,paneConstraints,0,13,3,1);
 
 		//panelTotal
 		panelTotal.setLayout(new GridBagLayout());
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 
-		myComponentUtil.addCompToGradBayLayout(panelTotal,panelServer,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal,horizontalLine1,paneConstraints,0,1,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal,panelRadioBtnContent,paneConstraints,0,2,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal,panelFuncBtn,paneConstraints,0,3,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal,panelServer,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal,horizontalLine1,paneConstraints,0,1,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal,panelRadioBtnContent,paneConstraints,0,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal,panelFuncBtn,paneConstraints,0,3,1,1);
 		
 		//dlg content layout
 		Container cp = getContentPane();

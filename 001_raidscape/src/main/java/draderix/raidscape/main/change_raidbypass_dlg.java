@@ -71,30 +71,30 @@ public class change_raidbypass_dlg extends rs_dialog
 
     panelTotal.setLayout(new GridBagLayout());
 
-    myComponentUtil.addCompToGradBayLayout(panelTotal, textHostChl,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, textHostChl,
         paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, textSesTarget,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, textSesTarget,
         paneConstraints, 1, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, textID, paneConstraints,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, textID, paneConstraints,
         1, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, textLun, paneConstraints,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, textLun, paneConstraints,
         1, 3, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, comByPass,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, comByPass,
         paneConstraints, 1, 4, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn,
         paneConstraints, 1, 5, 2, 1);
 
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0;
-    myComponentUtil.addCompToGradBayLayout(panelTotal, labelHostChl,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, labelHostChl,
         paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, labelSesTarget,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, labelSesTarget,
         paneConstraints, 0, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, labelID, paneConstraints,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, labelID, paneConstraints,
         0, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, labelLun, paneConstraints,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, labelLun, paneConstraints,
         0, 3, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, labelByPass,
+    myComponentUtil.addCompToGridBagLayout(panelTotal, labelByPass,
         paneConstraints, 0, 4, 1, 1);
 
     panelTotal.setBorder(myComponentUtil.getWindowsBorder());

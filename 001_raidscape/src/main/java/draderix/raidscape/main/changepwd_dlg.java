@@ -50,25 +50,25 @@ public class changepwd_dlg extends rs_dialog
         this.labelCheckPwd.setText("New Password");
         this.labelConfirmPwd.setText("Confirm Password");
         this.panelPwd.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd, this.textOldPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd, this.textOldPwd,
                 this.paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd, this.textPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd, this.textPwd,
                 this.paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd,
                 this.textConfirmPwd, this.paneConstraints, 1, 2, 1, 1);
 
         // The 100-pixel strut keeps the password column at least that wide, since empty password
         // fields have a small preferred width.
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd, Box
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd, Box
                 .createHorizontalStrut(100), this.paneConstraints, 1, 3, 1, 1);
 
         this.paneConstraints.fill = GridBagConstraints.NONE;
         this.paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd, this.labelOldPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd, this.labelOldPwd,
                 this.paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd,
                 this.labelCheckPwd, this.paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelPwd,
+        myComponentUtil.addCompToGridBagLayout(this.panelPwd,
                 this.labelConfirmPwd, this.paneConstraints, 0, 2, 1, 1);
 
         this.panelTotal.setLayout(new BoxLayout(this.panelTotal,

@@ -108,22 +108,22 @@ public class clogin_feedback_dlg extends rs_dialog implements Runnable
 		panelTotal.setLayout(new GridBagLayout());
 		// Row 0 holds the icon, the label and the server field. Row 1 is a 300-pixel strut across
 		// three columns that fixes the minimum width. Row 2 is the progress panel.
-		myComponentUtil.addCompToGradBayLayout(panelTotal, InfoImage_JLabel, paneConstraints, 0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, server, paneConstraints, 1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, InfoImage_JLabel, paneConstraints, 0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, server, paneConstraints, 1,0,1,1);
 		//panel
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelProgress, paneConstraints, 0,2, 3,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelProgress, paneConstraints, 0,2, 3,1);
 		//strut
-		myComponentUtil.addCompToGradBayLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0,1,3,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, Box.createHorizontalStrut(300), paneConstraints, 0,1,3,1);
 		//in panel
 		panelProgress.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelProgress, labelProgress, paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelProgress, animator1, paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelProgress, labelProgress, paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelProgress, animator1, paneConstraints,1,0,1,1);
 		
 		// Changed only after the other components are added, so only server_Edit gets horizontal
 		// fill and weight.
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
-		myComponentUtil.addCompToGradBayLayout(panelTotal, server_Edit, paneConstraints, 2,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, server_Edit, paneConstraints, 2,0,1,1);
 
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 		

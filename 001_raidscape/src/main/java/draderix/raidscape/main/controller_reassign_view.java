@@ -127,15 +127,15 @@ public class controller_reassign_view extends rs_view implements
 		paneConstraints.weighty = 0;
 		paneConstraints.anchor = GridBagConstraints.WEST;
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
-		myComponentUtil.addCompToGradBayLayout(panelManaging1,
+		myComponentUtil.addCompToGridBagLayout(panelManaging1,
 				SerialNumber_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelManaging1, UniqueID_edit,
+		myComponentUtil.addCompToGridBagLayout(panelManaging1, UniqueID_edit,
 				paneConstraints, 1, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelManaging1, label4,
+		myComponentUtil.addCompToGridBagLayout(panelManaging1, label4,
 				paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelManaging1, label3,
+		myComponentUtil.addCompToGridBagLayout(panelManaging1, label3,
 				paneConstraints, 2, 0, 1, 1);
 
 		label1.setText(Messages

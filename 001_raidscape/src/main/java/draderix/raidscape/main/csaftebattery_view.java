@@ -96,15 +96,15 @@ public class csaftebattery_view extends rs_dialog
             paneConstraints.weightx     = 50.0;
             paneConstraints.weighty     = 0.0;
             panelServer.setLayout( new GridBagLayout() );
-            myComponentUtil.addCompToGradBayLayout( panelServer, server_edit, paneConstraints, 1, 0, 1, 1 );
-            myComponentUtil.addCompToGradBayLayout( panelServer, controller_edit, paneConstraints, 1, 1, 1, 1 );
+            myComponentUtil.addCompToGridBagLayout( panelServer, server_edit, paneConstraints, 1, 0, 1, 1 );
+            myComponentUtil.addCompToGridBagLayout( panelServer, controller_edit, paneConstraints, 1, 1, 1, 1 );
 
             // Labels in column 0 get no fill and zero weight, so only the edit fields in column 1
             // stretch when the dialog is resized.
             paneConstraints.fill        = GridBagConstraints.NONE;
             paneConstraints.weightx     = 0.0;
-            myComponentUtil.addCompToGradBayLayout( panelServer, server_label, paneConstraints, 0, 0, 1, 1 );
-            myComponentUtil.addCompToGradBayLayout( panelServer, Controller_label, paneConstraints, 0, 1, 1, 1 );
+            myComponentUtil.addCompToGridBagLayout( panelServer, server_label, paneConstraints, 0, 0, 1, 1 );
+            myComponentUtil.addCompToGridBagLayout( panelServer, Controller_label, paneConstraints, 0, 1, 1, 1 );
 
             // Puts the shared constraints back to the edit-field settings used above.
             paneConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -50,17 +50,17 @@ public class ctrl_boottime_dlg extends rs_dialog {
         paneConstraints.weighty = 0.0;
 
         panelContent.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelContent, editBootTime, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, editCurrentTime, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, editTimeZone, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, editBootTime, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, editCurrentTime, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, editTimeZone, paneConstraints, 1, 2, 1, 1);
         // The 200-pixel strut sets a minimum width for the content panel while the fields are
         // still empty.
-        myComponentUtil.addCompToGradBayLayout(panelContent, Box.createHorizontalStrut(200), paneConstraints, 1, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, Box.createHorizontalStrut(200), paneConstraints, 1, 4, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelContent, labelBootTime, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, labelCurrentTime, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, labelTimeZone, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, labelBootTime, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, labelCurrentTime, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, labelTimeZone, paneConstraints, 0, 2, 1, 1);
         
         paneConstraints.anchor = GridBagConstraints.EAST;
 
@@ -76,8 +76,8 @@ public class ctrl_boottime_dlg extends rs_dialog {
         
         panelTotal.setLayout(new GridBagLayout());
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelContent, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelContent, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
         
         getContentPane().setLayout(new java.awt.BorderLayout());
         getContentPane().add(panelTotal, java.awt.BorderLayout.CENTER);

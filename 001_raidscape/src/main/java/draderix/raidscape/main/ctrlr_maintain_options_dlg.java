@@ -68,16 +68,16 @@ public class ctrlr_maintain_options_dlg extends rs_dialog{
 		paneConstraints.weighty=0;
 		
 		panelServer.setLayout( new GridBagLayout() );
-		myComponentUtil.addCompToGradBayLayout( panelServer, server_Edit, paneConstraints, 1,0, 1, 1 ); 
-		myComponentUtil.addCompToGradBayLayout( panelServer, controller_Edit , paneConstraints, 3,0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelServer, server_Edit, paneConstraints, 1,0, 1, 1 ); 
+		myComponentUtil.addCompToGridBagLayout( panelServer, controller_Edit , paneConstraints, 3,0, 1, 1 );
 		// paneConstraints is reused for every grid add. The edit fields were added with HORIZONTAL
 		// fill and weight 50 so they stretch, while the labels get NONE and 0 so they keep their
 		// size.
 		paneConstraints.fill=GridBagConstraints.NONE;
 		paneConstraints.weightx=0;
 		
-		myComponentUtil.addCompToGradBayLayout( panelServer, server_Label, paneConstraints , 0,0, 1, 1 ); 
-		myComponentUtil.addCompToGradBayLayout( panelServer , controller_Label , paneConstraints ,2,0, 1, 1 ); 
+		myComponentUtil.addCompToGridBagLayout( panelServer, server_Label, paneConstraints , 0,0, 1, 1 ); 
+		myComponentUtil.addCompToGridBagLayout( panelServer , controller_Label , paneConstraints ,2,0, 1, 1 ); 
 		paneConstraints.fill=GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx=50;
 		current_operation_Label.setText(Messages.getString("ctrlr_maintain_option_dlg_Select_an_Operation"));
@@ -225,50 +225,50 @@ public class ctrlr_maintain_options_dlg extends rs_dialog{
 		// The tighter 2-pixel insets set here also apply to the panelTotal rows added further
 		// down.
 		paneConstraints.insets=new Insets(2,2,2,2);
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, current_operation_Label,paneConstraints, 0,0,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine1,paneConstraints, 0,1,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn1,paneConstraints, 0,2,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine2,paneConstraints, 0,3,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn2,paneConstraints, 0,4,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine3,paneConstraints, 0,5,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn3,paneConstraints, 0,6,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, current_operation_Label,paneConstraints, 0,0,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine1,paneConstraints, 0,1,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn1,paneConstraints, 0,2,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine2,paneConstraints, 0,3,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn2,paneConstraints, 0,4,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine3,paneConstraints, 0,5,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn3,paneConstraints, 0,6,1,1 );
 		
 		// The shutdown row, at grid rows 7 and 8, is added only when isFWLargerThan(3,30,'Z')
 		// holds. The setVisible calls at the end cannot show it when it was not added.
 		if( iftcard != null && iftcard.isFWLargerThan(3,30,'Z'))
 		{
-			myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine9,paneConstraints, 0,7,1,1 );
-			myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtnShutdown,paneConstraints, 0,8,1,1 );
+			myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine9,paneConstraints, 0,7,1,1 );
+			myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtnShutdown,paneConstraints, 0,8,1,1 );
 		}
 
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine4,paneConstraints, 0,9,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn4,paneConstraints, 0,10,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine5,paneConstraints, 0,11,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn5,paneConstraints, 0,12,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine6,paneConstraints, 0,13,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn6,paneConstraints, 0,14,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine7,paneConstraints, 0,15,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn7,paneConstraints, 0,16,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine8,paneConstraints, 0,17,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine4,paneConstraints, 0,9,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn4,paneConstraints, 0,10,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine5,paneConstraints, 0,11,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn5,paneConstraints, 0,12,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine6,paneConstraints, 0,13,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn6,paneConstraints, 0,14,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine7,paneConstraints, 0,15,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn7,paneConstraints, 0,16,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine8,paneConstraints, 0,17,1,1 );
 
 		// Rows 20 and 21 put the boot time entry last. The password entry, although added after it
 		// in code, takes rows 18 and 19 and therefore appears above it.
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtnGetBootTime, paneConstraints, 0, 20, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine11, paneConstraints, 0, 21, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtnGetBootTime, paneConstraints, 0, 20, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine11, paneConstraints, 0, 21, 1, 1 );
 
 		//add password
 		if( iftcard != null && cenv.EXTENDED_FUNC && iftcard.isFWLargerThan(3,30,'Z') )
 		{
-			myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtnSetPwd, paneConstraints, 0, 18, 1, 1 );
-			myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine10, paneConstraints, 0, 19, 1, 1 );
+			myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtnSetPwd, paneConstraints, 0, 18, 1, 1 );
+			myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine10, paneConstraints, 0, 19, 1, 1 );
 		}
 		
 		panelTotal.setLayout( new GridBagLayout() );
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelServer,paneConstraints, 0,0,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, horizontalLine0 , paneConstraints, 0,1,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelBtnContent,paneConstraints, 0,2,1,1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelFuncBtn,paneConstraints, 0,3,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelServer,paneConstraints, 0,0,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, horizontalLine0 , paneConstraints, 0,1,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelBtnContent,paneConstraints, 0,2,1,1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelFuncBtn,paneConstraints, 0,3,1,1 );
 		Container contentPane=getContentPane();
 		contentPane.setLayout(new BorderLayout() );
 		contentPane.add(panelTotal , BorderLayout.CENTER );

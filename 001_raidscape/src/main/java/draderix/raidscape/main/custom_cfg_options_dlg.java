@@ -98,12 +98,12 @@ public class custom_cfg_options_dlg extends rs_dialog
 		paneConstraints.weightx = 50.0;
 		paneConstraints.weighty = 0.0;
 		panelServer.setLayout( new GridBagLayout() );
-		myComponentUtil.addCompToGradBayLayout( panelServer, server_Edit, paneConstraints, 1, 0, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelServer, server_Edit, paneConstraints, 1, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1 );
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
-		myComponentUtil.addCompToGradBayLayout( panelServer, server_Label, paneConstraints, 0, 0, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelServer, controller_Label, paneConstraints, 2, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelServer, server_Label, paneConstraints, 0, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelServer, controller_Label, paneConstraints, 2, 0, 1, 1 );
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50.0;
 
@@ -138,25 +138,25 @@ public class custom_cfg_options_dlg extends rs_dialog
 		panelBtnContent.setBorder( BorderFactory.createEmptyBorder( 1, 40, 1, 40 ) );
 
 		// Column 0: the prompt at row 0, then separators at odd rows and operations at even rows.
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, current_operation_Label, paneConstraints, 0, 0, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine1, paneConstraints, 0, 1, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn1, paneConstraints, 0, 2, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine2, paneConstraints, 0, 3, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn2, paneConstraints, 0, 4, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine3, paneConstraints, 0, 5, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn3, paneConstraints, 0, 6, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine4, paneConstraints, 0, 7, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn4, paneConstraints, 0, 8, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine5, paneConstraints, 0, 9, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, panelBtn5, paneConstraints, 0, 10, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelBtnContent, horizontalLine6, paneConstraints, 0, 11, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, current_operation_Label, paneConstraints, 0, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine1, paneConstraints, 0, 1, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn1, paneConstraints, 0, 2, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine2, paneConstraints, 0, 3, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn2, paneConstraints, 0, 4, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine3, paneConstraints, 0, 5, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn3, paneConstraints, 0, 6, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine4, paneConstraints, 0, 7, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn4, paneConstraints, 0, 8, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine5, paneConstraints, 0, 9, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, panelBtn5, paneConstraints, 0, 10, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelBtnContent, horizontalLine6, paneConstraints, 0, 11, 1, 1 );
 
 		panelTotal.setLayout( new GridBagLayout() );
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelServer, paneConstraints, 0, 0, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, horizontalLine0, paneConstraints, 0, 1, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelBtnContent, paneConstraints, 0, 2, 1, 1 );
-		myComponentUtil.addCompToGradBayLayout( panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelServer, paneConstraints, 0, 0, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, horizontalLine0, paneConstraints, 0, 1, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelBtnContent, paneConstraints, 0, 2, 1, 1 );
+		myComponentUtil.addCompToGridBagLayout( panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1 );
 
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());

@@ -81,19 +81,19 @@ public class device_view extends rs_view implements view_interface {
 
         // Fields go in column 1 and stretch horizontally. The labels, added after switching to no
         // fill and zero weight, keep their natural width in column 0.
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, controller_edit, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, device_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, device_edit, paneConstraints, 1, 2, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
 
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, controller_label, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, device_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controller_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, device_label, paneConstraints, 0, 2, 1, 1);
         // The info label has no field beside it and acts as a heading above the separator and
         // status panel.
-        myComponentUtil.addCompToGradBayLayout(panelServer, deviceInfo_label, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, deviceInfo_label, paneConstraints, 0, 3, 1, 1);
 
     //panelStutas
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -129,20 +129,20 @@ public class device_view extends rs_view implements view_interface {
         // This is a four-column grid with labels in columns 0 and 2 and fields in 1 and 3. Status
         // and capacity share row 0, manufacturer and serial number share row 1, and model sits
         // alone in row 2.
-        myComponentUtil.addCompToGradBayLayout(panelStutas, status_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, capacity_edit, paneConstraints, 3, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, manufacturer_edit, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, serialNo_edit, paneConstraints, 3, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, model_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, status_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, capacity_edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, manufacturer_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, serialNo_edit, paneConstraints, 3, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, model_edit, paneConstraints, 1, 2, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
         
-        myComponentUtil.addCompToGradBayLayout(panelStutas, status_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, capacity_label, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, manufacturer_label, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, serialNo_label, paneConstraints, 2, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelStutas, model_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, status_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, capacity_label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, manufacturer_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, serialNo_label, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelStutas, model_label, paneConstraints, 0, 2, 1, 1);
 
     //pangFunBtn
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -163,10 +163,10 @@ public class device_view extends rs_view implements view_interface {
         panelTotal.setLayout(new GridBagLayout());
         //もし他ににパネルを追加する場合は下記はfill設定値を考慮が必要として
         paneConstraints.insets = new Insets(0,0,0,0);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, devicenfo_horizontalLine, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelStutas, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, devicenfo_horizontalLine, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelStutas, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
 
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());

@@ -219,13 +219,13 @@ public class disk_view extends rs_view implements view_interface
 		paneConstraints.anchor = GridBagConstraints.WEST;
 		paneConstraints.insets = new Insets(5, 5, 5, 5);//top,left,bottom,right
 		//-------------------------------------------------------------------------	
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller_label, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, disk_label, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller_label, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, disk_label, paneConstraints, 0, 1, 1, 1);
 		// The disk field spans three columns to line up under the controller field.
-		myComponentUtil.addCompToGradBayLayout(panelServer, disk_edit, paneConstraints, 1, 1, 3, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, disk_edit, paneConstraints, 1, 1, 3, 1);
 //============================================================================
 		diskInfo_Panel.setLayout(new BoxLayout(diskInfo_Panel, BoxLayout.Y_AXIS));
 		
@@ -270,29 +270,29 @@ public class disk_view extends rs_view implements view_interface
 		panelDiskInfo.setBorder(myComponentUtil.getWindowsBorder());
 		panelDiskInfo.setLayout(new GridBagLayout());
 		//-------------------------------------------------------------------------	
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, status_edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, manufacturer_edit, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, model_edit, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, serialNo_edit, paneConstraints, 1, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, productRev_edit, paneConstraints, 1, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, capacity_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, remainingSize_edit, paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, rpm_edit, paneConstraints, 3, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, smartDrive_edit, paneConstraints, 3, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, editNodeName, paneConstraints, 3, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, status_edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, manufacturer_edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, model_edit, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, serialNo_edit, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, productRev_edit, paneConstraints, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, capacity_edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, remainingSize_edit, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, rpm_edit, paneConstraints, 3, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, smartDrive_edit, paneConstraints, 3, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, editNodeName, paneConstraints, 3, 4, 1, 1);
 		//-------------------------------------------------------------------------	
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx =0;
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, status_label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, manufacturer_label, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, model_label, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, serialNo_label, paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, productRev_label, paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, capacity_label, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, remainingSize_label, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, rpm_label, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, smartDrive_label, paneConstraints, 2, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDiskInfo, labelNodeName, paneConstraints, 2, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, status_label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, manufacturer_label, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, model_label, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, serialNo_label, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, productRev_label, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, capacity_label, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, remainingSize_label, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, rpm_label, paneConstraints, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, smartDrive_label, paneConstraints, 2, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDiskInfo, labelNodeName, paneConstraints, 2, 4, 1, 1);
 
 
 		diskInfo_Panel.add(panelDiskInfo);

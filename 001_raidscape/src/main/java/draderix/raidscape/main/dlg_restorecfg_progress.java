@@ -171,29 +171,29 @@ public class dlg_restorecfg_progress	extends rs_dialog
 		// added. They are reset before the image and labels in columns 0 and 1 are added, so this
 		// order matters.
 		panelServer.setLayout(new GridBagLayout());	
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, serverName_edit, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, CardDescription_edit, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, progressBar1, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, label_Status_Text, paneConstraints, 1, 3, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, label_errMsg, paneConstraints, 1, 4, 2, 1);
 		// The 300-pixel strut keeps the value column at least that wide.
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, Box.createHorizontalStrut(300), paneConstraints, 2, 5, 1, 1);
 	
 		paneConstraints.fill =GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(				// image
+		myComponentUtil.addCompToGridBagLayout(				// image
 				panelServer, InfoImage_JLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, label_Server, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, label_Card, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelServer, label_Progress, paneConstraints, 1, 2, 1, 1);
 			
 		panelTotal.setLayout(new BoxLayout(panelTotal,BoxLayout.Y_AXIS));

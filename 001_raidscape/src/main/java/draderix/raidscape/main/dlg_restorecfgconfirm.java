@@ -83,40 +83,40 @@ public class dlg_restorecfgconfirm 	extends    rs_dialog
 		// added while fill is HORIZONTAL, and the image and labels are added after fill is reset
 		// to NONE.
 		panelTotal.setLayout(new GridBagLayout());//using GridBag layout	
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, serverName_edit, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, cardDescription_edit, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, file_edit, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, date_edit, paneConstraints, 2, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, desc_edit, paneConstraints, 2, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, lose_data_Label, paneConstraints, 1, 5, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label3D1, paneConstraints, 1, 6, 2, 1);
 		// The 300-pixel strut keeps column 2 at least that wide. The button row below spans
 		// columns 1 and 2.
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, Box.createHorizontalStrut(300), paneConstraints, 2, 7, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, panelFuncBtn, paneConstraints, 1, 8, 2, 1);
 	
 		paneConstraints.fill =GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, imageViewer1, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label1, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label2, paneConstraints, 1, 1, 1, 1);	
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label_File, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label6, paneConstraints, 1, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 				panelTotal, label3, paneConstraints, 1, 4, 1, 1);
 			
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());

@@ -191,19 +191,19 @@ public class dlg_restoreconfiguration extends rs_dialog
     paneConstraints.weighty = 0.0;
 
     panelServer.setLayout(new GridBagLayout());
-    myComponentUtil.addCompToGradBayLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 2, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 2, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, directory_edit, paneConstraints, 1, 2, 2, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 2, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 2, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, directory_edit, paneConstraints, 1, 2, 2, 1);
     // The file field spans one column so the Browse button fits in column 2 of the same row.
-    myComponentUtil.addCompToGradBayLayout(panelServer, file_edit, paneConstraints, 1, 3, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, file_edit, paneConstraints, 1, 3, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0.0;
-    myComponentUtil.addCompToGradBayLayout(panelServer, label1, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label2, paneConstraints, 0, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label7, paneConstraints, 0, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label6, paneConstraints, 0, 3, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, buttonBrowse, paneConstraints, 2, 3, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label1, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label2, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label7, paneConstraints, 0, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label6, paneConstraints, 0, 3, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, buttonBrowse, paneConstraints, 2, 3, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50.0;
@@ -250,13 +250,13 @@ public class dlg_restoreconfiguration extends rs_dialog
     // force small margin between checkboxes and radiobuttons
     paneConstraints.insets = new Insets(1, 1, 1, 1);
 
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, checkbox_ShowOthersavesets, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, labelIt_CheckBox, paneConstraints, 0, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, radioButton_serverOnly, paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, radioButton_allservers, paneConstraints, 1, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, checkbox_ShowOthersavesets, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, labelIt_CheckBox, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, radioButton_serverOnly, paneConstraints, 1, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, radioButton_allservers, paneConstraints, 1, 1, 1, 1);
 
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, checkNvRam, paneConstraints, 0, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelCheckBtn, checkOnLineInit, paneConstraints, 1, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, checkNvRam, paneConstraints, 0, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelCheckBtn, checkOnLineInit, paneConstraints, 1, 2, 1, 1);
 
     /*
     * Initialize and set the savesets info list

@@ -271,19 +271,19 @@ public class dlg_savecfg_progress extends rs_dialog implements Runnable {
     paneConstraints.weighty = 0;
 
     panelServer.setLayout(new GridBagLayout());
-    myComponentUtil.addCompToGradBayLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, file_edit, paneConstraints, 1, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, progressBar1, paneConstraints, 1, 3, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, StatusInfo_JLabel, paneConstraints, 1, 4, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, file_edit, paneConstraints, 1, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, progressBar1, paneConstraints, 1, 3, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, StatusInfo_JLabel, paneConstraints, 1, 4, 1, 1);
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0;
 
-    myComponentUtil.addCompToGradBayLayout(panelServer, label1, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label2, paneConstraints, 0, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label5, paneConstraints, 0, 2, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label4, paneConstraints, 0, 3, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, label3, paneConstraints, 0, 4, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label1, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label2, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label5, paneConstraints, 0, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label4, paneConstraints, 0, 3, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, label3, paneConstraints, 0, 4, 1, 1);
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50;
 
@@ -293,8 +293,8 @@ public class dlg_savecfg_progress extends rs_dialog implements Runnable {
 
     panelTotal.setLayout(new GridBagLayout());
     panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-    myComponentUtil.addCompToGradBayLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 1, 1, 1);
 
     Container ct = getContentPane();
     ct.setLayout(new BorderLayout());

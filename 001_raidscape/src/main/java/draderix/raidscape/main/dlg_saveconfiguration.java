@@ -120,26 +120,26 @@ public class dlg_saveconfiguration extends rs_dialog {
         paneConstraints.weighty = 0;
         panelServer.setLayout(new GridBagLayout());
         // 设置各行的填充比参数
-        myComponentUtil.addCompToGradBayLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 1,
+        myComponentUtil.addCompToGridBagLayout(panelServer, serverName_edit, paneConstraints, 1, 0, 1,
                 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 1,
+        myComponentUtil.addCompToGridBagLayout(panelServer, cardDescription_edit, paneConstraints, 1, 1, 1,
                 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, directory_edit, paneConstraints, 1, 2, 1,
+        myComponentUtil.addCompToGridBagLayout(panelServer, directory_edit, paneConstraints, 1, 2, 1,
                 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, file_edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, file_edit, paneConstraints, 1, 3, 1, 1);
 
         // 设置各列的填充比参数
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelCard, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelDirectory, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelFile, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelCard, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelDirectory, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelFile, paneConstraints, 0, 3, 1, 1);
         paneConstraints.anchor = GridBagConstraints.EAST;
         // The NVRAM checkbox spans both columns of row 4 and is laid out only when extended
         // functions are on. Otherwise the save flag stays at the false set by init.
         if (cenv.EXTENDED_FUNC) {
-            myComponentUtil.addCompToGradBayLayout(panelServer, checkNvRam, paneConstraints, 0, 4, 2, 1);
+            myComponentUtil.addCompToGridBagLayout(panelServer, checkNvRam, paneConstraints, 0, 4, 2, 1);
         }
         // 描述面板刨分
         paneConstraints.anchor = GridBagConstraints.WEST;
@@ -172,10 +172,10 @@ public class dlg_saveconfiguration extends rs_dialog {
         // 框架布面板
         panelTotal.setLayout(new GridBagLayout());
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, label5, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, scrDesc, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, label5, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, scrDesc, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
 
         // 设置面板主容器
         Container c = getContentPane();

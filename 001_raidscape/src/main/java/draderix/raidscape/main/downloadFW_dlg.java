@@ -124,20 +124,20 @@ public class downloadFW_dlg extends rs_dialog {
         // after them absorbs the extra space.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(leftPanel, FW_FileName_Label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(leftPanel, browse_btn, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(leftPanel, FW_FileName_Label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(leftPanel, browse_btn, paneConstraints, 2, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 10D;
-        myComponentUtil.addCompToGradBayLayout(leftPanel, FW_FileName_TextField, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(leftPanel, FW_FileName_TextField, paneConstraints, 1, 0, 1, 1);
         
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(rightPanel, ProductID_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(rightPanel, labelBlockSize, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(rightPanel, ProductID_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(rightPanel, labelBlockSize, paneConstraints, 2, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 10D;
-        myComponentUtil.addCompToGradBayLayout(rightPanel, ProdID_ComboBox, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(rightPanel, comboBlockSize, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(rightPanel, ProdID_ComboBox, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(rightPanel, comboBlockSize, paneConstraints, 3, 0, 1, 1);
         paneConstraints.weightx = 50D;
         panelFileName.add(leftPanel);
         panelFileName.add(rightPanel);
@@ -164,15 +164,15 @@ public class downloadFW_dlg extends rs_dialog {
         all_Ctrl_rbtn.setText(Messages.getString("downloadFW_dlg_To_All_disks_under_Controller"));
         Ctrl_ComboBox.setEnabled(false);
         panelDiskBtn.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, all_Ctrl_rbtn, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, Ctrl_ComboBox, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, all_Ld_rbtn, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, LD_ComboBox, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, all_Ctrl_rbtn, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, Ctrl_ComboBox, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, all_Ld_rbtn, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, LD_ComboBox, paneConstraints, 1, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 0D;
         paneConstraints.anchor = GridBagConstraints.CENTER;
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, Add_Disk_btn, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelDiskBtn, Remove_Disk_btn, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, Add_Disk_btn, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDiskBtn, Remove_Disk_btn, paneConstraints, 2, 1, 1, 1);
         paneConstraints.anchor = GridBagConstraints.WEST;
         paneConstraints.weightx = 50D;
 
@@ -194,8 +194,8 @@ public class downloadFW_dlg extends rs_dialog {
         panelRemove_Safte_btn.add(Remove_Safte_btn);
         
         panelDeviceBtn.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelDeviceBtn, panelAdd_Safte_btn, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelDeviceBtn, panelRemove_Safte_btn, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDeviceBtn, panelAdd_Safte_btn, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDeviceBtn, panelRemove_Safte_btn, paneConstraints, 1, 0, 1, 1);
 
         TabbedPane.setSelectedIndex(0);
         TabbedPane.setSelectedComponent(Disk_Panel);

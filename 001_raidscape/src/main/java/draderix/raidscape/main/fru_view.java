@@ -185,13 +185,13 @@ public class fru_view extends rs_view
         paneConstraints.weightx = 0.0D;
         paneConstraints.weighty = 0.0D;
         panelServer.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, Controller_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, Controller_label, paneConstraints, 0, 1, 1, 1);
         // Fill 2 is HORIZONTAL; with weightx, the text fields in column 1 take the extra width.
         paneConstraints.fill = 2;
         paneConstraints.weightx = 50D;
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, controller_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 1, 1, 1, 1);
         JPanel1.setLayout(new BorderLayout(0, 0));
         fru_lb.setModel(new ReadOnlyDefaultTableModel(ColumnName, 0));
         // Eight widths, one per ColumnName entry in the same order, 1100 in total.

@@ -105,10 +105,10 @@ public class group_edit_dlg extends rs_dialog {
 		paneConstraints.fill =GridBagConstraints.HORIZONTAL; 
 		paneConstraints.anchor =GridBagConstraints.WEST;
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupNameContent, groupNameText, paneConstraints, 0, 0, 1, 1,
 			10,0);
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupNameContent, panelAddBtn, paneConstraints, 0, 1, 1, 1,
 			10,0);
 		AvailableServers_Pnl = new myBorderPanel(Messages.getString("group_edit_dlg_Group_Name"));

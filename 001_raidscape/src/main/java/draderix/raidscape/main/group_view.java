@@ -75,14 +75,14 @@ public class group_view extends rs_view implements view_interface {
 		// paneConstraints is shared across every layout call. Each temporary change to fill,
 		// weightx or anchor is undone right after use, so the next edit field again gets
 		// HORIZONTAL fill and weight 50.
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupName,
 			groupNameEdt,
 			paneConstraints, 
 			1, 0, 1, 1); 
 		paneConstraints.fill =GridBagConstraints.NONE; 
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupName,
 			groupNameLabel,
 			paneConstraints, 
@@ -98,14 +98,14 @@ public class group_view extends rs_view implements view_interface {
 		statusEdt.setEditable(false);
 		statusEdt.setEnabled(false);
 		panelGroupInfo.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupInfo,
 			statusEdt,
 			paneConstraints, 
 			1, 0, 1, 1); 
 		paneConstraints.fill =GridBagConstraints.NONE; 
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelGroupInfo,
 			statusLabel,
 			paneConstraints, 
@@ -133,14 +133,14 @@ public class group_view extends rs_view implements view_interface {
 		viewBtn.setText(Messages.getString("gorup_view_View..."));
 		viewBtn.setMnemonic(Messages.getMnemonic("gorup_view.mnemonic.View..."));
 		panelServerList.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelServerList,
 			panelScroll,
 			paneConstraints, 
 			0, 0, 1, 1); 
 		paneConstraints.fill =GridBagConstraints.NONE; 
 		paneConstraints.anchor= GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelServerList,
 			viewBtn,
 			paneConstraints, 

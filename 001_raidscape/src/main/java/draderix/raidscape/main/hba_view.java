@@ -184,17 +184,17 @@ class hba_view extends rs_view implements view_interface
 		paneConstraints.weightx = 50.0D;
 		paneConstraints.weighty = 0.0D;
 		panelServer.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, adapter_Edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, Status_Edit, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, driver_Edit, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, adapter_Edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, Status_Edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, driver_Edit, paneConstraints, 3, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer, Server_label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, SCSIAdapter_label, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, Status_label, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, Driver_label, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, Server_label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, SCSIAdapter_label, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, Status_label, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, Driver_label, paneConstraints, 2, 1, 1, 1);
 
 		deviceList_panel.setLayout(new BorderLayout());
 

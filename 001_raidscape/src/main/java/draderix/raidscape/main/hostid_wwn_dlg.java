@@ -105,16 +105,16 @@ public class hostid_wwn_dlg extends rs_dialog {
         this.panelContent.setLayout(new GridBagLayout());
         this.panelContent.setBorder(myComponentUtil.getWindowsBorder());
 
-        myComponentUtil.addCompToGradBayLayout(this.panelContent, this.editHostWwn, this.paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelContent, this.editName, this.paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelContent, this.panelRadio, this.paneConstraints, 0, 2, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelContent, this.editHostWwn, this.paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelContent, this.editName, this.paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelContent, this.panelRadio, this.paneConstraints, 0, 2, 2, 1);
         // paneConstraints is shared and changed between adds. Labels get no fill and no extra
         // width, so only the text fields stretch. The values are restored before the later adds to
         // panelTotal.
         this.paneConstraints.fill = GridBagConstraints.NONE;
         this.paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(this.panelContent, this.labelHostWwn, this.paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelContent, this.labelName, this.paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelContent, this.labelHostWwn, this.paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelContent, this.labelName, this.paneConstraints, 0, 1, 1, 1);
         this.paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         this.paneConstraints.weightx = 50;
 
@@ -132,8 +132,8 @@ public class hostid_wwn_dlg extends rs_dialog {
         // add the main panel
         this.panelTotal.setLayout(new GridBagLayout());
         this.panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-        myComponentUtil.addCompToGradBayLayout(this.panelTotal, this.panelHost, this.paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelTotal, this.panelFuncBtn, this.paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelTotal, this.panelHost, this.paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(this.panelTotal, this.panelFuncBtn, this.paneConstraints, 0, 1, 1, 1);
 
         Container cp = this.getContentPane();
         cp.setLayout(new BorderLayout());

@@ -768,23 +768,23 @@ public class hostlun_dlg extends rs_dialog
         panelPartitionContent.setLayout(new GridBagLayout());
 
         //Place Controls on the Pnl
-        myComponentUtil.addCompToGradBayLayout(this.panelPartitionContent, pmy,
+        myComponentUtil.addCompToGridBagLayout(this.panelPartitionContent, pmy,
             paneConstraints, 0, 0, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.EAST;
 
-        myComponentUtil.addCompToGradBayLayout(this.panelPartitionContent,
+        myComponentUtil.addCompToGridBagLayout(this.panelPartitionContent,
             mapHostLun_Btn, paneConstraints, 0, 1, 1, 1);
 
         paneConstraints.anchor = GridBagConstraints.WEST;
 
-        myComponentUtil.addCompToGradBayLayout(this.panelPartitionContent,
+        myComponentUtil.addCompToGridBagLayout(this.panelPartitionContent,
             PartAssignLabel, paneConstraints, 0, 2, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 
-        myComponentUtil.addCompToGradBayLayout(this.panelPartitionContent,
+        myComponentUtil.addCompToGridBagLayout(this.panelPartitionContent,
             choicePartAssign, paneConstraints, 0, 3, 1, 1);
         this.panelPartitionContent.setBorder(myComponentUtil.getWindowsBorder());
 
@@ -808,13 +808,13 @@ public class hostlun_dlg extends rs_dialog
 
         panelHostContent.setLayout(new GridBagLayout());
 
-        myComponentUtil.addCompToGradBayLayout(this.panelHostContent, pmy,
+        myComponentUtil.addCompToGridBagLayout(this.panelHostContent, pmy,
             paneConstraints, 0, 0, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.EAST;
 
-        myComponentUtil.addCompToGradBayLayout(this.panelHostContent,
+        myComponentUtil.addCompToGridBagLayout(this.panelHostContent,
             removeHostLunBtn, paneConstraints, 0, 1, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -835,25 +835,25 @@ public class hostlun_dlg extends rs_dialog
         usedLunLabel.setText(Messages.getString("hostLun_dlg_Used_LUNs"));
         this.choiceUsedLuns.setBackground(Color.lightGray);
         this.panelServer.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.server_Edit, this.paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.controller_Edit, this.paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.choiceChId, this.paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.choiceUsedLuns, this.paneConstraints, 1, 3, 1, 1);
 
 
         this.paneConstraints.fill = GridBagConstraints.NONE;
         this.paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(this.panelServer, this.server,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer, this.server,
             this.paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.controller, this.paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.labelHostChannelID, this.paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(this.panelServer,
+        myComponentUtil.addCompToGridBagLayout(this.panelServer,
             this.usedLunLabel, this.paneConstraints, 0, 3, 1, 1);
 
         panelHostBtn.setLayout(new BoxLayout(panelHostBtn, BoxLayout.Y_AXIS));

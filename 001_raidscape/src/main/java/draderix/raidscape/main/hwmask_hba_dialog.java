@@ -54,15 +54,15 @@ public class hwmask_hba_dialog extends rs_dialog
 		paneConstraints.weightx=50;
 		paneConstraints.weighty=0;
 		panelLabel.setLayout(new GridBagLayout());
-			myComponentUtil.addCompToGradBayLayout(panelLabel,Serial_JLabel,paneConstraints,1,0,1,1);
-			myComponentUtil.addCompToGradBayLayout(panelLabel,HostName_JLabel,paneConstraints,1,1,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelLabel,Serial_JLabel,paneConstraints,1,0,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelLabel,HostName_JLabel,paneConstraints,1,1,1,1);
 			// This 220-pixel strut under the two value labels sets the minimum width of the value
 			// column.
-			myComponentUtil.addCompToGradBayLayout(panelLabel,Box.createHorizontalStrut(220),paneConstraints,1,2,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelLabel,Box.createHorizontalStrut(220),paneConstraints,1,2,1,1);
 		paneConstraints.fill=GridBagConstraints.NONE;
 		paneConstraints.weightx=0;
-			myComponentUtil.addCompToGradBayLayout(panelLabel,JLabel1,paneConstraints,0,0,1,1);
-			myComponentUtil.addCompToGradBayLayout(panelLabel,JLabel2,paneConstraints,0,1,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelLabel,JLabel1,paneConstraints,0,0,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelLabel,JLabel2,paneConstraints,0,1,1,1);
 		// Restores HORIZONTAL and weight 50 so the text fields added next stretch like the value
 		// labels above.
 		paneConstraints.fill=GridBagConstraints.HORIZONTAL;
@@ -71,13 +71,13 @@ public class hwmask_hba_dialog extends rs_dialog
 		JLabel4.setText(Messages.getString("hwmask_hba_dialog_Adapter_Name"));
 		JLabel3.setText(Messages.getString("hwmask_hba_dialog_WWN"));
 		panelHBAInfo.setLayout(new GridBagLayout());
-			myComponentUtil.addCompToGradBayLayout(panelHBAInfo,HBAName_JTextField,paneConstraints,1,0,1,1);
-			myComponentUtil.addCompToGradBayLayout(panelHBAInfo,HBAWWN_JTextField,paneConstraints,1,1,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelHBAInfo,HBAName_JTextField,paneConstraints,1,0,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelHBAInfo,HBAWWN_JTextField,paneConstraints,1,1,1,1);
 
 		paneConstraints.fill=GridBagConstraints.NONE;
 		paneConstraints.weightx=0;
-			myComponentUtil.addCompToGradBayLayout(panelHBAInfo,JLabel4,paneConstraints,0,0,1,1);
-			myComponentUtil.addCompToGradBayLayout(panelHBAInfo,JLabel3,paneConstraints,0,1,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelHBAInfo,JLabel4,paneConstraints,0,0,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelHBAInfo,JLabel3,paneConstraints,0,1,1,1);
 		paneConstraints.fill=GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx=50;
 			JPanel1.add(panelHBAInfo);

@@ -88,11 +88,11 @@ public class hwmask_host_dialog extends rs_dialog
 		// 50, so it takes the spare width.
 		paneConstraints.fill = 0;	
         paneConstraints.weightx = 0D;
-		myComponentUtil.addCompToGradBayLayout(panelLabel,
+		myComponentUtil.addCompToGridBagLayout(panelLabel,
 				SANnet_JLabel, paneConstraints, 0, 0, 1, 1); 
 		paneConstraints.fill = 2;	
         paneConstraints.weightx = 50D;
-		myComponentUtil.addCompToGradBayLayout(panelLabel,
+		myComponentUtil.addCompToGridBagLayout(panelLabel,
 				Serial_JLabel, paneConstraints, 1, 0, 1, 1); 
 	
 		HostInfo_JPanel.setLayout(new BorderLayout());
@@ -105,22 +105,22 @@ public class hwmask_host_dialog extends rs_dialog
 		// The text fields are added while fill is horizontal and weight is 50, so they stretch.
 		// The labels added after them get zero weight and keep their natural width. Host name
 		// spans three columns, over both the IP and OS columns.
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				HostName_JTextField, paneConstraints, 1, 0, 3, 1);			
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				IPAddress_JTextField, paneConstraints, 1, 1, 1, 1);			
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				OS_JTextField, paneConstraints, 3, 1, 1, 1);			
 		 	
 		paneConstraints.fill = 0;	
         paneConstraints.weightx = 0D;
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				JLabel3, paneConstraints, 0, 0, 1, 1); 	
 		
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				JLabel2, paneConstraints, 0, 1, 1, 1); 	
 
-		myComponentUtil.addCompToGradBayLayout(panelHostInfo,
+		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				JLabel4, paneConstraints, 2, 1, 1, 1); 	
 		paneConstraints.fill = 2;	
         paneConstraints.weightx = 50D;		

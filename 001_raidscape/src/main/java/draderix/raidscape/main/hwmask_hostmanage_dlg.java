@@ -96,9 +96,9 @@ private	void _init_dlg()
 	paneConstraints.weighty = 0;
 
 	panelLabel.setLayout( new GridBagLayout());
-	myComponentUtil.addCompToGradBayLayout(panelLabel, SANnet_JLabel, paneConstraints, 0,0,1,1);
-	myComponentUtil.addCompToGradBayLayout(panelLabel, SANnet_choice, paneConstraints, 1,0,1,1);
-	myComponentUtil.addCompToGradBayLayout(panelLabel, Box.createHorizontalStrut(150), paneConstraints, 2,0,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelLabel, SANnet_JLabel, paneConstraints, 0,0,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelLabel, SANnet_choice, paneConstraints, 1,0,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelLabel, Box.createHorizontalStrut(150), paneConstraints, 2,0,1,1);
 
 	JPanel1.setLayout(new BorderLayout());
 	JScrollPane1.setOpaque(true);
@@ -137,9 +137,9 @@ private	void _init_dlg()
 	Remove_JButton.setMnemonic( Messages.getMnemonic("hwmask_hostmanage_dlg.mnemonic.<_Remove"));
 
 	panelBtn.setLayout( new GridBagLayout());
-	myComponentUtil.addCompToGradBayLayout(panelBtn, Add_JButton, paneConstraints, 0,0,1,1);
-	myComponentUtil.addCompToGradBayLayout(panelBtn, Box.createVerticalStrut(15), paneConstraints, 0,1,1,1);
-	myComponentUtil.addCompToGradBayLayout(panelBtn, Remove_JButton, paneConstraints, 0,2,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelBtn, Add_JButton, paneConstraints, 0,0,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelBtn, Box.createVerticalStrut(15), paneConstraints, 0,1,1,1);
+	myComponentUtil.addCompToGridBagLayout(panelBtn, Remove_JButton, paneConstraints, 0,2,1,1);
 
 	JPanel2.setLayout(new BorderLayout());
 	JScrollPane2.setOpaque(true);

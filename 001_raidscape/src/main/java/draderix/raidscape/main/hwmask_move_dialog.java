@@ -93,17 +93,17 @@ public class hwmask_move_dialog extends rs_dialog
         panelTotal.setLayout(new GridBagLayout());
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 
-        myComponentUtil.addCompToGradBayLayout(panelTotal,panelLabel,paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,panelLabel,paneConstraints,
             0,0,1,1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal,borderPanel1,paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,borderPanel1,paneConstraints,
             0,1,1,1);
         // Only the button row fills across, so the glue pushes Close to the right edge.
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
-        myComponentUtil.addCompToGradBayLayout(panelTotal,panelFuncBtn,paneConstraints,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,panelFuncBtn,paneConstraints,
             0,2,1,1);
         // This empty row keeps panelTotal at least 300 pixels wide when pack() runs after the
         // message changes.
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                            Box.createHorizontalStrut(300),paneConstraints,
                 0,3,1,1);
 

@@ -81,9 +81,9 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
         SANnet_JLabel.setText(OemMessages.getString("hwmask_sannet_prop_dlg_Select_SANnetNameL_System"));
         SANnet_choice.setBackground(Color.white);
         panelLabel.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelLabel, SANnet_JLabel, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, SANnet_choice, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLabel, Box.createHorizontalStrut(150), paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLabel, SANnet_JLabel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLabel, SANnet_choice, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLabel, Box.createHorizontalStrut(150), paneConstraints, 2, 0, 1, 1);
 
         JScrollPane1.setOpaque(true);
         JScrollPane1.setPreferredSize(new Dimension(660, 199));

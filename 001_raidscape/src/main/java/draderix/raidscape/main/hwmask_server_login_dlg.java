@@ -120,18 +120,18 @@ public class hwmask_server_login_dlg
         paneConstraints.weighty = 0.0;
 
         panelContent.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelContent, server_Edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, loginName_Choice, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, password_Edit, paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, dc_Edit, paneConstraints, 1, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, Box.createHorizontalStrut(200), paneConstraints, 1, 4, 1,
+        myComponentUtil.addCompToGridBagLayout(panelContent, server_Edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, loginName_Choice, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, password_Edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, dc_Edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, Box.createHorizontalStrut(200), paneConstraints, 1, 4, 1,
                 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelContent, serverLab, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, userName_Label, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, password_Label, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, dc_Label, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, serverLab, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, userName_Label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, password_Label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelContent, dc_Label, paneConstraints, 0, 3, 1, 1);
 
         panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());

@@ -152,17 +152,17 @@ public class hwmask_splash_dlg extends JDialog implements Runnable {
 		paneConstraints.weighty = 0;
 
 		panelTotal.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelImage,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelImage,
 				paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, horizontalLine1,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, horizontalLine1,
 				paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelLabel,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelLabel,
 				paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, horizontalLine2,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, horizontalLine2,
 				paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, borderPanel1,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, borderPanel1,
 				paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, buttonOK,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, buttonOK,
 				paneConstraints, 0, 5, 1, 1);
 
 		getContentPane().setLayout(
@@ -225,26 +225,26 @@ public class hwmask_splash_dlg extends JDialog implements Runnable {
 		paneConstraints.weighty = 0;
 
 		panelTotal.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelTotal, colorPanel,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, colorPanel,
 				paneConstraints, 0, 0, 1, 1);
 		// This 310-pixel strut sits beside the rows and holds the dialog height.
-		myComponentUtil.addCompToGradBayLayout(panelTotal, Box
+		myComponentUtil.addCompToGridBagLayout(panelTotal, Box
 				.createVerticalStrut(310), paneConstraints, 1, 0, 1, 8);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelImage,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelImage,
 				paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, Box
+		myComponentUtil.addCompToGridBagLayout(panelTotal, Box
 				.createVerticalStrut(130), paneConstraints, 0, 2, 1, 1);
 		// From here on, each row gets 5 pixels above and below.
 		paneConstraints.insets = new Insets(5, 2, 5, 2);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, horizontalLine1,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, horizontalLine1,
 				paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelLabel,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelLabel,
 				paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, horizontalLine2,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, horizontalLine2,
 				paneConstraints, 0, 5, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, borderPanel1,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, borderPanel1,
 				paneConstraints, 0, 6, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, buttonOK,
+		myComponentUtil.addCompToGridBagLayout(panelTotal, buttonOK,
 				paneConstraints, 0, 7, 1, 1);
 
 		getContentPane().setLayout(

@@ -1339,16 +1339,16 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		
 		panelServer.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelServer,
+		myComponentUtil.addCompToGridBagLayout(panelServer,
 				this.server_Edit,paneConstraints,1,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,
+		myComponentUtil.addCompToGridBagLayout(panelServer,
 				this.controller_Edit,paneConstraints,3,0,1,1);
 
 		paneConstraints.fill 	= GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer,
+		myComponentUtil.addCompToGridBagLayout(panelServer,
 				this.server,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,
+		myComponentUtil.addCompToGridBagLayout(panelServer,
 				this.controller,paneConstraints,2,0,1,1);			
 
 		paneConstraints.fill 	= GridBagConstraints.HORIZONTAL;
@@ -1390,9 +1390,9 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		
 		panelSelectDisk.setLayout(new GridBagLayout());		
 		
-		myComponentUtil.addCompToGradBayLayout(panelSelectDisk,
+		myComponentUtil.addCompToGridBagLayout(panelSelectDisk,
 				js_pan1,paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSelectDisk,
+		myComponentUtil.addCompToGridBagLayout(panelSelectDisk,
 				panelSelectBtn,paneConstraints, 0, 1, 1, 1);
 		
 		avail_drives_Panel.add(panelSelectDisk);
@@ -1411,8 +1411,8 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		panelLV0Def.setLayout(new GridBagLayout());
 		
-		myComponentUtil.addCompToGradBayLayout(panelLV0Def,js_panLDList, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLV0Def,this.new_lv_button, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLV0Def,js_panLDList, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLV0Def,this.new_lv_button, paneConstraints, 0, 1, 1, 1);
 		
 		lv_definition_Panel.add(panelLV0Def);
 		
@@ -1433,20 +1433,20 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		panelAvaSize.setLayout(new GridBagLayout());
 
 		paneConstraints.insets = new Insets(2,5,2,5);
-		myComponentUtil.addCompToGradBayLayout(panelAvaSize,
+		myComponentUtil.addCompToGridBagLayout(panelAvaSize,
 				this.availSize_Edit,paneConstraints, 1, 0, 1, 1);
 		paneConstraints.fill 	= GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelAvaSize,
+		myComponentUtil.addCompToGridBagLayout(panelAvaSize,
 				this.TotalLVSize_Label,paneConstraints, 0, 0, 1, 1);
 		
 		effectiveSize_Label.setText(Messages.getString("ift_cfg_dlg_Part_Size(MB)"));
 		effectiveSize_Edit.setText("0");
 		panelPartSize.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelPartSize, this.effectiveSize_Label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartSize, this.effectiveSize_Label, paneConstraints, 0, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
-		myComponentUtil.addCompToGradBayLayout(panelPartSize, this.effectiveSize_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartSize, this.effectiveSize_Edit, paneConstraints, 1, 0, 1, 1);
 		
 		LDAssigned_Panel.setLayout(new BorderLayout());
 		
@@ -1464,15 +1464,15 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		panelLD2Map.setLayout(new GridBagLayout());
 		panelLD2Map.setBorder(myComponentUtil.getEmptyBorder(5));
 		
-		myComponentUtil.addCompToGradBayLayout(panelLD2Map, this.channelChoice, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Map, this.scsiIDchoice, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Map, this.channelChoice, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Map, this.scsiIDchoice, paneConstraints, 1, 1, 1, 1);
 		
-		myComponentUtil.addCompToGradBayLayout(panelLD2Map, Box.createHorizontalStrut(150), paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Map, Box.createHorizontalStrut(150), paneConstraints, 1, 2, 1, 1);
 		paneConstraints.fill			= GridBagConstraints.NONE;
 		paneConstraints.weightx			= 0;
-		myComponentUtil.addCompToGradBayLayout(panelLD2Map, this.channelLabel,
+		myComponentUtil.addCompToGridBagLayout(panelLD2Map, this.channelLabel,
 			paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Map, this.scsiIDLabel,
+		myComponentUtil.addCompToGridBagLayout(panelLD2Map, this.scsiIDLabel,
 				paneConstraints, 0, 1, 1, 1);
 		
 		paneConstraints.fill 	= GridBagConstraints.HORIZONTAL; 
@@ -1486,12 +1486,12 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		panelPartDef.setLayout(new GridBagLayout());
 		
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, this.PartsInLD_Label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, js_panPartList, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, this.panelAvaSize, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, this.panelPartSize, paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, this.LDAssigned_Panel, paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartDef, this.new_part_button, paneConstraints, 0, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, this.PartsInLD_Label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, js_panPartList, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, this.panelAvaSize, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, this.panelPartSize, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, this.LDAssigned_Panel, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartDef, this.new_part_button, paneConstraints, 0, 5, 1, 1);
 		
 		paneConstraints.insets = new Insets(5,5,5,5);
 		
@@ -1525,11 +1525,11 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		
 		this.raid7_Radio.setVisible(this.minDisksRequired == 1);
 		
-		myComponentUtil.addCompToGradBayLayout(RAIDLevel_Panel,this.raid0_Radio, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(RAIDLevel_Panel,this.raid1_Radio, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(RAIDLevel_Panel,this.raid3_Radio, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(RAIDLevel_Panel,this.raid5_Radio, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(RAIDLevel_Panel,this.raid7_Radio, paneConstraints, 4, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RAIDLevel_Panel,this.raid0_Radio, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RAIDLevel_Panel,this.raid1_Radio, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RAIDLevel_Panel,this.raid3_Radio, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RAIDLevel_Panel,this.raid5_Radio, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RAIDLevel_Panel,this.raid7_Radio, paneConstraints, 4, 0, 1, 1);
 		
 		ldDisks_Mlb.setModel(new ReadOnlyDefaultTableModel(ColumnName_LD, 0));
 
@@ -1562,29 +1562,29 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		
 		panelLD2Left.setLayout(new GridBagLayout());
 		
-		myComponentUtil.addCompToGradBayLayout(panelLD2Left,this.remove_Button,
+		myComponentUtil.addCompToGridBagLayout(panelLD2Left,this.remove_Button,
 				paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Left,js_pan2,
+		myComponentUtil.addCompToGridBagLayout(panelLD2Left,js_pan2,
 				paneConstraints, 0, 1, 1, 1);
 		
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.anchor = GridBagConstraints.CENTER;
-		myComponentUtil.addCompToGradBayLayout(panelLD2Left,this.diskSummary_Label,
+		myComponentUtil.addCompToGridBagLayout(panelLD2Left,this.diskSummary_Label,
 				paneConstraints, 0, 2, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.anchor = GridBagConstraints.WEST;
 		
 		panelLD2Right.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.LD_Size_Label,paneConstraints,0,0,2,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.MaxDriveSize_Edit,paneConstraints,0,1,2,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.RAIDLevel_Panel,paneConstraints,0,2,2,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.NewLD_btn,paneConstraints,0,3,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.AddLDtoLV_btn,paneConstraints,1,3,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.checkboxOnLineInit,paneConstraints,0,4,2,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.panelOnLine,paneConstraints,0,5,2,1);
-		myComponentUtil.addCompToGradBayLayout(panelLD2Right,this.panelWritePlicy,paneConstraints,0,6,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.LD_Size_Label,paneConstraints,0,0,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.MaxDriveSize_Edit,paneConstraints,0,1,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.RAIDLevel_Panel,paneConstraints,0,2,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.NewLD_btn,paneConstraints,0,3,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.AddLDtoLV_btn,paneConstraints,1,3,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.checkboxOnLineInit,paneConstraints,0,4,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.panelOnLine,paneConstraints,0,5,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelLD2Right,this.panelWritePlicy,paneConstraints,0,6,2,1);
 		
 		panelLD2.setLayout(new BoxLayout(panelLD2,BoxLayout.X_AXIS));
 		panelLD2.setBorder(myComponentUtil.getWindowsBorder());

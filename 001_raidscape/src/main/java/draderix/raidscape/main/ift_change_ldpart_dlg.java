@@ -105,15 +105,15 @@ public class ift_change_ldpart_dlg extends rs_dialog {
 
     panelServer.setLayout(new GridBagLayout());
 
-    myComponentUtil.addCompToGradBayLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1);
 
     // The field columns stretch with weightx 50, while the label columns keep their natural width.
     // The shared constraints are switched back at the next step for later uses.
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0.0D;
-    myComponentUtil.addCompToGradBayLayout(panelServer, server, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelServer, controller, paneConstraints, 2, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, server, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelServer, controller, paneConstraints, 2, 0, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50.0D;
@@ -213,12 +213,12 @@ public class ift_change_ldpart_dlg extends rs_dialog {
     tlabel.setFixedWidth(220);
     panelPartSize.setLayout(new GridBagLayout());
 
-    myComponentUtil.addCompToGradBayLayout(panelPartSize, effectiveSize_Edit, paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelPartSize, tlabel, paneConstraints, 0, 1, 3, 1);
+    myComponentUtil.addCompToGridBagLayout(panelPartSize, effectiveSize_Edit, paneConstraints, 1, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelPartSize, tlabel, paneConstraints, 0, 1, 3, 1);
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0.0D;
-    myComponentUtil.addCompToGradBayLayout(panelPartSize, effectiveSize_Label, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout(panelPartSize, mb_Label, paneConstraints, 2, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelPartSize, effectiveSize_Label, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(panelPartSize, mb_Label, paneConstraints, 2, 0, 1, 1);
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50.0D;
     panelPartContent.setLayout(new BoxLayout(panelPartContent, BoxLayout.X_AXIS));

@@ -100,12 +100,12 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		paneConstraints.weighty = 0 ;	// default
 		
 		panelServer.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller_Edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller_Edit, paneConstraints, 1, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0 ;		// default
-		myComponentUtil.addCompToGradBayLayout(panelServer, server, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller, paneConstraints, 0, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;	// override
 
@@ -162,17 +162,17 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		labelOnLineExpan.setText(Messages.getString("ift_dg_dlg_OnLine_Expansion"));
 		panelExpandLD.setLayout(new GridBagLayout());
 		panelExpandLD.setBorder(myComponentUtil.getWindowsBorder());
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, AvailSize_Edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, Box.createHorizontalStrut(100), paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, ExpandSize_Edit, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, checkOnLineExpand, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, AvailSize_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, Box.createHorizontalStrut(100), paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, ExpandSize_Edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, checkOnLineExpand, paneConstraints, 1, 2, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0 ;		// default
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, avaExpand_Label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, label2, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, wantExpand_Label, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, label4, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelExpandLD, labelOnLineExpan, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, avaExpand_Label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, label2, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, wantExpand_Label, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, label4, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelExpandLD, labelOnLineExpan, paneConstraints, 0, 2, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;	// override
 
@@ -189,8 +189,8 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		removeDisk_Button.setText(Messages.getString("ift_dg_dlg_Remove_Disk"));
 		removeDisk_Button.setMnemonic(Messages.getMnemonic ("ift_dg_dlg.mnemonic.Remove_Disk"));
 		panelAddSCSIBtn.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelAddSCSIBtn, addDisk_Button, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAddSCSIBtn, removeDisk_Button, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAddSCSIBtn, addDisk_Button, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAddSCSIBtn, removeDisk_Button, paneConstraints, 0, 1, 1, 1);
 		avail_Disks.setModel(new ReadOnlyDefaultTableModel(ColumnName_Drv, 0));
 		Integer availdiskColumnSize[] =
 			{
@@ -205,8 +205,8 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		availDisksScroll.setMinimumSize(new Dimension(175, 108));
 			
 		panelAvaDisk.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelAvaDisk, label5, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAvaDisk, availDisksScroll, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaDisk, label5, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaDisk, availDisksScroll, paneConstraints, 0, 1, 1, 1);
 		
 		add_Disks.setModel(new ReadOnlyDefaultTableModel(ColumnName_Drv, 0));
 		add_Disks.setColumnSizes(availdiskColumnSize);
@@ -217,8 +217,8 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		addDisksScroll.setMinimumSize(new Dimension(175, 108));
 			
 		panelAddDisk.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelAddDisk, diskSummary_Label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAddDisk, addDisksScroll, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAddDisk, diskSummary_Label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAddDisk, addDisksScroll, paneConstraints, 0, 1, 1, 1);
 		
 		label5.setText(Messages.getString("ift_dg_dlg_Available_disks"));
 		panelAddSCSI.setLayout(new BoxLayout(panelAddSCSI, BoxLayout.X_AXIS));
@@ -244,8 +244,8 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		sourceDisksScroll.setMinimumSize(new Dimension(175, 108));
 			
 		panelDateFrom.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelDateFrom, label7, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDateFrom, sourceDisksScroll, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDateFrom, label7, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDateFrom, sourceDisksScroll, paneConstraints, 0, 1, 1, 1);
 
 		Dest_Disks.setModel(new ReadOnlyDefaultTableModel(ColumnName_Drv, 0));
 		Dest_Disks.setColumnSizes(availdiskColumnSize);
@@ -258,13 +258,13 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		label6 .setText(Messages.getString("ift_dg_dlg_Drive_to_Copy_Data_To"));
 		label7.setText(Messages.getString("ift_dg_dlg_Drive_to_Copy_Data_From"));
 		panelDateTo.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelDateTo, label6, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelDateTo, destDisksScroll, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDateTo, label6, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelDateTo, destDisksScroll, paneConstraints, 0, 1, 1, 1);
 
 		panelCopyReplace.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelCopyReplace, panelDateFrom, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelCopyReplace, Box.createHorizontalStrut(100), paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelCopyReplace, panelDateTo, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCopyReplace, panelDateFrom, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCopyReplace, Box.createHorizontalStrut(100), paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCopyReplace, panelDateTo, paneConstraints, 2, 0, 1, 1);
 		clonedisk_borderPanel.add(panelCopyReplace);
 
 		tabPanel_dgr.setSelectedIndex(0);
@@ -273,11 +273,11 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 		
 		panelTotal.setLayout(new GridBagLayout());
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, avail_LG_Panel, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, tabPanel_dgr, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, op_label, paneConstraints, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelServer, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, avail_LG_Panel, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, tabPanel_dgr, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, op_label, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 4, 1, 1);
 		
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());		

@@ -148,14 +148,14 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		paneConstraints.weighty = 0;
 
 		ControllerPanel.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(ControllerPanel, server_Edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(ControllerPanel, controller_Edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ControllerPanel, server_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ControllerPanel, controller_Edit, paneConstraints, 3, 0, 1, 1);
 		// Labels keep their natural size; lines 131-132 restore HORIZONTAL and weight 50 for the
 		// adds that follow.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(ControllerPanel, server_Label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(ControllerPanel, controller_Label, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ControllerPanel, server_Label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(ControllerPanel, controller_Label, paneConstraints, 2, 0, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
@@ -174,8 +174,8 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 		Cache_Hits_Perf_JLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		Cache_Hits_Perf_JLabel.setText(Messages.getString("ift_performmance_dlg_Cache_Hits_Performance"));
-		myComponentUtil.addCompToGradBayLayout(Cache_Under_JPanel, Cache_Hits_Perf_JLabel, con, 0, 0, 1, Under_H1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Cache_Under_JPanel, Cache_Ava_JPanel, con, 0, 1, 1, Under_H2, 1, Under_H2);
+		myComponentUtil.addCompToGridBagLayout(Cache_Under_JPanel, Cache_Hits_Perf_JLabel, con, 0, 0, 1, Under_H1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(Cache_Under_JPanel, Cache_Ava_JPanel, con, 0, 1, 1, Under_H2, 1, Under_H2);
 
 		// for Cache_Ava_JPanel
 
@@ -226,16 +226,16 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		JSP.setPreferredSize(new Dimension(330, 100));
 		JSP.setMinimumSize(new Dimension(330, 100));
 
-		myComponentUtil.addCompToGradBayLayout(Cache_Ava_JPanel, panelCacheReadLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Cache_Ava_JPanel, panelCacheWriteLabel, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(Cache_Ava_JPanel, panelCacheReadLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(Cache_Ava_JPanel, panelCacheWriteLabel, paneConstraints, 1, 0, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(Cache_Ava_JPanel, panelCacheDirtyLabel, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(Cache_Ava_JPanel, panelCacheDirtyLabel, paneConstraints, 2, 0, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(Cache_Ava_JPanel, JSP, paneConstraints, 0, 1, 3, 1);
+		myComponentUtil.addCompToGridBagLayout(Cache_Ava_JPanel, JSP, paneConstraints, 0, 1, 3, 1);
 
 		// The history panel starts at row Under_H1 + Under_H2 = 11, directly below the averages
 		// panel.
-		myComponentUtil.addCompToGradBayLayout(Cache_Under_JPanel, Cache_History_JPanel, con, 0, Under_H1 + Under_H2, 1, Under_H3, 1,
+		myComponentUtil.addCompToGridBagLayout(Cache_Under_JPanel, Cache_History_JPanel, con, 0, Under_H1 + Under_H2, 1, Under_H3, 1,
 				Under_H3);
 
 		// for Cache_History_JPanel
@@ -256,8 +256,8 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 		RW_Perf_JLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		RW_Perf_JLabel.setText(Messages.getString("ift_performmance_dlg_Sustained_Read_/_Write_Performance"));
-		myComponentUtil.addCompToGradBayLayout(RW_Under_JPanel, RW_Perf_JLabel, con, 0, 0, Under_W, Under_H1, 100, 1);
-		myComponentUtil.addCompToGradBayLayout(RW_Under_JPanel, RW_Ava_JPanel, con, 0, Under_H1, Under_W, Under_H2, 100, Under_H2);
+		myComponentUtil.addCompToGridBagLayout(RW_Under_JPanel, RW_Perf_JLabel, con, 0, 0, Under_W, Under_H1, 100, 1);
+		myComponentUtil.addCompToGridBagLayout(RW_Under_JPanel, RW_Ava_JPanel, con, 0, Under_H1, Under_W, Under_H2, 100, Under_H2);
 
 		// for RW_Ava_JPanel
 		// RW Read Label
@@ -298,12 +298,12 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		RWSP.setPreferredSize(new Dimension(330, 100));
 		RWSP.setMinimumSize(new Dimension(330, 100));
 
-		myComponentUtil.addCompToGradBayLayout(RW_Ava_JPanel, panelRWReadLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(RW_Ava_JPanel, panelRWWriteLabel, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RW_Ava_JPanel, panelRWReadLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(RW_Ava_JPanel, panelRWWriteLabel, paneConstraints, 1, 0, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(RW_Ava_JPanel, RWSP, paneConstraints, 0, 1, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(RW_Ava_JPanel, RWSP, paneConstraints, 0, 1, 2, 1);
 
-		myComponentUtil.addCompToGradBayLayout(RW_Under_JPanel, RW_History_JPanel, con, 0, Under_H1 + Under_H2, Under_W, Under_H3, 1,
+		myComponentUtil.addCompToGridBagLayout(RW_Under_JPanel, RW_History_JPanel, con, 0, Under_H1 + Under_H2, Under_W, Under_H3, 1,
 				Under_H3);
 
 		// for RW_History_JPanel
@@ -328,8 +328,8 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		Buttons_And_Combox_Under_JPanel.add(InterVal_JPanel);
 		InterVal_JLabel_1.setText(Messages.getString("ift_performmance_dlg_Refresh_Interval(s)"));
 		InterVal_JLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-		myComponentUtil.addCompToGradBayLayout(InterVal_JPanel, InterVal_JLabel_1, con, 0, 0, 40, 1, 40, 100);
-		myComponentUtil.addCompToGradBayLayout(InterVal_JPanel, InterVal_JComboBox, con, 40, 0, 5, 1, 5, 100);
+		myComponentUtil.addCompToGridBagLayout(InterVal_JPanel, InterVal_JLabel_1, con, 0, 0, 40, 1, 40, 100);
+		myComponentUtil.addCompToGridBagLayout(InterVal_JPanel, InterVal_JComboBox, con, 40, 0, 5, 1, 5, 100);
 
 		// MinIntValue is matched by equality in InterVal_JComboBox_Action. Every other label must
 		// be a number followed by exactly one unit character, or parsing falls back to 30 s.
@@ -387,8 +387,8 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		panelTotal.setLayout(new GridBagLayout());
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 
-		myComponentUtil.addCompToGradBayLayout(panelTotal, ControllerPanel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, ComponentsPanel, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, ControllerPanel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, ComponentsPanel, paneConstraints, 0, 1, 1, 1);
 
 		// add all to DialogPanel
 		Container pane = getContentPane();

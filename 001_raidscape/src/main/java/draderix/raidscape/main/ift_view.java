@@ -574,81 +574,81 @@ public class ift_view extends rs_view implements view_interface {
         paneConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         paneConstraints.weightx = 10;
         paneConstraints.weighty = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, server_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, server_edit,
                 paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, node_name_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, node_name_edit,
                 paneConstraints, 3, 0, 1, 1);
 
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 controller_edit,
                 paneConstraints, 1, 1, 3, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, status_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, status_edit,
                 paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, totalLDs_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, totalLDs_edit,
                 paneConstraints, 3, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, vendor_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, vendor_edit,
                 paneConstraints, 1, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, totalPDs_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, totalPDs_edit,
                 paneConstraints, 3, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, driver_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, driver_edit,
                 paneConstraints, 1, 4, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, cacheSize_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, cacheSize_edit,
                 paneConstraints, 3, 4, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 firmwareRev_edit,
                 paneConstraints, 1, 5, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 rebuildRate_edit, paneConstraints, 3, 5, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, aaState_edit,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, aaState_edit,
                 paneConstraints, 1, 6, 1, 1);
         // panelBattery shares grid cell (1,6) with aaState_edit, and battery_Status_label shares
         // (0,6) with aaState_label. Which of the two pairs is seen depends only on the visibility
         // set in disableAAFields, visableGlobalWritePolicy and update.
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, panelBattery,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, panelBattery,
                 paneConstraints, 1, 6, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 aaControllerNo_edit,
                 paneConstraints, 3, 6, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 aaStateDetails_edit, paneConstraints, 1, 7, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 panelFirLayerBtn, paneConstraints, 2, 7, 2, 1);
         // The labels are added only after this switch, so they keep their natural width and take
         // no extra space. Every edit field above was added with horizontal fill and weight 10, so
         // moving an add across this line changes how it stretches.
         paneConstraints.fill = java.awt.GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, node_name_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, node_name_label,
                 paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, totalLDs_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, totalLDs_label,
                 paneConstraints, 2, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, totalPDs_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, totalPDs_label,
                 paneConstraints, 2, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, cacheSize_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, cacheSize_label,
                 paneConstraints, 2, 4, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, rebuildRate_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, rebuildRate_label,
                 paneConstraints, 2, 5, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, aaControllerNo_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, aaControllerNo_label,
                 paneConstraints, 2, 6, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, server_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, server_label,
                 paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 controller_label,
                 paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, status_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, status_label,
                 paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, vendor_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, vendor_label,
                 paneConstraints, 0, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, driver_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, driver_label,
                 paneConstraints, 0, 4, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer,
                 firmwareRev_label,
                 paneConstraints, 0, 5, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, aaState_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, aaState_label,
                 paneConstraints, 0, 6, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, battery_Status_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, battery_Status_label,
                 paneConstraints, 0, 6, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFirstLayer, aaStateDetails_label,
+        myComponentUtil.addCompToGridBagLayout(panelFirstLayer, aaStateDetails_label,
                 paneConstraints, 0, 7, 1, 1);
 
         /*

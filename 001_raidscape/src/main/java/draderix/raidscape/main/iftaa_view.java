@@ -513,52 +513,52 @@ public class iftaa_view extends rs_view implements view_interface
 		editGlobalWritePolicy.setEnabled( false ); // only used for display
 		editGlobalWritePolicy.setEditable( false );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, server_edit, paneConstraints, 1, 0,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, server_edit, paneConstraints, 1, 0,
 				1, 1, 10, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, node_name_edit, paneConstraints, 3, 0,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, node_name_edit, paneConstraints, 3, 0,
 				1, 1, 10, 0 );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, controller_edit, paneConstraints, 1, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, controller_edit, paneConstraints, 1, 1,
 				3, 1, 10, 0 );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, status_edit, paneConstraints, 1, 2, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, status_edit, paneConstraints, 1, 2, 1,
 				1, 10, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, statusDetails_edit, paneConstraints, 3, 2,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, statusDetails_edit, paneConstraints, 3, 2,
 				1, 1, 10, 0 );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, aaStatus_edit, paneConstraints, 1, 3, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, aaStatus_edit, paneConstraints, 1, 3, 1,
 				1, 10, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, totalPDs_edit, paneConstraints, 3, 3, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, totalPDs_edit, paneConstraints, 3, 3, 1,
 				1, 10, 0 );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, editGlobalWritePolicy, paneConstraints, 1, 4,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, editGlobalWritePolicy, paneConstraints, 1, 4,
 				1, 1, 10, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, panelBattery, paneConstraints, 3, 4, 1, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, panelBattery, paneConstraints, 3, 4, 1, 1,
 				10, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, panelFirLayerBtn, paneConstraints, 2, 5, 2,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, panelFirLayerBtn, paneConstraints, 2, 5, 2,
 				1, 10, 0 );
 
 		// The labels below are added with fill NONE, so they keep their natural width.
 		paneConstraints.fill = GridBagConstraints.NONE;
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.server_label, paneConstraints, 0, 0, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.server_label, paneConstraints, 0, 0, 1,
 				1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.controller_label, paneConstraints, 0, 1,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.controller_label, paneConstraints, 0, 1,
 				1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.status_label, paneConstraints, 0, 2,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.status_label, paneConstraints, 0, 2,
 				1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.aaState_label, paneConstraints, 0, 3,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.aaState_label, paneConstraints, 0, 3,
 				1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.lableGlobalWritePolicy, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.lableGlobalWritePolicy, paneConstraints,
 				0, 4, 1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.battery_Status_label, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.battery_Status_label, paneConstraints,
 				2, 4, 1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.node_name_label, paneConstraints, 2, 0,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.node_name_label, paneConstraints, 2, 0,
 				1, 1, 0, 0 );
 
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.statusDetails_label, paneConstraints,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.statusDetails_label, paneConstraints,
 				2, 2, 1, 1, 0, 0 );
-		myComponentUtil.addCompToGradBayLayout( panelFirstLayer, this.totalPDs_label, paneConstraints, 2, 3,
+		myComponentUtil.addCompToGridBagLayout( panelFirstLayer, this.totalPDs_label, paneConstraints, 2, 3,
 				1, 1, 0, 0 );
 
 		// ---------------------------------------------------------------

@@ -553,32 +553,32 @@ public class iftparams_dlg extends rs_dialog
 
 		// The four numbers are used as column, row, column span and row span. Labels go in columns
 		// 0 and 2, and their values in columns 1 and 3 of the same row.
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, fw_edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, serialNum_edit, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, ctlrName_edit, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, ctlrUniqueId_edit, paneConstraints, 1, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, br_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, cpuType_edit, paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, cache_edit, paneConstraints, 3, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, fileID_edit, paneConstraints, 3, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, date_edit, paneConstraints, 1, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, choiceTimeZone, paneConstraints, 3, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, fw_edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, serialNum_edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, ctlrName_edit, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, ctlrUniqueId_edit, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, br_edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, cpuType_edit, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, cache_edit, paneConstraints, 3, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, fileID_edit, paneConstraints, 3, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, date_edit, paneConstraints, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, choiceTimeZone, paneConstraints, 3, 4, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
 
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelFW, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelSerial, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, panelControllerNameLabel, paneConstraints, 0, 2, 1,
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelFW, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelSerial, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, panelControllerNameLabel, paneConstraints, 0, 2, 1,
 				1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, panelControllerUIDLabel, paneConstraints, 0, 3, 1,
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, panelControllerUIDLabel, paneConstraints, 0, 3, 1,
 				1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelBR, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelCpuType, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelCache, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelFileID, paneConstraints, 2, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelDate, paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelControllerInfo, labelTimeZone, paneConstraints, 2, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelBR, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelCpuType, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelCache, paneConstraints, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelFileID, paneConstraints, 2, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelDate, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelControllerInfo, labelTimeZone, paneConstraints, 2, 4, 1, 1);
 
 		// Restore the field settings, because the check box, channel and cache sections below rely
 		// on HORIZONTAL with weightx 50 being current.
@@ -598,8 +598,8 @@ public class iftparams_dlg extends rs_dialog
 		// layout check box panel
 		panelCheckBox.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelCheckBox, checkboxReset, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelCheckBox, checkboxMute, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCheckBox, checkboxReset, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCheckBox, checkboxMute, paneConstraints, 1, 0, 1, 1);
 
 		// for channels
 		borderPanel_chldata.setLayout(new BoxLayout(borderPanel_chldata, BoxLayout.Y_AXIS));
@@ -736,26 +736,26 @@ public class iftparams_dlg extends rs_dialog
 		choiceCacheFlushTerminationThreshold.setBackground(Color.lightGray);
 
 		// add components
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, writeBackChoice, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, choiceOptimization, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, cacheSize_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, memType_edit, paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, choicePeriodicCacheSyncPeriod, paneConstraints, 1,
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, writeBackChoice, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, choiceOptimization, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, cacheSize_edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, memType_edit, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, choicePeriodicCacheSyncPeriod, paneConstraints, 1,
 				3, 1, 1);
 		// Spans all four columns over rows 5 and 6. Row 2 holds nothing, so GridBagLayout gives it
 		// no height.
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, wrappingLabel_Optimize, paneConstraints, 0, 5, 4,
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, wrappingLabel_Optimize, paneConstraints, 0, 5, 4,
 				2);
 
 		// Label settings for the cache labels.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
 
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, labelWriteBack, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, labelOptimization, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, labelCacheSize, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, labelCacheType, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanelCacheParam, labelPeriodicCacheSyncPeriod, paneConstraints, 0,
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, labelWriteBack, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, labelOptimization, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, labelCacheSize, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, labelCacheType, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanelCacheParam, labelPeriodicCacheSyncPeriod, paneConstraints, 0,
 				3, 1, 1);
 
 		// Restore the field settings; the later tabs keep using them.
@@ -793,19 +793,19 @@ public class iftparams_dlg extends rs_dialog
 		panelLabelWarn.add(labelWarn2);
 
 		// layout components
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, labelVerifyOnInit, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, labelVerifyOnRebuild, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, labelVerifyOnNormal, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, labelRebuildRate, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, labelVerifyOnInit, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, labelVerifyOnRebuild, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, labelVerifyOnNormal, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, labelRebuildRate, paneConstraints, 0, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, choiceVerifyOnInit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, choiceVerifyRebuild, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, choiceVerifyNormal, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, choiceRebuildRate, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, choiceVerifyOnInit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, choiceVerifyRebuild, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, choiceVerifyNormal, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, choiceRebuildRate, paneConstraints, 1, 3, 1, 1);
 		// The two-line warning sits in column 2 of row 2, beside the write-verify-on-normal choice
 		// it refers to. Labels on this tab are added with HORIZONTAL fill and weightx 50, as the
 		// cache section left the constraints.
-		myComponentUtil.addCompToGradBayLayout(borderPanel_diskArray, panelLabelWarn, paneConstraints, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderPanel_diskArray, panelLabelWarn, paneConstraints, 2, 2, 1, 1);
 
 		// layout drive interface panel
 		borderPanel_driveIntf.setLayout(new GridBagLayout());
@@ -854,46 +854,46 @@ public class iftparams_dlg extends rs_dialog
 
 			// Older firmware shows the power-up SCSI reset row, giving two label/choice pairs per
 			// row over four rows.
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelMotorSpinUp, paneConstraints, 0, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelPowerUpReset, paneConstraints, 0, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelDiskAccessLatency, paneConstraints, 0, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelTagCount, paneConstraints, 0, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelMotorSpinUp, paneConstraints, 0, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelPowerUpReset, paneConstraints, 0, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelDiskAccessLatency, paneConstraints, 0, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelTagCount, paneConstraints, 0, 3, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceMotorSpinUp, paneConstraints, 1, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceScsiReset, paneConstraints, 1, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceDiskAccessLatency, paneConstraints, 1, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceTagCount, paneConstraints, 1, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceMotorSpinUp, paneConstraints, 1, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceScsiReset, paneConstraints, 1, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceDiskAccessLatency, paneConstraints, 1, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceTagCount, paneConstraints, 1, 3, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelSaftePeriod, paneConstraints, 2, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelSCSITimeout, paneConstraints, 2, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelDriveCheck, paneConstraints, 2, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelAutoAssginGlobalSpareDrive, paneConstraints, 2, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelSaftePeriod, paneConstraints, 2, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelSCSITimeout, paneConstraints, 2, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelDriveCheck, paneConstraints, 2, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelAutoAssginGlobalSpareDrive, paneConstraints, 2, 3, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceSaftePeriod, paneConstraints, 3, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceScsiTimeout, paneConstraints, 3, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceDriveCheckPeriod, paneConstraints, 3, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceAutoAssginGlobalSpareDrive, paneConstraints, 3, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceSaftePeriod, paneConstraints, 3, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceScsiTimeout, paneConstraints, 3, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceDriveCheckPeriod, paneConstraints, 3, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceAutoAssginGlobalSpareDrive, paneConstraints, 3, 3, 1, 1);
 		} else {
 			// Without the SCSI reset row the left pairs fill only three rows. The auto-assign
 			// spare pair therefore moves to columns 0 and 1 of row 3 instead of columns 2 and 3,
 			// so row 3 starts at the left edge.
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelMotorSpinUp, paneConstraints, 0, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelDiskAccessLatency, paneConstraints, 0, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelTagCount, paneConstraints, 0, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelMotorSpinUp, paneConstraints, 0, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelDiskAccessLatency, paneConstraints, 0, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelTagCount, paneConstraints, 0, 2, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceMotorSpinUp, paneConstraints, 1, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceDiskAccessLatency, paneConstraints, 1, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceTagCount, paneConstraints, 1, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceMotorSpinUp, paneConstraints, 1, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceDiskAccessLatency, paneConstraints, 1, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceTagCount, paneConstraints, 1, 2, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelSaftePeriod, paneConstraints, 2, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelSCSITimeout, paneConstraints, 2, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelDriveCheck, paneConstraints, 2, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, labelAutoAssginGlobalSpareDrive, paneConstraints, 0, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelSaftePeriod, paneConstraints, 2, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelSCSITimeout, paneConstraints, 2, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelDriveCheck, paneConstraints, 2, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, labelAutoAssginGlobalSpareDrive, paneConstraints, 0, 3, 1, 1);
 
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceSaftePeriod, paneConstraints, 3, 0, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceScsiTimeout, paneConstraints, 3, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceDriveCheckPeriod, paneConstraints, 3, 2, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(borderPanel_driveIntf, choiceAutoAssginGlobalSpareDrive, paneConstraints, 1, 3, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceSaftePeriod, paneConstraints, 3, 0, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceScsiTimeout, paneConstraints, 3, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceDriveCheckPeriod, paneConstraints, 3, 2, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(borderPanel_driveIntf, choiceAutoAssginGlobalSpareDrive, paneConstraints, 1, 3, 1, 1);
 		}
 
 		// layout host interface panel
@@ -922,21 +922,21 @@ public class iftparams_dlg extends rs_dialog
 		choiceInBandAccess.setBackground(Color.lightGray);
 
 		// layout host interface components
-		myComponentUtil.addCompToGradBayLayout(panelHostIntf, labelQueuedIO, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelHostIntf, choiceQueuedIO, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelHostIntf, labelLunPerHost, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelHostIntf, choiceLunPerHost, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelHostIntf, labelQueuedIO, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelHostIntf, choiceQueuedIO, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelHostIntf, labelLunPerHost, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelHostIntf, choiceLunPerHost, paneConstraints, 3, 0, 1, 1);
 
 		// Fibre controllers get the fibre connection pair first in row 1. Otherwise the in-band
 		// pair moves to columns 0 and 1, so the row does not open with an empty slot.
 		if (this.iftObj.isFibre()) {
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, labelFibreConnect, paneConstraints, 0, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, choiceFibreConnect, paneConstraints, 1, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, labelInBandAccess, paneConstraints, 2, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, choiceInBandAccess, paneConstraints, 3, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, labelFibreConnect, paneConstraints, 0, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, choiceFibreConnect, paneConstraints, 1, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, labelInBandAccess, paneConstraints, 2, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, choiceInBandAccess, paneConstraints, 3, 1, 1, 1);
 		} else {
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, labelInBandAccess, paneConstraints, 0, 1, 1, 1);
-			myComponentUtil.addCompToGradBayLayout(panelHostIntf, choiceInBandAccess, paneConstraints, 1, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, labelInBandAccess, paneConstraints, 0, 1, 1, 1);
+			myComponentUtil.addCompToGridBagLayout(panelHostIntf, choiceInBandAccess, paneConstraints, 1, 1, 1, 1);
 		}
 
 		// NORTH keeps the grid at its preferred height at the top of the tab, instead of
@@ -977,20 +977,20 @@ public class iftparams_dlg extends rs_dialog
 		textPrimaryCtrlLocation.setEditable(false);
 
 		// layout redundancy components
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelConfig, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelCtlrStauts, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelSecSerial, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelSetCtlrCfg, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelConfig, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelCtlrStauts, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelSecSerial, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelSetCtlrCfg, paneConstraints, 2, 1, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, ctlrConfig_edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, ctlrStatus_edit, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, secSerial_edit, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, choiceSetCtlrCfg, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, ctlrConfig_edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, ctlrStatus_edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, secSerial_edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, choiceSetCtlrCfg, paneConstraints, 3, 1, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelWriteThroughData, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, choiceWriteThroughData, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, labelPrimaryCtrlLocation, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPanel_Redundancy, textPrimaryCtrlLocation, paneConstraints, 3, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelWriteThroughData, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, choiceWriteThroughData, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, labelPrimaryCtrlLocation, paneConstraints, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPanel_Redundancy, textPrimaryCtrlLocation, paneConstraints, 3, 2, 1, 1);
 
 		// Placed NORTH for the same reason as the host tab: the rows keep their preferred height.
 		borderPanel_Redundancy.add(panelPanel_Redundancy, BorderLayout.NORTH);
@@ -1076,44 +1076,44 @@ public class iftparams_dlg extends rs_dialog
 
 		borderPanel_peri.add(scrollPeri);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label1, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label2, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label3, paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label4, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label1, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label2, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label3, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label4, paneConstraints, 0, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice1, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice2, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice3, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice4, paneConstraints, 1, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice1, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice2, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice3, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice4, paneConstraints, 1, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label5, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label6, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label7, paneConstraints, 2, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, label8, paneConstraints, 2, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label5, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label6, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label7, paneConstraints, 2, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, label8, paneConstraints, 2, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice5, paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice6, paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice7, paneConstraints, 3, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choice8, paneConstraints, 3, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice5, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice6, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice7, paneConstraints, 3, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choice8, paneConstraints, 3, 3, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelControllerFailure, paneConstraints, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choiceControllerFailure, paneConstraints, 1, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelBatteryBackupUnit, paneConstraints, 2, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choiceBatteryBackupUnit, paneConstraints, 3, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelControllerFailure, paneConstraints, 0, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choiceControllerFailure, paneConstraints, 1, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelBatteryBackupUnit, paneConstraints, 2, 4, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choiceBatteryBackupUnit, paneConstraints, 3, 4, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelFanFailure, paneConstraints, 0, 5, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choiceFanFailure, paneConstraints, 1, 5, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelTemperatureExceedsThreshold, paneConstraints, 2, 5, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choiceTemperatureExceedsThreshold, paneConstraints, 3, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelFanFailure, paneConstraints, 0, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choiceFanFailure, paneConstraints, 1, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelTemperatureExceedsThreshold, paneConstraints, 2, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choiceTemperatureExceedsThreshold, paneConstraints, 3, 5, 1, 1);
 
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelPowerSupply, paneConstraints, 0, 6, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choicePowerSupply, paneConstraints, 1, 6, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, labelTemperaturevalues, paneConstraints, 2, 6, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, choiceTemperaturevalues, paneConstraints, 3, 6, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelPowerSupply, paneConstraints, 0, 6, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choicePowerSupply, paneConstraints, 1, 6, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, labelTemperaturevalues, paneConstraints, 2, 6, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, choiceTemperaturevalues, paneConstraints, 3, 6, 1, 1);
 
 		// Spans all four columns at row 8, below the status grid. Row 7 holds nothing and takes no
 		// height.
-		myComponentUtil.addCompToGradBayLayout(periDataPanel, panelPerip, paneConstraints, 0, 8, 4, 1);
+		myComponentUtil.addCompToGridBagLayout(periDataPanel, panelPerip, paneConstraints, 0, 8, 4, 1);
 
 		// layout network panel
 		borderPanel_network.setLayout(new BoxLayout(borderPanel_network, BoxLayout.Y_AXIS));
@@ -1170,17 +1170,17 @@ public class iftparams_dlg extends rs_dialog
 
 		panelIP.setBorder(myComponentUtil.getWindowsBorder());
 
-		myComponentUtil.addCompToGradBayLayout(panelIP, textIP, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelIP, textIP, paneConstraints, 0, 0, 1, 1);
 
 		borderWinsServer.setLayout(new BorderLayout());
 		borderWinsServer.add(panelIP, BorderLayout.NORTH);
 
 		panelSecurityLeft.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelSecurityLeft, borderWinsServer, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecurityLeft, borderWinsServer, paneConstraints, 0, 0, 1, 1);
 		// The 120-high strut under the WINS box gives the left column height beside the server and
 		// domain grid on the right.
-		myComponentUtil.addCompToGradBayLayout(panelSecurityLeft, Box.createVerticalStrut(120), paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSecurityLeft, Box.createVerticalStrut(120), paneConstraints, 0, 1, 1, 1);
 
 		radioShare.setText(Messages.getString("iftparams_dlg_Share")); //$NON-NLS-1$
 		radioUser.setText(Messages.getString("iftparams_dlg_User")); //$NON-NLS-1$
@@ -1205,24 +1205,24 @@ public class iftparams_dlg extends rs_dialog
 		radioDomain.setSelected(true);
 
 		borderSecurity.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, textServerName, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, textDomainName, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, textServerName, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, textDomainName, paneConstraints, 1, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
 
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, labelServerName, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, labelDomainName, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, labelServerName, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, labelDomainName, paneConstraints, 0, 1, 1, 1);
 
 		// EAST places the "(for Domain only)" hint at the right of column 1, under the domain name
 		// field.
 		paneConstraints.anchor = GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, labelComment, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, labelComment, paneConstraints, 1, 2, 1, 1);
 
 		// WEST is restored for the radio panel. The constructor ends with fill NONE and weightx 0
 		// still set on paneConstraints.
 		paneConstraints.anchor = GridBagConstraints.WEST;
-		myComponentUtil.addCompToGradBayLayout(borderSecurity, panelRadio, paneConstraints, 0, 3, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(borderSecurity, panelRadio, paneConstraints, 0, 3, 1, 1);
 
 		borderPanel_security.add(panelSecurityLeft);
 		borderPanel_security.add(Box.createHorizontalStrut(15));

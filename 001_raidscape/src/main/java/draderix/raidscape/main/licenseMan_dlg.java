@@ -127,23 +127,23 @@ public class licenseMan_dlg extends rs_dialog {
         paneConstraints.weighty = 0;; 
         panelLicenseInfo.setLayout(new GridBagLayout());
         
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, company_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, userName_edit, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, productCode_edit, paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, authorizationCode_edit, paneConstraints, 1, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, serverLimit_edit, paneConstraints, 1, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, company_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, userName_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, productCode_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, authorizationCode_edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, serverLimit_edit, paneConstraints, 1, 4, 1, 1);
         // This 280-pixel strut sits in row 5 of the edit column and keeps that column at least 280
         // pixels wide, even when all fields are empty.
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, Box.createHorizontalStrut(280), paneConstraints, 1, 5, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, Box.createHorizontalStrut(280), paneConstraints, 1, 5, 1, 1);
         
         // The labels have zero weight, so all extra width goes to the edit column.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, company_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, userName_label, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, productCode_label, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, authorizationCode_label, paneConstraints, 0, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, serverLimit_label, paneConstraints, 0, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, company_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, userName_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, productCode_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, authorizationCode_label, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, serverLimit_label, paneConstraints, 0, 4, 1, 1);
         
         // These settings are overwritten again before the version label is added.
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -154,10 +154,10 @@ public class licenseMan_dlg extends rs_dialog {
         panelVersion.setLayout(new GridBagLayout());
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelVersion, version_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelVersion, version_label, paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50; 
-        myComponentUtil.addCompToGradBayLayout(panelVersion, version_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelVersion, version_edit, paneConstraints, 1, 0, 1, 1);
         
         panelTotal.setLayout(new BoxLayout(panelTotal,BoxLayout.Y_AXIS ));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
@@ -221,20 +221,20 @@ public class licenseMan_dlg extends rs_dialog {
         paneConstraints.weighty = 0;; 
         panelLicenseInfo.setLayout(new GridBagLayout());
         
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, company_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, userName_edit, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, productCode_edit, paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, authorizationCode_edit, paneConstraints, 1, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, serverLimit_edit, paneConstraints, 1, 4, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, Box.createHorizontalStrut(280), paneConstraints, 1, 5, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, company_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, userName_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, productCode_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, authorizationCode_edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, serverLimit_edit, paneConstraints, 1, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, Box.createHorizontalStrut(280), paneConstraints, 1, 5, 1, 1);
         
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, company_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, userName_label, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, productCode_label, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, authorizationCode_label, paneConstraints, 0, 3, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLicenseInfo, serverLimit_label, paneConstraints, 0, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, company_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, userName_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, productCode_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, authorizationCode_label, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLicenseInfo, serverLimit_label, paneConstraints, 0, 4, 1, 1);
         
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50; 
@@ -244,10 +244,10 @@ public class licenseMan_dlg extends rs_dialog {
         panelVersion.setLayout(new GridBagLayout());
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelVersion, version_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelVersion, version_label, paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50; 
-        myComponentUtil.addCompToGradBayLayout(panelVersion, version_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelVersion, version_edit, paneConstraints, 1, 0, 1, 1);
         
         
         panelContent.setLayout(new BoxLayout(panelContent,BoxLayout.Y_AXIS ));

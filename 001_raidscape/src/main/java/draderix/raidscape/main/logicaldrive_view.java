@@ -158,18 +158,18 @@ public class logicaldrive_view extends rs_view implements draderix.raidscape.mai
         paneConstraints.weighty = 0.0d;
         panelServer.setLayout(new GridBagLayout());
         // server_edit
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
         // controller_edit
-        myComponentUtil.addCompToGradBayLayout(panelServer, controller_edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 3, 0, 1, 1);
 
         // label
         paneConstraints.fill = GridBagConstraints.NONE;
         // Labels keep their natural width and take no extra space.
         paneConstraints.weightx = 0.0d;
         // server_label
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
         // controller_label
-        myComponentUtil.addCompToGradBayLayout(panelServer, controller_label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controller_label, paneConstraints, 2, 0, 1, 1);
 
         // recover paneConstranins
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -231,46 +231,46 @@ public class logicaldrive_view extends rs_view implements draderix.raidscape.mai
         panelLGContent.setLayout(new GridBagLayout());
         panelLGContent.setBorder(myComponentUtil.getWindowsBorder());
         // status_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, status_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, status_edit, paneConstraints, 1, 0, 1, 1);
         // effectiveSize_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, effectiveSize_edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, effectiveSize_edit, paneConstraints, 3, 0, 1, 1);
         // raidLevel_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, raidLevel_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, raidLevel_edit, paneConstraints, 1, 1, 1, 1);
         // writePolicy_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, writePolicy_edit, paneConstraints, 3, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, writePolicy_edit, paneConstraints, 3, 1, 1, 1);
         // numberOfDrives_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, numberOfDrives_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, numberOfDrives_edit, paneConstraints, 1, 2, 1, 1);
         // readPolicy_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, readPolicy_edit, paneConstraints, 3, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, readPolicy_edit, paneConstraints, 3, 2, 1, 1);
         // LDID_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, LDID_edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, LDID_edit, paneConstraints, 1, 3, 1, 1);
         // stripeSize_edit
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, stripeSize_edit, paneConstraints, 3, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, stripeSize_edit, paneConstraints, 3, 3, 1, 1);
         // textDataSync
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, textDataSync, paneConstraints, 1, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, textDataSync, paneConstraints, 1, 4, 1, 1);
 
         // label
         paneConstraints.fill = GridBagConstraints.NONE;
         // Same label settings as in panelServer: no fill and no extra width.
         paneConstraints.weightx = 0.0d;
         // status_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, status_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, status_label, paneConstraints, 0, 0, 1, 1);
         // effectiveSize_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, effectiveSize_label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, effectiveSize_label, paneConstraints, 2, 0, 1, 1);
         // raidLevel_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, raidLevel_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, raidLevel_label, paneConstraints, 0, 1, 1, 1);
         // writePolicy_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, writePolicy_label, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, writePolicy_label, paneConstraints, 2, 1, 1, 1);
         // numberOfDrives_lable
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, numberOfDrives_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, numberOfDrives_label, paneConstraints, 0, 2, 1, 1);
         // readPolicy_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, readPolicy_label, paneConstraints, 2, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, readPolicy_label, paneConstraints, 2, 2, 1, 1);
         // LDID_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, LDID_label, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, LDID_label, paneConstraints, 0, 3, 1, 1);
         // stripeSize_label
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, stripeSize_label, paneConstraints, 2, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, stripeSize_label, paneConstraints, 2, 3, 1, 1);
         // labelDataSync
-        myComponentUtil.addCompToGradBayLayout(panelLGContent, labelDataSync, paneConstraints, 0, 4, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLGContent, labelDataSync, paneConstraints, 0, 4, 1, 1);
 
         // recover paneConstranins
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -311,7 +311,7 @@ public class logicaldrive_view extends rs_view implements draderix.raidscape.mai
         panelDevice.setLayout(new GridBagLayout());
         panelDevice.setBorder(myComponentUtil.getWindowsBorder());
         // list_Panel
-        myComponentUtil.addCompToGradBayLayout(panelDevice, list_Panel, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDevice, list_Panel, paneConstraints, 0, 0, 1, 1);
 
         // panelMediaCheck
         paneConstraints.fill = GridBagConstraints.NONE;
@@ -319,7 +319,7 @@ public class logicaldrive_view extends rs_view implements draderix.raidscape.mai
         // settings are not restored afterwards, so any later add call inherits them.
         paneConstraints.anchor = GridBagConstraints.EAST;
         paneConstraints.weightx = 0.0d;
-        myComponentUtil.addCompToGradBayLayout(panelDevice, panelMediaCheck, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDevice, panelMediaCheck, paneConstraints, 0, 1, 1, 1);
 
         // deviceList_Panel
         deviceList_Panel.add(panelDevice);

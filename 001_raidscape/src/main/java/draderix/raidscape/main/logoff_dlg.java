@@ -108,25 +108,25 @@ public class logoff_dlg extends rs_dialog {
         paneConstraints.insets = new Insets(5, 5, 5, 5);
 
         // Set paneConstraints for server_Label
-        myComponentUtil.addCompToGradBayLayout(panelContent,
+        myComponentUtil.addCompToGridBagLayout(panelContent,
                                                server_Label,
                                                paneConstraints,
                                                0, 0, 1, 1, 50, 0);
 
         // Set paneConstraints for serverEdt
-        myComponentUtil.addCompToGradBayLayout(panelContent,
+        myComponentUtil.addCompToGridBagLayout(panelContent,
                                                serverEdt,
                                                paneConstraints,
                                                1, 0, 1, 1, 50, 0);
 
         // Set paneConstraints for logoffToMonitor_Radio
-        myComponentUtil.addCompToGradBayLayout(panelContent,
+        myComponentUtil.addCompToGridBagLayout(panelContent,
                                                logoffToMonitor_Radio,
                                                paneConstraints,
                                                1, 1, 1, 1, 50, 0);
 
         // Set paneConstraints for logoffServer_Radio
-        myComponentUtil.addCompToGradBayLayout(panelContent,
+        myComponentUtil.addCompToGridBagLayout(panelContent,
                                                logoffServer_Radio,
                                                paneConstraints,
                                                1, 2, 1, 1, 50, 0);
@@ -136,7 +136,7 @@ public class logoff_dlg extends rs_dialog {
         // edge.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.EAST;
-        myComponentUtil.addCompToGradBayLayout(panelContent,
+        myComponentUtil.addCompToGridBagLayout(panelContent,
                                                panelFuncBtn,
                                                paneConstraints,
                                                0, 3, 2, 1, 50, 0);

@@ -68,13 +68,13 @@ public class mail_server_setup_dlg extends rs_dialog {
         paneConstraints.insets = new Insets(5, 10, 5, 10);
 
         // Set paneConstraints for panelLabel
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                                                panelLabel,
                                                paneConstraints,
                                                0, 0, 1, 1, 50, 0);
 
         // Set paneConstraints for mailServerEdt
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                                                mailServerEdt,
                                                paneConstraints,
                                                0, 1, 1, 1, 50, 0);
@@ -83,7 +83,7 @@ public class mail_server_setup_dlg extends rs_dialog {
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.anchor = GridBagConstraints.EAST;
 
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                                                panelFuncBtn,
                                                paneConstraints,
                                                0, 2, 1, 1, 50, 0);

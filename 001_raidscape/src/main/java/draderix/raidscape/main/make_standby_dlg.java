@@ -204,14 +204,14 @@ public abstract class make_standby_dlg extends rs_dialog {
 		controller_Edit.setEnabled(false);
 		controller_Edit.setEditable(false);
 		panelServer.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServer, serverLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controllerLabel, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, serverLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controllerLabel, paneConstraints, 0, 1, 1, 1);
 		// The labels were added before this switch to horizontal fill, so only the text fields
 		// stretch.
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller_Edit, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller_Edit, paneConstraints, 1, 1, 1, 1);
 		borderPanel1.setLayout(new BorderLayout());
 		panelAvaPDContent.setLayout(new GridBagLayout());
 		panelAvaPDContent.setBorder(myComponentUtil.getWindowsBorder());
@@ -234,15 +234,15 @@ public abstract class make_standby_dlg extends rs_dialog {
 		LD_choice.setBackground(Color.white);
 		// The table spans four grid columns above the three radio buttons and the LD combo in row
 		// 1.
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, jsp1, paneConstraints, 0, 0, 4, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, Readyradiobutton, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, GSradioButton, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, LSradioButton, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, LD_choice, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, jsp1, paneConstraints, 0, 0, 4, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, Readyradiobutton, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, GSradioButton, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, LSradioButton, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, LD_choice, paneConstraints, 3, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.anchor = GridBagConstraints.CENTER;
 		paneConstraints.weightx = 0.0;
-		myComponentUtil.addCompToGradBayLayout(panelAvaPDContent, standby_Button, paneConstraints, 3, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAvaPDContent, standby_Button, paneConstraints, 3, 2, 1, 1);
 		borderPanel1.add(panelAvaPDContent);
 		apply_Btn.setText(Messages.getString("Apply"));
 		apply_Btn.setMnemonic(Messages.getMnemonic("mnemonic.Apply"));

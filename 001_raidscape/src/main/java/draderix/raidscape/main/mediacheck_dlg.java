@@ -122,13 +122,13 @@ public class mediacheck_dlg extends rs_dialog {
         paneConstraints.weighty= 0D;
 
         panelServer.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelServer, serverEdt, paneConstraints, 1, 0, 2, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, controllerEdt, paneConstraints, 1, 1, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, serverEdt, paneConstraints, 1, 0, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, controllerEdt, paneConstraints, 1, 1, 2, 1);
          
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0D;
-        myComponentUtil.addCompToGradBayLayout(panelServer, serverLAb, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, cardLab, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, serverLAb, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, cardLab, paneConstraints, 0, 1, 1, 1);
          
         panelLD.setLayout(new BorderLayout());
         ld_MLB.setModel(new ReadOnlyDefaultTableModel(ColumnName,0));

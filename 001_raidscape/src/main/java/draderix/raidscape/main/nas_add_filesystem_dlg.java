@@ -103,12 +103,12 @@ public class nas_add_filesystem_dlg extends rs_dialog {
         paneConstraints.weightx = 50;
         paneConstraints.weighty = 0;
         panelServer.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
 
         /*3)--left side layout--partition panel*/
         //partition list
@@ -147,25 +147,25 @@ public class nas_add_filesystem_dlg extends rs_dialog {
         labelINodeCount.setText(Messages.getString("nas_add_filesystem_dlg_iNode_Count"));
         editINodeCount.setText("0");
         panelFileSysContent.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, editPartSize, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, editFileSysSize, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, editINodeCount, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, editPartSize, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, editFileSysSize, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, editINodeCount, paneConstraints, 1, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, labelPartSize, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, labelMBforPart, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, labelFileSysSize, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, labelMBforFS, paneConstraints, 2, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelFileSysContent, labelINodeCount, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, labelPartSize, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, labelMBforPart, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, labelFileSysSize, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, labelMBforFS, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelFileSysContent, labelINodeCount, paneConstraints, 0, 2, 1, 1);
         panelFileSys.setLayout(new BorderLayout());
         panelFileSys.add(panelFileSysContent);
 
         labelNewDirName.setText(Messages.getString("nas_add_filesystem_dlg_New_Directory_Name"));
         panelDirContent.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelDirContent, labelNewDirName, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDirContent, labelNewDirName, paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;
-        myComponentUtil.addCompToGradBayLayout(panelDirContent, editNewDirName, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelDirContent, editNewDirName, paneConstraints, 1, 0, 1, 1);
         panelDirectory.setLayout(new BorderLayout());
         panelDirectory.add(panelDirContent);
 
@@ -185,10 +185,10 @@ public class nas_add_filesystem_dlg extends rs_dialog {
         groupAttributes.add(radioBoth);
         //panel for content
         panelNewShareName.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelNewShareName, editNewShareName, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelNewShareName, editNewShareName, paneConstraints, 1, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelNewShareName, labelNewShareName, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelNewShareName, labelNewShareName, paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;
         panelRadio.setLayout(new BoxLayout(panelRadio, BoxLayout.X_AXIS));
@@ -196,13 +196,13 @@ public class nas_add_filesystem_dlg extends rs_dialog {
         panelRadio.add(radioNFS);
         panelRadio.add(radioBoth);
         panelShareContent.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelShareContent, panelNewShareName, paneConstraints, 0, 0, 2, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareContent, panelRadio, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareContent, checkWriteable, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareContent, panelNewShareName, paneConstraints, 0, 0, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareContent, panelRadio, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareContent, checkWriteable, paneConstraints, 1, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelShareContent, labelAttribute, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareContent, labelAccessRight, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareContent, labelAttribute, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareContent, labelAccessRight, paneConstraints, 0, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;
         //panel for Share

@@ -104,19 +104,19 @@ public class nas_addfs_progress_dlg extends rs_dialog implements Runnable {
 		paneConstraints.weightx = 50.0;
 		paneConstraints.weighty = 0.0;
 		panelPartition.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelPartition, editLogicalName, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, editPartition, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, progressBar1, paneConstraints, 1, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, labelStatusText, paneConstraints, 0, 3, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, labelErrMsg, paneConstraints, 0, 4, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, editLogicalName, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, editPartition, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, progressBar1, paneConstraints, 1, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, labelStatusText, paneConstraints, 0, 3, 2, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, labelErrMsg, paneConstraints, 0, 4, 2, 1);
 		// A 300-pixel strut in column 1 gives the field column a minimum width.
-		myComponentUtil.addCompToGradBayLayout(panelPartition, Box.createHorizontalStrut(300), paneConstraints, 1, 5, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, Box.createHorizontalStrut(300), paneConstraints, 1, 5, 1, 1);
 		// The labels are added after fill is turned off, so only the fields in column 1 stretch.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
-		myComponentUtil.addCompToGradBayLayout(panelPartition, labelLogicalName, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, labelPartition, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelPartition, labelProgress, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, labelLogicalName, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, labelPartition, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelPartition, labelProgress, paneConstraints, 0, 2, 1, 1);
 		panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 		panelTotal.add(panelPartition);

@@ -67,8 +67,8 @@ class nas_assign_associations_panel extends JPanel {
 		btnRemove.setEnabled(false);
 
 		panelBtns.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelBtns,btnAdd,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelBtns,btnRemove,paneConstraints,0,1,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelBtns,btnAdd,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelBtns,btnRemove,paneConstraints,0,1,1,1);
 
 		JPanel p2 = myComponentUtil.NewJJScrollPane(listExisting);
 		p2.setPreferredSize(new Dimension(210, 130));

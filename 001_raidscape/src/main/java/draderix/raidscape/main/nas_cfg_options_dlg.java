@@ -115,7 +115,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 		panelServer.setLayout( new GridBagLayout() );
 		// The server panel is one row of four cells: label at column 0, edit at 1, label at 2,
 		// edit at 3.
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelServer,
 			server_Edit,
 			paneConstraints, 
@@ -123,7 +123,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			0, 
 			1, 
 			1 );
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelServer,
 			controller_Edit, 
 			paneConstraints, 
@@ -136,7 +136,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 		// lets the edits take the spare width while the labels keep their preferred size.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0.0;
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelServer,
 			server_Label,
 			paneConstraints,
@@ -144,7 +144,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			0,
 			1,
 			1 );	
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelServer,
 			controller_Label,
 			paneConstraints,
@@ -256,7 +256,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 		// Column 0 of the content panel: the prompt at row 0, then separators at odd rows 1 to 13
 		// and operation rows at even rows 2 to 12. A new operation needs its own panel row and a
 		// following separator row, with the later rows shifted down by two.
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelBtnContent, 
 			current_operation_Label, 
 			paneConstraints,
@@ -264,7 +264,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			0,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine1,
 			paneConstraints,
@@ -272,7 +272,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			1,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn1,
 			paneConstraints,
@@ -280,7 +280,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			2,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine2,
 			paneConstraints,
@@ -288,7 +288,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			3,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn2,
 			paneConstraints,
@@ -296,7 +296,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			4,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine3,
 			paneConstraints,
@@ -304,7 +304,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			5,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn3,
 			paneConstraints,
@@ -312,7 +312,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			6,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine4,
 			paneConstraints,
@@ -320,7 +320,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			7,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn4,
 			paneConstraints,
@@ -328,7 +328,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			8,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine5,
 			paneConstraints,
@@ -336,7 +336,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			9,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn5,
 			paneConstraints,
@@ -344,7 +344,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			10,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine6,
 			paneConstraints,
@@ -352,7 +352,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			11,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			panelBtn6,
 			paneConstraints,
@@ -360,7 +360,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			12,
 			1,
 			1 );
-		myComponentUtil.addCompToGradBayLayout(
+		myComponentUtil.addCompToGridBagLayout(
 			panelBtnContent,
 			horizontalLine7,
 			paneConstraints,
@@ -373,7 +373,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 		// Outer layout from top to bottom: server panel, full-width separator, operation list,
 		// then the Close and Help row.
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelTotal, 
 			panelServer, 
 			paneConstraints,
@@ -381,7 +381,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			0, 
 			1, 
 			1 );
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelTotal, 
 			horizontalLine0, 
 			paneConstraints,
@@ -389,7 +389,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			1, 
 			1, 
 			1 );
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelTotal, 
 			panelBtnContent, 
 			paneConstraints,
@@ -397,7 +397,7 @@ public class nas_cfg_options_dlg extends rs_dialog
 			2, 
 			1, 
 			1 );
-		myComponentUtil.addCompToGradBayLayout( 
+		myComponentUtil.addCompToGridBagLayout( 
 			panelTotal, 
 			panelFuncBtn, 
 			paneConstraints,

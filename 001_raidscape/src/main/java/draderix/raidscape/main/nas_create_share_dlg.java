@@ -112,16 +112,16 @@ public class nas_create_share_dlg extends rs_dialog
     groupAttributes.add (radioBoth);
 
     panelShareName.setLayout (new GridBagLayout());
-    myComponentUtil.addCompToGradBayLayout (panelShareName, editShareName, paneConstraints, 1, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout (panelShareName, editDirName, paneConstraints, 1, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShareName, editShareName, paneConstraints, 1, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShareName, editDirName, paneConstraints, 1, 1, 1, 1);
 
     // Labels get no fill and zero weight, so only the text fields in column 1 widen with the
     // dialog. paneConstraints is shared and reset between groups, so the settings in force at each
     // add call apply to that component.
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0;
-    myComponentUtil.addCompToGradBayLayout (panelShareName, labelShareName, paneConstraints, 0, 0, 1, 1);
-    myComponentUtil.addCompToGradBayLayout (panelShareName, labelDirName, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShareName, labelShareName, paneConstraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShareName, labelDirName, paneConstraints, 0, 1, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50;
@@ -131,14 +131,14 @@ public class nas_create_share_dlg extends rs_dialog
     panelRadio.add (radioBoth);
 
     panelShare.setLayout (new GridBagLayout());
-    myComponentUtil.addCompToGradBayLayout (panelShare, panelShareName, paneConstraints, 0, 0, 2, 1);
-    myComponentUtil.addCompToGradBayLayout (panelShare, panelRadio, paneConstraints, 1, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout (panelShare, checkWriteable, paneConstraints, 1, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShare, panelShareName, paneConstraints, 0, 0, 2, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShare, panelRadio, paneConstraints, 1, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShare, checkWriteable, paneConstraints, 1, 2, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.NONE;
     paneConstraints.weightx = 0;
-    myComponentUtil.addCompToGradBayLayout (panelShare, labelAttribute, paneConstraints, 0, 1, 1, 1);
-    myComponentUtil.addCompToGradBayLayout (panelShare, labelAccessRight, paneConstraints, 0, 2, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShare, labelAttribute, paneConstraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout (panelShare, labelAccessRight, paneConstraints, 0, 2, 1, 1);
 
     paneConstraints.fill = GridBagConstraints.HORIZONTAL;
     paneConstraints.weightx = 50;

@@ -179,19 +179,19 @@ public class nas_delcheckfs_progress_dlg extends rs_dialog implements Runnable {
         paneConstraints.weightx = 50.0;
         paneConstraints.weighty = 0.0;
         panelPartition.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelPartition, editLogicalName,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, editLogicalName,
             paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, editPartition,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, editPartition,
             paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, progressBar1,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, progressBar1,
             paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, labelStatusText,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, labelStatusText,
             paneConstraints, 0, 3, 2, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, labelErrMsg,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, labelErrMsg,
             paneConstraints, 0, 4, 2, 1);
         // Ensure the <panelPartition> wouldn't be so small by set
         // <labelErrMsg> to null length.
-        myComponentUtil.addCompToGradBayLayout(panelPartition, Box
+        myComponentUtil.addCompToGridBagLayout(panelPartition, Box
             .createHorizontalStrut(300), paneConstraints, 1, 5, 1, 1);
 
         // paneConstraints is one shared object. The label column is added only after fill and
@@ -199,11 +199,11 @@ public class nas_delcheckfs_progress_dlg extends rs_dialog implements Runnable {
         // extra space. Moving these calls above the field rows changes both columns.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelPartition,
+        myComponentUtil.addCompToGridBagLayout(panelPartition,
             labelLogicalName, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, labelPartition,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, labelPartition,
             paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelPartition, labelProgress,
+        myComponentUtil.addCompToGridBagLayout(panelPartition, labelProgress,
             paneConstraints, 0, 2, 1, 1);
 
         // panelTotal layout

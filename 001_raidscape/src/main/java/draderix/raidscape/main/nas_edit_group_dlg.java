@@ -43,15 +43,15 @@ class nas_edit_group_dlg extends rs_dialog {
         // The group name is shown only and cannot be edited here.
         textFieldGroupName.setEditable(false);
         textFieldGroupName.setEnabled(false);
-        myComponentUtil.addCompToGradBayLayout(panelGroupName, textFieldGroupName,
+        myComponentUtil.addCompToGridBagLayout(panelGroupName, textFieldGroupName,
                 paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelGroupName,
+        myComponentUtil.addCompToGridBagLayout(panelGroupName,
                 Box.createHorizontalStrut(100), paneConstraints, 2, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         // The label in column 0 gets zero horizontal weight, so extra width goes to the text field
         // and the strut.
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelGroupName, labelGroupName,
+        myComponentUtil.addCompToGridBagLayout(panelGroupName, labelGroupName,
                 paneConstraints, 0, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;

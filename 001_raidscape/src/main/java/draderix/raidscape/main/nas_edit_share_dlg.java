@@ -99,27 +99,27 @@ public class nas_edit_share_dlg extends rs_dialog {
         panelRadio.add(radioBoth);
         
         panelLDName.setLayout(new GridBagLayout());        
-        myComponentUtil.addCompToGradBayLayout(panelLDName, editShareName, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, editLDName, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, editPartition, paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, editDirName, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, editShareName, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, editLDName, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, editPartition, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, editDirName, paneConstraints, 1, 3, 1, 1);
         // Row 5 lines up with labelAttribute, and row 6 (checkWriteable) lines up with
         // labelAccessRight.
-        myComponentUtil.addCompToGradBayLayout(panelLDName, panelRadio, paneConstraints, 1, 5, 1, 1);                                
-        myComponentUtil.addCompToGradBayLayout(panelLDName, checkWriteable, paneConstraints, 1, 6, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, panelRadio, paneConstraints, 1, 5, 1, 1);                                
+        myComponentUtil.addCompToGridBagLayout(panelLDName, checkWriteable, paneConstraints, 1, 6, 1, 1);
         // Labels in column 0 get no fill and no weight, so all extra width goes to the fields in
         // column 1.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelShareName, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelLDName, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelPartition, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelDirName, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelShareName, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelLDName, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelPartition, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelDirName, paneConstraints, 0, 3, 1, 1);
         // Row 4 holds only a 30-pixel strut that separates the identity rows from the attribute
         // rows.
-        myComponentUtil.addCompToGradBayLayout(panelLDName, Box.createVerticalStrut(30), paneConstraints, 0, 4, 1, 1);        
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelAttribute, paneConstraints, 0, 5, 1, 1); 
-        myComponentUtil.addCompToGradBayLayout(panelLDName, labelAccessRight, paneConstraints, 0, 6, 1, 1);         
+        myComponentUtil.addCompToGridBagLayout(panelLDName, Box.createVerticalStrut(30), paneConstraints, 0, 4, 1, 1);        
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelAttribute, paneConstraints, 0, 5, 1, 1); 
+        myComponentUtil.addCompToGridBagLayout(panelLDName, labelAccessRight, paneConstraints, 0, 6, 1, 1);         
         // Restores the field settings, so any later additions default to horizontal fill.
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;          

@@ -82,12 +82,12 @@ class nas_edit_user_dlg extends rs_dialog
         // changed.
         textFieldUserName.setEnabled(false); // such that user does not change the textbox
         labelAttribute.setText(Messages.getString("nas_edit_user_dlg_User_Attribute"));
-        myComponentUtil.addCompToGradBayLayout(panelUserName,
+        myComponentUtil.addCompToGridBagLayout(panelUserName,
                                                textFieldUserName,
                                                paneConstraints,
                                                1, 0, 1, 1);
         // Columns 0 to 3 alternate label and field: name label, name, attribute label, attribute.
-        myComponentUtil.addCompToGradBayLayout(panelUserName,
+        myComponentUtil.addCompToGridBagLayout(panelUserName,
                                                choiceAttribute,
                                                paneConstraints,
                                                3, 0, 1, 1);
@@ -96,11 +96,11 @@ class nas_edit_user_dlg extends rs_dialog
         // Labels get weight 0 so they keep their natural width; the shared constraints object is
         // changed in place.
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelUserName,
+        myComponentUtil.addCompToGridBagLayout(panelUserName,
                                                labelUserName,
                                                paneConstraints,
                                                0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelUserName,
+        myComponentUtil.addCompToGridBagLayout(panelUserName,
                                                labelAttribute,
                                                paneConstraints,
                                                2, 0, 1, 1);

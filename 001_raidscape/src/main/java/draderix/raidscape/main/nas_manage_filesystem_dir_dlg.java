@@ -91,12 +91,12 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
 		panelServer.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 		listPartition.setModel(new ReadOnlyDefaultTableModel(ColumnName_Part, 0));
@@ -126,16 +126,16 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 		panelFileSysBtn.add(btnDelFileSys);
 
 		panelFileSys.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, editFileSysSize, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, editINodeCount, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, editFileSysSize, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, editINodeCount, paneConstraints, 1, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, labelFileSysSize, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, labelFileSize, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, labelINodeCount, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, labelFileSysSize, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, labelFileSize, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, labelINodeCount, paneConstraints, 0, 1, 1, 1);
 		// EAST applies only to the button row and is set back to WEST right after.
 		paneConstraints.anchor = GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout(panelFileSys, panelFileSysBtn, paneConstraints, 0, 2, 3, 1);
+		myComponentUtil.addCompToGridBagLayout(panelFileSys, panelFileSysBtn, paneConstraints, 0, 2, 3, 1);
 		paneConstraints.anchor = GridBagConstraints.WEST;
 		panelPartFS.setLayout(new BoxLayout(panelPartFS, BoxLayout.Y_AXIS));
 		panelPartFS.add(panelPartition);
@@ -151,17 +151,17 @@ public class nas_manage_filesystem_dir_dlg extends rs_dialog {
 
 		panelCurDir.setLayout(new GridBagLayout());
 		paneConstraints.fill = GridBagConstraints.BOTH;
-		myComponentUtil.addCompToGradBayLayout(panelCurDir, panel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCurDir, panel, paneConstraints, 0, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.anchor = GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout(panelCurDir, btnDeleteDir, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCurDir, btnDeleteDir, paneConstraints, 0, 1, 1, 1);
 		btnCreateDir.setText(Messages.getString("nas_manage_filesystem_dir_dlg_Create"));
 		btnCreateDir.setMnemonic(Messages.getMnemonic("nas_manage_filesystem_dir_dlg.mnemonic.Create"));
 
 		panelNewDir.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelNewDir, btnCreateDir, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelNewDir, btnCreateDir, paneConstraints, 0, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
-		myComponentUtil.addCompToGradBayLayout(panelNewDir, editNewDir, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelNewDir, editNewDir, paneConstraints, 0, 0, 1, 1);
 		panelDir.add(panelCurDir);
 		panelDir.add(Box.createVerticalStrut(5));
 		panelDir.add(panelNewDir);

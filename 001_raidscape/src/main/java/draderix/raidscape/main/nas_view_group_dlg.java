@@ -56,12 +56,12 @@ public class nas_view_group_dlg extends rs_dialog {
 
 		panelServer.setLayout(new GridBagLayout());
 
-		myComponentUtil.addCompToGradBayLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1); //server editbox
-		myComponentUtil.addCompToGradBayLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1); //controller editbox
+		myComponentUtil.addCompToGridBagLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1); //server editbox
+		myComponentUtil.addCompToGridBagLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1); //controller editbox
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1); //server label
-		myComponentUtil.addCompToGradBayLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1); //controller label
+		myComponentUtil.addCompToGridBagLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1); //server label
+		myComponentUtil.addCompToGridBagLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1); //controller label
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 		//labels
@@ -75,17 +75,17 @@ public class nas_view_group_dlg extends rs_dialog {
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
 		panelCreate.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelCreate, editGroupID, paneConstraints, 1, 0, 1, 1); 
-		myComponentUtil.addCompToGradBayLayout(panelCreate, editGroupName, paneConstraints, 1, 1, 1, 1); 
+		myComponentUtil.addCompToGridBagLayout(panelCreate, editGroupID, paneConstraints, 1, 0, 1, 1); 
+		myComponentUtil.addCompToGridBagLayout(panelCreate, editGroupName, paneConstraints, 1, 1, 1, 1); 
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelCreate, labelGroupID, paneConstraints, 0, 0, 1, 1); 
-		myComponentUtil.addCompToGradBayLayout(panelCreate, labelGroupName, paneConstraints, 0, 1, 1, 1); 
-		myComponentUtil.addCompToGradBayLayout(panelCreate, Box.createVerticalStrut(30), paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate, labelGroupID, paneConstraints, 0, 0, 1, 1); 
+		myComponentUtil.addCompToGridBagLayout(panelCreate, labelGroupName, paneConstraints, 0, 1, 1, 1); 
+		myComponentUtil.addCompToGridBagLayout(panelCreate, Box.createVerticalStrut(30), paneConstraints, 0, 2, 1, 1);
 		paneConstraints.anchor =  GridBagConstraints.EAST;
 		// The New Group button spans both columns and sits at the right edge.
-		myComponentUtil.addCompToGradBayLayout(panelCreate, btnNewGroup, paneConstraints, 0, 3, 2, 1); 
+		myComponentUtil.addCompToGridBagLayout(panelCreate, btnNewGroup, paneConstraints, 0, 3, 2, 1); 
 
 		JPanel listGS = myComponentUtil.NewJJScrollPane(listGroup);
 		listGS.setPreferredSize(new Dimension(150, 130));

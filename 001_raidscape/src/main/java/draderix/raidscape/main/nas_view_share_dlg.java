@@ -169,12 +169,12 @@ public class nas_view_share_dlg extends rs_dialog {
         paneConstraints.weighty = 0.0;
         panelServer.setLayout(new GridBagLayout());
         // Fields go in columns 1 and 3, their labels in columns 0 and 2.
-        myComponentUtil.addCompToGradBayLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, editServer, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, editController, paneConstraints, 3, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelServer, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, labelController, paneConstraints, 2, 0, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0;
         //share list panel shows: share name and partition
@@ -213,14 +213,14 @@ public class nas_view_share_dlg extends rs_dialog {
         groupAttributes.add(radioNFS);
         groupAttributes.add(radioBoth);
         panelShareName.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelShareName, editLDName, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareName, editPartition, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareName, editDirName, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, editLDName, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, editPartition, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, editDirName, paneConstraints, 1, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelShareName, labelLDName, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareName, labelPartition, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShareName, labelDirName, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, labelLDName, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, labelPartition, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShareName, labelDirName, paneConstraints, 0, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0;
         
@@ -234,13 +234,13 @@ public class nas_view_share_dlg extends rs_dialog {
         panelShare.setLayout(new GridBagLayout());
         // The name panel spans both columns of row 0. Rows 1 and 2 pair a label in column 0 with
         // its control in column 1.
-        myComponentUtil.addCompToGradBayLayout(panelShare, panelShareName, paneConstraints, 0, 0, 2, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShare, panelRadio, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShare, checkWriteable, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShare, panelShareName, paneConstraints, 0, 0, 2, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShare, panelRadio, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShare, checkWriteable, paneConstraints, 1, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelShare, labelAttribute, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelShare, labelAccessRight, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShare, labelAttribute, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelShare, labelAccessRight, paneConstraints, 0, 2, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0;
         panelShareLayer.setLayout(new BoxLayout(panelShareLayer, BoxLayout.X_AXIS));

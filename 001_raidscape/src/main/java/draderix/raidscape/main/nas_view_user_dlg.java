@@ -64,12 +64,12 @@ public class nas_view_user_dlg extends rs_dialog {
 		paneConstraints.weighty = 0;
 		panelServer.setLayout(new GridBagLayout());
 		// Columns: label 0, server field 1, label 2, controller field 3, all on row 0.
-		myComponentUtil.addCompToGradBayLayout(panelServer,editServer,paneConstraints,1,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,editController,paneConstraints,3,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,editServer,paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,editController,paneConstraints,3,0,1,1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer,labelServer,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelServer,labelController,paneConstraints,2,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,labelServer,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelServer,labelController,paneConstraints,2,0,1,1);
 		
 		//User_ID
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -94,23 +94,23 @@ public class nas_view_user_dlg extends rs_dialog {
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
 		panelCreate.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelCreate,editUserID,paneConstraints,1,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,editUserName,paneConstraints,1,1,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,editPwd,paneConstraints,1,2,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,editPwdConf,paneConstraints,1,3,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,choiceAttribute,paneConstraints,1,4,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,editUserID,paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,editUserName,paneConstraints,1,1,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,editPwd,paneConstraints,1,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,editPwdConf,paneConstraints,1,3,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,choiceAttribute,paneConstraints,1,4,1,1);
 		//添加标题
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
 		// Labels sit in column 0 on rows 0–4, beside their fields in column 1.
-		myComponentUtil.addCompToGradBayLayout(panelCreate,labelUserID,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,labelUserName,paneConstraints,0,1,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,labelPwd,paneConstraints,0,2,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,labelPwdConf,paneConstraints,0,3,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelCreate,labelAttribute,paneConstraints,0,4,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,labelUserID,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,labelUserName,paneConstraints,0,1,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,labelPwd,paneConstraints,0,2,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,labelPwdConf,paneConstraints,0,3,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,labelAttribute,paneConstraints,0,4,1,1);
 		// The New User button spans both columns on row 5 and is anchored right.
 		paneConstraints.anchor = GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout(panelCreate,btnNewUser,paneConstraints,0,5,2,1);
+		myComponentUtil.addCompToGridBagLayout(panelCreate,btnNewUser,paneConstraints,0,5,2,1);
 		
 		//UserList
 		JPanel temp = myComponentUtil.NewJJScrollPane(listUser);

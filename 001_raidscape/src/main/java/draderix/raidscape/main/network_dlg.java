@@ -61,16 +61,16 @@ public class network_dlg extends rs_dialog
 		paneConstraints.weighty = 0d;
 
 		panelChanelNo.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelChanelNo,PhyChNo_TextField,paneConstraints,1,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelChanelNo,CurSpeed_TextField,paneConstraints,4,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelChanelNo,PhyChNo_TextField,paneConstraints,1,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelChanelNo,CurSpeed_TextField,paneConstraints,4,0,1,1);
 		// The same constraints object is changed between adds. From here on, labels and struts get
 		// no stretch. Each label block below restores fill and weightx afterwards so later text
 		// fields still stretch.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0d;
-		myComponentUtil.addCompToGradBayLayout(panelChanelNo,Box.createHorizontalStrut(30),paneConstraints,2,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelChanelNo,PhyCh_Label,paneConstraints,0,0,1,1);
-		myComponentUtil.addCompToGradBayLayout(panelChanelNo,JLabel1,paneConstraints,3,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelChanelNo,Box.createHorizontalStrut(30),paneConstraints,2,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelChanelNo,PhyCh_Label,paneConstraints,0,0,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelChanelNo,JLabel1,paneConstraints,3,0,1,1);
 
 		// region 网络速度部分
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -93,16 +93,16 @@ public class network_dlg extends rs_dialog
 				M100_CheckBox.setText(Messages.getString("network_dlg_100M"));
 				G1_CheckBox.setText(Messages.getString("network_dlg_1G"));
 				panelTransSpeedNego.setLayout(new GridBagLayout());
-				myComponentUtil.addCompToGradBayLayout(panelTransSpeedNego,M10_CheckBox,paneConstraints,0,0,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelTransSpeedNego,M100_CheckBox,paneConstraints,1,0,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelTransSpeedNego,G1_CheckBox,paneConstraints,2,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelTransSpeedNego,M10_CheckBox,paneConstraints,0,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelTransSpeedNego,M100_CheckBox,paneConstraints,1,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelTransSpeedNego,G1_CheckBox,paneConstraints,2,0,1,1);
 				speed_Panel.add(panelTransSpeedNego);
 			}
 
 			panelTransSpeedInfo.setLayout(new GridBagLayout());
 			panelTransSpeedInfo.setBorder(myComponentUtil.getWindowsBorder());
-			myComponentUtil.addCompToGradBayLayout(panelTransSpeedInfo,DynSpeed_CheckBox,paneConstraints,0,0,1,1);
-			myComponentUtil.addCompToGradBayLayout(panelTransSpeedInfo,speed_Panel,paneConstraints,0,1,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelTransSpeedInfo,DynSpeed_CheckBox,paneConstraints,0,0,1,1);
+			myComponentUtil.addCompToGridBagLayout(panelTransSpeedInfo,speed_Panel,paneConstraints,0,1,1,1);
 			Speed_Panel.add(panelTransSpeedInfo);
 		}
 		//</editor-fold>
@@ -117,18 +117,18 @@ public class network_dlg extends rs_dialog
 			// 前3个重点变量
 			panelStaticIP.setLayout(new GridBagLayout());
 			{
-				myComponentUtil.addCompToGradBayLayout(panelStaticIP,STA_IP_TextField,paneConstraints,1,0,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelStaticIP,STA_MASK_TextField,paneConstraints,1,1,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelStaticIP,STA_GW_TextField,paneConstraints,1,2,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelStaticIP,Box.createHorizontalStrut(150),paneConstraints,1,3,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelStaticIP,STA_IP_TextField,paneConstraints,1,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelStaticIP,STA_MASK_TextField,paneConstraints,1,1,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelStaticIP,STA_GW_TextField,paneConstraints,1,2,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelStaticIP,Box.createHorizontalStrut(150),paneConstraints,1,3,1,1);
 				{
 					paneConstraints.fill = GridBagConstraints.NONE;
 					paneConstraints.weightx = 0d;
 
 					// 对齐
-					myComponentUtil.addCompToGradBayLayout(panelStaticIP,JLabel4,paneConstraints,0,0,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelStaticIP,JLabel5,paneConstraints,0,1,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelStaticIP,JLabel6,paneConstraints,0,2,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelStaticIP,JLabel4,paneConstraints,0,0,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelStaticIP,JLabel5,paneConstraints,0,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelStaticIP,JLabel6,paneConstraints,0,2,1,1);
 
 					paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 					paneConstraints.weightx = 50.0d;
@@ -155,17 +155,17 @@ public class network_dlg extends rs_dialog
 			panelDynamicIPLabel.setLayout(new GridBagLayout());
 			{
 				panelStaticIP.setBorder(myComponentUtil.getWindowsBorder());
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,DYN_IP_TextField,paneConstraints,1,0,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,DYN_MASK_TextField,paneConstraints,1,1,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,DYN_GW_TextField,paneConstraints,1,2,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,DYN_IP_TextField,paneConstraints,1,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,DYN_MASK_TextField,paneConstraints,1,1,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,DYN_GW_TextField,paneConstraints,1,2,1,1);
 				{
 					paneConstraints.fill = GridBagConstraints.NONE;
 					paneConstraints.weightx = 0d;
 
 					// 对齐
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,JLabel7,paneConstraints,0,0,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,JLabel8,paneConstraints,0,1,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPLabel,JLabel9,paneConstraints,0,2,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,JLabel7,paneConstraints,0,0,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,JLabel8,paneConstraints,0,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPLabel,JLabel9,paneConstraints,0,2,1,1);
 
 					paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 					paneConstraints.weightx = 50.0d;
@@ -194,10 +194,10 @@ public class network_dlg extends rs_dialog
 					paneConstraints.insets = new Insets(1, 1, 1, 1);
 
 					panelSupportIP.setBorder(myComponentUtil.getWindowsBorder());
-					myComponentUtil.addCompToGradBayLayout(panelSupportIP,Multi_CheckBox,paneConstraints,0,0,3,1);
-					myComponentUtil.addCompToGradBayLayout(panelSupportIP,use_DHCP_CheckBox,paneConstraints,0,1,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelSupportIP,use_BOOTP_CheckBox,paneConstraints,1,1,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelSupportIP,use_RARP_CheckBox,paneConstraints,2,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelSupportIP,Multi_CheckBox,paneConstraints,0,0,3,1);
+					myComponentUtil.addCompToGridBagLayout(panelSupportIP,use_DHCP_CheckBox,paneConstraints,0,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelSupportIP,use_BOOTP_CheckBox,paneConstraints,1,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelSupportIP,use_RARP_CheckBox,paneConstraints,2,1,1,1);
 
 					paneConstraints.insets = new Insets(5, 5, 5, 5);
 				}
@@ -221,16 +221,16 @@ public class network_dlg extends rs_dialog
 				JLabel10.setText(Messages.getString("network_dlg_Selected"));
 				panelDynamicIPAss.setLayout(new GridBagLayout());
 				{
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,JScrollPane1,paneConstraints,0,1,1,2);
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,Add_Button,paneConstraints,1,1,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,Remove_Button,paneConstraints,1,2,1,1);
-					myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,JScrollPane2,paneConstraints,2,1,1,2);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,JScrollPane1,paneConstraints,0,1,1,2);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,Add_Button,paneConstraints,1,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,Remove_Button,paneConstraints,1,2,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,JScrollPane2,paneConstraints,2,1,1,2);
 					{
 						paneConstraints.fill = GridBagConstraints.NONE;
 						paneConstraints.anchor = GridBagConstraints.CENTER;
 
-						myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,JLabel3,paneConstraints,0,0,1,1);
-						myComponentUtil.addCompToGradBayLayout(panelDynamicIPAss,JLabel10,paneConstraints,2,0,1,1);
+						myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,JLabel3,paneConstraints,0,0,1,1);
+						myComponentUtil.addCompToGridBagLayout(panelDynamicIPAss,JLabel10,paneConstraints,2,0,1,1);
 
 						paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 						paneConstraints.anchor = GridBagConstraints.WEST;
@@ -242,10 +242,10 @@ public class network_dlg extends rs_dialog
 
 			panelDynamicIP.setLayout(new GridBagLayout());
 			{
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIP,panelDynamicIPLabel,paneConstraints,0,0,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIP,DynIP_CheckBox,paneConstraints,0,1,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIP,DynmicIP_Mode_Panel,paneConstraints,0,2,1,1);
-				myComponentUtil.addCompToGradBayLayout(panelDynamicIP,Seq_Panel,paneConstraints,0,3,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIP,panelDynamicIPLabel,paneConstraints,0,0,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIP,DynIP_CheckBox,paneConstraints,0,1,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIP,DynmicIP_Mode_Panel,paneConstraints,0,2,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelDynamicIP,Seq_Panel,paneConstraints,0,3,1,1);
 			}
 
 			dynamic_IP_Panel.add(panelDynamicIP);
@@ -260,14 +260,14 @@ public class network_dlg extends rs_dialog
 			// 可由用户配置
 			panelMACAddr.setLayout(new GridBagLayout());
 			{
-				myComponentUtil.addCompToGradBayLayout(panelMACAddr,DynMac_CheckBox,paneConstraints,0,0,2,1);
-				myComponentUtil.addCompToGradBayLayout(panelMACAddr,MAC_TextField,paneConstraints,1,1,1,1);
+				myComponentUtil.addCompToGridBagLayout(panelMACAddr,DynMac_CheckBox,paneConstraints,0,0,2,1);
+				myComponentUtil.addCompToGridBagLayout(panelMACAddr,MAC_TextField,paneConstraints,1,1,1,1);
 				{
 					paneConstraints.fill = GridBagConstraints.NONE;
 					paneConstraints.weightx = 0d;
 
 					// 对齐
-					myComponentUtil.addCompToGradBayLayout(panelMACAddr,JLabel2,paneConstraints,0,1,1,1);
+					myComponentUtil.addCompToGridBagLayout(panelMACAddr,JLabel2,paneConstraints,0,1,1,1);
 
 					paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 					paneConstraints.weightx = 50.0d;

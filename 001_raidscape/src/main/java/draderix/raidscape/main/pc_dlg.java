@@ -265,21 +265,21 @@ public class pc_dlg extends rs_dialog
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
 		panelServer.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServer, serverEdt,
+		myComponentUtil.addCompToGridBagLayout(panelServer, serverEdt,
 				paneConstraints, 1, 0, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controllerEdt,
+		myComponentUtil.addCompToGridBagLayout(panelServer, controllerEdt,
 				paneConstraints, 1, 1, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, rateEdt,
+		myComponentUtil.addCompToGridBagLayout(panelServer, rateEdt,
 				paneConstraints, 1, 2, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer, serverLAb,
+		myComponentUtil.addCompToGridBagLayout(panelServer, serverLAb,
 				paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, cardLab,
+		myComponentUtil.addCompToGridBagLayout(panelServer, cardLab,
 				paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, rateLab,
+		myComponentUtil.addCompToGridBagLayout(panelServer, rateLab,
 				paneConstraints, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, perLab,
+		myComponentUtil.addCompToGridBagLayout(panelServer, perLab,
 				paneConstraints, 2, 2, 1, 1);
 
 		borderLD.setLayout(new BorderLayout());

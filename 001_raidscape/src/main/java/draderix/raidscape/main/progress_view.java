@@ -722,12 +722,12 @@ public class progress_view extends rs_view {
     lcon.fill = GridBagConstraints.HORIZONTAL;
     lcon.anchor = GridBagConstraints.WEST;
     lcon.insets = new Insets(5, 5, 5, 5);
-    myComponentUtil.addCompToGradBayLayout(panelLabels, animator1, lcon, 0, 0, 1, 2, 0, 0);
-    myComponentUtil.addCompToGradBayLayout(panelLabels, server_edit, lcon, 2, 0, 1, 1, 50, 0);
-    myComponentUtil.addCompToGradBayLayout(panelLabels, controller_edit, lcon, 2, 1, 1, 1, 50, 0);
+    myComponentUtil.addCompToGridBagLayout(panelLabels, animator1, lcon, 0, 0, 1, 2, 0, 0);
+    myComponentUtil.addCompToGridBagLayout(panelLabels, server_edit, lcon, 2, 0, 1, 1, 50, 0);
+    myComponentUtil.addCompToGridBagLayout(panelLabels, controller_edit, lcon, 2, 1, 1, 1, 50, 0);
     lcon.fill = GridBagConstraints.NONE;
-    myComponentUtil.addCompToGradBayLayout(panelLabels, server_label, lcon, 1, 0, 1, 1, 0, 0);
-    myComponentUtil.addCompToGradBayLayout(panelLabels, controller_label, lcon, 1, 1, 1, 1, 0, 0);
+    myComponentUtil.addCompToGridBagLayout(panelLabels, server_label, lcon, 1, 0, 1, 1, 0, 0);
+    myComponentUtil.addCompToGridBagLayout(panelLabels, controller_label, lcon, 1, 1, 1, 1, 0, 0);
 
     JPanel temp_panel = new JPanel();
     temp_panel.setLayout(new BoxLayout(temp_panel, BoxLayout.X_AXIS));

@@ -66,13 +66,13 @@ public class raidbypass_dlg extends rs_dialog
         paneConstraints.weightx = 50;
         paneConstraints.weighty = 0;
         panelServer.setLayout (new GridBagLayout());        
-        myComponentUtil.addCompToGradBayLayout (panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout (panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout (panelServer, server_Edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout (panelServer, controller_Edit, paneConstraints, 3, 0, 1, 1);
              
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout (panelServer, server_Label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout (panelServer, controller_Label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout (panelServer, server_Label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout (panelServer, controller_Label, paneConstraints, 2, 0, 1, 1);
 
         // Restore the stretching defaults so later uses of the shared constraints don't inherit
         // the label settings.

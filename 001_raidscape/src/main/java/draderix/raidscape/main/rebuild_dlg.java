@@ -174,22 +174,22 @@ public class rebuild_dlg extends rs_dialog {
 	  paneConstraints.weightx = 50.0;
       paneConstraints.weighty = 0.0;
 	  panelServer.setLayout(new GridBagLayout());
-	  myComponentUtil.addCompToGradBayLayout(panelServer, serverEdt, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, serverEdt, paneConstraints,
 		                                     1,0,1,1);
-	  myComponentUtil.addCompToGradBayLayout(panelServer, controllerEdt, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, controllerEdt, paneConstraints,
 				                             1,1,1,1);
-	  myComponentUtil.addCompToGradBayLayout(panelServer, rateEdt, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, rateEdt, paneConstraints,
 				                             1,2,1,1);
 
 	  paneConstraints.fill = GridBagConstraints.NONE;
 	  paneConstraints.weightx = 0.0;
-	  myComponentUtil.addCompToGradBayLayout(panelServer, serverLAb, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, serverLAb, paneConstraints,
 			                                 0,0,1,1);
-	  myComponentUtil.addCompToGradBayLayout(panelServer, cardLab, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, cardLab, paneConstraints,
                                              0,1,1,1);
-	  myComponentUtil.addCompToGradBayLayout(panelServer, rateLab, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, rateLab, paneConstraints,
                                              0,2,1,1);
-	  myComponentUtil.addCompToGradBayLayout(panelServer, listedLDLab, paneConstraints,
+	  myComponentUtil.addCompToGridBagLayout(panelServer, listedLDLab, paneConstraints,
 			                                 0,3,1,1);
 
 	  rebuildBtn.setText(Messages.getString("rebuild_dlg_Rebuild..."));

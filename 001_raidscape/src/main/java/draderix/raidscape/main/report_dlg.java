@@ -123,14 +123,14 @@ public class report_dlg
     constraints.weightx = 50.0D;
     constraints.weighty = 0.0D;
     
-    myComponentUtil.addCompToGradBayLayout(this.panelReportTypeContent, this.DetailedJRadioButton, constraints, 0, 0, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(this.panelReportTypeContent, this.DetailedJRadioButton, constraints, 0, 0, 1, 1);
     
-    myComponentUtil.addCompToGradBayLayout(this.panelReportTypeContent, this.ExportJRadioButton, constraints, 0, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(this.panelReportTypeContent, this.ExportJRadioButton, constraints, 0, 1, 1, 1);
     
-    myComponentUtil.addCompToGradBayLayout(this.panelReportTypeContent, this.panelDelimiter, constraints, 1, 1, 1, 1);
+    myComponentUtil.addCompToGridBagLayout(this.panelReportTypeContent, this.panelDelimiter, constraints, 1, 1, 1, 1);
     
     // This 230-pixel strut sets a minimum width for the report-type grid.
-    myComponentUtil.addCompToGradBayLayout(this.panelReportTypeContent, Box.createHorizontalStrut(230), constraints, 1, 2, 2, 1);
+    myComponentUtil.addCompToGridBagLayout(this.panelReportTypeContent, Box.createHorizontalStrut(230), constraints, 1, 2, 2, 1);
     
     this.reportTypePanel.setLayout(new BorderLayout());
     this.reportTypePanel.add(this.panelReportTypeContent);

@@ -124,7 +124,7 @@ public class report_dlg_progress extends rs_dialog implements Observer {
 
                 // Row 3 is left empty by the constructor for this result label. On success the
                 // label spans columns 0 to 2.
-                myComponentUtil.addCompToGradBayLayout(panelContent, labelReport,
+                myComponentUtil.addCompToGridBagLayout(panelContent, labelReport,
                         paneConstraints, 0, 3, 3, 1);
                 // Viewing is offered only when no I/O error was seen.
                 viewItButton.setVisible(true);
@@ -132,7 +132,7 @@ public class report_dlg_progress extends rs_dialog implements Observer {
                 labelReport.setText(Messages
                         .getString("report_dlg_progress_Report_generation_completed_with_I/O_error."));
 
-                myComponentUtil.addCompToGradBayLayout(panelContent, labelReport,
+                myComponentUtil.addCompToGridBagLayout(panelContent, labelReport,
                         paneConstraints, 1, 3, 2, 1);
             }
         }
@@ -197,18 +197,18 @@ public class report_dlg_progress extends rs_dialog implements Observer {
         paneConstraints.weighty = 0.0;
         panelContent.setLayout(new GridBagLayout());
         // row 1
-        myComponentUtil.addCompToGradBayLayout(panelContent, file_Edit,
+        myComponentUtil.addCompToGridBagLayout(panelContent, file_Edit,
                 paneConstraints, 2, 0, 1, 1);
         // row 2
-        myComponentUtil.addCompToGradBayLayout(panelContent, server_Edit,
+        myComponentUtil.addCompToGridBagLayout(panelContent, server_Edit,
                 paneConstraints, 2, 1, 1, 1);
         // row 3
-        myComponentUtil.addCompToGradBayLayout(panelContent, borderPanel1,
+        myComponentUtil.addCompToGridBagLayout(panelContent, borderPanel1,
                 paneConstraints, 0, 2, 3, 1);
 
         // Row 4
 
-        myComponentUtil.addCompToGradBayLayout(panelContent, Box
+        myComponentUtil.addCompToGridBagLayout(panelContent, Box
                 .createHorizontalStrut(200), paneConstraints, 2, 4, 1, 1); // gap
 
         // The icon and captions keep their natural size and do not stretch.
@@ -217,12 +217,12 @@ public class report_dlg_progress extends rs_dialog implements Observer {
 
 
         // left colum
-        myComponentUtil.addCompToGradBayLayout(panelContent, InfoImage_JLabel,
+        myComponentUtil.addCompToGridBagLayout(panelContent, InfoImage_JLabel,
                 paneConstraints, 0, 0, 1, 1);
 
-        myComponentUtil.addCompToGradBayLayout(panelContent, file,
+        myComponentUtil.addCompToGridBagLayout(panelContent, file,
                 paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelContent, server,
+        myComponentUtil.addCompToGridBagLayout(panelContent, server,
                 paneConstraints, 1, 1, 1, 1);
 
         //finish panel1 (meter part), next functional buttons

@@ -124,28 +124,28 @@ public class rs232data_dlg extends rs_dialog
         paneConstraints.weighty = 0.0;
         panelTotal.setLayout(new GridBagLayout());
         // rows
-        myComponentUtil.addCompToGradBayLayout(panelTotal, rs232Port_edit,
+        myComponentUtil.addCompToGridBagLayout(panelTotal, rs232Port_edit,
                 paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                 currentBaud_Edit, paneConstraints, 1, 1, 1, 1);
 
-        myComponentUtil.addCompToGradBayLayout(panelTotal, choiceBaudRate,
+        myComponentUtil.addCompToGridBagLayout(panelTotal, choiceBaudRate,
                 paneConstraints, 1, 2, 1, 1);
 
         // Sets a minimum width of 150 for column 1.
-        myComponentUtil.addCompToGradBayLayout(panelTotal, Box
+        myComponentUtil.addCompToGridBagLayout(panelTotal, Box
                 .createHorizontalStrut(150), paneConstraints, 1, 3, 1, 1); // gap
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn,
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn,
                 paneConstraints, 0, 4, 2, 1);
 
         // left colum
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(panelTotal, labelRs232Port,
+        myComponentUtil.addCompToGridBagLayout(panelTotal, labelRs232Port,
                 paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal,
+        myComponentUtil.addCompToGridBagLayout(panelTotal,
                 labelCurrentBaudRate, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, labelBaudRate,
+        myComponentUtil.addCompToGridBagLayout(panelTotal, labelBaudRate,
                 paneConstraints, 0, 2, 1, 1);
 
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -307,13 +307,13 @@ public class safte_view extends rs_view implements view_interface {
 		panelServer.setLayout(new GridBagLayout());
 
 		// textfields
-		myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, controller_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 1, row++, 1, 1);
 		// labels
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelServer, label3, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelServer, Controller_label, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, label3, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServer, Controller_label, paneConstraints, 0, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 
@@ -366,39 +366,39 @@ public class safte_view extends rs_view implements view_interface {
 		row = 0;
 
 		// textfiled - the first group
-		myComponentUtil.addCompToGradBayLayout(panelContent, mfg_edit, paneConstraints, 1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, modelinfo_edit, paneConstraints, 1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, powerOnMinutes_edit, paneConstraints, 1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, powerOnCycles_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, mfg_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, modelinfo_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, powerOnMinutes_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, powerOnCycles_edit, paneConstraints, 1, row++, 1, 1);
 
 		// textfiled - the second group
 		row = 0;
-		myComponentUtil.addCompToGradBayLayout(panelContent, firmwareRevision_edit, paneConstraints, 3, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, safteRev_edit, paneConstraints, 3, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, choice_boxNumber, paneConstraints, 3, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, speakerState_edit, paneConstraints, 3, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, firmwareRevision_edit, paneConstraints, 3, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, safteRev_edit, paneConstraints, 3, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, choice_boxNumber, paneConstraints, 3, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, speakerState_edit, paneConstraints, 3, row++, 1, 1);
 		// row continues from the column 3 group, so this field lands in column 1, row 4. That is
 		// under the first group's four rows, and its label goes to column 0, row 4 further down.
-		myComponentUtil.addCompToGradBayLayout(panelContent, batteryBackupModules_edit, paneConstraints, 1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, batteryBackupModules_edit, paneConstraints, 1, row++, 1, 1);
 
 		// labels
 		row = 0;
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
 		// the first group
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_manufacturer, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_model, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_pom, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_powerOnCycles, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_manufacturer, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_model, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_pom, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_powerOnCycles, paneConstraints, 0, row++, 1, 1);
 		// the second group
 		row = 0;
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_fwRevision, paneConstraints, 2, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_SafteRev, paneConstraints, 2, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_fwRevision, paneConstraints, 2, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_SafteRev, paneConstraints, 2, row++, 1, 1);
 		// the third group
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_enclosureNumber, paneConstraints, 2, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_speaker, paneConstraints, 2, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_enclosureNumber, paneConstraints, 2, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_speaker, paneConstraints, 2, row++, 1, 1);
 		// the fourth group
-		myComponentUtil.addCompToGradBayLayout(panelContent, label_batteryBackupModules, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelContent, label_batteryBackupModules, paneConstraints, 0, row++, 1, 1);
 
 		// ///////////////////////////////////////////////////////////////
 		// horizontal line
@@ -418,7 +418,7 @@ public class safte_view extends rs_view implements view_interface {
 		//
 		panelAlarm.setLayout(new GridBagLayout());
 		row = 0;
-		myComponentUtil.addCompToGradBayLayout(panelAlarm, button_deactivateSpeaker, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAlarm, button_deactivateSpeaker, paneConstraints, 2, 0, 1, 1);
 
 
 		// ///////////////////////////////////////////////////////////////
@@ -447,12 +447,12 @@ public class safte_view extends rs_view implements view_interface {
 		panelSpeaker.setLayout(new GridBagLayout());
 		row = 0;
 
-		myComponentUtil.addCompToGradBayLayout(panelSpeaker, speakerTest_edit, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSpeaker, button_speakerTest, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSpeaker, speakerTest_edit, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSpeaker, button_speakerTest, paneConstraints, 2, 0, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelSpeaker, label_speakerTest, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSpeaker, label_speakerTest, paneConstraints, 0, 0, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
@@ -466,16 +466,16 @@ public class safte_view extends rs_view implements view_interface {
 
 		paneConstraints.insets = new Insets(0, 0, 0, 0);
 		row = 0;
-		myComponentUtil.addCompToGradBayLayout(panelAlarmSpeaker, horizontalLine2, paneConstraints, 0, row++, 3, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAlarmSpeaker, horizontalLine2, paneConstraints, 0, row++, 3, 1);
 		paneConstraints.anchor = GridBagConstraints.CENTER;
 		paneConstraints.weightx = 0;
 		paneConstraints.weighty = 0;
-		myComponentUtil.addCompToGradBayLayout(panelAlarmSpeaker, panelAlarm, paneConstraints, 0, row++,1,1);
+		myComponentUtil.addCompToGridBagLayout(panelAlarmSpeaker, panelAlarm, paneConstraints, 0, row++,1,1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 
 		paneConstraints.weighty = 0;
-		myComponentUtil.addCompToGradBayLayout(panelAlarmSpeaker, horizontalLine3, paneConstraints, 0, row++, 3, 1);
+		myComponentUtil.addCompToGridBagLayout(panelAlarmSpeaker, horizontalLine3, paneConstraints, 0, row++, 3, 1);
 
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
 
@@ -521,34 +521,34 @@ public class safte_view extends rs_view implements view_interface {
 
 		row = 0;
 		int col = 0;
-		myComponentUtil.addCompToGradBayLayout(panelSummary, statusPower_edit, paneConstraints, col+1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, statusFans_edit, paneConstraints, col+1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, statusTemp_edit, paneConstraints, col+1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, statusBattery_edit, paneConstraints, col+1, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, statusVoltage_edit, paneConstraints, col+1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, statusPower_edit, paneConstraints, col+1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, statusFans_edit, paneConstraints, col+1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, statusTemp_edit, paneConstraints, col+1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, statusBattery_edit, paneConstraints, col+1, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, statusVoltage_edit, paneConstraints, col+1, row++, 1, 1);
 
 		row = 0;
 		col = 2;
-		myComponentUtil.addCompToGradBayLayout(panelSummary, imageViewer_power, paneConstraints, col, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, imageViewer_fan, paneConstraints, col, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, imageViewer_temp, paneConstraints, col, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, imageViewer_battery, paneConstraints, col, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, imageViewer_voltage, paneConstraints, col, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, imageViewer_power, paneConstraints, col, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, imageViewer_fan, paneConstraints, col, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, imageViewer_temp, paneConstraints, col, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, imageViewer_battery, paneConstraints, col, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, imageViewer_voltage, paneConstraints, col, row++, 1, 1);
 		row = 0;
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelSummary, label_power, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, label_fans, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, label_thermal, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, label_battery, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelSummary, label_voltage, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, label_power, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, label_fans, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, label_thermal, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, label_battery, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelSummary, label_voltage, paneConstraints, 0, row++, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 		summary_Panel.add(panelSummary);
 		panelEnvSummary.setLayout(new GridBagLayout());
 		paneConstraints.fill = GridBagConstraints.BOTH;
-		myComponentUtil.addCompToGradBayLayout(panelEnvSummary, panelEnv, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelEnvSummary, summary_Panel, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelEnvSummary, panelEnv, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelEnvSummary, summary_Panel, paneConstraints, 1, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 
@@ -619,8 +619,8 @@ public class safte_view extends rs_view implements view_interface {
 		// ///////////////////////////////////////////////////////////////
 		panelComponet.setBorder(BorderFactory.createEmptyBorder());
 		panelComponet.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelComponet, label1, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelComponet, panelEnvSummary, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelComponet, label1, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelComponet, panelEnvSummary, paneConstraints, 0, 1, 1, 1);
 		// ///////////////////////////////////////////////////////////////////
 		// main layout
 		// ///////////////////////////////////////////////////////////////////
@@ -630,12 +630,12 @@ public class safte_view extends rs_view implements view_interface {
 
 		row =0;
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelServer, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, horizontalLine1, paneConstraints, 0, row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelContent, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelServer, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, horizontalLine1, paneConstraints, 0, row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelContent, paneConstraints, 0, row++, 1, 1);
 		row++; // row 3 stays empty
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelTables, paneConstraints, 0,row++, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, row, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelTables, paneConstraints, 0,row++, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, row, 1, 1);
 
 		//
 		Container c = getContentPane();

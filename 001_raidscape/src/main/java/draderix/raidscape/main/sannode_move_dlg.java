@@ -77,9 +77,9 @@ public class sannode_move_dlg extends rs_dialog {
 		paneConstraints.weighty = 0;
 		
 		panelLabel.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelLabel, label1, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLabel, spdText, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelLabel, serverText, paneConstraints, 0, 2, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLabel, label1, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLabel, spdText, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelLabel, serverText, paneConstraints, 0, 2, 1, 1);
 
 		//first line : a image + prompt
 		panelImageLabel.setLayout(new BoxLayout(panelImageLabel, BoxLayout.X_AXIS));
@@ -90,8 +90,8 @@ public class sannode_move_dlg extends rs_dialog {
 		// ************************ total ********************//
 		panelTotal.setLayout(new GridBagLayout());
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelImageLabel, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelImageLabel, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 1, 1, 1);
 
 		//Add the content panel to the display panel
 		getContentPane().add(panelTotal);

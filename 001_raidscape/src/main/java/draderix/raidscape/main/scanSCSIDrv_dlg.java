@@ -108,10 +108,10 @@ public class scanSCSIDrv_dlg extends rs_dialog {
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
 		
-		myComponentUtil.addCompToGradBayLayout(panelChannel, label1, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelChannel, ch_choice, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelChannel, label2, paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelChannel, ID_Edit, paneConstraints, 3, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelChannel, label1, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelChannel, ch_choice, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelChannel, label2, paneConstraints, 2, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelChannel, ID_Edit, paneConstraints, 3, 0, 1, 1);
 
 		//CancelButton
 		CancelButton.setText(Messages.getString("Cancel"));

@@ -437,12 +437,12 @@ public class server_add_edit_dlg extends rs_dialog
 		paneConstraints.weighty = 0.0;
 
 		panelServerName.setLayout(new GridBagLayout());
-		myComponentUtil.addCompToGradBayLayout(panelServerName,  serverLab, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelServerName,  serverLab, paneConstraints, 0, 0, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
-    	myComponentUtil.addCompToGradBayLayout(panelServerName, serverNameEdt, paneConstraints, 1, 0, 1, 1);
-    	myComponentUtil.addCompToGradBayLayout(panelServerName, Box.createHorizontalStrut(100), paneConstraints, 2, 0, 1, 1);
-    	myComponentUtil.addCompToGradBayLayout(panelServerName, Box.createHorizontalStrut(200), paneConstraints, 1, 1, 1, 1);
+    	myComponentUtil.addCompToGridBagLayout(panelServerName, serverNameEdt, paneConstraints, 1, 0, 1, 1);
+    	myComponentUtil.addCompToGridBagLayout(panelServerName, Box.createHorizontalStrut(100), paneConstraints, 2, 0, 1, 1);
+    	myComponentUtil.addCompToGridBagLayout(panelServerName, Box.createHorizontalStrut(200), paneConstraints, 1, 1, 1, 1);
 
 		okBtn.setText(Messages.getString("OK"));
         okBtn.setMnemonic(Messages.getMnemonic("mnemonic.OK"));
@@ -551,12 +551,12 @@ public class server_add_edit_dlg extends rs_dialog
 		paneConstraints.insets = new Insets(2, 1, 2, 1);
 		paneConstraints.weightx = 20;
   	    paneConstraints.weighty = 0;
-		myComponentUtil.addCompToGradBayLayout(panelMailAddr, mailAddressLab, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailAddr, severityLab, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelMailAddr, mailAddressLab, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelMailAddr, severityLab, paneConstraints, 0, 1, 1, 1);
 		paneConstraints.anchor = GridBagConstraints.CENTER;
 		paneConstraints.weightx = 50;
-		myComponentUtil.addCompToGradBayLayout(panelMailAddr, mailAddressEdt, paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailAddr, severityCb, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelMailAddr, mailAddressEdt, paneConstraints, 1, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(panelMailAddr, severityCb, paneConstraints, 1, 1, 1, 1);
 
 		addBtn.setText(Messages.getString("server_add_edit_dlg_Add_to_List"));
         addBtn.setMnemonic(Messages.getMnemonic("server_add_edit_dlg.mnemonic.Add_to_List"));

@@ -90,18 +90,18 @@ public class server_login_dlg extends rs_dialog
 		paneConstraints.anchor = GridBagConstraints.WEST; 
 		paneConstraints.insets = new Insets(5,5,5,5);		//element gap
 
-		myComponentUtil.addCompToGradBayLayout (panelContent, ServerJLabel      , paneConstraints, 0, 0, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, UserNameJLabel    , paneConstraints, 0, 1, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, PasswordJLabel    , paneConstraints, 0, 2, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, dc_Label          , paneConstraints, 0, 3, 1, 1, 0, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, ServerJLabel      , paneConstraints, 0, 0, 1, 1, 0, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, UserNameJLabel    , paneConstraints, 0, 1, 1, 1, 0, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, PasswordJLabel    , paneConstraints, 0, 2, 1, 1, 0, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, dc_Label          , paneConstraints, 0, 3, 1, 1, 0, 0);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
-		myComponentUtil.addCompToGradBayLayout (panelContent, ServerJTextField  , paneConstraints, 1, 0, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, LoginNameJComboBox, paneConstraints, 1, 1, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, PasswordJPasswordField, paneConstraints, 1, 2, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout (panelContent, dc_Edit           , paneConstraints, 1, 3, 1, 1, 50, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, ServerJTextField  , paneConstraints, 1, 0, 1, 1, 50, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, LoginNameJComboBox, paneConstraints, 1, 1, 1, 1, 50, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, PasswordJPasswordField, paneConstraints, 1, 2, 1, 1, 50, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, dc_Edit           , paneConstraints, 1, 3, 1, 1, 50, 0);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.anchor = GridBagConstraints.EAST;
-		myComponentUtil.addCompToGradBayLayout (panelContent, panelFuncBtn, paneConstraints, 0, 4, 2, 1, 50, 0);
+		myComponentUtil.addCompToGridBagLayout (panelContent, panelFuncBtn, paneConstraints, 0, 4, 2, 1, 50, 0);
 
 		panelTotal. setLayout (new BorderLayout());
 		panelTotal. setBorder (myComponentUtil.getWindowsBorder());

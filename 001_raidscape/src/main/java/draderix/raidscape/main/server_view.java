@@ -218,30 +218,30 @@ public class server_view extends rs_view implements view_interface {
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.anchor = GridBagConstraints.WEST;
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				statusEdt, paneConstraints, 1, 0, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				operatingSystemEdt, paneConstraints, 1, 1, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				AgentVer_Edt, paneConstraints, 1, 2, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				addressEdt, paneConstraints, 1, 3, 1, 1, 50, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				socketPortEdt, paneConstraints, 1, 4, 1, 1, 50, 0);
 
 		// Switched to NONE so the labels added next keep their natural width instead of stretching
 		// like the fields.
 		paneConstraints.fill = GridBagConstraints.NONE;
 
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent, Status,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent, Status,
 				paneConstraints, 0, 0, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				OperatingSystem, paneConstraints, 0, 1, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				AgentVersion, paneConstraints, 0, 2, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent, Address,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent, Address,
 				paneConstraints, 0, 3, 1, 1, 0, 0);
-		myComponentUtil.addCompToGradBayLayout(panelServerInfoContent,
+		myComponentUtil.addCompToGridBagLayout(panelServerInfoContent,
 				SocketPort, paneConstraints, 0, 4, 1, 1, 0, 0);
 		serverInfoPnl.setLayout(new BorderLayout());
 		serverInfoPnl.add(panelServerInfoContent);

@@ -70,16 +70,16 @@ public class sp_assignlun_view extends san_view implements view_interface {
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, strID_edit, paneConstraints, 1, 0, 5, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, ld_txt, paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, part_txt, paneConstraints, 3, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, size_txt, paneConstraints, 5, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, strID_edit, paneConstraints, 1, 0, 5, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, ld_txt, paneConstraints, 1, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, part_txt, paneConstraints, 3, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, size_txt, paneConstraints, 5, 1, 1, 1);
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, ID_label, paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, label1, paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, label2, paneConstraints, 2, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(splun_Panel, label3, paneConstraints, 4, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, ID_label, paneConstraints, 0, 0, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, label1, paneConstraints, 0, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, label2, paneConstraints, 2, 1, 1, 1);
+		myComponentUtil.addCompToGridBagLayout(splun_Panel, label3, paneConstraints, 4, 1, 1, 1);
 		// Restores the field settings so any later use of paneConstraints starts from them.
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;

@@ -58,16 +58,16 @@ public class sp_available_view extends san_view implements view_interface {
         paneConstraints.weighty = 0;
         
         AvailLunPnl.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(AvailLunPnl, LunNumEdt, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AvailLunPnl, LunNumEdt, paneConstraints, 1, 0, 1, 1);
         // Create some dummy controls to work like spacers.
-        myComponentUtil.addCompToGradBayLayout(AvailLunPnl, Box.createHorizontalStrut(200), paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(AvailLunPnl, Box.createHorizontalStrut(120), paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AvailLunPnl, Box.createHorizontalStrut(200), paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AvailLunPnl, Box.createHorizontalStrut(120), paneConstraints, 1, 1, 1, 1);
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50;
         
         // The label is added last but still sits left of the field, because the grid cell (0, 0)
         // sets its place, not the order of adding.
-        myComponentUtil.addCompToGradBayLayout(AvailLunPnl, Lun_lable, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(AvailLunPnl, Lun_lable, paneConstraints, 0, 0, 1, 1);
         
         deviceList_Panel.setLayout(new BorderLayout());
         // The model starts with zero rows; update() adds rows through addTextCell.

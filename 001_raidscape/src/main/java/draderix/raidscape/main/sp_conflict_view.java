@@ -56,13 +56,13 @@ public class sp_conflict_view extends san_view implements view_interface {
         paneConstraints.weightx = 50;
         paneConstraints.weighty = 0;
         
-        myComponentUtil.addCompToGradBayLayout(borderPanel1, serverEdit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(borderPanel1, lunsNumEdit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(borderPanel1, serverEdit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(borderPanel1, lunsNumEdit, paneConstraints, 3, 0, 1, 1);
         // Labels get no fill and no weight, so spare width goes to the two text fields.
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0;
-        myComponentUtil.addCompToGradBayLayout(borderPanel1, label1, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(borderPanel1, label2, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(borderPanel1, label1, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(borderPanel1, label2, paneConstraints, 2, 0, 1, 1);
         // Put back to HORIZONTAL and 50 because panelTotal below reuses these same constraints for
         // its three rows.
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -110,9 +110,9 @@ public class sp_conflict_view extends san_view implements view_interface {
         panelTotal.setLayout(new GridBagLayout());
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
         
-        myComponentUtil.addCompToGradBayLayout(panelTotal, borderPanel1, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, borderPanel2, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, borderPanel1, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, borderPanel2, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelTotal, panelFuncBtn, paneConstraints, 0, 2, 1, 1);
         getContentPane().add(panelTotal);
         setTitle(Messages.getString("sp_conflict_view_Conflict_SPDs_Information_Dialog"));
         

@@ -98,11 +98,11 @@ public class sp_conlun_view extends san_view implements view_interface
 		panelTotal.setLayout(new GridBagLayout());
 		panelTotal.setBorder(myComponentUtil.getWindowsBorder());
 		// The list sits in grid row 0, the server choice in row 1 and the buttons in row 2.
-		myComponentUtil.addCompToGradBayLayout(panelTotal,
+		myComponentUtil.addCompToGridBagLayout(panelTotal,
 		                                       borderPanel1, paneConstraints,
 		                                       0, 0, 1, 1);
 		
-		myComponentUtil.addCompToGradBayLayout(panelTotal,
+		myComponentUtil.addCompToGridBagLayout(panelTotal,
 		                                       panelFuncBtn, paneConstraints,
 		                                       0, 2, 1, 1);
 		
@@ -110,7 +110,7 @@ public class sp_conlun_view extends san_view implements view_interface
 		// centred and not stretched.
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.anchor = GridBagConstraints.CENTER;
-		myComponentUtil.addCompToGradBayLayout(panelTotal,
+		myComponentUtil.addCompToGridBagLayout(panelTotal,
 		                                       panelLabel, paneConstraints,
 		                                       0, 1, 1, 1);
 		getContentPane().add(panelTotal);

@@ -61,23 +61,23 @@ public class sp_lunlist_view extends rs_view implements view_interface
 		totalLunsEdit.setEditable(false);
 		totalLunsEdit.setText("0"); //$NON-NLS-1$
 		
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, totalLunsEdit,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, totalLunsEdit,
 																					 paneConstraints,
 																					 1, 0, 1, 1);
 		
 		// The struts at (2,0), 200 wide, and (1,1), 120 wide, reserve width beside and under the
 		// count field.
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, Box.createHorizontalStrut(200),
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, Box.createHorizontalStrut(200),
 															 paneConstraints,
 															 2, 0, 1, 1);
 		
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, Box.createHorizontalStrut(120),
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, Box.createHorizontalStrut(120),
 															 paneConstraints,
 															 1, 1, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50.0;
-		myComponentUtil.addCompToGradBayLayout(borderPanel1,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1,
 		                                       TotalNumberOfSPDs_JLabel,
 		                                       paneConstraints,
 		                                       0, 0, 1, 1);

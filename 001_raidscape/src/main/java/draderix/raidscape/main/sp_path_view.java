@@ -120,24 +120,24 @@ public class sp_path_view extends san_view implements view_interface {
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
 		paneConstraints.weightx = 50;
 		paneConstraints.weighty = 0;
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, server_txt,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, server_txt,
 				paneConstraints, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, strid_txt,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, strid_txt,
 				paneConstraints, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, os_txt,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, os_txt,
 				paneConstraints, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, total_txt,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, total_txt,
 				paneConstraints, 3, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, Server_Label,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, Server_Label,
 				paneConstraints, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, StrID_Label,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, StrID_Label,
 				paneConstraints, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, OS_Label,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, OS_Label,
 				paneConstraints, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(borderPanel1, TSlice_Label,
+		myComponentUtil.addCompToGridBagLayout(borderPanel1, TSlice_Label,
 				paneConstraints, 2, 1, 1, 1);
 
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;

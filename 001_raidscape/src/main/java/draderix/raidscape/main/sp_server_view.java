@@ -97,23 +97,23 @@ public class sp_server_view extends san_view implements view_interface {
 	// and keep their size.
 	paneConstraints.weightx = 50;
 	paneConstraints.weighty = 0;
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, server_edit,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, server_edit,
 		paneConstraints, 1, 0, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, assignLunNumEdt,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, assignLunNumEdt,
 		paneConstraints, 3, 0, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, os_edit,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, os_edit,
 		paneConstraints, 1, 1, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, availLunNumEdt,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, availLunNumEdt,
 		paneConstraints, 3, 1, 1, 1);
 	paneConstraints.fill = GridBagConstraints.NONE;
 	paneConstraints.weightx = 0;
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, name_lable,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, name_lable,
 		paneConstraints, 0, 0, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, assign_lable,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, assign_lable,
 		paneConstraints, 2, 0, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, OS_Label,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, OS_Label,
 		paneConstraints, 0, 1, 1, 1);
-	myComponentUtil.addCompToGradBayLayout(ServerPnl, avail_lable,
+	myComponentUtil.addCompToGridBagLayout(ServerPnl, avail_lable,
 		paneConstraints, 2, 1, 1, 1);
 	// paneConstraints is a shared field, so its fill and weight are restored after the labels are
 	// placed.

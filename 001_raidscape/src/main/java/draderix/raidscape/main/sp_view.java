@@ -94,16 +94,16 @@ public class sp_view extends rs_view implements view_interface {
 	  paneConstraints.weighty = 0;
 	  panelServerInfo.setLayout(new GridBagLayout());
 
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
  		     panelServerInfo, server_edit, paneConstraints, 1, 0, 1, 1);
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
 		     panelServerInfo, numEdt, paneConstraints, 3, 0, 1, 1);
       //add labels to columns 0, 2
       paneConstraints.fill = GridBagConstraints.NONE;
       paneConstraints.weightx = 0;
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
                panelServerInfo, server_label, paneConstraints, 0, 0, 1, 1);
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
              panelServerInfo, Status, paneConstraints, 2, 0, 1, 1);
 
 	  paneConstraints.fill = GridBagConstraints.HORIZONTAL;

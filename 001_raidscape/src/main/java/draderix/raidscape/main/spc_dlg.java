@@ -387,12 +387,12 @@ class spc_dlg extends rs_dialog
         paneConstraints.weighty = 0.0D;
 
         panelServer.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelServer, 
+        myComponentUtil.addCompToGridBagLayout(panelServer, 
                                                serverEdt,
                                                paneConstraints,
                                                1, 0, 1, 1 );
 
-        myComponentUtil.addCompToGradBayLayout(panelServer, 
+        myComponentUtil.addCompToGridBagLayout(panelServer, 
                                                controllerEdt,
                                                paneConstraints,
                                                1, 1, 1, 1 );
@@ -401,11 +401,11 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0D;
 
-        myComponentUtil.addCompToGradBayLayout(panelServer, 
+        myComponentUtil.addCompToGridBagLayout(panelServer, 
                                                serverLAb,
                                                paneConstraints,
                                                0, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelServer, 
+        myComponentUtil.addCompToGridBagLayout(panelServer, 
                                                cardLab,
                                                paneConstraints,
                                                0, 1, 1, 1 );
@@ -417,7 +417,7 @@ class spc_dlg extends rs_dialog
         rateEdt.setEditable(false);
         perLab.setText("%");
         panelBGRate.setLayout(new GridBagLayout());
-        myComponentUtil.addCompToGradBayLayout(panelBGRate, 
+        myComponentUtil.addCompToGridBagLayout(panelBGRate, 
                                                rateEdt,
                                                paneConstraints,
                                                1, 0, 1, 1 );
@@ -425,11 +425,11 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0D;
 
-        myComponentUtil.addCompToGradBayLayout(panelBGRate, 
+        myComponentUtil.addCompToGridBagLayout(panelBGRate, 
                                                rateLab,
                                                paneConstraints,
                                                0, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelBGRate, 
+        myComponentUtil.addCompToGridBagLayout(panelBGRate, 
                                                perLab,
                                                paneConstraints,
                                                2, 0, 1, 1 );
@@ -523,15 +523,15 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0;
 
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                Hour,
                                                paneConstraints,
                                                0, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                Minute,
                                                paneConstraints,
                                                2, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                hourCh,
                                                paneConstraints,
                                                0, 1, 1, 1 );
@@ -539,7 +539,7 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0D;
 
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                Colon,
                                                paneConstraints,
                                                1, 1, 1, 1 );
@@ -547,11 +547,11 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50.0D;
 
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                mintueCh,
                                                paneConstraints,
                                                2, 1, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelStartTime, 
+        myComponentUtil.addCompToGridBagLayout(panelStartTime, 
                                                radioButtonGroupPanel2,
                                                paneConstraints,
                                                3, 1, 1, 1 );
@@ -579,11 +579,11 @@ class spc_dlg extends rs_dialog
         panelSchedule.setLayout(new GridBagLayout());
         paneConstraints.insets = new Insets(5,5,5,5);
         panelSchedule.setBorder(myComponentUtil.getWindowsBorder());
-        myComponentUtil.addCompToGradBayLayout(panelSchedule, 
+        myComponentUtil.addCompToGridBagLayout(panelSchedule, 
                                                existingScheduleEdt,
                                                paneConstraints,
                                                1, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelSchedule, 
+        myComponentUtil.addCompToGridBagLayout(panelSchedule, 
                                                nextScheduleEdt,
                                                paneConstraints,
                                                1, 1, 1, 1 );
@@ -591,11 +591,11 @@ class spc_dlg extends rs_dialog
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0D;
 
-        myComponentUtil.addCompToGradBayLayout(panelSchedule, 
+        myComponentUtil.addCompToGridBagLayout(panelSchedule, 
                                                existingScheLab,
                                                paneConstraints,
                                                0, 0, 1, 1 );
-        myComponentUtil.addCompToGradBayLayout(panelSchedule, 
+        myComponentUtil.addCompToGridBagLayout(panelSchedule, 
                                                NextPCLab,
                                                paneConstraints,
                                                0, 1, 1, 1 );

@@ -149,20 +149,20 @@ public class splash_dlg extends JWindow {
 	  panelTotal.setLayout(new GridBagLayout());
 
  	  // The 320 px strut in row 0 fixes the minimum width of the single column.
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
  		     panelTotal, Box.createHorizontalStrut(320), paneConstraints, 0, 0, 1, 1);
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
  		     panelTotal, panelImage, paneConstraints, 0, 1, 1, 1);
-   	  myComponentUtil.addCompToGradBayLayout(
+   	  myComponentUtil.addCompToGridBagLayout(
  		     panelTotal, horizontalLine1, paneConstraints, 0, 2, 1, 1);
-   	  myComponentUtil.addCompToGradBayLayout(
+   	  myComponentUtil.addCompToGridBagLayout(
  		     panelTotal, panelLabelAnimator, paneConstraints, 0, 3, 1, 1);
-   	  myComponentUtil.addCompToGradBayLayout(
+   	  myComponentUtil.addCompToGridBagLayout(
  		     panelTotal,horizontalLine2, paneConstraints, 0, 4, 1, 1);
 
       //add button panel to row 5, stretched horizontally
       paneConstraints.fill = GridBagConstraints.HORIZONTAL;
- 	  myComponentUtil.addCompToGradBayLayout(
+ 	  myComponentUtil.addCompToGridBagLayout(
                panelTotal, panelFuncBtn, paneConstraints, 0, 5, 1, 1);
 
    //finally add to dialog
@@ -237,15 +237,15 @@ public class splash_dlg extends JWindow {
 	  paneConstraints.weighty = 0;
 	  panelContent.setLayout(new GridBagLayout());
 
-   	  myComponentUtil.addCompToGradBayLayout(
+   	  myComponentUtil.addCompToGridBagLayout(
  		     panelContent, horizontalLine1, paneConstraints, 0, 0, 1, 1);
-  	  myComponentUtil.addCompToGradBayLayout(
+  	  myComponentUtil.addCompToGridBagLayout(
   		     panelContent, panelLabelAnimator, paneConstraints, 0, 1, 1, 1);
-  	  myComponentUtil.addCompToGradBayLayout(
+  	  myComponentUtil.addCompToGridBagLayout(
   		     panelContent, horizontalLine2, paneConstraints, 0, 2, 1, 1);
 
       paneConstraints.fill = GridBagConstraints.HORIZONTAL;
-  	  myComponentUtil.addCompToGradBayLayout(
+  	  myComponentUtil.addCompToGridBagLayout(
                 panelContent, panelFuncBtn, paneConstraints, 0, 3, 1, 1);
 
    //finally add to dialog

@@ -116,16 +116,16 @@ public class splun_view
         panelServer.setLayout(new GridBagLayout());
 
         // adding edit boxes
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, lun_edit, paneConstraints, 3, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, strID_edit, paneConstraints, 1, 1, 3, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, lun_edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, strID_edit, paneConstraints, 1, 1, 3, 1);
 
         // adding label
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, name_label, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelServer, ID_label, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, name_label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelServer, ID_label, paneConstraints, 0, 1, 1, 1);
 
         //panel-Properties
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -165,31 +165,31 @@ public class splun_view
 
         // add edit boxes
         //leftcol
-        myComponentUtil.addCompToGradBayLayout(panelProperties, nbuf_edit, paneConstraints, 1, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, retrydelay_edit, paneConstraints, 1, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, failback_edit, paneConstraints, 1, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, primarypath_edit, paneConstraints, 1, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, nbuf_edit, paneConstraints, 1, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, retrydelay_edit, paneConstraints, 1, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, failback_edit, paneConstraints, 1, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, primarypath_edit, paneConstraints, 1, 3, 1, 1);
 
         // right column edit
-        myComponentUtil.addCompToGradBayLayout(panelProperties, balance_edit, paneConstraints, 3, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, retrycount_edit, paneConstraints, 3, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, exclude_edit, paneConstraints, 3, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, balance_edit, paneConstraints, 3, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, retrycount_edit, paneConstraints, 3, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, exclude_edit, paneConstraints, 3, 2, 1, 1);
 
         // apply button
-        myComponentUtil.addCompToGradBayLayout(panelProperties, panelApplyBtn, paneConstraints, 0, 4, 4, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, panelApplyBtn, paneConstraints, 0, 4, 4, 1);
 
         // add labels
         paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0;
-        myComponentUtil.addCompToGradBayLayout(panelProperties, nbuf_label, paneConstraints, 0, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, panelLabel, paneConstraints, 0, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, failback_label, paneConstraints, 0, 2, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, primarypath_lable, paneConstraints, 0, 3, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, nbuf_label, paneConstraints, 0, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, panelLabel, paneConstraints, 0, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, failback_label, paneConstraints, 0, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, primarypath_lable, paneConstraints, 0, 3, 1, 1);
 
         //right col label
-        myComponentUtil.addCompToGradBayLayout(panelProperties, balace_label, paneConstraints, 2, 0, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, retrycount_label, paneConstraints, 2, 1, 1, 1);
-        myComponentUtil.addCompToGradBayLayout(panelProperties, exclude_label, paneConstraints, 2, 2, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, balace_label, paneConstraints, 2, 0, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, retrycount_label, paneConstraints, 2, 1, 1, 1);
+        myComponentUtil.addCompToGridBagLayout(panelProperties, exclude_label, paneConstraints, 2, 2, 1, 1);
 
         // setup the contraints again
         paneConstraints.fill = GridBagConstraints.HORIZONTAL;

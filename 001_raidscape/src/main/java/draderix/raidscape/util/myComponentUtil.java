@@ -58,7 +58,7 @@ public class myComponentUtil {
      * adds. Fields not set here, such as fill, anchor and insets, carry over from earlier uses of
      * the same object. Weights take whole numbers only.
      */
-    public static void addCompToGradBayLayout(JComponent C, Component Comp, GridBagConstraints gridBagConstraints, int x,
+    public static void addCompToGridBagLayout(JComponent C, Component Comp, GridBagConstraints gridBagConstraints, int x,
         int y, int width, int height, int weightx, int weighty) {
         gridBagConstraints.gridx = x;
         gridBagConstraints.gridy = y;
@@ -72,7 +72,7 @@ public class myComponentUtil {
     /**
      * Weights are left as set by whichever call used this constraints object last.
      */
-    public static void addCompToGradBayLayout(JComponent C, Component Comp, GridBagConstraints gridBagConstraints, int x, int y,
+    public static void addCompToGridBagLayout(JComponent C, Component Comp, GridBagConstraints gridBagConstraints, int x, int y,
         int width, int height) {
         gridBagConstraints.gridx = x;
         gridBagConstraints.gridy = y;

@@ -200,25 +200,25 @@ public class MainPop3_JFrame extends JFrame
 		panelMailFrom.setLayout(new GridBagLayout());
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, From_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, From_JLabel, paneConstraints
 				, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, To_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, To_JLabel, paneConstraints
 				, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, Subject_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, Subject_JLabel, paneConstraints
 				, 0, 4, 1, 1);
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
 		paneConstraints.weightx = 50;
 		paneConstraints.insets = new Insets(2, 5, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, From_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, From_JTextField, paneConstraints
 				, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, To_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, To_JTextField, paneConstraints
 				, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, Subject_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, Subject_JTextField, paneConstraints
 				, 1, 4, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.BOTH;
 		paneConstraints.weighty = 50;
-		myComponentUtil.addCompToGradBayLayout(panelMailFrom, MailBody_JPanel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelMailFrom, MailBody_JPanel, paneConstraints
 				, 0, 5, 2, 1);
 		// Reset so that later rows and panels do not stretch vertically.
 		paneConstraints.weighty = 0;
@@ -235,22 +235,22 @@ public class MainPop3_JFrame extends JFrame
 		SaveCopy_JCheckBox.setText(Messages.getString("MainPop3_JFrame_Save_a_Copy_in_server.")); //$NON-NLS-1$
 		SaveCopy_JCheckBox.setSelected(true);
 		
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, UserName_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, UserName_JTextField, paneConstraints
 				, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, Password_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, Password_JTextField, paneConstraints
 				, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, IP_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, IP_JTextField, paneConstraints
 				, 1, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, SaveCopy_JCheckBox, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, SaveCopy_JCheckBox, paneConstraints
 				, 2, 1 , 2, 1);
 		
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, UserName_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, UserName_JLabel, paneConstraints
 				, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, Password_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, Password_JLabel, paneConstraints
 				, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Account_JPanel, POP3Server_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Account_JPanel, POP3Server_JLabel, paneConstraints
 				, 0, 1, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -292,30 +292,30 @@ public class MainPop3_JFrame extends JFrame
 		AuthAddress_JLabel.setForeground(Color.black);
 		AuthAddress_JTextField.setEnabled(false);
 		
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPServer_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPServer_JTextField, paneConstraints
 				, 1, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, MailAddress_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, MailAddress_JTextField, paneConstraints
 				, 3, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPNeedAuth_JCheckBox, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPNeedAuth_JCheckBox, paneConstraints
 				, 0, 1, 2, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, AuthAddress_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, AuthAddress_JTextField, paneConstraints
 				, 1, 2, 3, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPUserName_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPUserName_JTextField, paneConstraints
 				, 1, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPPassword_JTextField, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPPassword_JTextField, paneConstraints
 				, 3, 3, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.NONE;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPServer_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPServer_JLabel, paneConstraints
 				, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, ToAddress_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, ToAddress_JLabel, paneConstraints
 				, 2, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, AuthAddress_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, AuthAddress_JLabel, paneConstraints
 				, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPUserName_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPUserName_JLabel, paneConstraints
 				, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(Forward_JPanel, SMTPPassword_JLabel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(Forward_JPanel, SMTPPassword_JLabel, paneConstraints
 				, 2, 3, 1, 1);
 		
 		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -332,28 +332,28 @@ public class MainPop3_JFrame extends JFrame
 		paneConstraints.fill = GridBagConstraints.BOTH;
 		paneConstraints.weighty = 50;
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelBtn, Connect_JButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, Connect_JButton, paneConstraints
 				, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelBtn, Decrypt_JButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, Decrypt_JButton, paneConstraints
 				, 0, 1, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelBtn, ForwardAll_JButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, ForwardAll_JButton, paneConstraints
 				, 0, 2, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelBtn, ForwardSelected_JButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, ForwardSelected_JButton, paneConstraints
 				, 0, 3, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelBtn, SaveAttachmentJButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, SaveAttachmentJButton, paneConstraints
 				, 0, 4, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelBtn, Close_JButton, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelBtn, Close_JButton, paneConstraints
 				, 0, 5, 1, 1);
 		
 		panelConentUp.setLayout(new GridBagLayout());
 		paneConstraints.weighty = 0;
 		paneConstraints.weightx = 50;
-		myComponentUtil.addCompToGradBayLayout(panelConentUp, Account_JPanel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelConentUp, Account_JPanel, paneConstraints
 				, 0, 0, 1, 1);
-		myComponentUtil.addCompToGradBayLayout(panelConentUp, Forward_JPanel, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelConentUp, Forward_JPanel, paneConstraints
 				, 0, 1, 1, 1);
 		paneConstraints.weightx = 0;
-		myComponentUtil.addCompToGradBayLayout(panelConentUp, panelBtn, paneConstraints
+		myComponentUtil.addCompToGridBagLayout(panelConentUp, panelBtn, paneConstraints
 				, 1, 0, 1, 2);
 		paneConstraints.weightx = 50;
 		
