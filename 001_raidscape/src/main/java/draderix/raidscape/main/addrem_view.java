@@ -429,7 +429,7 @@ public class addrem_view extends rs_view implements view_interface
         if (server == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.okBtn_ActionPerformed()"); //$NON-NLS-1$
-            cerror error = new cerror( fun, Messages.getString("addrem_view_Null_pointer"), 2 ); //$NON-NLS-1$
+            cerror error = new cerror( fun, Messages.getString("addrem_view_Null_pointer"), cerror.WARNING ); //$NON-NLS-1$
             new rsexception(error);
             return;
         }
@@ -448,7 +448,7 @@ public class addrem_view extends rs_view implements view_interface
         if (server == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
-            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), 2); //$NON-NLS-1$
+            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), cerror.WARNING); //$NON-NLS-1$
             new rsexception(error);
             return;
         }
@@ -461,7 +461,7 @@ public class addrem_view extends rs_view implements view_interface
         if (theObj == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
-            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), 2); //$NON-NLS-1$
+            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), cerror.WARNING); //$NON-NLS-1$
             new rsexception(error);
             return;
         }
@@ -476,7 +476,7 @@ public class addrem_view extends rs_view implements view_interface
         if (theObj == null)
         {
             String fun = Messages.getString("addrem_view_addrem_view.doAddRemSP()"); //$NON-NLS-1$
-            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), 2); //$NON-NLS-1$
+            cerror error = new cerror(fun, Messages.getString("addrem_view_Null_pointer"), cerror.WARNING); //$NON-NLS-1$
             new rsexception(error);
             return;
         }
@@ -647,14 +647,14 @@ public class addrem_view extends rs_view implements view_interface
 
             errMsg = Messages.getString("addrem_view_Remote_Operation_Error_Unable_to_set_SP_devices"); //$NON-NLS-1$
             fun = Messages.getString("addrem_view_addrem_view.SendCommand()"); //$NON-NLS-1$
-            error = new cerror(fun, errMsg, 2);
+            error = new cerror(fun, errMsg, cerror.WARNING);
             new rsexception(error);
             return luns_affected;
         }
         catch (IOException ex)
         {
             error = new cerror(Messages.getString("addrem_view_addrem_view.SendCommand()"), //$NON-NLS-1$
-                    Messages.getString("addrem_view_Remote_Operation_Error_Unable_to_set_SP_devices"), 2); //$NON-NLS-1$
+                    Messages.getString("addrem_view_Remote_Operation_Error_Unable_to_set_SP_devices"), cerror.WARNING); //$NON-NLS-1$
             new rsexception(error);
             return 2;
         }

@@ -42,7 +42,7 @@ public class cAllFiltermap {
       // Refresh
       txdata rsp = server.doNetIO(112, (byte)1, bout.toByteArray());
       if (rsp.getStatus() != 0) {
-        throw new rsexception(new cerror("cAllFiltermap.cAllFiltermap():IFT","Command failed!", 2) );
+        throw new rsexception(new cerror("cAllFiltermap.cAllFiltermap():IFT","Command failed!", cerror.WARNING) );
       }
 
       ByteArrayInputStream tInputData =new ByteArrayInputStream(rsp.getByteStream());
@@ -52,7 +52,7 @@ public class cAllFiltermap {
       tInputStream.readInt(); // dataSize
 
       if(status != 0 ) {
-        throw new rsexception(new cerror("cAllFiltermap.cAllFiltermap()","Communications Error: Unable to obtain array controller information. ", 2)) ;
+        throw new rsexception(new cerror("cAllFiltermap.cAllFiltermap()","Communications Error: Unable to obtain array controller information. ", cerror.WARNING)) ;
       }
       int filtermap_num = tInputStream.readInt();
       tInputStream.skipBytes(4); // reserved
@@ -65,7 +65,7 @@ public class cAllFiltermap {
 
 
     } catch(IOException exp) {
-      throw new  rsexception(new  cerror("cAllFiltermap.cAllFiltermap()","Unable to obtain array controller information. ", exp, 4));
+      throw new  rsexception(new  cerror("cAllFiltermap.cAllFiltermap()","Unable to obtain array controller information. ", exp, cerror.CRITICAL));
     }
 
   }

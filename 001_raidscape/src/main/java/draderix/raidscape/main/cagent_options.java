@@ -62,7 +62,7 @@ public class cagent_options {
                throw new rsexception (
                      new cerror("cagent_options.cagent_options()",
                                  "Command failed!",
-                                 2));
+                                 cerror.WARNING));
             }
             ByteArrayInputStream A = new ByteArrayInputStream(recv.getByteStream());
             di        = new rs_data_input_stream(A);
@@ -73,7 +73,7 @@ public class cagent_options {
             if ( state != 0 ) {
                 throw new rsexception (new cerror ("cagent_options.cagent_options()",
                                                    "Communications Error: Unable to obtain array controller information. ",
-                                                   2));
+                                                   cerror.WARNING));
             }
 
             this.numKeys   = di.readInt();
@@ -88,15 +88,15 @@ public class cagent_options {
             throw new rsexception (new cerror("cagent_options.cagent_options.()",
                                               "Unable to obtain array controller information. ",
                                                e,
-                                               4));
+                                               cerror.CRITICAL));
         } catch (Error e) {
              throw new rsexception (new cerror("cagent_options.cagent_options.()",
                                                "Unable to obtain array controller information. ",
-                                               e, 2));
+                                               e, cerror.WARNING));
         } catch (RuntimeException e) {
              throw new rsexception (new cerror("cagent_options.cagent_options.()",
                                                "Unable to obtain array controller information. ",
-                                               e, 2));
+                                               e, cerror.WARNING));
         }
     }
 
@@ -263,7 +263,7 @@ public class cagent_options {
         catch (IOException e) {
             new rsexception (new cerror("cagent_options.setAgentOptions()",
                                         "Local Operation Error: Unable to build the configuration data write stream. ",
-                                        2));
+                                        cerror.WARNING));
             return 23;
         }
         recv = this.svrObj.doNetIO(72, 1, devicePackage.getPkg());

@@ -99,7 +99,7 @@ public class ccard implements ibridge
 			kill();
 			throw new rsexception(new cerror("ccard.ccard()",
 					"Communications Error: Unable to obtain card information. ",
-					exc, 4));
+					exc, cerror.CRITICAL));
 		}
 	}
 

@@ -83,7 +83,7 @@ public class ccards extends cobjectll implements ibridge {
             if ( irc != 0 ) {
                 cerror err = new cerror( "ccards.discover()",
                                          "Remote Operation Error: Unable to obtain card information. " ,
-                                         2 );
+                                         cerror.WARNING );
                 new rsexception( err ) ;
                 return status ;
             }
@@ -220,7 +220,7 @@ public class ccards extends cobjectll implements ibridge {
             int error = bridge.readInt();
             if (error != 0) {
                 cerror err = new cerror( "ccards.refresh()",
-                                         "Remote Operation Error: Unable to obtain card information. ", 2 );
+                                         "Remote Operation Error: Unable to obtain card information. ", cerror.WARNING );
                 throw new rsexception( err ) ;
             }
 
@@ -291,7 +291,7 @@ public class ccards extends cobjectll implements ibridge {
             bridge = null;
             // A read failure becomes an rsexception with severity 4. Marks set so far are left as
             // they are.
-            throw (new rsexception( new cerror("ccards.refresh()", "Communications Error: Unable to obtain card information. ",e, 4 )));
+            throw (new rsexception( new cerror("ccards.refresh()", "Communications Error: Unable to obtain card information. ",e, cerror.CRITICAL )));
         }
 
         bridgedata = null;

@@ -79,7 +79,7 @@ public class ccfgstr
 		} catch(Throwable t) {
 			if (t instanceof IOException)
 				throw (IOException)t;
-			new rsexception(new cerror("ccfgstr.ccfgstr()", "Unable to obtain array controller information. "+t.toString(), 2));
+			new rsexception(new cerror("ccfgstr.ccfgstr()", "Unable to obtain array controller information. "+t.toString(), cerror.WARNING));
 		}
 		
 		// Must come after the layout tests above, which need the value read; writeCfg always emits

@@ -70,7 +70,7 @@ public class cchlloopbypass
 		  {
 		    // The rsexception is built but not thrown, so every failure path ends with a null
 		    // return.
-		    new rsexception( new cerror("getRaidBypass()","Command failed!",2) );
+		    new rsexception( new cerror("getRaidBypass()","Command failed!",cerror.WARNING) );
 		  }
 		  else 
       {
@@ -80,7 +80,7 @@ public class cchlloopbypass
 		    int status=ds.readInt(); //status  0:success
 		    ds.readInt(); //error code
 		    if (status!=0)
-          new rsexception( new cerror("getRaidBypass()","Communications Error:Unable to get channel loop by pass. ",2) );
+          new rsexception( new cerror("getRaidBypass()","Communications Error:Unable to get channel loop by pass. ",cerror.WARNING) );
 		        
 	      else
 	        _cchlloopbypass=new cchlloopbypass(card, ds);
@@ -89,18 +89,18 @@ public class cchlloopbypass
     
     catch (IOException ioe)
 	  {
-      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", ioe,4) );
+      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", ioe,cerror.CRITICAL) );
   	}  
 
 
     catch (Error err)
     {    
-      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", err,2) );
+      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", err,cerror.WARNING) );
     }
 
     catch (RuntimeException rte)
     {    
-      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", rte,2) );
+      new rsexception( new cerror("getRaidBypass()","Unable to get channel loop by pass", rte,cerror.WARNING) );
     }
   
     return _cchlloopbypass;
@@ -134,7 +134,7 @@ public class cchlloopbypass
 		        
         if (txdata.getStatus() != 0)
 		    {
-		        new rsexception( new cerror("setRaidBypass()","Command failed!",2) );
+		        new rsexception( new cerror("setRaidBypass()","Command failed!",cerror.WARNING) );
 		        return false;
 		    }
 		    else 
@@ -149,7 +149,7 @@ public class cchlloopbypass
 		        }
 		        else
 		        {
-		            new rsexception( new cerror("setRaidBypass()","Communications Error:Unable to set channel loop by pass. ",2) );
+		            new rsexception( new cerror("setRaidBypass()","Communications Error:Unable to set channel loop by pass. ",cerror.WARNING) );
 		            return false;
 		        }
 		    }
@@ -157,20 +157,20 @@ public class cchlloopbypass
     
     catch (IOException ioe)
 		{
-      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", ioe,4) );
+      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", ioe,cerror.CRITICAL) );
 			return false;		    
   	}  
 
 
     catch (Error err)
     {    
-      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", err,2) );
+      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", err,cerror.WARNING) );
 			return false;		    
     }
 
     catch (RuntimeException rte)
     {    
-      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", rte,2) );
+      new rsexception( new cerror("setRaidBypass()","Unable to set channel loop by pass", rte,cerror.WARNING) );
 			return false;		    
     }
 

@@ -60,7 +60,7 @@ public class ccontroller_boot_time {
             if (rddata.getStatus() != 0) { // check command status
                 // Failures are reported through an rsexception and a null return, not by throwing.
                 new rsexception(new cerror("getBootTime()", "Command failed!",
-                        2));
+                        cerror.WARNING));
                 return bootTime;
             }
             rs_data_input_stream in = new rs_data_input_stream(
@@ -72,19 +72,19 @@ public class ccontroller_boot_time {
             if (status != 0) {
                 new rsexception(new cerror("getBootTime()",
                         "Communications Error:Unable to get controller boot time. ",
-                        2));
+                        cerror.WARNING));
                 return bootTime;
             }
             bootTime = new ccontroller_boot_time(card, in);
         } catch (IOException e) {
             new rsexception(new cerror("getBootTime()",
-                    "Unable to get controller boot time", e, 4));
+                    "Unable to get controller boot time", e, cerror.CRITICAL));
         } catch (Error e) {
             new rsexception(new cerror("getBootTime()",
-                    "Unable to get controller boot time", e, 2));
+                    "Unable to get controller boot time", e, cerror.WARNING));
         } catch (RuntimeException e) {
             new rsexception(new cerror("getBootTime()",
-                    "Unable to get controller boot time", e, 2));
+                    "Unable to get controller boot time", e, cerror.WARNING));
         }
         return bootTime;
     }

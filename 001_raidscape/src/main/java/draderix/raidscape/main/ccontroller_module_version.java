@@ -107,7 +107,7 @@ private     ArrayList               arrayFwModuleVer = new ArrayList();
             // A transport status other than zero means there is no usable reply body.
             if( ctData.getStatus( ) != 0 )
             {
-                new rsexception( new cerror( "getCtrlModuleVer()", "Command failed!", 2 ) );
+                new rsexception( new cerror( "getCtrlModuleVer()", "Command failed!", cerror.WARNING ) );
                 return( ctrlModuleVer );
             }
 
@@ -119,15 +119,15 @@ private     ArrayList               arrayFwModuleVer = new ArrayList();
             dataInput.readInt( );
             if( errCode != 0 )
             {
-                new rsexception( new cerror( "getCtrlModuleVer()", "Communications Error:Unable to get controller module version. ", 2 ) );
+                new rsexception( new cerror( "getCtrlModuleVer()", "Communications Error:Unable to get controller module version. ", cerror.WARNING ) );
                 return( ctrlModuleVer );
             }
 
             ctrlModuleVer = new ccontroller_module_version( dataInput );
         }
-        catch( java.io.IOException e )  { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, 4 ) ); }
-        catch( java.lang.Error e )      { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, 2 ) ); }
-        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, 2 ) ); }
+        catch( java.io.IOException e )  { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, cerror.CRITICAL ) ); }
+        catch( java.lang.Error e )      { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, cerror.WARNING ) ); }
+        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "getCtrlModuleVer()", "Unable to get controller module version", e, cerror.WARNING ) ); }
 
         // The result is null unless the whole record was decoded; callers must check for null.
         return( ctrlModuleVer );

@@ -117,7 +117,7 @@ public class cdate
             ctData = rsCard.getMachine( ).getOwner( ).doNetIO( 0x35, 1, txBA.toByteArray( ) );
             if( ctData.getStatus( ) != 0 )
             {
-                new rsexception( new cerror( "getDate()", "Command failed!", 2 ) );
+                new rsexception( new cerror( "getDate()", "Command failed!", cerror.WARNING ) );
                 return( date );
             }
 
@@ -127,15 +127,15 @@ public class cdate
             dataInput.readInt( );
             if( errCode != 0 )
             {
-                new rsexception( new cerror( "getDate()", "Communications Error:Unable to get date. ", 2 ) );
+                new rsexception( new cerror( "getDate()", "Communications Error:Unable to get date. ", cerror.WARNING ) );
                 return( date );
             }
 
             date = new cdate( rsCard, dataInput );
         }
-        catch( java.io.IOException e )  { new rsexception( new cerror( "getDate()", "Unable to get date", e, 4 ) ); }
-        catch( java.lang.Error e )      { new rsexception( new cerror( "getDate()", "Unable to get date", e, 2 ) ); }
-        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "getDate()", "Unable to get date", e, 2 ) ); }
+        catch( java.io.IOException e )  { new rsexception( new cerror( "getDate()", "Unable to get date", e, cerror.CRITICAL ) ); }
+        catch( java.lang.Error e )      { new rsexception( new cerror( "getDate()", "Unable to get date", e, cerror.WARNING ) ); }
+        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "getDate()", "Unable to get date", e, cerror.WARNING ) ); }
 
         return( date );
     }
@@ -176,7 +176,7 @@ _++++++++++++++++++++++++++++++++++++++_
             ctData = iftCard.getMachine( ).getOwner( ).doNetIO( 0x36, 1, txBA.toByteArray( ) );
             if( ctData.getStatus( ) != 0 )
             {
-                new rsexception( new cerror( "setDate()", "Command failed!", 2 ) );
+                new rsexception( new cerror( "setDate()", "Command failed!", cerror.WARNING ) );
                 return( false );
             }
 
@@ -188,11 +188,11 @@ _++++++++++++++++++++++++++++++++++++++_
             if( errCode == 0 )
                 return( true );
 
-            new rsexception( new cerror( "setDate()", "Communications Error:Unable to set date. ", 2 ) );
+            new rsexception( new cerror( "setDate()", "Communications Error:Unable to set date. ", cerror.WARNING ) );
         }
-        catch( java.io.IOException e )  { new rsexception( new cerror( "setDate()", "Unable to set date", e, 4 ) ); }
-        catch( java.lang.Error e )      { new rsexception( new cerror( "setDate()", "Unable to set date", e, 2 ) ); }
-        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "setDate()", "Unable to set date", e, 2 ) ); }
+        catch( java.io.IOException e )  { new rsexception( new cerror( "setDate()", "Unable to set date", e, cerror.CRITICAL ) ); }
+        catch( java.lang.Error e )      { new rsexception( new cerror( "setDate()", "Unable to set date", e, cerror.WARNING ) ); }
+        catch( java.lang.RuntimeException e ) { new rsexception( new cerror( "setDate()", "Unable to set date", e, cerror.WARNING ) ); }
 
         return( false );  // Did an exception occur
     }

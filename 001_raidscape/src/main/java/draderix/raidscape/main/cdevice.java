@@ -195,7 +195,7 @@ public abstract class cdevice implements ibridge
 			// after the whole record has been read.
 			throw new rsexception(
 					new cerror("cdevice.cdevice()", "Communications Error: " +
-							"Unable to obtain device information. ", ie, 4));
+							"Unable to obtain device information. ", ie, cerror.CRITICAL));
 		}
 
 		// Splits "Name;Model" into customerName "Name" and modelName "Model", and tokens after the

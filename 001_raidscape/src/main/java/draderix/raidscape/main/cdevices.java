@@ -139,7 +139,7 @@ public class cdevices extends cobjectll implements ibridge {
       dis.readInt();
       if( ret_val != 0 ) { // error
          rsexception rse = new rsexception( new cerror( "cdevices.cdevices()", 
-                 "Remote Operation Error: Unable to obtain device information. ", 2));
+                 "Remote Operation Error: Unable to obtain device information. ", cerror.WARNING));
          throw (rse);
       }
 	  
@@ -262,7 +262,7 @@ public class cdevices extends cobjectll implements ibridge {
       rsexception rse = new rsexception( 
           new cerror( "cdevices.cdevices()", 
           "Communications Error: Unable to obtain device information. ", 
-          ioe, 4));
+          ioe, cerror.CRITICAL));
       
       // Throw the rsserver error to the caller... it will decide what to do with it.
       throw( rse );
@@ -510,7 +510,7 @@ public class cdevices extends cobjectll implements ibridge {
       dis.readInt();
       if( ret_val != 0 ) { // error
          rsexception rse = new rsexception( new cerror( "cdevices.refresh()", 
-                 "Remote Operation Error: Unable to obtain device information. ", 2));
+                 "Remote Operation Error: Unable to obtain device information. ", cerror.WARNING));
          throw (rse);
       }
 
@@ -694,7 +694,7 @@ public class cdevices extends cobjectll implements ibridge {
     }catch (IOException ioe) { // error - throw
       td  = null;
       dis = null;
-      rsexception rse = new rsexception( new cerror( "cdevices.refresh()", "Communications Error: Unable to obtain device information. ", ioe, 4));
+      rsexception rse = new rsexception( new cerror( "cdevices.refresh()", "Communications Error: Unable to obtain device information. ", ioe, cerror.CRITICAL));
       // Throw the rsserver error to the caller... it will decide what to do with it.
       throw( rse );
     }

@@ -175,7 +175,7 @@ public class cdisk_led_status
                             baos.toByteArray() );
 
             if ( res.getStatus() != 0 ) {
-                new rsexception( new cerror( "getDiskLedStatusList()", "Command failed!", 2 ));
+                new rsexception( new cerror( "getDiskLedStatusList()", "Command failed!", cerror.WARNING ));
                 return diskList;
             }
 
@@ -187,7 +187,7 @@ public class cdisk_led_status
             rs_is.readInt(); // align 8
 
             if (result != 0) {
-                new rsexception( new cerror( "getDiskLedStatusList()", "Communications Error:Unable to get disk led status list. ", 2 ));
+                new rsexception( new cerror( "getDiskLedStatusList()", "Communications Error:Unable to get disk led status list. ", cerror.WARNING ));
                 return diskList;
             }
 
@@ -201,17 +201,17 @@ public class cdisk_led_status
         catch ( IOException ioe )
         {
             new rsexception( new cerror( "getDiskLedStatusList()", "Unable to get disk led status list",
-                    ioe, 4 ));
+                    ioe, cerror.CRITICAL ));
         }
         catch ( Error err )
         {
             new rsexception( new cerror( "getDiskLedStatusList()", "Unable to get disk led status list",
-                    err, 2 ));
+                    err, cerror.WARNING ));
         }
         catch ( RuntimeException re )
         {
             new rsexception( new cerror( "getDiskLedStatusList()", "Unable to get disk led status list",
-                    re, 2 ));
+                    re, cerror.WARNING ));
         }
 
         return diskList;
@@ -257,7 +257,7 @@ public class cdisk_led_status
                     baos.toByteArray() );
 
             if ( res.getStatus() != 0 ) {
-                new rsexception( new cerror( "setDiskLedStatus()", "Command failed!", 2 ));
+                new rsexception( new cerror( "setDiskLedStatus()", "Command failed!", cerror.WARNING ));
                 return false;
             }
 
@@ -270,26 +270,26 @@ public class cdisk_led_status
             if (result == 0)
                 return true;
             else {
-                new rsexception( new cerror( "setDiskLedStatus()", "Communications Error:Unable to set disk led status. ", 2 ));
+                new rsexception( new cerror( "setDiskLedStatus()", "Communications Error:Unable to set disk led status. ", cerror.WARNING ));
                 return false;
             }
         }
         catch ( IOException ioe )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    ioe, 4 ));
+                    ioe, cerror.CRITICAL ));
             return false;
         }
         catch ( Error err )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    err, 2 ));
+                    err, cerror.WARNING ));
             return false;
         }
         catch ( RuntimeException re )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    re, 2 ));
+                    re, cerror.WARNING ));
             return false;
         }
 
@@ -333,7 +333,7 @@ public class cdisk_led_status
                     baos.toByteArray() );
 
             if ( res.getStatus() != 0 ) {
-                new rsexception( new cerror( "setDiskLedStatus()", "Command failed!", 2 ));
+                new rsexception( new cerror( "setDiskLedStatus()", "Command failed!", cerror.WARNING ));
                 return false;
             }
 
@@ -345,26 +345,26 @@ public class cdisk_led_status
             if (result == 0)
                 return true;
             else {
-                new rsexception( new cerror( "setDiskLedStatus()", "Communications Error:Unable to set disk led status. ", 2 ));
+                new rsexception( new cerror( "setDiskLedStatus()", "Communications Error:Unable to set disk led status. ", cerror.WARNING ));
                 return false;
             }
         }
         catch ( IOException ioe )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    ioe, 4 ));
+                    ioe, cerror.CRITICAL ));
             return false;
         }
         catch ( Error err )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    err, 2 ));
+                    err, cerror.WARNING ));
             return false;
         }
         catch ( RuntimeException re )
         {
             new rsexception( new cerror( "setDiskLedStatus()", "Unable to set disk led status",
-                    re, 2 ));
+                    re, cerror.WARNING ));
             return false;
         }
 

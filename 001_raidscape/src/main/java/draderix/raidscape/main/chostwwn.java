@@ -120,7 +120,7 @@ public class chostwwn
 			{
 				// The rsexception is created, not thrown, so the caller only sees the returned
 				// list.
-				new rsexception(new cerror("getHostwwns()","Command failed!",2));
+				new rsexception(new cerror("getHostwwns()","Command failed!",cerror.WARNING));
 				return hostwwnList;
 			}
 
@@ -133,7 +133,7 @@ public class chostwwn
 			s2.readInt();
 
 			if(status != 0){
-				new rsexception(new cerror("getHostwwns()","Communications Error:Unable to get host wwns. ",2));
+				new rsexception(new cerror("getHostwwns()","Communications Error:Unable to get host wwns. ",cerror.WARNING));
 				return hostwwnList;
 			}
 
@@ -145,11 +145,11 @@ public class chostwwn
 					hostwwnList.add(hostwwn);
 			}
 		}catch (IOException io) {
-			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", io, 4));
+			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", io, cerror.CRITICAL));
 		}catch (Error e) {
-			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", e, 2));
+			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", e, cerror.WARNING));
 		}catch (RuntimeException rte) {
-			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", rte, 2));
+			new rsexception(new cerror("getHostwwns()", "Unable to get host wwns", rte, cerror.WARNING));
 		}
 
 		return hostwwnList;
@@ -209,7 +209,7 @@ public class chostwwn
 
 				if(tx.getStatus() != 0)
 				{
-					new rsexception(new cerror("setHostwwnName()","Command failed!",2));
+					new rsexception(new cerror("setHostwwnName()","Command failed!",cerror.WARNING));
 					return false;
 				}
 
@@ -219,17 +219,17 @@ public class chostwwn
 				int status = s2.readInt();
 				s2.readInt();
 				if(status != 0){
-					new rsexception(new cerror("setHostwwnName()", "Communications Error:Unable to set host wwn name. ",2));
+					new rsexception(new cerror("setHostwwnName()", "Communications Error:Unable to set host wwn name. ",cerror.WARNING));
 					return false;
 				}
 			}catch (IOException io) {
-				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", io, 4));
+				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", io, cerror.CRITICAL));
 				return false;
 			}catch (Error e) {
-				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", e, 2));
+				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", e, cerror.WARNING));
 				return false;
 			}catch (RuntimeException rte) {
-				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", rte, 2));
+				new rsexception(new cerror("setHostwwnName()", "Unable to set host wwn name", rte, cerror.WARNING));
 				return false;
 			}
 		}

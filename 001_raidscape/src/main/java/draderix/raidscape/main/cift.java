@@ -1113,7 +1113,7 @@ public class cift extends cdevice
         dis.readInt();
         if( errorcode0 != 0 )
         {
-            throw( new rsexception( new cerror( "cift.getMsStatusAPIData()", "Communications Error: Unable to get MS_STATUS information from the device. ", 2 ) ) );
+            throw( new rsexception( new cerror( "cift.getMsStatusAPIData()", "Communications Error: Unable to get MS_STATUS information from the device. ", cerror.WARNING ) ) );
         }
         if( null == this.msstatus )
             this.msstatus = new cift_msstatus(this, dis);
@@ -2239,7 +2239,7 @@ public class cift extends cdevice
             System.out.println("E = "+e);
             System.out.flush();
             e.printStackTrace();
-            new rsexception(new cerror("cift.downloadFirmware()", "downlaod fw ioexception", 2) );
+            new rsexception(new cerror("cift.downloadFirmware()", "downlaod fw ioexception", cerror.WARNING) );
             error = -1;
         }
         finally

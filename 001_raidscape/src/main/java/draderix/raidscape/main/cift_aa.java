@@ -89,7 +89,7 @@ public class cift_aa extends cift
 			// Nothing below can be built without a configuration; the exception lands in the catch
 			// below and gives the node status 12.
 			if(config==null)
-				throw new rsexception(new cerror("Can not get cift_config at drilldown() method!", "", 4));
+				throw new rsexception(new cerror("Can not get cift_config at drilldown() method!", "", cerror.CRITICAL));
 
 
 			// Get the Parameters
@@ -311,7 +311,7 @@ public class cift_aa extends cift
 
 		cift_config config = getConfiguration();
 		if(config==null)
-			throw new rsexception(new cerror("Can not get cift_config in refresh() method", "", 4));
+			throw new rsexception(new cerror("Can not get cift_config in refresh() method", "", cerror.CRITICAL));
 
 		// Get the Parameters
 		getIftParameters();

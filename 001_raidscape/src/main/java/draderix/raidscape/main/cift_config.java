@@ -254,7 +254,7 @@ public class cift_config extends cconfig implements ibridge
 
         if (rre == null)
         {
-            throw new rsexception( new cerror( "cift_config.cift_config()", "rre=null", 2));
+            throw new rsexception( new cerror( "cift_config.cift_config()", "rre=null", cerror.WARNING));
         }
 
         if (devices == null)
@@ -285,7 +285,7 @@ public class cift_config extends cconfig implements ibridge
                 if (Error != 0) {
                     throw new rsexception(
                         new cerror( "cift_config.cift_config()",
-                        "Communications Error: Unable to obtain array controller information. ",2 ));
+                        "Communications Error: Unable to obtain array controller information. ",cerror.WARNING ));
                 }
 
                 // The fields below must be read in exactly the order that writeCfg writes them.
@@ -346,20 +346,20 @@ public class cift_config extends cconfig implements ibridge
             }
             else {
                 throw new rsexception( new cerror( "cift_config.cift_config()",
-                "Command failed!",2));
+                "Command failed!",cerror.WARNING));
             }
         }
         catch (java.io.IOException x) {
             throw new rsexception( new cerror( "cift_config.cift_config()",
-            "Unable to obtain array controller information. ",x,4) );
+            "Unable to obtain array controller information. ",x,cerror.CRITICAL) );
         }
         catch (java.lang.Error x) {  // If we can catch Errors.. do so.
             throw new rsexception( new cerror( "cift_config.cift_config()",
-            "Unable to obtain array controller information. ",x,2) );
+            "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
         catch (RuntimeException x) {
             throw new rsexception( new cerror( "cift_config.cift_config()",
-            "Unable to obtain array controller information. ",x,2) );
+            "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
     }// end of constructor
 
@@ -1700,7 +1700,7 @@ public class cift_config extends cconfig implements ibridge
             writeCfg(cPkg.o);
             cfg.writeCfg(cPkg.o);
         }  catch(java.io.IOException x){
-            throw new rsexception(new cerror("cift_config.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",2));
+            throw new rsexception(new cerror("cift_config.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",cerror.WARNING));
         }
         txdata resp = getMachine().getOwner().doNetIOEx(81, 1, cPkg.getPkg(),(cift)owner);
         return( resp.getStatus());
@@ -1730,7 +1730,7 @@ public class cift_config extends cconfig implements ibridge
             writeCfg(cPkg.o);
             cfg.writeCfg(cPkg.o);
         }  catch(java.io.IOException x){
-            throw new rsexception(new cerror("cift_config.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",2));
+            throw new rsexception(new cerror("cift_config.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",cerror.WARNING));
         }
         txdata resp = getMachine().getOwner().doNetIOEx(82, 1, cPkg.getPkg(),(cift)owner);
         return( resp.getStatus());
@@ -1779,7 +1779,7 @@ public class cift_config extends cconfig implements ibridge
             // least that long.
             cPkg.o.write(target,0,sizeofConfiguration);
         }  catch(java.io.IOException x){
-            throw new rsexception(new cerror("cconfig.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",2));
+            throw new rsexception(new cerror("cconfig.doConfiguration", "Local Operation Error: Unable to build the configuration data write stream. ",cerror.WARNING));
         }
 
         txdata resp = getMachine().getOwner().doNetIOEx(81, 1, cPkg.getPkg(),(cift)owner);
@@ -1811,7 +1811,7 @@ public class cift_config extends cconfig implements ibridge
             writeCfg(cPkg.o);
             cfg.writeCfg(cPkg.o);
         }  catch(java.io.IOException x){
-            throw new rsexception(new cerror("cift_config.restoreConfig", "Local Operation Error: Unable to build the configuration data write stream. ",2));
+            throw new rsexception(new cerror("cift_config.restoreConfig", "Local Operation Error: Unable to build the configuration data write stream. ",cerror.WARNING));
         }
 
         txdata resp = getMachine().getOwner().doNetIOEx( 81, 1, cPkg.getPkg(),(cift)owner );
@@ -2050,7 +2050,7 @@ public class cift_config extends cconfig implements ibridge
                 if ((Error != 0) || (NVlength<=0)) {
                     throw new rsexception(
                         new cerror( "cift_config.getNVRAMConfigData()",
-                        "Communications Error: Unable to obtain array controller information. ",2 ));
+                        "Communications Error: Unable to obtain array controller information. ",cerror.WARNING ));
                 }
                 NVRAM_Data = new byte[(int)NVlength];
                 for(int i=0;i<(int)NVlength;i++){
@@ -2058,17 +2058,17 @@ public class cift_config extends cconfig implements ibridge
                 }
                 return (int)NVlength;
             } else {
-                throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Command failed!",2));
+                throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Command failed!",cerror.WARNING));
             }
         }
         catch (java.io.IOException x) {
-            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,4) );
+            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.CRITICAL) );
         }
         catch (java.lang.Error x) {
-            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,2) );
+            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
         catch (RuntimeException x) {
-            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,2) );
+            throw new rsexception( new cerror( "cift_config.getNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
     }//end of getNVRAMConfigData
 
@@ -2103,17 +2103,17 @@ public class cift_config extends cconfig implements ibridge
                 Error = so.readInt();
                 so.readInt();
             } else {
-                throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Command failed!",2));
+                throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Command failed!",cerror.WARNING));
             }
         }
         catch (java.io.IOException x) {
-            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,4) );
+            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.CRITICAL) );
         }
         catch (java.lang.Error x) {
-            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,2) );
+            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
         catch (RuntimeException x) {
-            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,2) );
+            throw new rsexception( new cerror( "cift_config.setNVRAMConfigData()", "Unable to obtain array controller information. ",x,cerror.WARNING) );
         }
         return Error;
     }//end of setNVRAMConfigData

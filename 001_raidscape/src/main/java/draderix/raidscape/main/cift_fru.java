@@ -43,12 +43,12 @@ public class cift_fru
 		// from the exchange are rethrown wrapped in rsexception.
 		if (null==this.ift)
 			throw new rsexception(new cerror("cift_fru.cift_fru()():IFT",
-							"ift is null!",2));
+							"ift is null!",cerror.WARNING));
 		
 		this.server = this.ift.getServer();
 		if (null==this.server)
 			throw new rsexception(new cerror("cift_fru.cift_fru()():IFT",
-							"server is null!",2));
+							"server is null!",cerror.WARNING));
 
 		this.cardID = this.ift.getCardID();
 		
@@ -84,7 +84,7 @@ public class cift_fru
 			if (i!=0) // Magic word comes back as 0
 				throw new rsexception(new cerror("cift_fru.cift_fru()",
 						"Communications Error: Can not get the FRU data of Controller",
-						2));
+						cerror.WARNING));
 					
 			// readShort is signed, so a length above 32767 comes back negative.
 			this.FruLen = di.readShort();
@@ -108,21 +108,21 @@ public class cift_fru
 			throw new rsexception( new cerror("cift_fru.cift_fru()",
 					"Can not get the FRU data of Controller",
 					ex,
-					4));
+					cerror.CRITICAL));
 		}
 		catch (Error e)
 		{
 			throw new rsexception(new cerror("cift_fru.cift_fru()",
 					"Can not get the FRU data of Controller",
 					e,
-					2));
+					cerror.WARNING));
 		}
 		catch (RuntimeException e)
 		{
 			throw new rsexception(new cerror("cift_fru.cift_fru()",
 					"Can not get the FRU data of Controller",
 					e,
-					2));
+					cerror.WARNING));
 		}
 	}
 

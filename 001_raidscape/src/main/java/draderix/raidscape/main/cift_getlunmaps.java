@@ -51,7 +51,7 @@ public class cift_getlunmaps
 			if (0!=data_in.getStatus())
 			{
 				throw new rsexception(new cerror("cift_getlunmaps.cift_getlunmaps():IFT",
-						"Command failed!",2));
+						"Command failed!",cerror.WARNING));
 			}
             ByteArrayInputStream bi = 
                         new ByteArrayInputStream(data_in.getByteStream());
@@ -68,7 +68,7 @@ public class cift_getlunmaps
 			{
         		throw new rsexception(new cerror("cift_getlunmaps.cift_getlunmaps()",
         				"Communications Error: Unable to obtain array controller information. ",
-        				2));
+        				cerror.WARNING));
         	
 			}
         	
@@ -92,14 +92,14 @@ public class cift_getlunmaps
 			throw new rsexception(new cerror("cift_getlunmaps.cift_getlunmaps()",
 					"Unable to obtain array controller information. ",
 					ex,
-					4));
+					cerror.CRITICAL));
 		}
 		catch (java.lang.Error ex)
 		{
 			throw new rsexception(new cerror("cift_getlunmaps.cift_getlunmaps()",
 					"Unable to obtain array controller information. ",
 					ex,
-					2));
+					cerror.WARNING));
 			
 		}
 		catch (java.lang.RuntimeException ex)
@@ -107,7 +107,7 @@ public class cift_getlunmaps
 			throw new rsexception(new cerror("cift_getlunmaps.cift_getlunmaps()",
 					"Unable to obtain array controller information. ",
 					ex,
-					2));
+					cerror.WARNING));
 		}
 	}
 		

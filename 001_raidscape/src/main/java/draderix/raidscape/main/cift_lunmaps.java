@@ -281,7 +281,7 @@ public class cift_lunmaps {
 			int stat = outData.getStatus();
 			// A nonzero transport status is returned as is.
 			if (stat != 0) {
-				new rsexception(new cerror("cift_lunmaps.setHostLunMaps()", "Command failed!", 2));
+				new rsexception(new cerror("cift_lunmaps.setHostLunMaps()", "Command failed!", cerror.WARNING));
 				return stat;
 			}
 
@@ -300,7 +300,7 @@ public class cift_lunmaps {
 		}
 
 		catch (IOException ioex) {
-			new rsexception(new cerror("cift_lunmaps.setHostLunMaps()", "Local Operation Error: Unable to build the configuration data write stream. ", 2));
+			new rsexception(new cerror("cift_lunmaps.setHostLunMaps()", "Local Operation Error: Unable to build the configuration data write stream. ", cerror.WARNING));
 		}
 
 		// Reached only when building the write stream throws.

@@ -52,7 +52,7 @@ public class cift_misc_config {
 			outData = parent.getMachine().getOwner().doNetIO(124, 1, baos.toByteArray());
 			int stat = outData.getStatus();
 			if (stat != 0) {
-				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Command failed!", 2));
+				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Command failed!", cerror.WARNING));
 				return;
 			}
 
@@ -64,7 +64,7 @@ public class cift_misc_config {
 			dis.readInt();
 
 			if (pktSize != 0) {
-				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Communications Error: Can not get cift_misc_configuration.", 2));
+				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Communications Error: Can not get cift_misc_configuration.", cerror.WARNING));
 				return;
 			}
 
@@ -94,21 +94,21 @@ public class cift_misc_config {
 			}
 
 			else {
-				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Communications Error: get cift_misc_configuration return value not bigger than 1.", 4));
+				new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Communications Error: get cift_misc_configuration return value not bigger than 1.", cerror.CRITICAL));
 				return;
 			}
 		}
 
 		catch (IOException iex) {
-			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", iex, 4));
+			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", iex, cerror.CRITICAL));
 		}
 
 		catch (Error agex) {
-			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", agex, 2));
+			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", agex, cerror.WARNING));
 		}
 
 		catch (RuntimeException ex) {
-			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", ex, 2));
+			new rsexception(new cerror("cift_misc_config.cift_misc_config()", "Can not get cift_misc_configuration.", ex, cerror.WARNING));
 		}
 
 	}

@@ -137,7 +137,7 @@ public class cift_params {
                     force_gather, os.toByteArray());
             if (txd.getStatus() != 0) {
                 throw new rsexception(new cerror(
-                        "cift_params.cift_params()", "Command failed!", 2));
+                        "cift_params.cift_params()", "Command failed!", cerror.WARNING));
             }
 
             ByteArrayInputStream is = new ByteArrayInputStream(txd
@@ -218,7 +218,7 @@ public class cift_params {
                         new cerror(
                                 "cift_params.cift_params()",
                                 "Communications Error: Unable to obtain array controller information. ",
-                                2));
+                                cerror.WARNING));
             }
 
             // hostwwn
@@ -229,13 +229,13 @@ public class cift_params {
             // Every failure leaves as an rsexception, so callers handle one type. I/O failures
             // carry a different code from errors and runtime exceptions.
             throw new rsexception(new cerror("cift_params.cift_params()",
-                    "Unable to obtain array controller information. ", e, 4));
+                    "Unable to obtain array controller information. ", e, cerror.CRITICAL));
         } catch (java.lang.Error e) {
             throw new rsexception(new cerror("cift_params.cift_params()",
-                    "Unable to obtain array controller information. ", e, 2));
+                    "Unable to obtain array controller information. ", e, cerror.WARNING));
         } catch (java.lang.RuntimeException e) {
             throw new rsexception(new cerror("cift_params.cift_params()",
-                    "Unable to obtain array controller information. ", e, 2));
+                    "Unable to obtain array controller information. ", e, cerror.WARNING));
         }
     }
 
@@ -1527,7 +1527,7 @@ public class cift_params {
                     (byte) 0x01, os.toByteArray());
             if (txd.getStatus() != 0) {
                 throw new rsexception(new cerror("cift_params.cift_params():"
-                        + "IFT", "Command failed!", 2));
+                        + "IFT", "Command failed!", cerror.WARNING));
             }
 
             ByteArrayInputStream is = new ByteArrayInputStream(txd
@@ -1558,22 +1558,22 @@ public class cift_params {
                         new cerror(
                                 "cift_params.gethostwwn()",
                                 "Communications Error: Unable to obtain host wwn list of all host channels. ",
-                                2));
+                                cerror.WARNING));
             }
         } catch (java.io.IOException e) {
             throw new rsexception(
                     new cerror(
                             "cift_params.gethostwwn()",
                             "Unable to obtain host wwn list of all host channels. ",
-                            e, 4));
+                            e, cerror.CRITICAL));
         } catch (java.lang.Error e) {
             throw new rsexception(new cerror("cift_params.gethostwwn()",
                     "Unable to obtain host wwn list of all host channels. ", e,
-                    2));
+                    cerror.WARNING));
         } catch (java.lang.RuntimeException e) {
             throw new rsexception(new cerror("cift_params.gethostwwn()",
                     "Unable to obtain host wwn list of all host channels. ", e,
-                    2));
+                    cerror.WARNING));
         }
     }
 

@@ -1068,7 +1068,7 @@ public class cift_set_params
 					new cerror(
 							"cift_set_params.setIftParameters()",
 							"Local Operation Error: Unable to build the configuration data write stream. ",
-							2)	);
+							cerror.WARNING)	);
 			
 			// If the stream cannot be built, this returns 23 and nothing is sent to the
 			// controller.

@@ -62,7 +62,7 @@ public class cld {
                     90, 1, baos.toByteArray());
             if (txr.getStatus() != 0) {
                 new rsexception(new cerror("setLDOffLine()", "Command failed!",
-                                            2));
+                                            cerror.WARNING));
                 return false;
             }
 
@@ -78,20 +78,20 @@ public class cld {
 
             new rsexception(new cerror("setLDOffLine()",
                             "Communications Error:Unable to set LD off line. ",
-                            2));
+                            cerror.WARNING));
             return false;
         } catch (IOException e) {
             new rsexception(new cerror("setLDOffLine()", "Unable to set LD off line",
                                         e,
-                                        4));
+                                        cerror.CRITICAL));
             return false;
         } catch (Error r) {
             new rsexception(new cerror("setLDOffLine()", "Unable to set LD off line",
-                                        r, 2));
+                                        r, cerror.WARNING));
             return false;
         } catch (RuntimeException r) {
             new rsexception(new cerror("setLDOffLine()", "Unable to set LD off line",
-                                        r, 2));
+                                        r, cerror.WARNING));
             return false;
         }
     }
@@ -114,7 +114,7 @@ public class cld {
                     90, 1, baos.toByteArray());
             if (txr.getStatus() != 0) {
                 new rsexception(new cerror("setLDOnLine()", "Command failed!",
-                                            2));
+                                            cerror.WARNING));
                 return false;
             }
 
@@ -129,20 +129,20 @@ public class cld {
 
             new rsexception(new cerror("setLDOnLine()",
                             "Communications Error:Unable to set LD on line. ",
-                            2));
+                            cerror.WARNING));
             return false;
         } catch (IOException e) {
             new rsexception(new cerror("setLDOnLine()", "Unable to set LD on line",
                                         e,
-                                        4));
+                                        cerror.CRITICAL));
             return false;
         } catch (Error r) {
             new rsexception(new cerror("setLDOnLine()", "Unable to set LD on line",
-                                        r, 2));
+                                        r, cerror.WARNING));
             return false;
         } catch (RuntimeException r) {
             new rsexception(new cerror("setLDOnLine()", "Unable to set LD on line",
-                                        r, 2));
+                                        r, cerror.WARNING));
             return false;
         }
     }

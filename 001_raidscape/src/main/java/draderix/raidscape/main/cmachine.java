@@ -40,7 +40,7 @@ public class cmachine implements ibridge
     // null when server is null.
     if(ptnServer == null)
     {
-      new rsexception(new cerror("cmachine.cmachine()", "Local Operation Error: Unable to build storage objects for card. Device collection aborted. (Internal Abnormal Condition)", 4));
+      new rsexception(new cerror("cmachine.cmachine()", "Local Operation Error: Unable to build storage objects for card. Device collection aborted. (Internal Abnormal Condition)", cerror.CRITICAL));
     }
     server = ptnServer;  
   }

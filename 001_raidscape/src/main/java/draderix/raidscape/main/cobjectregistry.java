@@ -782,7 +782,7 @@ public class cobjectregistry {
   public synchronized static void showFRUView(Object dataObject, boolean waitViewCreateFinish) {
     cobjectregistry obj = getObject(dataObject);
     if (obj == null) {
-      new rsexception(new cerror("cobjectregistry.showFRUView()", "Null pointer.", 4));
+      new rsexception(new cerror("cobjectregistry.showFRUView()", "Null pointer.", cerror.CRITICAL));
       return;
     }
     // Only IFT, SAFTE and IFT_AA have a FRU view; other types are ignored.
@@ -803,7 +803,7 @@ public class cobjectregistry {
   public static void showProgressView(Object dataObject, boolean showOnlyExists) {
     cobjectregistry obj = getObject(dataObject);
     if (obj == null) {
-      new rsexception(new cerror("cobjectregistry.showprogressView()", "Null pointer.", 4));
+      new rsexception(new cerror("cobjectregistry.showprogressView()", "Null pointer.", cerror.CRITICAL));
       return;
     }
     boolean created = false;
@@ -821,7 +821,7 @@ public class cobjectregistry {
   public static void closeProgressView(Object dataObject) {
     cobjectregistry obj = getObject(dataObject);
     if (obj == null) {
-      new rsexception(new cerror("cobjectregistry.closeprogressView()", "Null pointer.", 4));
+      new rsexception(new cerror("cobjectregistry.closeprogressView()", "Null pointer.", cerror.CRITICAL));
       return;
     }
     if (obj.progressView != null) {
@@ -845,7 +845,7 @@ public class cobjectregistry {
     cobjectregistry obj = getObject(dataObject);
     String viewTitle = null;
     if (obj == null) {
-      new rsexception(new cerror("cobjectregistry.getViewTitle()", "Null pointer.", 4));
+      new rsexception(new cerror("cobjectregistry.getViewTitle()", "Null pointer.", cerror.CRITICAL));
       return null;
     }
     // Types without a case, such as IFT, IFT_AA and the SP types, return null.

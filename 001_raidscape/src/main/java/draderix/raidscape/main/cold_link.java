@@ -81,7 +81,7 @@ public class cold_link
     }
 
     // On failure the caller gets false, and sendListenPortToServer then returns 15.
-    cerror err = new cerror("cold_link.setupMonitorPort()", "Failed to establish event listening port. ",4);
+    cerror err = new cerror("cold_link.setupMonitorPort()", "Failed to establish event listening port. ",cerror.CRITICAL);
     rsexception re = new rsexception(err);
     return false;
   }

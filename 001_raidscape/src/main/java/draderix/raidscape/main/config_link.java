@@ -17,7 +17,7 @@ public class config_link
 	public config_link()
 	{
 		if ( !setupConfigurationPort() && configurateSocket == null )
-			new rsexception(new cerror("config_link()", "Failed to open the configuration port. ", 4)); //$NON-NLS-1$ //$NON-NLS-2$
+			new rsexception(new cerror("config_link()", "Failed to open the configuration port. ", cerror.CRITICAL)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

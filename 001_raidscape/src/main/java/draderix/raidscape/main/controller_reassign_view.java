@@ -879,7 +879,7 @@ public class controller_reassign_view extends rs_view implements
 					cerror errorEvent = new cerror(
 							"controller_reassign_view.doCommand()", getName() //$NON-NLS-1$
 									+ " : can not set controller serial number information.", //$NON-NLS-1$
-							2);
+							cerror.WARNING);
 					new rsexception(errorEvent);
 					return 1;// not continue the process flow
 				}

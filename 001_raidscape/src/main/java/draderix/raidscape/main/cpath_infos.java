@@ -61,7 +61,7 @@ public class cpath_infos
 					new cerror(
 						"cift_getwwnlunmaps():IFT", 
 						"Command failed!", 
-						2));
+						cerror.WARNING));
             }
                                                     
             
@@ -76,7 +76,7 @@ public class cpath_infos
 					new cerror(
 						"cpath_infos", 
 						"Communications Error: Unable to obtain array controller information. ", 
-						2));
+						cerror.WARNING));
             }
                 
                 
@@ -102,7 +102,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e, 
-					4));
+					cerror.CRITICAL));
         } 
         catch (Error e2)
         {
@@ -111,7 +111,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e2, 
-					2));        		
+					cerror.WARNING));        		
         }
 		catch (RuntimeException e3)
 		{
@@ -120,7 +120,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e3, 
-					2));				
+					cerror.WARNING));				
 		}    
     }
     
@@ -214,7 +214,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e, 
-					4));
+					cerror.CRITICAL));
 			return  -1;
 		} 
 		catch (Error e2) 
@@ -224,7 +224,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e2, 
-					2));
+					cerror.WARNING));
 			return -1;
 		} 
 		catch (RuntimeException e3) 
@@ -234,7 +234,7 @@ public class cpath_infos
 					"cpath_infos", 
 					"Unable to obtain array controller information. ", 
 					e3, 
-					2));
+					cerror.WARNING));
 			return -1;
 		} 
        
@@ -296,7 +296,7 @@ public class cpath_infos
 						"cpath_infos", 
 						"Unable to obtain array controller information. ", 
 						e, 
-						4));
+						cerror.CRITICAL));
 			return -1;
 		} 
 		catch (Error e2) 
@@ -306,7 +306,7 @@ public class cpath_infos
 						"cpath_infos", 
 						"Unable to obtain array controller information. ", 
 						e2, 
-						2));
+						cerror.WARNING));
 			return -1;
 		} 
 		catch (RuntimeException e3) 
@@ -316,7 +316,7 @@ public class cpath_infos
 						"cpath_infos", 
 						"Unable to obtain array controller information. ", 
 						e3, 
-						2));
+						cerror.WARNING));
 			return -1;
 		}
 	}

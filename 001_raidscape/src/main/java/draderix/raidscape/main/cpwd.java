@@ -47,7 +47,7 @@ public boolean checkPwd(String password) {
 	reply = iftCard.getMachine().getOwner().doNetIO(73, 1, baoStream.toByteArray());
     // A non-zero transport status fails the check before the reply body is parsed.
     if (reply.getStatus() != 0) {
-      new rsexception(new cerror("checkPwd()", "Command failed!", 2));
+      new rsexception(new cerror("checkPwd()", "Command failed!", cerror.WARNING));
       return false;
     }
     ByteArrayInputStream bis = new ByteArrayInputStream(reply.getByteStream());
@@ -57,7 +57,7 @@ public boolean checkPwd(String password) {
     result = replayStream.readInt();
     replayStream.readInt();    //skip 4 bytes
     if (result != 0) {
-      new rsexception(new cerror("checkPwd()", "Communications Error:Unable to check the password. ", 2));
+      new rsexception(new cerror("checkPwd()", "Communications Error:Unable to check the password. ", cerror.WARNING));
       return false;
     }
     replayStream.readInt(); //skip four bytes
@@ -65,13 +65,13 @@ public boolean checkPwd(String password) {
     // raises IOException and returns false.
     replayStream.skipBytes(TOTAL_LENGTH);
   } catch (java.io.IOException e) {
-    new rsexception(new cerror("checkPwd()", "Unable to check the password", e, 4));
+    new rsexception(new cerror("checkPwd()", "Unable to check the password", e, cerror.CRITICAL));
     return false;
   } catch (Error e) {
-	new rsexception(new cerror("checkPwd()", "Unable to check the password", e, 2));
+	new rsexception(new cerror("checkPwd()", "Unable to check the password", e, cerror.WARNING));
 	return false;
   } catch (RuntimeException e) {
-	  new rsexception(new cerror("checkPwd()", "Unable to check the password", e, 2));
+	  new rsexception(new cerror("checkPwd()", "Unable to check the password", e, cerror.WARNING));
 	  return false;
   }
   return true;
@@ -97,7 +97,7 @@ public boolean setPwd(String password) {
 
     reply = iftCard.getMachine().getOwner().doNetIO(73, 1, baoStream.toByteArray());
     if (reply.getStatus() != 0) {
-      new rsexception(new cerror("setPwd()", "Command failed!", 2));
+      new rsexception(new cerror("setPwd()", "Command failed!", cerror.WARNING));
       return false;
     }
     ByteArrayInputStream bis = new ByteArrayInputStream(reply.getByteStream());
@@ -107,20 +107,20 @@ public boolean setPwd(String password) {
     if (result != 0) {
       new rsexception(new cerror("setPwd()",
                                  "Communications Error:Unable to set the password. ",
-                                 2));
+                                 cerror.WARNING));
 
       return false;
     }
     replayStream.readInt(); //skip four bytes
     replayStream.skipBytes(TOTAL_LENGTH);
   } catch (java.io.IOException e) {
-    new rsexception(new cerror("setPwd()", "Unable to set the password", e, 4));
+    new rsexception(new cerror("setPwd()", "Unable to set the password", e, cerror.CRITICAL));
     return false;
   } catch (Error e) {
-    new rsexception(new cerror("setPwd()", "Unable to set the password", e, 2));
+    new rsexception(new cerror("setPwd()", "Unable to set the password", e, cerror.WARNING));
     return false;
   } catch (RuntimeException e) {
-    new rsexception(new cerror("setPwd()", "Unable to set the password", e, 2));
+    new rsexception(new cerror("setPwd()", "Unable to set the password", e, cerror.WARNING));
     return false;
   }
   return true;

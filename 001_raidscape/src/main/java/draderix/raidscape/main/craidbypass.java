@@ -104,7 +104,7 @@ public static craidbypass getRaidBypass (cift card, byte physicalHostChl, byte s
 
 		// A nonzero transfer status returns null before any of the reply is read.
 		if (tx.getStatus() != 0) {
-       		new rsexception(new cerror("getRaidBypass()", "Command failed!", 2));
+       		new rsexception(new cerror("getRaidBypass()", "Command failed!", cerror.WARNING));
        		return bd;
 		}
 
@@ -121,7 +121,7 @@ public static craidbypass getRaidBypass (cift card, byte physicalHostChl, byte s
 		input.readInt();
 
         if (status != 0) {
-       		new rsexception(new cerror("getRaidBypass()", "Communications Error:Unable to get raid by pass. ", 2));
+       		new rsexception(new cerror("getRaidBypass()", "Communications Error:Unable to get raid by pass. ", cerror.WARNING));
        		return bd;
         }
 
@@ -130,15 +130,15 @@ public static craidbypass getRaidBypass (cift card, byte physicalHostChl, byte s
 
 	} catch (IOException e) {
 
-       	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, 4));
+       	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, cerror.CRITICAL));
 
 	} catch (Error e) {
 
-      	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, 2));
+      	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, cerror.WARNING));
 
 	} catch (RuntimeException e) {
 
-      	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, 2));
+      	new rsexception(new cerror("getRaidBypass()", "Unable to get raid by pass", e, cerror.WARNING));
 
 	}
 
@@ -186,7 +186,7 @@ public static boolean setRaidBypass (cift card, byte physicalHostChl, byte sesPh
 		153, 1, bytestream.toByteArray());
 
 		if (tx.getStatus() != 0) {
-       		new rsexception(new cerror("setRaidBypass()", "Command failed!", 2));
+       		new rsexception(new cerror("setRaidBypass()", "Command failed!", cerror.WARNING));
        		return false;
 		}
 
@@ -204,19 +204,19 @@ public static boolean setRaidBypass (cift card, byte physicalHostChl, byte sesPh
         if (status == 0)
 			return true;
         else
-       		new rsexception(new cerror("setRaidBypass()","Communications Error:Unable to set raid by pass. ", 2));
+       		new rsexception(new cerror("setRaidBypass()","Communications Error:Unable to set raid by pass. ", cerror.WARNING));
 
 	} catch (IOException e) {
 
-       	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, 4));
+       	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, cerror.CRITICAL));
 
 	} catch (Error e) {
 
-      	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, 2));
+      	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, cerror.WARNING));
 
 	} catch (RuntimeException e) {
 
-      	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, 2));
+      	new rsexception(new cerror("setRaidBypass()", "Unable to set raid by pass", e, cerror.WARNING));
 
 	}
 

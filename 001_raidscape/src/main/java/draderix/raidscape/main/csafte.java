@@ -263,12 +263,12 @@ public class csafte extends cdevice implements ibridge
             // times and doSAFTE skips the FRU check.
             FRUDevNum = 0;
             frus = null;
-            rsexception re = new rsexception(new cerror("csafte.getFRUData()", "Communications Error: Unable to get FRU data of SAF-TE/SES device. ", 2));
+            rsexception re = new rsexception(new cerror("csafte.getFRUData()", "Communications Error: Unable to get FRU data of SAF-TE/SES device. ", cerror.WARNING));
         }
 		catch(Exception e){		      
             FRUDevNum = 0;
             frus = null;
-			rsexception re = new rsexception(new cerror("csafte.getFRUData()", "Communications Error: Unable to get FRU data of SAF-TE/SES device. ", e, 2));
+			rsexception re = new rsexception(new cerror("csafte.getFRUData()", "Communications Error: Unable to get FRU data of SAF-TE/SES device. ", e, cerror.WARNING));
 		}
 		
 		return frus;
@@ -336,7 +336,7 @@ public class csafte extends cdevice implements ibridge
             // the FRU fetch and registry update.
             boxCount = 0;
             currentBox = -1;
-            re = new rsexception(new cerror("csafte.doSAFTE()", "Communications Error: Unable to get SAF-TE/SES information from device. Enclosure not managed. ", 2));
+            re = new rsexception(new cerror("csafte.doSAFTE()", "Communications Error: Unable to get SAF-TE/SES information from device. Enclosure not managed. ", cerror.WARNING));
             currentStatus = 12;
             updateStatus(currentStatus);
             return;
@@ -344,7 +344,7 @@ public class csafte extends cdevice implements ibridge
 	    catch(Exception e){
             boxCount = 0;
             currentBox = -1;
-            rsexception re = new rsexception(new cerror("csafte.doSAFTE()", "Communications Error: Unable to get SAF-TE/SES information from device. Enclosure not managed. ", e, 2));
+            rsexception re = new rsexception(new cerror("csafte.doSAFTE()", "Communications Error: Unable to get SAF-TE/SES information from device. Enclosure not managed. ", e, cerror.WARNING));
             currentStatus = 12;
             updateStatus(currentStatus);
             return;
@@ -454,7 +454,7 @@ public class csafte extends cdevice implements ibridge
 		 /** Do we have a valid RRE query returned programming error status
 		  */
 		 if(errorStatus != 0){
-		     throw new rsexception(new cerror("csafte.issueSafteRRE()", "Communications Error: issue SAF-TE/SES RRE command error.", 2));
+		     throw new rsexception(new cerror("csafte.issueSafteRRE()", "Communications Error: issue SAF-TE/SES RRE command error.", cerror.WARNING));
 		 }
 		 return dat;
 	}

@@ -592,7 +592,7 @@ public class csafteCfg {
 		} catch (IOException e) {
 			cerror err = new cerror("csafteCfg.toggleSpeaker",
 					"Local Operation Error: Unable to toggle the speaker on the SAF-TE/SES managed enclosure. "
-							+ e, 2);
+							+ e, cerror.WARNING);
 			throw new rsexception(err);
 		}
 		return errmes;
@@ -632,7 +632,7 @@ public class csafteCfg {
 			if (resStatus != 0)
 				errmes = rserror.getErrorMessage(resSize);
 		} catch (IOException e) {
-			cerror err = new cerror("csafteCfg.toggleSpeaker","Local Operation Error: Unable to toggle the speaker on the SAF-TE/SES managed enclosure. "+ e, 2);
+			cerror err = new cerror("csafteCfg.toggleSpeaker","Local Operation Error: Unable to toggle the speaker on the SAF-TE/SES managed enclosure. "+ e, cerror.WARNING);
 			throw new rsexception(err);
 		}
 		return errmes;

@@ -517,7 +517,7 @@ public void ReloadSANscapeData() {
              cerror terror = new cerror("cserver.getAgtVersion()",//$NON-NLS-1$
    						   Messages.getString("cserver_Communications_Error__Unable_to_obtain_Agent_and_OS_version_information."),//$NON-NLS-1$
    						   e,
-   						   4);
+   						   cerror.CRITICAL);
    						  
    			new rsexception(terror);
    			return 23;
@@ -527,7 +527,7 @@ public void ReloadSANscapeData() {
            
      } else {
 		   String szError = Messages.getString("cserver_Remote_Operation_Error__Unable_to_obtain_Agent_and_OS_version_information."); //$NON-NLS-1$
-		   new cerror("cserver",szError,2);                 //$NON-NLS-1$
+		   new cerror("cserver",szError,cerror.WARNING);                 //$NON-NLS-1$
      }
    
    return ret;
@@ -809,7 +809,7 @@ public void ReloadSANscapeData() {
 			ps.flush();
 			ps.close();
 			
-			cerrorregistry.addErrorWithoutShow(new cerror("",bos.toString(),8));
+			cerrorregistry.addErrorWithoutShow(new cerror("",bos.toString(),cerror.FATAL));
 		}
 		locked = true;
 	  
@@ -930,7 +930,7 @@ public void ReloadSANscapeData() {
 				
 				stsString = MessageFormat.format( Messages.getString("cserver_Server__{0}_server_may_be_down."),  //$NON-NLS-1$
 												  new Object[]{ getNodeText()});
-				cerror terror = new cerror("cserver.doNetIO()",stsString ,2); //$NON-NLS-1$
+				cerror terror = new cerror("cserver.doNetIO()",stsString ,cerror.WARNING); //$NON-NLS-1$
                 new rsexception(terror);
                
 			}
@@ -943,7 +943,7 @@ public void ReloadSANscapeData() {
 
 				stsString = MessageFormat.format(Messages.getString("cserver_Server__{0}_server_connection_broken."), //$NON-NLS-1$
 						new Object[]{getNodeText()});
-				cerror terror = new cerror("cserver.doNetIO()",stsString,4); //$NON-NLS-1$
+				cerror terror = new cerror("cserver.doNetIO()",stsString,cerror.CRITICAL); //$NON-NLS-1$
 				new rsexception(terror);
 			}
 		} else {
@@ -1568,7 +1568,7 @@ public void ReloadSANscapeData() {
 		    errMessage = new StringBuffer().append(getName()).append(Messages.getString("cserver____can_not_get_controller_serial_number_information.")).toString(); //$NON-NLS-1$
 		    cerror terror = new cerror("cserver.getCtlList()",//$NON-NLS-1$
 		                               errMessage, 
-		                               		2);
+		                               		cerror.WARNING);
 		    new rsexception(terror);
 		} else {
 		    int reported = rsDSI.readInt();
@@ -1947,7 +1947,7 @@ public void ReloadSANscapeData() {
 														        sannetObj.addProperty(t);
 														    }
 										            } else {
-										                cerrorregistry.addErrorWithoutShow(new cerror("HWMASK_FILTER", "can get Idx of name: "+ keyD, 4));
+										                cerrorregistry.addErrorWithoutShow(new cerror("HWMASK_FILTER", "can get Idx of name: "+ keyD, cerror.CRITICAL));
 										            }
 								}
 								else{

@@ -134,7 +134,7 @@ public class csp_devices extends cobjectll implements ibridge {
 			{
 				cerror err = new cerror("sp_devices.discover()", //$NON-NLS-1$
 						"Remote Operation Error: " + //$NON-NLS-1$
-						"Unable to obtain SP device information. ", 2); //$NON-NLS-1$
+						"Unable to obtain SP device information. ", cerror.WARNING); //$NON-NLS-1$
 
 				new rsexception(err);
 				return rs_status;
@@ -281,7 +281,7 @@ public class csp_devices extends cobjectll implements ibridge {
 			{
 				cerror err = new cerror("sp_devices.refresh()", //$NON-NLS-1$
 						"Remote Operation Error: " + //$NON-NLS-1$
-						"Unable to obtain SP device information. ", 2); //$NON-NLS-1$
+						"Unable to obtain SP device information. ", cerror.WARNING); //$NON-NLS-1$
 
 				rsexception e = new rsexception(err);
 				throw(e);
@@ -363,7 +363,7 @@ public class csp_devices extends cobjectll implements ibridge {
 			rtn = null;
 			throw(new rsexception(new cerror("sp_devices.refresh()", //$NON-NLS-1$
 					"Communications Error: " + //$NON-NLS-1$
-					"Unable to obtain SP device information. ", e, 4))); //$NON-NLS-1$
+					"Unable to obtain SP device information. ", e, cerror.CRITICAL))); //$NON-NLS-1$
 		}
 
 		bais = null;

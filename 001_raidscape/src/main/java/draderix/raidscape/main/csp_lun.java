@@ -287,7 +287,7 @@ public class csp_lun extends cobjectll implements ibridge {
 				String fmt =
 					OemMessages.getString("csp_lun_Remote_Operation_Error__Unable_to_obtain_SP_device_information."); //$NON-NLS-1$
 				cerror err = new cerror("sp_lun.discover() ", //$NON-NLS-1$
-						fmt, 2);
+						fmt, cerror.WARNING);
 				new rsexception(err);
 				return rs_status;
 			}

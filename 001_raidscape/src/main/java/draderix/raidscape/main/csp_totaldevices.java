@@ -270,7 +270,7 @@ public boolean isSANpathInstalled()
 		if (error != 0)
 		{
         	String str = OemMessages.getString("csp_titaldevices_Remote_Operation_Error__Unable_to_obtain_SP_device_information.");
-			cerror err = new cerror ("csp_totaldevices.isSANpathInstalled()", str, 2);
+			cerror err = new cerror ("csp_totaldevices.isSANpathInstalled()", str, cerror.WARNING);
 			new rsexception (err);
 			return false;
 		}
@@ -406,7 +406,7 @@ public int getSerialNumberStatus()
 		{
             String msg = OemMessages.getString("csp_titaldevices_No_PathShortName_authorization_is_entered_for_{0}_{1}_!");
             msg = MessageFormat.format(msg, new Object[]{server.getAddress(),server.getName()});
-			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,4);
+			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,cerror.CRITICAL);
 		    rsexception ex = new rsexception(err);
 			return 1;
 		}
@@ -414,7 +414,7 @@ public int getSerialNumberStatus()
 		{
             String msg = OemMessages.getString("csp_titaldevices_No_valid_PathShortName_authorization_is_entered_for_{0}_{1}_!");
             msg = MessageFormat.format(msg, new Object[]{server.getAddress(),server.getName()});
-			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,4);
+			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,cerror.CRITICAL);
 		    rsexception ex = new rsexception(err);
 			return 2;
 		}
@@ -476,7 +476,7 @@ public int getSerialNumberStatus()
 		{
             String msg = OemMessages.getString("csp_titaldevices_No_valid_PathShortName_authorization_is_entered_for_{0}_{1}_(need_more_server_limit)_!");
             msg = MessageFormat.format(msg, new Object[]{server.getAddress(),server.getName()});
-			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,4);
+			cerror err = new cerror(OemMessages.getString("PathShortName_Authrization_code"),msg,cerror.CRITICAL);
 		    rsexception ex = new rsexception(err);
 			return 3;
 		}
@@ -561,7 +561,7 @@ public boolean getAuthInfo()
 			if (error != 0)
 			{
 				String str = OemMessages.getString("csp_titaldevices_Remote_Operation_Error__Can_not_get_SANPath_Authorization_information");
-				cerror err = new cerror ("csp_totaldevices.getAuthInfo()", str, 2);
+				cerror err = new cerror ("csp_totaldevices.getAuthInfo()", str, cerror.WARNING);
 				new rsexception (err);
 
 				return false;
@@ -658,7 +658,7 @@ public boolean setAuthInfo()
 			if (error != 0)
 			{
 				String str = OemMessages.getString("csp_titaldevices_Remote_Operation_Error__Can_not_get_SANPath_Authorization_information");
-				cerror err = new cerror ("csp_totaldevices.setAuthInfo()", str, 2);
+				cerror err = new cerror ("csp_totaldevices.setAuthInfo()", str, cerror.WARNING);
 				new rsexception (err);
 
 				return false;

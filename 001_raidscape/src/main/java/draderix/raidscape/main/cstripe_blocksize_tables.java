@@ -75,7 +75,7 @@ public class cstripe_blocksize_tables {
 
             if(txd.getStatus() != 0)
             {
-                new rsexception(new cerror("getStripeBlockSizeTables()","Command failed!",2));
+                new rsexception(new cerror("getStripeBlockSizeTables()","Command failed!",cerror.WARNING));
                 return stripeBlockSizeTables;
             }
 
@@ -89,7 +89,7 @@ public class cstripe_blocksize_tables {
 
             if(status != 0)
             {
-                new rsexception(new cerror("getStripeBlockSizeTables()","Communications Error:Unable to get stripe block size tables. ",2));
+                new rsexception(new cerror("getStripeBlockSizeTables()","Communications Error:Unable to get stripe block size tables. ",cerror.WARNING));
                 return stripeBlockSizeTables;
             }
 
@@ -98,16 +98,16 @@ public class cstripe_blocksize_tables {
         }
         catch(IOException e)
         {
-            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,4));
+            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,cerror.CRITICAL));
         }
         catch(Error e)
         {
-            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,2));
+            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,cerror.WARNING));
         }
 
         catch(RuntimeException e)
         {
-            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,2));
+            new rsexception(new cerror("getStripeBlockSizeTables()","Unable to get stripe block size tables",e,cerror.WARNING));
         }
         return stripeBlockSizeTables;
     }

@@ -108,7 +108,7 @@ public class cwwn_lunmaps {
                   throw new rsexception(
                                 new cerror(  "cAllFiltermap.cAllFiltermap():IFT",
                                            Messages.getString("cwww_lunmaps_Command_failed_!"),
-                                            2));
+                                            cerror.WARNING));
                 }
 
                 // read in the data.
@@ -126,7 +126,7 @@ public class cwwn_lunmaps {
                      throw new rsexception(
                                 new cerror(  "cwwn_lunmaps.cwwn_lunmaps():sendCmd",
                                               msg, 
-                                              2));
+                                              cerror.WARNING));
                 }
                 
                 // The reply header is 16 bytes: status, command ID, this record count and 4
@@ -173,7 +173,7 @@ public class cwwn_lunmaps {
                                                                                       new Integer(logicalChannel),
                                                                                       new Integer(id),
                                                                                       new Integer(lun)),
-                                                                 4));
+                                                                 cerror.CRITICAL));
                                 }
                         }
                                 // the part for group wwn lun map object is done.
@@ -189,7 +189,7 @@ public class cwwn_lunmaps {
                 throw new rsexception(
                       new cerror(  "cwwn_lunmaps.cwwn_lunmaps():getData", 
                                    Messages.getString("cwww_lunmaps_Unable_to_obtain_array_controller_information."),
-                                   ioe,4));
+                                   ioe,cerror.CRITICAL));
         }
 
      }

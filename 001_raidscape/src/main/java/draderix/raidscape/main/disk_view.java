@@ -655,7 +655,7 @@ public class disk_view extends rs_view implements view_interface
 		{
 			new rsexception(new cerror( "disk_view.getAssociatedLDs()", 
 								e.getMessage(), 
-								2));
+								cerror.WARNING));
 			return null;
 		}
 		// An empty result becomes null, which makes update hide the whole logical drive panel

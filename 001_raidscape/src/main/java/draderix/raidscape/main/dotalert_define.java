@@ -216,7 +216,7 @@ public class dotalert_define
         catch( IOException ioex )
         {
             cerror ceo = new cerror( "Alert", "I/O Exception - File I/O" + ioex.getMessage(),
-                      2 );
+                      cerror.WARNING );
             rsexception reto = new rsexception( ceo );
         }
     }; // genReportHeader
@@ -240,7 +240,7 @@ public class dotalert_define
         catch( IOException ioex )
         {
             cerror ceo = new cerror( "Alert", "I/O Exception - File I/O" + ioex.getMessage(),
-                      2 );
+                      cerror.WARNING );
             rsexception reto = new rsexception( ceo );
         }
     }; // cleanFile
@@ -279,7 +279,7 @@ public class dotalert_define
         catch( IOException ioex )
         {
             cerror ceo = new cerror( "Alert", "I/O Exception - File I/O" + ioex.getMessage(),
-                      2 );
+                      cerror.WARNING );
             rsexception reto = new rsexception( ceo );
         }
     };

@@ -153,7 +153,7 @@ public class dotalert_event_trap extends dotalert_trap
          // replaced by one minute.
          if (result <= 0) {
             cerror cur_error = new cerror("getFrequencyInMinute", "fStr=" + fStr, 
-                  8); //invalid schedule
+                  cerror.FATAL); //invalid schedule
             cerrorregistry.addError(cur_error);
             result = 1;
          }

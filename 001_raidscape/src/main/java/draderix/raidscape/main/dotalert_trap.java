@@ -509,7 +509,7 @@ public abstract class dotalert_trap implements Observer
 		}
         catch (IOException e)
         {
-			cerror error = new cerror("Alert","I/O Exception - File I/O"+e.getMessage(),2);
+			cerror error = new cerror("Alert","I/O Exception - File I/O"+e.getMessage(),cerror.WARNING);
 			new rsexception(error);
 		}
 
@@ -619,7 +619,7 @@ public abstract class dotalert_trap implements Observer
 		}
 		catch (IOException e)
 		{
-			cerror error = new cerror("Alert","I/O Exception - File I/O"+e.getMessage(),2);
+			cerror error = new cerror("Alert","I/O Exception - File I/O"+e.getMessage(),cerror.WARNING);
 			new rsexception(error);
 		}
 		return bResult;

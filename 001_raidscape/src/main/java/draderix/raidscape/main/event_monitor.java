@@ -63,7 +63,7 @@ public class event_monitor implements Runnable {
     		out = new rs_buffered_output_stream(cSock.getOutputStream());
     	} catch (IOException e) {
     		cerror err = new cerror("event_monitor.run()","Communications Error: Socket Error.",
-    				e,2);
+    				e,cerror.WARNING);
     		rsexception ex = new rsexception(err);
     		return;
     	}
@@ -119,7 +119,7 @@ public class event_monitor implements Runnable {
     		hdr.write(out);
     	} catch (IOException e) {
     		cerror err = new cerror("event_monitor.run()","Communications Error: Unable to reply heart beat. ",
-        				e,2);
+        				e,cerror.WARNING);
  			rsexception ex = new rsexception(err);
     	}
     	// The heartbeat event is raised even when the reply could not be written.
@@ -132,7 +132,7 @@ public class event_monitor implements Runnable {
     		String msg = "Got one event: Card: " + event.getCardId() + "\tNeedFreshCard: " + event.isRefreshNeeded() +
     					 "\tNeedFreshServer: " + (4 == event.getEventType()) + "\tMerageable: " + event.isMultiMergable() +
     					 "\tMailable: " + event.isMailable() + "\tLogable: " + event.isLogable() + "\tViewable: " + event.isViewable() + "\t" + event.getEventStringFormat();
-    		cerror cerr = new cerror ("EVENT DEBUG", msg, 1);
+    		cerror cerr = new cerror ("EVENT DEBUG", msg, cerror.INFORMATIONAL);
     		cerrorregistry.addErrorWithoutShow(cerr);
     	}
     	cnb_queue ev_q;
@@ -166,7 +166,7 @@ public class event_monitor implements Runnable {
     		event_type = din.readInt();
     	} catch (IOException e) {
     		cerror err = new cerror ("event_monitor.notificationProc()","Communications Error: Unable to read event notification. ",
-    				e,2);
+    				e,cerror.WARNING);
     		rsexception ex = new rsexception(err);
     		return;
     	}
@@ -286,7 +286,7 @@ public class event_monitor implements Runnable {
     		}
     	} catch (IOException e) {
 			cerror err = new cerror ("event_monitor.createEventInstance()","Communications Error: Unable to read event notification. ",
-    				e,2);
+    				e,cerror.WARNING);
     		rsexception ex = new rsexception(err);
     	}
 	   	return null;

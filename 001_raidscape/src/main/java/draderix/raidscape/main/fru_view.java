@@ -299,7 +299,7 @@ public class fru_view extends rs_view
             imagesIcon[0] = new ImageIcon(rsimage.getURLImagePath("notexist.gif"));
             imagesIcon[1] = new ImageIcon(rsimage.getURLImagePath("exist.gif"));
         } catch (Exception e) {
-            new cerror("fru_view", "Can not get exist.gif/notexist.gif", 2);
+            new cerror("fru_view", "Can not get exist.gif/notexist.gif", cerror.WARNING);
             return;
         }
         haveInitImage = true;

@@ -77,7 +77,7 @@ public class hot_link
                     MessageFormat mf = new MessageFormat(s);
                     s = mf.format(new Object[]{server.getName(),server.getAddress()});
 
-                    cerror c = new cerror("hot_link.connect()", s, 4);    
+                    cerror c = new cerror("hot_link.connect()", s, cerror.CRITICAL);    
                     new rsexception(c);
                     logoff();
                     return 29;
@@ -99,7 +99,7 @@ public class hot_link
             MessageFormat mf = new MessageFormat(s);
             s = mf.format(new Object[]{server.getNodeText()});
 
-            cerror c = new cerror("hot_link.connect()", s, 2); //$NON-NLS-1$
+            cerror c = new cerror("hot_link.connect()", s, cerror.WARNING); //$NON-NLS-1$
             new rsexception(c);
             return 14;
         } 
@@ -331,7 +331,7 @@ public class hot_link
             stream.flush();
             stream.close();;
             
-            cerrorregistry.addErrorWithoutShow(new cerror( "", baos.toString(), 8));           
+            cerrorregistry.addErrorWithoutShow(new cerror( "", baos.toString(), cerror.FATAL));           
         }
 
         
@@ -374,7 +374,7 @@ public class hot_link
         if (sock == null) 
         {
             String s = Messages.getString("hot_link_Local_Operation_Error__Null_socket."); //$NON-NLS-1$
-            cerror c = new cerror("hot_link.transaction()", s, 4); //$NON-NLS-1$
+            cerror c = new cerror("hot_link.transaction()", s, cerror.CRITICAL); //$NON-NLS-1$
             throw new rsexception(c);
         }
         
@@ -386,7 +386,7 @@ public class hot_link
         } catch (IOException e) {
 
             String s = Messages.getString("hot_link_Local_Operation_Error__Unable_to_create_IO_stream."); //$NON-NLS-1$
-            cerror c = new cerror("hot_link.transaction()", s, e, 4); //$NON-NLS-1$
+            cerror c = new cerror("hot_link.transaction()", s, e, cerror.CRITICAL); //$NON-NLS-1$
             throw new rsexception( c);
         }
 

@@ -123,7 +123,7 @@ public class hwmask_domove_action extends Observable implements Runnable{
 		} catch (Exception e) {
 			// Any exception is logged without a dialog, together with the construction-time stack,
 			// and the result asks run() for a tree rebuild.
-			cerrorregistry.addErrorWithoutShow(new cerror(e.toString(), callDump, 8));
+			cerrorregistry.addErrorWithoutShow(new cerror(e.toString(), callDump, cerror.FATAL));
 			return hwmask_define.ERR_NEXTSTEPISREBUILDTREE;
 			
 		} 

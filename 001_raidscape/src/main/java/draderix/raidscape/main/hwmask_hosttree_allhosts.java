@@ -69,7 +69,7 @@ public class hwmask_hosttree_allhosts extends hwmask_tree_obj
 			icon = new ImageIcon(rsimage.getURLImagePath(Image));
 		} catch(Exception e)
 		{
-			cerror error=new cerror("HW LUN Filter Icon("+Image+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			cerror error=new cerror("HW LUN Filter Icon("+Image+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			new rsexception(error);
 			icon = null;
 		}

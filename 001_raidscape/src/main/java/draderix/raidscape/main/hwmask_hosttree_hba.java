@@ -199,7 +199,7 @@ public class hwmask_hosttree_hba extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -210,7 +210,7 @@ public class hwmask_hosttree_hba extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(offlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -221,7 +221,7 @@ public class hwmask_hosttree_hba extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}

@@ -133,7 +133,7 @@ public class hwmask_hosttree_host extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -144,7 +144,7 @@ public class hwmask_hosttree_host extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(offlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -155,7 +155,7 @@ public class hwmask_hosttree_host extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}

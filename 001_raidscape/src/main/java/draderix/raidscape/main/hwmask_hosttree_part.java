@@ -183,7 +183,7 @@ public class hwmask_hosttree_part extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -194,7 +194,7 @@ public class hwmask_hosttree_part extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(offlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+offlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}
@@ -205,7 +205,7 @@ public class hwmask_hosttree_part extends hwmask_tree_obj
 					icon = new ImageIcon(rsimage.getURLImagePath(onlineImage));
 				} catch(Exception e)
 				{
-					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					cerror error=new cerror("HW LUN Filter Icon("+onlineImage+") not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					new rsexception(error);
 					icon = null;
 				}

@@ -193,7 +193,7 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 			cerror cError = new cerror(MessageFormat.format(
 					Messages
 							.getString("hwmask_storagetree_part_HW_LUN_Filter_Icon({0})_not_found"), //$NON-NLS-1$
-					new Object[] { image, }), "", 2); //$NON-NLS-1$
+					new Object[] { image, }), "", cerror.WARNING); //$NON-NLS-1$
 			new rsexception(cError);
 			icon = null;
 		}

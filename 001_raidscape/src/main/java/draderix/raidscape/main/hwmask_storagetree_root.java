@@ -73,7 +73,7 @@ public class hwmask_storagetree_root extends hwmask_tree_obj {
 		} catch (Exception e) {
 			cerror cError = new cerror(MessageFormat.format(
 					Messages.getString("hwmask_storagetree_root_HW_LUN_Filter_Icon({0})_not_found"),  //$NON-NLS-1$
-					new Object[] { image, }), "", 2); //$NON-NLS-1$
+					new Object[] { image, }), "", cerror.WARNING); //$NON-NLS-1$
 			new rsexception(cError);
 			icon = null;
 		}

@@ -230,7 +230,7 @@ public class hwmask_storagetree_sannet extends hwmask_tree_obj
         
         catch(Exception e)
         {
-            cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_sannet_HW_LUN_Filter_Icon({0})_not_found"), Image), "", 2);            
+            cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_sannet_HW_LUN_Filter_Icon({0})_not_found"), Image), "", cerror.WARNING);            
             new rsexception(err);
             icon = null;
         }    

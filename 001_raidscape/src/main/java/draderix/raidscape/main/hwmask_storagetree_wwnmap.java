@@ -179,7 +179,7 @@ public class hwmask_storagetree_wwnmap extends hwmask_tree_obj
         
                 catch(Exception e)
                 {
-                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found") , onlineImage),"", 2);            
+                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found") , onlineImage),"", cerror.WARNING);            
                     new rsexception(err);
                     icon = null;
                 }
@@ -192,7 +192,7 @@ public class hwmask_storagetree_wwnmap extends hwmask_tree_obj
         
                 catch(Exception e)
                 {
-                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), offlineImage),"", 2);            
+                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), offlineImage),"", cerror.WARNING);            
                     new rsexception(err);
                     icon = null; 
                 }
@@ -205,7 +205,7 @@ public class hwmask_storagetree_wwnmap extends hwmask_tree_obj
         
                 catch(Exception e)
                 {
-                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), unknownImage),"", 2);            
+                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), unknownImage),"", cerror.WARNING);            
                     new rsexception(err);
                     icon = null; 
                 }
@@ -219,7 +219,7 @@ public class hwmask_storagetree_wwnmap extends hwmask_tree_obj
         
                 catch(Exception e)
                 {
-                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), onlineImage), "", 2);            
+                    cerror err = new cerror(MessageFormat.format(Messages.getString("hwmask_storagetree_wwnmap_HW_LUN_Filter_Icon({0})_not_found"), onlineImage), "", cerror.WARNING);            
                     new rsexception(err);
                     icon = null;
                 }                

@@ -1107,7 +1107,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             if( rc != 0)
             {
                 new rsexception(new cerror("ift_iodiag_dlg.IssueDiagCommand()",
-                                           "Communications Error: Cannot issue Diag command.",2));
+                                           "Communications Error: Cannot issue Diag command.",cerror.WARNING));
                 return rc;
             }
             resp1 = instrm.readByte();
@@ -1285,7 +1285,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             if( rc != 0)
             {
                 new rsexception(new cerror("ift_iodiag_dlg.IssueDiagCommand()",
-                                           "Communications Error: Cannot issue Get Channel Error command.",2));
+                                           "Communications Error: Cannot issue Get Channel Error command.",cerror.WARNING));
                 return rc;
             }
             resp1 = instrm.readByte();
@@ -1521,7 +1521,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             if( rc != 0)
             {
                 new rsexception(new cerror("ift_iodiag_dlg.IssueDiagCommand()",
-                                           "Communications Error: Cannot issue Get Channel Statistics command.",2));
+                                           "Communications Error: Cannot issue Get Channel Statistics command.",cerror.WARNING));
                 return;
             }
             // Rows are matched by position, not by channel/ID. Restarting at 0 makes this pass

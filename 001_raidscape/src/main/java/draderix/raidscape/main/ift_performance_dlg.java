@@ -827,7 +827,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 			if (reply.getStatus() != 0)
 			{
-				new rsexception(new cerror("ift_performance_dlg.enable_Statistics():IFT", "Command failed!", 2));
+				new rsexception(new cerror("ift_performance_dlg.enable_Statistics():IFT", "Command failed!", cerror.WARNING));
 				return false;
 			}
 
@@ -844,13 +844,13 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			}
 
 			String errstr = "Communications Error: set to " + enable;
-			new rsexception(new cerror("ift_performance_dlg.enable_Statistics()", errstr, 2));
+			new rsexception(new cerror("ift_performance_dlg.enable_Statistics()", errstr, cerror.WARNING));
 			return false; // Communication error.
 		}
 		catch (IOException e)
 		{
 			new rsexception(new cerror("ift_performance_dlg.enable_Statistics()",
-					"Unable to obtain array controller information. ", e, 4));
+					"Unable to obtain array controller information. ", e, cerror.CRITICAL));
 			return false; // Communication error.
 		}
 	}
@@ -952,7 +952,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 			if (reply.getStatus() != 0)
 			{
-				new rsexception(new cerror("ift_performance_dlg.readCache_Statistics():IFT", "Command failed!", 2));
+				new rsexception(new cerror("ift_performance_dlg.readCache_Statistics():IFT", "Command failed!", cerror.WARNING));
 				return null;
 			}
 			ByteArrayInputStream bais = new ByteArrayInputStream(reply.getByteStream());
@@ -962,7 +962,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			rds.readInt();
 			if (retval != 0)
 			{
-				new rsexception(new cerror("ift_performance_dlg.readCache_Statistics():IFT", "Command failed!", 2));
+				new rsexception(new cerror("ift_performance_dlg.readCache_Statistics():IFT", "Command failed!", cerror.WARNING));
 				return null;
 			}
 			// The 16 bytes before the request counters are skipped.
@@ -1056,7 +1056,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		catch (IOException e)
 		{
 			new rsexception(new cerror("ift_performance_dlg.readCache_Statistics()",
-					"Unable to obtain array controller information. ", e, 4));
+					"Unable to obtain array controller information. ", e, cerror.CRITICAL));
 			return null;
 		}
 
@@ -1161,7 +1161,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 
 			if (reply.getStatus() != 0)
 			{
-				new rsexception(new cerror("ift_performance_dlg.readRW_Statistics():IFT", "Command failed!", 2));
+				new rsexception(new cerror("ift_performance_dlg.readRW_Statistics():IFT", "Command failed!", cerror.WARNING));
 				return null;
 			}
 			ByteArrayInputStream bais = new ByteArrayInputStream(reply.getByteStream());
@@ -1171,7 +1171,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			rds.readInt();
 			if (retval != 0)
 			{
-				new rsexception(new cerror("ift_performance_dlg.readRW_Statistics():IFT", "Command failed!", 2));
+				new rsexception(new cerror("ift_performance_dlg.readRW_Statistics():IFT", "Command failed!", cerror.WARNING));
 				return null;
 			}
 
@@ -1230,7 +1230,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 		catch (IOException e)
 		{
 			new rsexception(new cerror("ift_performance_dlg.readRW_Statistics()",
-					"Unable to obtain array controller information. ", e, 4));
+					"Unable to obtain array controller information. ", e, cerror.CRITICAL));
 			return null;
 		}
 

@@ -58,7 +58,7 @@ public class mail implements Runnable {
             // HELO, MAIL, RCPT and end of data, and 354 answers DATA.
             if (mail_reply_code.compareTo("220") != 0) {
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Reply_error_received_from_SMTP_server_{0}"), new Object[] { cenv.mailServer });
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 
@@ -70,7 +70,7 @@ public class mail implements Runnable {
             mail_reply_code = getMailReplyString(inStream);
             if (mail_reply_code.compareTo("250") != 0) {
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Reply_error_received_from_SMTP_server_{0}"), new Object[] { cenv.mailServer });
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 
@@ -82,7 +82,7 @@ public class mail implements Runnable {
             mail_reply_code = getMailReplyString(inStream);
             if (mail_reply_code.compareTo("250") != 0) {
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Reply_error_received_from_SMTP_server_{0}"), new Object[] { cenv.mailServer });
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 
@@ -95,7 +95,7 @@ public class mail implements Runnable {
             if (mail_reply_code.compareTo("250") != 0) {
                 String []errMsgParas = {m_mailAddr, cenv.mailServer};
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Unable_to_validate_recipient_at_SMTP_server_<{0}>_SMTP_Server_{1}"), errMsgParas);
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 
@@ -107,7 +107,7 @@ public class mail implements Runnable {
             mail_reply_code = getMailReplyString(inStream);
             if (mail_reply_code.compareTo("354") != 0) {
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Reply_error_received_from_SMTP_server_{0}"), new Object[] { cenv.mailServer });
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 
@@ -145,7 +145,7 @@ public class mail implements Runnable {
             mail_reply_code = getMailReplyString(inStream);
             if (mail_reply_code.compareTo("250") != 0) {
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Reply_error_received_from_SMTP_server_{0}"), new Object[] { cenv.mailServer });
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
             // QUIT
@@ -158,7 +158,7 @@ public class mail implements Runnable {
         } catch (IOException e) {
             String[] errMsgParas = {cenv.mailServer};
             String errMsg = MessageFormat.format(Messages.getString("mail_Communications_Error__Unable_to_send_e-mail_to_SMTP_server_{0}_"), errMsgParas);
-            cerror err = new cerror("mail.run()", errMsg, e, 2);
+            cerror err = new cerror("mail.run()", errMsg, e, cerror.WARNING);
             new rsexception(err);
         } catch (rsexception ex) {
         } finally {
@@ -217,7 +217,7 @@ public class mail implements Runnable {
             if (length == 0) {
                 String[] errMsgParas = { cenv.mailServer };
                 String errMsg = MessageFormat.format(Messages.getString("mail_Email_Error__Unable_read_response_from_SMTP_server_{0}"), errMsgParas);
-                cerror err = new cerror("mail.run()", errMsg, 2);
+                cerror err = new cerror("mail.run()", errMsg, cerror.WARNING);
                 throw new rsexception(err);
             }
 

@@ -819,7 +819,7 @@ public class mediacheck_dlg extends rs_dialog {
     else
     {
       // Reached only when the fetched controller is null. The dialog is then not shown.
-      new rsexception(new cerror("mediacheck_dlg.constructor()", "Null pointer.", 2));
+      new rsexception(new cerror("mediacheck_dlg.constructor()", "Null pointer.", cerror.WARNING));
     }
     }	 
 

@@ -135,7 +135,7 @@ class nas_broadcast_configuration {
 			// Any failure returns null, either here, on a nonzero reply status, or on a caught
 			// exception. Callers must check for null.
 			if (tricdata.getStatus() != 0) {
-				new rsexception(new cerror("getNotificationConfig()","Command failed!",2));
+				new rsexception(new cerror("getNotificationConfig()","Command failed!",cerror.WARNING));
 				return bconfig;
 			}
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(tricdata.getByteStream());
@@ -153,7 +153,7 @@ class nas_broadcast_configuration {
 				new rsexception(new cerror("getNotificationConfig()",
 						"Communications Error:" +
 						"Unable to get notification configuartion. ",
-						2));
+						cerror.WARNING));
 				return bconfig;
 			}
 			
@@ -168,15 +168,15 @@ class nas_broadcast_configuration {
 		} catch (IOException e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to get notification configuartion",
-					e,4));
+					e,cerror.CRITICAL));
 		} catch (Error e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to notification configuartion",
-					e,2));
+					e,cerror.WARNING));
 		} catch (RuntimeException e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to get notification configuartion",
-					e,2));
+					e,cerror.WARNING));
 		}
 
 		return bconfig;
@@ -217,7 +217,7 @@ class nas_broadcast_configuration {
 			// send it out and wait for response.
 			txdata tricdata = nas.getServer().doNetIO(cnas_api.OPCODE_NAS_GET_NOTIFICATION_CONFIGURATION, 1, bout.toByteArray());
 			if (tricdata.getStatus() != 0) {
-				new rsexception(new cerror("getNotificationConfig()","Command failed!",2));
+				new rsexception(new cerror("getNotificationConfig()","Command failed!",cerror.WARNING));
 				return aList;
 			}
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(tricdata.getByteStream());
@@ -233,7 +233,7 @@ class nas_broadcast_configuration {
 				new rsexception(new cerror("getNotificationConfig()",
 						"Communications Error:" +
 						"Unable to get notification configuartion. ",
-						2));
+						cerror.WARNING));
 				return aList;
 			}
 			
@@ -254,15 +254,15 @@ class nas_broadcast_configuration {
 		} catch (IOException e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to get notification configuartion",
-					e,4));
+					e,cerror.CRITICAL));
 		} catch (Error e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to notification configuartion",
-					e,2));
+					e,cerror.WARNING));
 		} catch (RuntimeException e) {
 			new rsexception(new cerror("getNotificationConfig()",
 					"Unable to get notification configuartion",
-					e,2));
+					e,cerror.WARNING));
 		}
 
 		return aList;
@@ -309,7 +309,7 @@ class nas_broadcast_configuration {
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadConfig()",
 						"Command failed!",
-						2));
+						cerror.WARNING));
 				return false;
 			}
 
@@ -324,7 +324,7 @@ class nas_broadcast_configuration {
 				new rsexception(new cerror("setBroadConfig()",
 						"Communications Error:" +
 						"Unable to set broad global configuration. ",
-						2));
+						cerror.WARNING));
 				return false;
 			}
 			
@@ -339,17 +339,17 @@ class nas_broadcast_configuration {
 		} catch (IOException e) {
 			new rsexception(new cerror("setBroadConfig()",
 					"Unable to set broad global configuration",
-					e,4));
+					e,cerror.CRITICAL));
 			return false;
 		} catch (Error e) {
 			new rsexception(new cerror("setBroadConfig()",
 					"Unable to set broad global configuration",
-					e,2));
+					e,cerror.WARNING));
 			return false;
 		} catch (RuntimeException e) {
 			new rsexception(new cerror("setBroadConfig()",
 					"Unable to set broad global configuration",
-					e,2));
+					e,cerror.WARNING));
 			return false;
 		}
 		return true;
@@ -397,7 +397,7 @@ class nas_broadcast_configuration {
 			if (tricdata.getStatus() != 0) {
 				new rsexception(new cerror("setBroadSpecRece()",
 						"Command failed!",
-						2));
+						cerror.WARNING));
 				return false;
 			}
 
@@ -412,7 +412,7 @@ class nas_broadcast_configuration {
 				new rsexception(new cerror("setBroadSpecRece()",
 						"Communications Error:" +
 						"Unable to set broad specifiy receiver.",
-						2));
+						cerror.WARNING));
 				return false;
 			}
 			
@@ -435,17 +435,17 @@ class nas_broadcast_configuration {
 		} catch (IOException e) {
 			new rsexception(new cerror("setBroadSpecRece()",
 					"Unable to set broad specifiy receiver.",
-					e,4));
+					e,cerror.CRITICAL));
 			return false;
 		} catch (Error e) {
 			new rsexception(new cerror("setBroadSpecRece()",
 					"Unable to set broad specifiy receiver.",
-					e,2));
+					e,cerror.WARNING));
 			return false;
 		} catch (RuntimeException e) {
 			new rsexception(new cerror("setBroadSpecRece()",
 					"Unable to set broad specifiy receiver.",
-					e,2));
+					e,cerror.WARNING));
 			return false;
 		}
 

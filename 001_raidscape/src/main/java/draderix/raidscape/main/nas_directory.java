@@ -141,7 +141,7 @@ class nas_directory
             // getChild relies on the non-null result.
             if (data.getStatus() != 0) {
                 new rsexception(new cerror("getDirectory()",
-                                           "Command failed!", 2));
+                                           "Command failed!", cerror.WARNING));
                 return dirs;
             }
 
@@ -152,7 +152,7 @@ class nas_directory
             if (exceptionNumber != 0) {
                 new rsexception(new cerror("getDirectory()",
                                            "Communications Error:Unable to get directory. ",
-                                           2));
+                                           cerror.WARNING));
                 return dirs;
             }
 
@@ -168,13 +168,13 @@ class nas_directory
             }
         } catch (java.io.IOException ex) {
             new rsexception(new cerror("getDirectory()",
-                                       "Unable to get directory", ex, 4));
+                                       "Unable to get directory", ex, cerror.CRITICAL));
         } catch (java.lang.Error ex) {
             new rsexception(new cerror("getDirectory()",
-                                       "Unable to get directory", ex, 2));
+                                       "Unable to get directory", ex, cerror.WARNING));
         } catch (java.lang.RuntimeException ex) {
             new rsexception(new cerror("getDirectory()",
-                                       "Unable to get directory", ex, 2));
+                                       "Unable to get directory", ex, cerror.WARNING));
         }
         return dirs;
     }
@@ -387,7 +387,7 @@ class nas_directory
             if (data.getStatus() != 0) {
                 new rsexception(new cerror("setDirectory()",
                                            "Command failed!",
-                                           2));
+                                           cerror.WARNING));
                 return;
             }
 
@@ -399,7 +399,7 @@ class nas_directory
             if (err != 0) {
                 new rsexception(new cerror("setDirectory()",
                                            "Communications Error:Unable to set group type. ",
-                                           2));
+                                           cerror.WARNING));
                 return;
             }
             input.skip(20);
@@ -414,13 +414,13 @@ class nas_directory
             }
         } catch (java.io.IOException ex) {
             new rsexception(new cerror("nas_directory_management()",
-                                       "Unable to set directory", ex, 4));
+                                       "Unable to set directory", ex, cerror.CRITICAL));
         } catch (java.lang.Error ex) {
             new rsexception(new cerror("nas_directory_management()",
-                                       "Unable to set directory", ex, 2));
+                                       "Unable to set directory", ex, cerror.WARNING));
         } catch (java.lang.RuntimeException ex) {
             new rsexception(new cerror("nas_directory_management()",
-                                       "Unable to set directory", ex, 2));
+                                       "Unable to set directory", ex, cerror.WARNING));
         }
     }
 

@@ -142,7 +142,7 @@ class nas_domain_server {
             {
                 // The error is recorded, not thrown, so the caller always receives a list, which
                 // is empty here.
-                new rsexception(new cerror("getDomainServerList()","Command failed!", 2));
+                new rsexception(new cerror("getDomainServerList()","Command failed!", cerror.WARNING));
                 return (val);
             }
             ByteArrayInputStream inputStream    = new ByteArrayInputStream(txDataObj.getByteStream());
@@ -155,7 +155,7 @@ class nas_domain_server {
 
             if (nStatus != 0)
             {
-                new rsexception(new cerror("getDomainServerList()","Communications Error:Unable to get domain server list. ",2));
+                new rsexception(new cerror("getDomainServerList()","Communications Error:Unable to get domain server list. ",cerror.WARNING));
                 return (val);
             }
 
@@ -170,15 +170,15 @@ class nas_domain_server {
             }
         }
         catch (IOException ve) {
-            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",ve,4));
+            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",ve,cerror.CRITICAL));
             return(val);
         }
         catch (java.lang.Error e) {
-            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",e,2));
+            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",e,cerror.WARNING));
             return(val);
         }
         catch (RuntimeException e) {
-            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",e,2));
+            new rsexception(new cerror("getDomainServerList()","Unable to get domain server list",e,cerror.WARNING));
             return(val);
         }
 
@@ -223,7 +223,7 @@ class nas_domain_server {
 
             if (txDataObj.getStatus() != 0)
             {
-                new rsexception(new cerror("setDomainServer()","Command failed!", 2));
+                new rsexception(new cerror("setDomainServer()","Command failed!", cerror.WARNING));
                 return (false);
             }
             ByteArrayInputStream inputStream    = new ByteArrayInputStream(txDataObj.getByteStream());
@@ -236,22 +236,22 @@ class nas_domain_server {
 
             if (nStatus != 0)
             {
-                new rsexception(new cerror("setDomainServer()","Communications Error:Unable to set Domain server IP Address. ",2));
+                new rsexception(new cerror("setDomainServer()","Communications Error:Unable to set Domain server IP Address. ",cerror.WARNING));
                 return (false);
             }
 
         } catch (IOException ve) {
-            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",ve,4));
+            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",ve,cerror.CRITICAL));
             return(false);
 
         }
         catch (java.lang.Error e) {
-            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",e,2));
+            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",e,cerror.WARNING));
             return(false);
 
         }
         catch (RuntimeException e) {
-            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",e,2));
+            new rsexception(new cerror("setDomainServer()","Unable to set Domain server IP Address.",e,cerror.WARNING));
             return(false);
         }
 

@@ -145,7 +145,7 @@ class nas_email_configuration {
             if (tx.getStatus() != 0) {
                 // Create new error obj.
                 new rsexception(new cerror("getNotificationConfig()",
-                        "Command failed!", 2));
+                        "Command failed!", cerror.WARNING));
                 // Return something.
                 return n;
             }
@@ -160,7 +160,7 @@ class nas_email_configuration {
                         new cerror(
                                 "getNotificationConfig()",
                                 "Communications Error:Unable to get notification configuartion. ",
-                                2));
+                                cerror.WARNING));
                 return n;
             } else {
                 // 0x14 is 20, the same block the set methods pass with skipBytes(20). The short
@@ -172,15 +172,15 @@ class nas_email_configuration {
         } catch (IOException e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to get notification configuartion", e,
-                    4));
+                    cerror.CRITICAL));
         } catch (Error e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to notification configuartion", e,
-                    2));
+                    cerror.WARNING));
         } catch (RuntimeException e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to get notification configuartion", e,
-                    2));
+                    cerror.WARNING));
         }
         return n;
 
@@ -211,7 +211,7 @@ class nas_email_configuration {
             if (tx.getStatus() != 0) {
                 // Create new error obj.
                 new rsexception(new cerror("getNotificationConfig()",
-                        "Command failed!", 2));
+                        "Command failed!", cerror.WARNING));
                 // Return something.
                 return arr;
             }
@@ -226,7 +226,7 @@ class nas_email_configuration {
                         new cerror(
                                 "getNotificationConfig()",
                                 "Communications Error:Unable to get notification configuartion. ",
-                                2));
+                                cerror.WARNING));
                 return arr;
             } else {
                 bs.skip(0x14);
@@ -245,15 +245,15 @@ class nas_email_configuration {
         } catch (IOException e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to get notification configuartion", e,
-                    4));
+                    cerror.CRITICAL));
         } catch (Error e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to notification configuartion", e,
-                    2));
+                    cerror.WARNING));
         } catch (RuntimeException e) {
             new rsexception(new cerror("getNotificationConfig()",
                     "Unable to get notification configuartion", e,
-                    2));
+                    cerror.WARNING));
         }
 
         return arr;
@@ -306,7 +306,7 @@ class nas_email_configuration {
                 if (tx.getStatus() != 0) {
                     // Create new error obj.
                     new rsexception(new cerror("setEmailConfig()",
-                            "Command failed!", 2));
+                            "Command failed!", cerror.WARNING));
                     // Return something.
                     return false;
                 }
@@ -321,7 +321,7 @@ class nas_email_configuration {
                             new cerror(
                                     "setEmailConfig()",
                                     "Communications Error:Unable to set Email global configuration. ",
-                                    2));
+                                    cerror.WARNING));
                     return false;
                 }
 
@@ -334,17 +334,17 @@ class nas_email_configuration {
             } catch (IOException e1) {
                 new rsexception(new cerror("setEmailConfig()",
                         "Unable to set Email global configuration", e1,
-                        4));
+                        cerror.CRITICAL));
                 return false;
             } catch (Error e1) {
                 new rsexception(new cerror("setEmailConfig()",
                         "Unable to set Email global configuration", e1,
-                        2));
+                        cerror.WARNING));
                 return false;
             } catch (RuntimeException e1) {
                 new rsexception(new cerror("setEmailConfig()",
                         "Unable to set Email global configuration", e1,
-                        2));
+                        cerror.WARNING));
                 return false;
             }
         }
@@ -393,7 +393,7 @@ class nas_email_configuration {
                 if (tx.getStatus() != 0) {
                     // Create new error obj.
                     new rsexception(new cerror("setEmailSpecRece()",
-                            "Command failed!", 2));
+                            "Command failed!", cerror.WARNING));
                     // Return something.
                     return false;
                 }
@@ -408,7 +408,7 @@ class nas_email_configuration {
                             new cerror(
                                     "setEmailSpecRece()",
                                     "Communications Error:Unable to set Email specifiy receiver.",
-                                    2));
+                                    cerror.WARNING));
                     return false;
                 }
 
@@ -429,17 +429,17 @@ class nas_email_configuration {
             } catch (IOException e1) {
                 new rsexception(new cerror("setEmailSpecRece()",
                         "Unable to set Email specifiy receiver.", e1,
-                        4));
+                        cerror.CRITICAL));
                 return false;
             } catch (Error e1) {
                 new rsexception(new cerror("setEmailSpecRece()",
                         "Unable to set Email specifiy receiver.", e1,
-                        2));
+                        cerror.WARNING));
                 return false;
             } catch (RuntimeException e1) {
                 new rsexception(new cerror("setEmailSpecRece()",
                         "Unable to set Email specifiy receiver.", e1,
-                        2));
+                        cerror.WARNING));
                 return false;
             }
         }

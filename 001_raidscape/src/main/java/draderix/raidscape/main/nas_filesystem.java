@@ -215,7 +215,7 @@ public class nas_filesystem
             // getRootDir skip it.
             if(retData.getStatus()!=0){
             	fileSystemType=0;
-                throw new rsexception(new cerror("createFilesystem()","Command failed!",2));
+                throw new rsexception(new cerror("createFilesystem()","Command failed!",cerror.WARNING));
             }
             
             ByteArrayInputStream bais =
@@ -228,7 +228,7 @@ public class nas_filesystem
             dis.readInt(); // data length
             if(errorCode!=0){
             	fileSystemType=0;
-                throw new rsexception(new cerror("createFilesystem()","Communications Error:Unable to create filesystem. ",2));
+                throw new rsexception(new cerror("createFilesystem()","Communications Error:Unable to create filesystem. ",cerror.WARNING));
             }
             
             // These fields hold the controller's latest operation result. getFSStatus reads them
@@ -241,13 +241,13 @@ public class nas_filesystem
 
         } catch (java.io.IOException ioex) {
         	fileSystemType=0;
-            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",ioex,4));
+            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",ioex,cerror.CRITICAL));
         } catch (java.lang.Error lex) {
             fileSystemType=0;
-            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",lex,2));
+            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",lex,cerror.WARNING));
         } catch (java.lang.RuntimeException rex) {
         	fileSystemType=0;
-            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",rex,2));
+            throw new rsexception(new cerror("createFilesystem()","Unable to create filesystem",rex,cerror.WARNING));
         }
     }
     
@@ -277,7 +277,7 @@ public class nas_filesystem
             		1, t_bytes.toByteArray());
             
             if(retData.getStatus()!=0){
-                throw new rsexception(new cerror("getFSMountedList()","Command failed!",2));
+                throw new rsexception(new cerror("getFSMountedList()","Command failed!",cerror.WARNING));
             }
             
             ByteArrayInputStream bais =
@@ -287,7 +287,7 @@ public class nas_filesystem
             int errorCode = dis.readInt();
             dis.readInt(); // data length
             if(errorCode!=0){
-                throw new rsexception(new cerror("getFSMountedList()","Communications Error:Unable to get filesystem mounted list. ",2));
+                throw new rsexception(new cerror("getFSMountedList()","Communications Error:Unable to get filesystem mounted list. ",cerror.WARNING));
             }
             
             // The entry count comes from the reply. Zero or a negative count adds nothing.
@@ -298,11 +298,11 @@ public class nas_filesystem
             }
             
         } catch (java.io.IOException ioex) {
-            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",ioex,4));
+            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",ioex,cerror.CRITICAL));
         } catch (java.lang.Error lex) {
-            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",lex,2));
+            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",lex,cerror.WARNING));
         } catch (java.lang.RuntimeException rex) {
-            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",rex,2));
+            throw new rsexception(new cerror("getFSMountedList()","Unable to get filesystem mounted list",rex,cerror.WARNING));
         }
     }
     
@@ -338,7 +338,7 @@ public class nas_filesystem
             if(retData.getStatus()!=0){
                 // This method never throws. It returns null on any failure, so callers must check
                 // for null before use.
-                new rsexception(new cerror("getUserOrFSAssoPara()","Command failed!",2));
+                new rsexception(new cerror("getUserOrFSAssoPara()","Command failed!",cerror.WARNING));
                 return uFSA;
             }
             
@@ -349,7 +349,7 @@ public class nas_filesystem
             int errorCode = dis.readInt();
             dis.readInt(); // return data length
             if(errorCode!=0){
-                new rsexception(new cerror("getUserOrFSAssoPara()","Communications Error:Unable to get user or filesystem association parameters. ",2));
+                new rsexception(new cerror("getUserOrFSAssoPara()","Communications Error:Unable to get user or filesystem association parameters. ",cerror.WARNING));
                 return uFSA;
             }
             // Replies to request type 202 that carry a payload have a second length word before
@@ -359,11 +359,11 @@ public class nas_filesystem
             uFSA = new nas_userFSAssociation(nas, this,usrName, dis);
             
         } catch (java.io.IOException ioex) {
-            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",ioex,4));
+            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",ioex,cerror.CRITICAL));
         } catch (java.lang.Error lex) {
-            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",lex,2));
+            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",lex,cerror.WARNING));
         } catch (java.lang.RuntimeException rex) {
-            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",rex,2));
+            new rsexception(new cerror("getUserOrFSAssoPara()","Unable to get user or filesystem  association parameters",rex,cerror.WARNING));
         }
         return uFSA;    	
     }
@@ -478,7 +478,7 @@ public class nas_filesystem
             		1, t_bytes.toByteArray());
             
             if(retData.getStatus()!=0){
-                throw new rsexception(new cerror("getFSParameters()","Command failed!",2));
+                throw new rsexception(new cerror("getFSParameters()","Command failed!",cerror.WARNING));
             }
             
             ByteArrayInputStream bais =
@@ -488,7 +488,7 @@ public class nas_filesystem
             int errorCode = dis.readInt();
             dis.readInt(); // data length
             if(errorCode!=0){
-                throw new rsexception(new cerror("getFSParameters()","Communications Error:Unable to obtain FileSystem Parameters. ",2));
+                throw new rsexception(new cerror("getFSParameters()","Communications Error:Unable to obtain FileSystem Parameters. ",cerror.WARNING));
             }
             dis.readInt(); // data length
             
@@ -496,11 +496,11 @@ public class nas_filesystem
             
 
         } catch (java.io.IOException ioex) {
-            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",ioex,4));
+            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",ioex,cerror.CRITICAL));
         } catch (java.lang.Error lex) {
-            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",lex,2));
+            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",lex,cerror.WARNING));
         } catch (java.lang.RuntimeException rex) {
-            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",rex,2));
+            throw new rsexception(new cerror("getFSParameters()","Unable to get filesystem Parameters",rex,cerror.WARNING));
         }
     }
     /**

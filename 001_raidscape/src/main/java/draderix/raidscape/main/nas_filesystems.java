@@ -99,7 +99,7 @@ public class nas_filesystems {
         	status = d.getStatus();
             if(status != 0)
 			{
-				rsexception e = new rsexception(new cerror("getFSList()", "Command failed!", 2));
+				rsexception e = new rsexception(new cerror("getFSList()", "Command failed!", cerror.WARNING));
 				return;
 			}
         	in = new ByteArrayInputStream(d.getByteStream());
@@ -135,18 +135,18 @@ public class nas_filesystems {
         	}
         	else
         	{
-					rsexception e = new rsexception(new cerror("nas_filesystems.getFSList()","Communications Error:Unable to obtain FS list information. ",2));
+					rsexception e = new rsexception(new cerror("nas_filesystems.getFSList()","Communications Error:Unable to obtain FS list information. ",cerror.WARNING));
         	}
         	
         }catch(IOException ex)
         {
-        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", ex, 4));        	
+        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", ex, cerror.CRITICAL));        	
         }catch(Error err)
         {
-        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", err, 2));        	
+        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", err, cerror.WARNING));        	
         }catch(RuntimeException rep)
         {
-        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", rep, 2));
+        	rsexception e = new rsexception(new cerror("getFSList()", "Unable to get filesystem list", rep, cerror.WARNING));
         }
     	
     }
@@ -221,7 +221,7 @@ public class nas_filesystems {
             txdata d = server.doNetIO(cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM, 1, bytes.toByteArray());
             if(d.getStatus() != 0)
             {
-                rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Command failed!", 2));
+                rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Command failed!", cerror.WARNING));
                 return false;
             }
             in = new ByteArrayInputStream(d.getByteStream());
@@ -230,7 +230,7 @@ public class nas_filesystems {
             int err = di.readInt();
             if(status != 0)
             {
-            	rsexception e = new rsexception(new cerror("getFSGlobalPara()","Communications Error:Unable to obtain FileSystem Global Parameters. ",2));
+            	rsexception e = new rsexception(new cerror("getFSGlobalPara()","Communications Error:Unable to obtain FileSystem Global Parameters. ",cerror.WARNING));
             	return false;
             }
             // The entry count is read only to move the stream to the start of the parameter block.
@@ -240,15 +240,15 @@ public class nas_filesystems {
                 return true;
         }catch(IOException e)
         {
-            rsexception ee = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", e, 4));
+            rsexception ee = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", e, cerror.CRITICAL));
             return false;
         }catch(Error err)
         {
-            rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", err, 2));
+            rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", err, cerror.WARNING));
             return false;
         }catch(RuntimeException rep)
         {
-            rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", rep, 2));
+            rsexception e = new rsexception(new cerror("getFSGlobalPara()", "Unable to get filesystem global parameters", rep, cerror.WARNING));
             return false;
         }
    }
@@ -292,7 +292,7 @@ public class nas_filesystems {
             txdata d = server.doNetIO(cnas_api.OPCODE_NAS_GET_FILESYSTEM_LIST_OR_PARAM, 1, bytes.toByteArray());
                 if(d.getStatus() != 0)
                 {
-                    rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Command failed!", 2));
+                    rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Command failed!", cerror.WARNING));
                     return false;
                 }
                 in = new ByteArrayInputStream(d.getByteStream());
@@ -301,7 +301,7 @@ public class nas_filesystems {
                 int err = di.readInt();
                 if(status != 0)
                 {
-                	rsexception e = new rsexception(new cerror("getFSOverGlobalPara()","Communications Error:Unable to obtain fileSystem overal global parameters. ",2));
+                	rsexception e = new rsexception(new cerror("getFSOverGlobalPara()","Communications Error:Unable to obtain fileSystem overal global parameters. ",cerror.WARNING));
                 	return false;
                 }
                 // Read only to move the stream past the count field before the parameter data.
@@ -309,15 +309,15 @@ public class nas_filesystems {
                 readFSOverGlobalParameterData(di);
         }catch(IOException e)
         {
-            rsexception ee = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", e, 4));
+            rsexception ee = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", e, cerror.CRITICAL));
             return false;
         }catch(Error err)
         {
-            rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", err, 2));
+            rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", err, cerror.WARNING));
             return false;
         }catch(RuntimeException rep)
         {
-            rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", rep, 2));
+            rsexception e = new rsexception(new cerror("getFSOverGlobalPara()", "Unable to obtain fileSystem overal global parameters", rep, cerror.WARNING));
             return false;
         }
         return true;

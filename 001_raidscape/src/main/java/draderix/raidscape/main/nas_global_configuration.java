@@ -99,7 +99,7 @@ public class nas_global_configuration {
             ostream.writeShort( 0);
             txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_GLOBAL_CONFIGURATION, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
-                new rsexception( new cerror( "getNASGlobalConfig()", "Command failed!", 2));
+                new rsexception( new cerror( "getNASGlobalConfig()", "Command failed!", cerror.WARNING));
                 return theNASGlobalConfig;
             }               
             ByteArrayInputStream buffer = new ByteArrayInputStream( 
@@ -113,7 +113,7 @@ public class nas_global_configuration {
             if( errorcode != 0){
                 new rsexception( new cerror( "getNASGlobalConfig()", 
                     "Communications Error:Unable to get nas global config parameter. ",
-                    2));
+                    cerror.WARNING));
                 return theNASGlobalConfig;
             }
             nas_global_configuration config = new nas_global_configuration( nas, istream);
@@ -121,13 +121,13 @@ public class nas_global_configuration {
     
         }catch( java.io.IOException ioe){
             new rsexception( new cerror( "getNASGlobalConfig()", 
-                           "Unable to get nas global config parameter", ioe, 4));
+                           "Unable to get nas global config parameter", ioe, cerror.CRITICAL));
         }catch ( Error e){
             new rsexception( new cerror( "getNASGlobalConfig()", 
-                           "Unable to get nas global config parameter", e, 2));           
+                           "Unable to get nas global config parameter", e, cerror.WARNING));           
         } catch (RuntimeException re){
             new rsexception( new cerror( "getNASGlobalConfig()",
-                            "Unable to get nas global config parameter", re, 2));
+                            "Unable to get nas global config parameter", re, cerror.WARNING));
         }    
     
         return theNASGlobalConfig;
@@ -171,7 +171,7 @@ public class nas_global_configuration {
             
             txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_GLOBAL_CONFIGURATION, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
-                new rsexception( new cerror( "setGlobalConfigParam()", "Command failed!", 2));
+                new rsexception( new cerror( "setGlobalConfigParam()", "Command failed!", cerror.WARNING));
                 return false;
             }               
             ByteArrayInputStream buffer = new ByteArrayInputStream( 
@@ -185,7 +185,7 @@ public class nas_global_configuration {
             if( errorcode != 0){
                 new rsexception( new cerror( "setGlobalConfig()", 
                     "Communications Error:Unable to set global config parameter. ",
-                    2));
+                    cerror.WARNING));
                 return false;
             }    
             
@@ -213,17 +213,17 @@ public class nas_global_configuration {
             
         }catch( java.io.IOException ioe){
             new rsexception( new cerror( "setGlobalConfig()", 
-                "Unable to set global config parameter.", ioe, 4));            
+                "Unable to set global config parameter.", ioe, cerror.CRITICAL));            
             
             isSuccess = false;
         }catch ( Error e){
             new rsexception( new cerror( "setGlobalConfig()", 
-                          "Unable to set global config parameter.", e, 2));
+                          "Unable to set global config parameter.", e, cerror.WARNING));
             
             isSuccess = false;
         } catch (RuntimeException re){
             new rsexception( new cerror( "setGlobalConfig()",
-                          "Unable to set global config parameter.", re, 2));
+                          "Unable to set global config parameter.", re, cerror.WARNING));
             
             isSuccess = false;
         }    

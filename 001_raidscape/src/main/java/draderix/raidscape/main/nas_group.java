@@ -202,7 +202,7 @@ class nas_group {
     
             txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
-                new rsexception( new cerror( "getGroupLists()", "Command failed!", 2));
+                new rsexception( new cerror( "getGroupLists()", "Command failed!", cerror.WARNING));
                 return aList;
             }               
             ByteArrayInputStream buffer = new ByteArrayInputStream( 
@@ -215,7 +215,7 @@ class nas_group {
             if( errorcode != 0){
                 new rsexception( new cerror( "getGroupLists()", 
                         "Communications Error:Unable to get group lists. ",
-                        2));
+                        cerror.WARNING));
                 return aList;
             }
     
@@ -232,13 +232,13 @@ class nas_group {
     
         }catch( java.io.IOException ioe){            
             new rsexception( new cerror( "getGroupLists()", 
-                           "Unable to get group lists", ioe, 4));
+                           "Unable to get group lists", ioe, cerror.CRITICAL));
         }catch ( Error e){
             new rsexception( new cerror( "getGroupLists()", 
-                           "Unable to get group lists", e, 2));           
+                           "Unable to get group lists", e, cerror.WARNING));           
         } catch (RuntimeException re){
             new rsexception( new cerror( "getGroupLists()",
-                           "Unable to get group lists", re, 2));
+                           "Unable to get group lists", re, cerror.WARNING));
         }    
         
         return aList;
@@ -293,7 +293,7 @@ class nas_group {
                 nas.getServer().doNetIO( cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "setGroupType()", 
-                            "Command failed!", 2));
+                            "Command failed!", cerror.WARNING));
                 return false;
             }   
             
@@ -307,7 +307,7 @@ class nas_group {
             if( errorcode != 0){
                 new rsexception( new cerror( "setGroupType()", 
                         "Communications Error:Unable to set group type. ",
-                        2));
+                        cerror.WARNING));
                 return false;
             }
             
@@ -343,15 +343,15 @@ class nas_group {
             }
         }catch( java.io.IOException ioe){            
             new rsexception( new cerror( "setGroupType()", 
-                           "Unable to set group type.", ioe, 4));
+                           "Unable to set group type.", ioe, cerror.CRITICAL));
             returnValue = false;
         }catch ( Error e){
             new rsexception( new cerror( "setGroupType()", 
-                           "Unable to set group type.", e, 2));
+                           "Unable to set group type.", e, cerror.WARNING));
             returnValue = false;
         } catch (RuntimeException re){
             new rsexception( new cerror( "setGroupType()",
-                           "Unable to set group type.", re, 2));
+                           "Unable to set group type.", re, cerror.WARNING));
             returnValue = false;
         }        
         return returnValue;
@@ -401,7 +401,7 @@ class nas_group {
             txdata rcvdata = nas.getServer().doNetIO( cnas_api.OPCODE_NAS_GET_USER_OR_GROUP_OR_SHARE_DATA, 1, buff.toByteArray());
             if( rcvdata.getStatus() != 0){
                 new rsexception( new cerror( "getShareWithSpecGroup()", 
-                        "Command failed!", 2));
+                        "Command failed!", cerror.WARNING));
                 return shareLists;
             }               
             ByteArrayInputStream buffer = new ByteArrayInputStream( 
@@ -414,7 +414,7 @@ class nas_group {
             if( errorcode != 0){
                 new rsexception( new cerror( "getShareWithSpecUser()", 
                         "Communications Error:Unable to get share with specal group. ",
-                        2));
+                        cerror.WARNING));
                 return shareLists;
             }
     
@@ -431,13 +431,13 @@ class nas_group {
     
         }catch( java.io.IOException ioe){            
             new rsexception( new cerror( "getShareWithSpecGroup()", 
-                           "Unable to get share with specal group.", ioe, 4));
+                           "Unable to get share with specal group.", ioe, cerror.CRITICAL));
         }catch ( Error e){
             new rsexception( new cerror( "getShareWithSpecGroup()", 
-                           "Unable to get share with specal group.", e, 2));           
+                           "Unable to get share with specal group.", e, cerror.WARNING));           
         } catch (RuntimeException re){
             new rsexception( new cerror( "getShareWithSpecGroup()",
-                           "Unable to get share with specal group.", re, 2));
+                           "Unable to get share with specal group.", re, cerror.WARNING));
         }
         return shareLists;
     }    

@@ -132,7 +132,7 @@ class nas_groupShareAssociation {
 				new rsexception(new cerror(
 						"setGroupShareAsso()",
 						"Command failed!",
-						2));
+						cerror.WARNING));
 				return false;
 			}
 			ByteArrayInputStream in = new ByteArrayInputStream(cardReturn
@@ -148,7 +148,7 @@ class nas_groupShareAssociation {
 				new rsexception(new cerror(
 								"setGroupShareAsso()",
 								"Communications Error:Unable to set group and share asso. " ,
-								2));
+								cerror.WARNING));
 				return false;
 			}
 			return true;
@@ -156,19 +156,19 @@ class nas_groupShareAssociation {
 			new rsexception(new cerror("setGroupShareAsso()",
 							"Unable "+ "to set group and share asso.",
 							e,
-							4));
+							cerror.CRITICAL));
 			return false;
 		} catch (Error err) {
 			new rsexception(new cerror("setGroupShareAsso()",
 							"Unable "+ "to set group and share asso.",
 							err,
-							2));
+							cerror.WARNING));
 			return false;
 		} catch (RuntimeException err) {
 			new rsexception(new cerror("setGroupShareAsso()",
 							"Unable "+ "to set group and share asso.",
 							err,
-							2));
+							cerror.WARNING));
 			return false;
 		}
 

@@ -57,7 +57,7 @@ public class nas_save_restore_cfg
 			{
 				new rsexception(new cerror(
 					"nas_save_restore_cfg.writeCfg()",
-					"Command failed!", 2));
+					"Command failed!", cerror.WARNING));
 				return;
 			}
 	
@@ -72,7 +72,7 @@ public class nas_save_restore_cfg
 				new rsexception(new cerror(
 					"nas_save_restore_cfg.readFile()",
 					"Communications Error:Unable to write config to file. ",
-					2));
+					cerror.WARNING));
 				return;
 			}
 			
@@ -96,17 +96,17 @@ public class nas_save_restore_cfg
 		catch (IOException ioe)
 		{
 			new rsexception(new cerror("writeCfg()",
-				"Unable to write config to file", ioe, 4));
+				"Unable to write config to file", ioe, cerror.CRITICAL));
 		}
 		catch (Error erro)
 		{
 			new rsexception(new cerror("writeCfg()",
-				"Unable to write config to file", erro, 2));
+				"Unable to write config to file", erro, cerror.WARNING));
 		}
 		catch (RuntimeException rte)
 		{
 			new rsexception(new cerror("writeCfg()", 
-				"Unable to write config to file", rte, 2));
+				"Unable to write config to file", rte, cerror.WARNING));
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class nas_save_restore_cfg
 			{
 				new rsexception(new cerror(
 					"nas_save_restore_cfg.readFile()",
-					"Command failed!", 2));
+					"Command failed!", cerror.WARNING));
 				return;
 			}
 			
@@ -165,7 +165,7 @@ public class nas_save_restore_cfg
 				new rsexception(new cerror(
 					"nas_save_restore_cfg.readFile()",
 					"Communications Error:Unable to write config to file. ",
-					2));
+					cerror.WARNING));
 		    
 			// Unlike the getCfg reply, this one has no nasConfigLength field and ends with only 4
 			// bytes of padding.
@@ -188,17 +188,17 @@ public class nas_save_restore_cfg
 		catch (IOException ioe)
 		{
 			new rsexception(new cerror("readFile()",
-				"Unable to write config to file", ioe, 4));
+				"Unable to write config to file", ioe, cerror.CRITICAL));
 		}
 		catch (Error erro)
 		{
 			new rsexception(new cerror("readFile()",
-				"Unable to write config to file", erro, 2));
+				"Unable to write config to file", erro, cerror.WARNING));
 		}
 		catch (RuntimeException rte)
 		{
 			new rsexception(new cerror("readFile()", 
-				"Unable to write config to file", rte, 2));
+				"Unable to write config to file", rte, cerror.WARNING));
 		}
 	}
 	
@@ -239,7 +239,7 @@ public class nas_save_restore_cfg
 				{
 					new rsexception(new cerror(
 						"nas_save_restore_cfg.setCfg()",
-						"Command failed!", 2));
+						"Command failed!", cerror.WARNING));
 					return 1;
 				}
 				
@@ -248,17 +248,17 @@ public class nas_save_restore_cfg
 			catch (IOException ioe)
 			{
 				new rsexception(new cerror("setCfg()",
-					"Unable to set config to file", ioe, 4));
+					"Unable to set config to file", ioe, cerror.CRITICAL));
 			}
 			catch (Error erro)
 			{
 				new rsexception(new cerror("setCfg()",
-					"Unable to set config to file", erro, 2));
+					"Unable to set config to file", erro, cerror.WARNING));
 			}
 			catch (RuntimeException rte)
 			{
 				new rsexception(new cerror("setCfg()", 
-					"Unable to set config to file", rte, 2));
+					"Unable to set config to file", rte, cerror.WARNING));
 			}
 		}
 		else
@@ -329,7 +329,7 @@ public class nas_save_restore_cfg
 				{
 					new rsexception(new cerror(
 						"nas_save_restore_cfg.readFile()",
-						"Command failed!", 2));
+						"Command failed!", cerror.WARNING));
 					return 1;
 				}
 				
@@ -342,7 +342,7 @@ public class nas_save_restore_cfg
 					new rsexception(new cerror(
 						"nas_save_restore_cfg.readFile()",
 						"Communications Error:Unable to write config to file. ",
-						2));
+						cerror.WARNING));
 					return 1;
 				}
 				
@@ -355,19 +355,19 @@ public class nas_save_restore_cfg
 			catch (IOException ioe)
 			{
 				new rsexception(new cerror("setCfg()",
-					"Unable to set config to file", ioe, 4));
+					"Unable to set config to file", ioe, cerror.CRITICAL));
 				return 1;
 			}
 			catch (Error erro)
 			{
 				new rsexception(new cerror("setCfg()",
-					"Unable to set config to file", erro, 2));
+					"Unable to set config to file", erro, cerror.WARNING));
 				return 1;
 			}
 			catch (RuntimeException rte)
 			{
 				new rsexception(new cerror("setCfg()", 
-					"Unable to set config to file", rte, 2));
+					"Unable to set config to file", rte, cerror.WARNING));
 				return 1;
 			}
 		}

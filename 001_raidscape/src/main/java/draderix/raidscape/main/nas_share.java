@@ -428,7 +428,7 @@ class nas_share
             {
                 new rsexception( new cerror( "getShareLists()"
                         , "Command failed!"
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return shareLists;
             }
             byte[] bs = txD.getByteStream();
@@ -442,7 +442,7 @@ class nas_share
             {
                 new rsexception( new cerror( "getShareLists()"
                         , "Communications Error:Unable to get share lists. "
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return shareLists;
             }
             inputStream.skipBytes( 10 );
@@ -462,7 +462,7 @@ class nas_share
             new rsexception( new cerror( "getShareLists()"
                     , "Unable to get share lists"
                     , ex
-                    , 4 ) );
+                    , cerror.CRITICAL ) );
 
         }
         catch ( Error ex )
@@ -470,7 +470,7 @@ class nas_share
             new rsexception( new cerror( "getShareLists()"
                     , "Unable to get share lists"
                     , ex
-                    , 2 ) );
+                    , cerror.WARNING ) );
 
         }
         catch ( RuntimeException ex )
@@ -478,7 +478,7 @@ class nas_share
             new rsexception( new cerror( "getShareLists()"
                     , "Unable to get share lists"
                     , ex
-                    , 2 ) );
+                    , cerror.WARNING ) );
 
         }
         return shareLists;
@@ -549,7 +549,7 @@ class nas_share
             {
                 new rsexception( new cerror( "setShareType()"
                         , "Command failed!"
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return false;
             }
             byte[] bs = txD.getByteStream();
@@ -561,7 +561,7 @@ class nas_share
             {
                 new rsexception( new cerror( "setShareType()"
                         , "Communications Error:Unable to set share type. "
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return false;
             }
             short numOfEntry = inputStream.readShort();
@@ -595,7 +595,7 @@ class nas_share
             new rsexception( new cerror( "setShareType()"
                     , "Unable to set share type."
                     , ex
-                    , 4 ) );
+                    , cerror.CRITICAL ) );
             return false;
         }
         catch ( Error err )
@@ -603,7 +603,7 @@ class nas_share
             new rsexception( new cerror( "setShareType()"
                     , "Unable to set share type."
                     , err
-                    , 2 ) );
+                    , cerror.WARNING ) );
             return false;
         }
         catch ( RuntimeException err )
@@ -611,7 +611,7 @@ class nas_share
             new rsexception( new cerror( "setShareType()"
                     , "Unable to set share type."
                     , err
-                    , 2 ) );
+                    , cerror.WARNING ) );
             return false;
         }
         return true;
@@ -665,7 +665,7 @@ class nas_share
             {
                 new rsexception( new cerror( "getIPWithSpecShare()"
                         , "Command failed!"
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return shareIPs;
             }
             byte[] bs = txD.getByteStream();
@@ -678,7 +678,7 @@ class nas_share
             {
                 new rsexception( new cerror( "getIPWithSpecShare()"
                         , "Communications Error:Unable to get ip with specal share. "
-                        , 2 ) );
+                        , cerror.WARNING ) );
                 return shareIPs;
             }
             inputStream.skipBytes( 10 ); // reserved;
@@ -693,21 +693,21 @@ class nas_share
             new rsexception( new cerror( "getIPWithSpecShare()"
                     , "Unable to get ip with specal share."
                     , ex
-                    , 4 ) );
+                    , cerror.CRITICAL ) );
         }
         catch ( Error err )
         {
             new rsexception( new cerror( "getIPWithSpecShare()"
                     , "Unable to get ip with specal share."
                     , err
-                    , 2 ) );
+                    , cerror.WARNING ) );
         }
         catch ( RuntimeException err )
         {
             new rsexception( new cerror( "getIPWithSpecShare()"
                     , "Unable to get ip with specal share."
                     , err
-                    , 2 ) );
+                    , cerror.WARNING ) );
         }
         return shareIPs;
     }

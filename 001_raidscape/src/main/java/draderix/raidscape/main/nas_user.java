@@ -260,7 +260,7 @@ class nas_user
             {
                 // The rsexception is constructed but not thrown, so callers cannot tell a failure
                 // from an empty list.
-                new rsexception(new cerror("getUserLists()", "Command failed!", 2));
+                new rsexception(new cerror("getUserLists()", "Command failed!", cerror.WARNING));
                 return retlist;
             }
 
@@ -272,7 +272,7 @@ class nas_user
 
             if(command_return_status != 0)
             {
-                new rsexception(new cerror("getUserLists()", "Communications Error:Unable to get user lists. ", 2));
+                new rsexception(new cerror("getUserLists()", "Communications Error:Unable to get user lists. ", cerror.WARNING));
                 return retlist;
             }
 
@@ -290,14 +290,14 @@ class nas_user
           {
                 // An IOException in the middle of the loop returns the users already parsed, so
                 // the list may be partial.
-                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, 4));
+                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, cerror.CRITICAL));
           }
           catch (Error e) {
-                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, 2));
+                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, cerror.WARNING));
           }
           catch (RuntimeException e)
           {
-                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, 2));
+                new rsexception(new cerror("getUserLists()", "Unable to get user lists",e, cerror.WARNING));
           }
 
           return retlist;
@@ -350,7 +350,7 @@ class nas_user
 
             if(returnedData.getStatus()!=0)
             {
-                new rsexception(new cerror("setUserType()", "Command failed!", 2));
+                new rsexception(new cerror("setUserType()", "Command failed!", cerror.WARNING));
                 return false;
             }
 
@@ -362,7 +362,7 @@ class nas_user
 
             if(command_return_status != 0)
             {
-                new rsexception(new cerror("setUserType()", "Communications Error:Unable to set user type. ", 2));
+                new rsexception(new cerror("setUserType()", "Communications Error:Unable to set user type. ", cerror.WARNING));
                 return false;
             }
 
@@ -383,14 +383,14 @@ class nas_user
           }
           catch(java.io.IOException e)
           {
-                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, 4));
+                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, cerror.CRITICAL));
           }
           catch (Error e) {
-                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, 2));
+                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, cerror.WARNING));
           }
           catch (RuntimeException e)
           {
-                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, 2));
+                new rsexception(new cerror("setUserType()", "Unable to set user type.",e, cerror.WARNING));
           }
 
           return false;
@@ -448,7 +448,7 @@ class nas_user
 
             if(returnedData.getStatus()!=0)
             {
-                new rsexception(new cerror("getGroupWithSpecUser()", "Command failed!", 2));
+                new rsexception(new cerror("getGroupWithSpecUser()", "Command failed!", cerror.WARNING));
                 return retlist;
             }
 
@@ -460,7 +460,7 @@ class nas_user
 
             if(command_return_status != 0)
             {
-                new rsexception(new cerror("getGroupWithSpecUser()", "Communications Error:Unable to get group with specal user. ", 2));
+                new rsexception(new cerror("getGroupWithSpecUser()", "Communications Error:Unable to get group with specal user. ", cerror.WARNING));
                 return retlist;
             }
 
@@ -474,14 +474,14 @@ class nas_user
           }
           catch(java.io.IOException e)
           {
-                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, 4));
+                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, cerror.CRITICAL));
           }
           catch (Error e) {
-                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, 2));
+                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, cerror.WARNING));
           }
           catch (RuntimeException e)
           {
-                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, 2));
+                new rsexception(new cerror("getGroupWithSpecUser()", "Unable to get group with specal user.",e, cerror.WARNING));
           }
 
           return retlist;
@@ -511,7 +511,7 @@ class nas_user
 
             if(returnedData.getStatus()!=0)
             {
-                new rsexception(new cerror("getShareWithSpecUser()", "Command failed!", 2));
+                new rsexception(new cerror("getShareWithSpecUser()", "Command failed!", cerror.WARNING));
                 return retlist;
             }
 
@@ -523,7 +523,7 @@ class nas_user
 
             if(command_return_status != 0)
             {
-                new rsexception(new cerror("getShareWithSpecUser()", "Communications Error:Unable to get share with specal user. ", 2));
+                new rsexception(new cerror("getShareWithSpecUser()", "Communications Error:Unable to get share with specal user. ", cerror.WARNING));
                 return retlist;
             }
 
@@ -537,14 +537,14 @@ class nas_user
           }
           catch(java.io.IOException e)
           {
-                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, 4));
+                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, cerror.CRITICAL));
           }
           catch (Error e) {
-                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, 2));
+                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, cerror.WARNING));
           }
           catch (RuntimeException e)
           {
-                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, 2));
+                new rsexception(new cerror("getShareWithSpecUser()", "Unable to get share with specal user.",e, cerror.WARNING));
           }
 
           return retlist;

@@ -106,7 +106,7 @@ class nas_userFSAssociation {
                 		new cerror(
                 				"createFilesystem()", 
                 				"Command failed!", 
-                				2));
+                				cerror.WARNING));
             }
 
             //Read response.
@@ -121,7 +121,7 @@ class nas_userFSAssociation {
                 throw new rsexception(new cerror(
                 		"createFilesystem()", 
                 		"Communications Error:Unable to create filesystem. ", 
-                		2));
+                		cerror.WARNING));
             }
             return;
         } catch (IOException ex) {
@@ -129,19 +129,19 @@ class nas_userFSAssociation {
             		"createFilesystem()", 
             		"Unable to create filesystem", 
             		ex, 
-            		4));
+            		cerror.CRITICAL));
         } catch (Error ex) {
             throw new rsexception(new cerror(
             		"createFilesystem()", 
             		"Unable to create filesystem", 
             		ex, 
-            		2));
+            		cerror.WARNING));
         } catch (RuntimeException ex) {
             throw new rsexception(new cerror(
             		"createFilesystem()", 
             		"Unable to create filesystem", 
             		ex, 
-            		2));
+            		cerror.WARNING));
         }
     }
     

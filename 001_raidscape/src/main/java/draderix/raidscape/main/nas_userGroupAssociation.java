@@ -100,7 +100,7 @@ class nas_userGroupAssociation {
 				new rsexception(new cerror(
 									"setUserGroupAssociation()", 
 									"Command failed!", 
-									2));
+									cerror.WARNING));
 				return false;
 			}
 
@@ -113,7 +113,7 @@ class nas_userGroupAssociation {
 				new rsexception(new cerror(
 									"setUserGroupAssociation()", 
 									"Communications Error:Unable to set user and group asso. ", 
-									2));
+									cerror.WARNING));
 				return false;
 			}
 			return true;
@@ -122,21 +122,21 @@ class nas_userGroupAssociation {
 								   "setUserGroupAssociation()", 
 								   "Unable to set user and group asso.", 
 								   ex, 
-								   4));
+								   cerror.CRITICAL));
 			return false;
 		} catch (Error e) {
 			new rsexception(new cerror(
 								   "setUserGroupAssociation()", 
 								   "Unable to set user and group asso.", 
 								   e, 
-								   2));
+								   cerror.WARNING));
 			return false;
 		} catch (RuntimeException rte) {
 			new rsexception(new cerror(
 								   "setUserGroupAssociation()", 
 								   "Unable to set user and group asso.", 
 								   rte, 
-								   2));
+								   cerror.WARNING));
 			return false;
 		}
     }

@@ -152,7 +152,7 @@ class nas_userShareAssociation {
                 txdata r = MyNAS.getServer().doNetIO(cnas_api.OPCODE_NAS_SET_USER_OR_GROUP_OR_SHARE_DATA, 1, out_stream);
                 // A non-zero transport status returns false without reading the reply.
                 if (r.getStatus() != 0) {
-                        new rsexception(new cerror("setUserShareAsso()","Command failed!",2));
+                        new rsexception(new cerror("setUserShareAsso()","Command failed!",cerror.WARNING));
                         return false;
                 }
                 /*Get the result buffer*/
@@ -165,18 +165,18 @@ class nas_userShareAssociation {
                 in.readInt();
                 // A non-zero magic falls through to the final return false.
                 if (magic != 0) {
-                		new rsexception(new cerror("setUserShareAsso()","Communications Error:Unable to set user and share asso. ",2));
+                		new rsexception(new cerror("setUserShareAsso()","Communications Error:Unable to set user and share asso. ",cerror.WARNING));
                 } else {
                     return true;
                 }
         } catch (IOException e) {
-                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",e,4));
+                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",e,cerror.CRITICAL));
                 return false;
         } catch (Error err) {
-                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",err,2));
+                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",err,cerror.WARNING));
                 return false;
         }catch (RuntimeException err) {
-                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",err,2));
+                new rsexception(new cerror("setUserShareAsso()","Unable to set user and share asso.",err,cerror.WARNING));
                 return false;
         }
         return false;

@@ -183,27 +183,27 @@ class nas_wins_server {
 					new rsexception(new cerror(
 							"getWINSServerList()", "Communications Error:" +
 							"Unable to get WINS server list. ", 
-							 2));
+							 cerror.WARNING));
 				}
 			}
 			else {
 				new rsexception(new cerror(
 						"getWINSServerList()", "Command failed!", 
-						 2));
+						 cerror.WARNING));
 			}
 		}catch (IOException ioEx) {
 			new rsexception(new cerror(
 					"getWINSServerList()", "Unable to get " +
 					"WINS server list", ioEx,
-					4));
+					cerror.CRITICAL));
 		} catch (Error er) {
 			new rsexception(new cerror("getWINSServerList()",
 					"Unable to get WINS server list", er,
-					2));
+					cerror.WARNING));
 		} catch (RuntimeException rtEx) {
 			new rsexception(new cerror("getWINSServerList()",
 					"Unable to get WINS server list", rtEx,
-					2));
+					cerror.WARNING));
 		}
 
 		return returnList;
@@ -266,28 +266,28 @@ class nas_wins_server {
 					new rsexception(new cerror(
 							"setWINSServer()", "Communications Error:" +
 							"Unable to set WINS server IP Address.", 
-							2));
+							cerror.WARNING));
 				}
 			}
 			else {
 				new rsexception(new cerror(
 						"setWINSServer()", "Command failed!", 
-						 2));
+						 cerror.WARNING));
 			}
 		}
 		catch (IOException ioEx) {
 			new rsexception(new cerror(
 					"setWINSServer()", "Unable to set " +
 					"WINS server IP Address.",
-					 ioEx,  4));
+					 ioEx,  cerror.CRITICAL));
 		} catch (Error er) {
 			new rsexception(new cerror("setWINSServer()",
 					"Unable to set WINS server IP Address.", er,
-					 2));
+					 cerror.WARNING));
 		} catch (RuntimeException rtEx) {
 			new rsexception(new cerror("setWINSServer()",
 					"Unable to set WINS server IP Address.", rtEx,
-					 2));
+					 cerror.WARNING));
 		}
 
 		return status;

@@ -229,7 +229,7 @@ public class new_mail implements Runnable {
             inFileStream.close();
         } catch (IOException e) {
             // this catch block will catch all Input/Output exceptions
-            cerror err = new cerror("sending mail - ", "I/O Exception - " + e.getMessage(), 2);
+            cerror err = new cerror("sending mail - ", "I/O Exception - " + e.getMessage(), cerror.WARNING);
             new rsexception(err);
             fileReadFailed = true;
         } finally {
@@ -443,7 +443,7 @@ public class new_mail implements Runnable {
                 {
                     String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__Connect_Reply__{1}"),
                                                          new Object[] {STPServer, DEBUG_REPLAYSTRING});
-                    cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                    cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                     return false;
                 }
             }
@@ -466,7 +466,7 @@ public class new_mail implements Runnable {
             {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                      new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                 return false;
             }
 
@@ -487,7 +487,7 @@ public class new_mail implements Runnable {
                 {
                     String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                          new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                    cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                    cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                     return false;
                 }
 
@@ -508,7 +508,7 @@ public class new_mail implements Runnable {
                 {
                     String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                          new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                    cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                    cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                     return false;
                 }
 
@@ -528,7 +528,7 @@ public class new_mail implements Runnable {
                 {
                     String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                          new Object[] {STPServer, "******" ,DEBUG_REPLAYSTRING});
-                    cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                    cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                     return false;
                 }
             }
@@ -548,7 +548,7 @@ public class new_mail implements Runnable {
             {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                      new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                 return false;
             }
             Vector Mail_Addresses = dmt.getMail_Addresses();
@@ -576,7 +576,7 @@ public class new_mail implements Runnable {
                 {
                     String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                          new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                    cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                    cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                     return false;
                 }
             }
@@ -595,7 +595,7 @@ public class new_mail implements Runnable {
             {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                      new Object[] {STPServer, el.trim() ,DEBUG_REPLAYSTRING});
-                cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                 return false;
             }
 
@@ -634,7 +634,7 @@ public class new_mail implements Runnable {
             {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                      new Object[] {STPServer, "Send Mail Body", DEBUG_REPLAYSTRING});
-                cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                 return false;
             }
             el = "QUIT";
@@ -653,7 +653,7 @@ public class new_mail implements Runnable {
             {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__SMTP_server__{0}_Command__{1}__Reply__{2}"),
                                                      new Object[] {STPServer, el.trim(), DEBUG_REPLAYSTRING});
-                cerrorregistry.addError(new cerror("mail", errmsg, 2));
+                cerrorregistry.addError(new cerror("mail", errmsg, cerror.WARNING));
                 return false;
             }
 
@@ -667,7 +667,7 @@ public class new_mail implements Runnable {
                                     MessageFormat.format(Messages.getString("new_mail_Communications_Error__Unable_to_send_e-mail_to_SMTP_server_{0}"),
                                                          new Object[] {STPServer}),
                                     e,
-                                    2);
+                                    cerror.WARNING);
             cerrorregistry.addError(err);
             return false;
         } catch (rsexception e) {
@@ -777,7 +777,7 @@ public class new_mail implements Runnable {
             if (iTimes >= MAX_LOOP || total <= 0) {
                 String errmsg = MessageFormat.format(Messages.getString("new_mail_Email_Error__Unable_read_response_from_SMTP_server_{0}"),
                                                    new Object[] {dotalert.getInstance().sysInfo.getSMTPServer()});
-                cerror cErrorSMTP = new cerror ("mail", errmsg, 2);
+                cerror cErrorSMTP = new cerror ("mail", errmsg, cerror.WARNING);
                 throw (new rsexception (cErrorSMTP));
             }
         } catch(IOException e){

@@ -436,7 +436,7 @@ public class pc_dlg extends rs_dialog
 		else
 		{
 			new rsexception(new cerror(       //$NON-NLS-1$
-					"pc_dlg.showDialog()", "Null pointer.", 2));
+					"pc_dlg.showDialog()", "Null pointer.", cerror.WARNING));
 			return;
 		}
 		
@@ -522,7 +522,7 @@ public class pc_dlg extends rs_dialog
 		else
 		{
 			new rsexception(new cerror(       //$NON-NLS-1$
-					"pc_dlg.constructor()", "Null pointer.", 2));
+					"pc_dlg.constructor()", "Null pointer.", cerror.WARNING));
 		}
 	}
 

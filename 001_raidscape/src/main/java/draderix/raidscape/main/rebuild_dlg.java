@@ -249,7 +249,7 @@ public class rebuild_dlg extends rs_dialog {
 	   // exception
 		new rsexception(new cerror("rebuild_dlg.rebuild_dlg()",
 											 "Null pointer.",
-											 2));
+											 cerror.WARNING));
 		return;
    }
 

@@ -130,7 +130,7 @@ public class rs_eventlog extends Observable implements Runnable  {
 		{
 			cerror cerr = new cerror("rs_eventlog.loadEvents()", 
 					"Local Operation Error: Unable to log events.",
-					e,2);
+					e,cerror.WARNING);
 			new rsexception(cerr);
 		}
 			
@@ -324,7 +324,7 @@ public class rs_eventlog extends Observable implements Runnable  {
 		{ 
 			cerror cerr = new cerror("rs_eventlog.writeLastEventsToFile()", 
 				"Local Operation Error: Unable to log events.",
-				e,2);
+				e,cerror.WARNING);
 			new rsexception(cerr);
 			++ errorCounter;
 		}

@@ -210,7 +210,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showSaveReportDlg()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	    return;
 	}
 	report_dlg dlg = new report_dlg(this, true);	
@@ -260,7 +260,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showGroupView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -274,7 +274,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception
 		(new cerror("rs_mainframe.showServerView()",
 			    "Null pointer.",
-			    2));
+			    cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -325,7 +325,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showHBACardView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -350,7 +350,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showLynxRaidView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -370,7 +370,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showLogicalDriveView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -390,7 +390,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showDeviceView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -405,7 +405,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showSafteView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -428,7 +428,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception(new cerror(
 					  "rs_mainframe.showSafteView()"
 					  , "Null pointer."
-					  , 2));
+					  , cerror.WARNING));
 	} else {
 	    cobjectregistry.showFRUView(object, true);
 	}
@@ -525,7 +525,7 @@ public class rs_mainframe extends JFrame
 	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCfgWizardDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -636,7 +636,7 @@ public class rs_mainframe extends JFrame
 	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCustomCfgDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -661,7 +661,7 @@ public class rs_mainframe extends JFrame
 			getSelected(cobjectregistry.SERVER);
 		if (null == server) {
 			new rsexception(new cerror("rs_mainframe.showCustomCfgDlg()",
-				"Null pointer.", 2));
+				"Null pointer.", cerror.WARNING));
 			return;
 		}
 		
@@ -697,7 +697,7 @@ public class rs_mainframe extends JFrame
 	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showLoadConfigDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 	if (!server.hasConfigPermisssion()){
@@ -740,7 +740,7 @@ public class rs_mainframe extends JFrame
 	    getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.adminSecurityCheck()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return false;
 	}
 	if(action == 1 || action == 5) {
@@ -759,7 +759,7 @@ public class rs_mainframe extends JFrame
 	// the login dialog.
 	if (!adminIFTAvailabilityCheck()) {
 	    new rsexception(new cerror("rs_mainframe.showRebuildDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -781,13 +781,13 @@ public class rs_mainframe extends JFrame
     void showPcDlg() {
 	if (!adminIFTAvailabilityCheck()) {
 	    new rsexception(new cerror("rs_mainframe.showPcDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 	cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	if (null == ift) {
 	    new rsexception(new cerror("rs_mainframe.showPcDlg()",
-					  "cift Null pointer.", 2));
+					  "cift Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -830,7 +830,7 @@ public class rs_mainframe extends JFrame
     void showSpcDlg() {
 	if (!adminIFTAvailabilityCheck()) {
 	    new rsexception(new cerror("rs_mainframe.showSpcDlg()",
-			"Null pointer.", 2));
+			"Null pointer.", cerror.WARNING));
 	    return;
 	}
 	if (!adminSecurityCheck(4)) {
@@ -877,7 +877,7 @@ public class rs_mainframe extends JFrame
 	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);	    
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showCntlrMgmtDlg()",
-			    "Null pointer.", 2));
+			    "Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -2429,7 +2429,7 @@ public class rs_mainframe extends JFrame
 	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);
 	if (null == server) {
 	    new rsexception
-		(new cerror("rs_mainframe.SearchSP()","Null pointer.", 2));
+		(new cerror("rs_mainframe.SearchSP()","Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -2506,7 +2506,7 @@ public class rs_mainframe extends JFrame
 			   + OemMessages.getString("PathShortName") 
 			   + " Devices", 
 			   "Remote Operation Error: Unable to set SP devices.", 
-			   2);
+			   cerror.WARNING);
 	    }
 			
 	    // status stays -1 if the request or either read throws. The status bar then shows the
@@ -2571,7 +2571,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception
 		(new cerror
 		 ("rs_mainframe.showSpDefView()"
-		  , "Null pointer.", 2));
+		  , "Null pointer.", cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}		
@@ -2584,7 +2584,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception
 		(new cerror
 		 ("rs_mainframe.showSpUndefView()"
-		  , "Null pointer.", 2));
+		  , "Null pointer.", cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -2597,7 +2597,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception
 		(new cerror
 		 ("rs_mainframe.showSPLunView()"
-		  , "Null pointer.", 2));
+		  , "Null pointer.", cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}		
@@ -2610,7 +2610,7 @@ public class rs_mainframe extends JFrame
 	    new rsexception
 		(new cerror
 		 ("rs_mainframe.AddRemSPMenu()"
-		  , "Null pointer.", 2));
+		  , "Null pointer.", cerror.WARNING));
 	} else {
 	    cobjectregistry.showPrimaryView(object);
 	}
@@ -2967,7 +2967,7 @@ public class rs_mainframe extends JFrame
 	cserver server = (cserver)cobjectregistry.getSelected(cobjectregistry.SERVER);	
 	if (null == server) {
 	    new rsexception(new cerror("rs_mainframe.showEditHostWWNDlg()",
-					  "Null pointer.", 2));
+					  "Null pointer.", cerror.WARNING));
 	    return;
 	}
 
@@ -3289,13 +3289,13 @@ public class rs_mainframe extends JFrame
            if (!adminIFTAvailabilityCheck()) {
              new rsexception
 		(new cerror("rs_mainframe.showMediaCheckDlg()",
-			    "Null pointer.", 2));
+			    "Null pointer.", cerror.WARNING));
             return;
            }
            cift ift = (cift)cobjectregistry.getSelected(cobjectregistry.IFT);
 	   if (null == ift) {
 		new rsexception(new cerror("rs_mainframe.showMediaCheckDlg()",
-		    "cift Null pointer.", 2));
+		    "cift Null pointer.", cerror.WARNING));
 		return;
            }
 	    

@@ -97,7 +97,7 @@ public class safte_view extends rs_view implements view_interface {
             new rsexception(
                     new cerror(
                             "safte_view:buttonDeactivateSpeaker_Clicked()", // $NON-NLS-1$
-                            "Null pointer.", 2) // $NON-NLS-1$
+                            "Null pointer.", cerror.WARNING) // $NON-NLS-1$
             );
             return;
         }
@@ -124,7 +124,7 @@ public class safte_view extends rs_view implements view_interface {
             new rsexception(
                     new cerror(
                             "safte_view:buttonSpeakerTest_Clicked()", // $NON-NLS-1$
-                            "Null pointer.", 2) // $NON-NLS-1$
+                            "Null pointer.", cerror.WARNING) // $NON-NLS-1$
             );
             return;
         }

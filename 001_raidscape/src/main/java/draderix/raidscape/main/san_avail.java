@@ -60,7 +60,7 @@ public class san_avail extends san_tree_obj
 	    }
 	    catch (Exception e)
 	    {
-	        cerror err = new cerror("san_avail.getIcon() Green Icon not found", "", 2);
+	        cerror err = new cerror("san_avail.getIcon() Green Icon not found", "", cerror.WARNING);
 	        new rsexception(err);
 	        return null;
 	    }

@@ -57,7 +57,7 @@ public class san_conflict extends san_tree_obj
 	    }
 	    catch (Exception e)
 	    {
-	        cerror err = new cerror("san_confilct.getIcon() Green Icon not found", "", 2);
+	        cerror err = new cerror("san_confilct.getIcon() Green Icon not found", "", cerror.WARNING);
 	        new rsexception(err);
 	        return null;
 	    }

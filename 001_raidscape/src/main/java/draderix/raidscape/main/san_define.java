@@ -190,7 +190,7 @@ public class san_define {
             // Any non-zero code other than the lock error is reported through rsexception and
             // counts as failure.
             if (code != 0) {
-                cerror error = new cerror("san_define.doAddSpdevice()", "Remote Operation Error: Unable to set SP devices. ", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                cerror error = new cerror("san_define.doAddSpdevice()", "Remote Operation Error: Unable to set SP devices. ", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                 new rsexception(error);
                 return false;
             }

@@ -159,7 +159,7 @@ public class san_ift extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_ift.getIcon() sanift Green Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_ift.getIcon() sanift Green Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -170,7 +170,7 @@ public class san_ift extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_ift.getIcon() sanift Critical Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_ift.getIcon() sanift Critical Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -181,7 +181,7 @@ public class san_ift extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_ift.getIcon() sanift offline Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_ift.getIcon() sanift offline Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
 
@@ -196,7 +196,7 @@ public class san_ift extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_ift.getIcon() sanift Green Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_ift.getIcon() sanift Green Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }

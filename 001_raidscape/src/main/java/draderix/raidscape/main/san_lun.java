@@ -160,7 +160,7 @@ public class san_lun extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_lun.getIcon() SPD Green Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_lun.getIcon() SPD Green Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -172,7 +172,7 @@ public class san_lun extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_lun.getIcon() SPD Red Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_lun.getIcon() SPD Red Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -185,7 +185,7 @@ public class san_lun extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_lun.getIcon() SPD Green Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_lun.getIcon() SPD Green Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }

@@ -52,7 +52,7 @@ public class san_root_obj extends san_tree_obj
 	    }
 	    catch (Exception e)
 	    {
-	        cerror err = new cerror("san_root_obj.getIcon() Green Icon not found", "", 2);
+	        cerror err = new cerror("san_root_obj.getIcon() Green Icon not found", "", cerror.WARNING);
 	        new rsexception(err);
 	        return null;
 	    }

@@ -79,7 +79,7 @@ public class san_server extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_server.getIcon() Server online Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_server.getIcon() Server online Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -91,7 +91,7 @@ public class san_server extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_server.getIcon() server critical Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_server.getIcon() server critical Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -103,7 +103,7 @@ public class san_server extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_server.getIcon() server online Icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_server.getIcon() server online Icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }

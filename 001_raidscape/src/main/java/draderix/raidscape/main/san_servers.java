@@ -68,7 +68,7 @@ public class san_servers extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_servers.getIcon() Root Green icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_servers.getIcon() Root Green icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -80,7 +80,7 @@ public class san_servers extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_servers.getIcon() Root Gray icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_servers.getIcon() Root Gray icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }
@@ -92,7 +92,7 @@ public class san_servers extends san_tree_obj
                 }
                 catch (Exception ex) {
                     cerror error = new cerror(
-                        "san_servers.getIcon() Root Green icon not found", "", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                        "san_servers.getIcon() Root Green icon not found", "", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                     new rsexception(error);
                     return null;
                 }

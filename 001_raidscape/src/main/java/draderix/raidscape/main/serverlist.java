@@ -94,7 +94,7 @@ public class serverlist {
             ps.flush();
             ps.close();
 
-           cerrorregistry.addErrorWithoutShow(new cerror("", baos.toString(), 8));
+           cerrorregistry.addErrorWithoutShow(new cerror("", baos.toString(), cerror.FATAL));
         }
 
         locked = true;        
@@ -754,7 +754,7 @@ public class serverlist {
             }
             re = new cerror(
 		comp, "Local Operation Error: "+
-		"Unable to read Server List from file.", 2);
+		"Unable to read Server List from file.", cerror.WARNING);
             throw new
 		rsexception(re);
         }
@@ -900,7 +900,7 @@ public class serverlist {
             String ss = "Local Operation Error: " +
                         "Unable to save Server List to file." +
                         e.toString();
-            re = new cerror(comp, ss, 2);
+            re = new cerror(comp, ss, cerror.WARNING);
             throw new rsexception(re);
         } finally {
             try {
@@ -999,7 +999,7 @@ public class serverlist {
             "Unable to read Server List from file. " +
             cenv.getServerListFileName() +
             " [Line "+String.valueOf(line)+"]";
-        cerror re = new cerror("serverlist", ss, 2);
+        cerror re = new cerror("serverlist", ss, cerror.WARNING);
         new rsexception(re);
     }
 
@@ -1010,7 +1010,7 @@ public class serverlist {
             String ss = "Local Operation Error: " +
                 "Unable to read Server List from file." +
                 " At line: " + line;
-            re = new cerror(comp, ss, 2);
+            re = new cerror(comp, ss, cerror.WARNING);
             throw new rsexception(re);
     }
 
@@ -1020,7 +1020,7 @@ public class serverlist {
             String ss = "Local Operation Error: " +
 		"Unable to write Server List to file." +
 		" At line: " + line;
-            re = new cerror(comp, ss, 2);
+            re = new cerror(comp, ss, cerror.WARNING);
             throw new rsexception(re);
     }
 

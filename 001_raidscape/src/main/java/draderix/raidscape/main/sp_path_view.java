@@ -396,7 +396,7 @@ public class sp_path_view extends san_view implements view_interface {
 				cerror aocerror = new cerror(
 						"sp_path_view.getSPDPartionInfo()",
 						"Remote Operation Error: Unable to obtain SP device information. ",
-						2);
+						cerror.WARNING);
 				rsexception aorsexception = new rsexception(aocerror);
 				return;
 			}
@@ -483,7 +483,7 @@ public class sp_path_view extends san_view implements view_interface {
 		if (server == null) {
 			cerror error = new cerror("sp_path_view.applyBtn_ActionPerformed()"
 					, "Null pointer."
-					, 2);
+					, cerror.WARNING);
 			new rsexception(error);
 			return;
 		}
@@ -575,7 +575,7 @@ public class sp_path_view extends san_view implements view_interface {
 			if (tranStatus != 0) {
 				cerror aocerror = new cerror("sp_path_view.setFile()",
 						"Remote Operation Error: Apply operation  was wrong !",
-						2);
+						cerror.WARNING);
 				rsexception aorsexception = new rsexception(aocerror);
 				return;
 			}

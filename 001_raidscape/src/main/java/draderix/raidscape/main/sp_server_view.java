@@ -624,7 +624,7 @@ public class sp_server_view extends san_view implements view_interface {
 	    new rsexception(new cerror(
 	    	    "sp_server_view.okBtn_ActionPerformed()", //$NON-NLS-1$
 		    "Null pointer.", //$NON-NLS-1$
-		    2));
+		    cerror.WARNING));
 	    apply_btn.setEnabled(true);
 	    return;
 	}
@@ -645,7 +645,7 @@ public class sp_server_view extends san_view implements view_interface {
 	    new rsexception(new cerror(
 	    	    "sp_server_view.doApply()", //$NON-NLS-1$
 		    "Null pointer.", //$NON-NLS-1$
-		    2));
+		    cerror.WARNING));
 	    return;
 	}
 	boolean found = false;

@@ -316,7 +316,7 @@ public class sp_spd_view extends san_view
             input.readInt();
             if(result != 0)
             {
-                cerror error = new cerror("sp_spd_view:getSPDPartionInfo()", "Remote Operation Error: Unable to obtain SP device information. ", 2);
+                cerror error = new cerror("sp_spd_view:getSPDPartionInfo()", "Remote Operation Error: Unable to obtain SP device information. ", cerror.WARNING);
                 new rsexception(error);
                 return;
             }
@@ -407,7 +407,7 @@ public class sp_spd_view extends san_view
             return;
         if(server == null)
         {
-            cerror error = new cerror("sp_spd_view.applyBtn_ActionPerformed()", "Null pointer.", 2);
+            cerror error = new cerror("sp_spd_view.applyBtn_ActionPerformed()", "Null pointer.", cerror.WARNING);
             new rsexception(error);
             return;
         }
@@ -495,7 +495,7 @@ public class sp_spd_view extends san_view
             input.readInt();
             if(result != 0)
             {
-                cerror error = new cerror("sp_spd_view.setFile()", "Remote Operation Error: Apply operation  was wrong !", 2);
+                cerror error = new cerror("sp_spd_view.setFile()", "Remote Operation Error: Apply operation  was wrong !", cerror.WARNING);
                 new rsexception(error);
                 return;
             }

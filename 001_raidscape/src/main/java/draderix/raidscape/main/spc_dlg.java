@@ -692,7 +692,7 @@ class spc_dlg extends rs_dialog
         }
         else
         {
-           new rsexception(new cerror("spc_dlg.spc_dlg()", "Null pointer.", 2));
+           new rsexception(new cerror("spc_dlg.spc_dlg()", "Null pointer.", cerror.WARNING));
         }
     }
     //--------------------------------------------------------------------------

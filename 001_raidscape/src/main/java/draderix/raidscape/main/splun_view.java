@@ -616,7 +616,7 @@ public class splun_view
         // log in first if necessary
         if (null == server) {
             new rsexception(new cerror(
-                    "splun_view.SetBtn_ActionPerformed()", "Null pointer.", 2)); //$NON-NLS-1$ //$NON-NLS-2$
+                    "splun_view.SetBtn_ActionPerformed()", "Null pointer.", cerror.WARNING)); //$NON-NLS-1$ //$NON-NLS-2$
             return;
         }
         if (server.hasConfigPermisssion()) {
@@ -709,7 +709,7 @@ public class splun_view
             if (errorCode != 0) {
                 cerror cerr =
                         new cerror(
-                                "splun_view.setting_apply()", "Remote Operation Error: Unable to set SP devices. ", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                                "splun_view.setting_apply()", "Remote Operation Error: Unable to set SP devices. ", cerror.WARNING); //$NON-NLS-1$ //$NON-NLS-2$
                 new rsexception(cerr);
 
                 // prompt user
@@ -725,7 +725,7 @@ public class splun_view
         }
         catch (IOException ie) {
             new rsexception(new cerror(
-                    "splun_view.setting_apply()", "Remote Operation Error: Unable to set SP devices. ", 2)); //$NON-NLS-1$ //$NON-NLS-2$
+                    "splun_view.setting_apply()", "Remote Operation Error: Unable to set SP devices. ", cerror.WARNING)); //$NON-NLS-1$ //$NON-NLS-2$
             JOptionPane.showMessageDialog(
                     raidscapemain.rsMainFrame,
                     OemMessages.getString("splun_view_Setting_of_PathShortName_Device_information_failed."), //$NON-NLS-1$

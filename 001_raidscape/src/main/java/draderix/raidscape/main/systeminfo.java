@@ -418,7 +418,7 @@ public class systeminfo {
            // 1, so callers must check the result.
            cerror cerr = new cerror("Alert",
     new StringBuffer("I/O Exception - File I/O").append(e.getMessage()).toString(),
-                2);
+                cerror.WARNING);
            new rsexception(cerr);
            return 1;
        }

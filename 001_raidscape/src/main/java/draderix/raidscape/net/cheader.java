@@ -71,7 +71,7 @@ public class cheader
 			iDataLen=dis.readInt();
 		}
 		catch(IOException e) { 
-			new cerror("cheader.read()","Communications Error: Unable to read header. ", e, 4);
+			new cerror("cheader.read()","Communications Error: Unable to read header. ", e, cerror.CRITICAL);
 			throw(e);
 		}
 	}
