@@ -107,7 +107,7 @@ public class caction_ift_fwdl extends caction
             
             case 7:
             {
-                int status = iftCard.issueControllerReset(0);
+                int status = iftCard.issueControllerReset(cift.RESET_CTRL);
                 
                 updateObservers(new Integer(status));
             }

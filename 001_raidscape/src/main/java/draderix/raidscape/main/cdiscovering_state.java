@@ -68,7 +68,7 @@ public class cdiscovering_state extends cserver_state
 
   private cdiscovering_state()
   {
-    super(3);
+    super(SERVER_STATE_DISCOVERING);
   }
 
   private static cserver_state theInstance=null;

@@ -178,7 +178,7 @@ public class cift_ld extends cobjectll implements ibridge, sortInterface
     {
       cadisk disk;
 
-      // Only children that rs_type.getObjectType(17, ...) accepts are killed.
+      // Only children that rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE, ...) accepts are killed.
       if ( (disk = (cadisk)rs_type.getObjectType(rs_type.ARR_DISK_DEVICE_TYPE,ldSDs.getObjectAt(ndx))) != null)
       {
         disk.kill();

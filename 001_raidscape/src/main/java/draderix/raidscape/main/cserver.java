@@ -1666,13 +1666,13 @@ public void ReloadSANscapeData() {
 	           if(!foundIt){
 	        	   	// add a SAN net for this serial number with the server as its host
 	        	   	hwmask_property serialProp = new hwmask_property(1, serial);
-	        	   	hwmask_object sannetObj = new hwmask_object(2);
+	        	   	hwmask_object sannetObj = new hwmask_object(hwmask_define.OBJ_SANNET);
 	        	   	sannetObj.addProperty(serialProp);
 	        	   	rootObj.addSubobject(sannetObj);
 	        	   	hwmask_property nameProp = new hwmask_property(2, server.getName());
 	        	   	hwmask_property addressProp = new hwmask_property(3, server.getAddress());
 	        	   	hwmask_property osProp = new hwmask_property(4, server.getOperatingSystem());
-	        	   	hwmask_object hostObj = new hwmask_object(4);
+	        	   	hwmask_object hostObj = new hwmask_object(hwmask_define.OBJ_HOST);
 	        	   	hostObj.addProperty(nameProp);
 	        	   	hostObj.addProperty(addressProp);
 	        	   	hostObj.addProperty(osProp);
@@ -1702,7 +1702,7 @@ public void ReloadSANscapeData() {
 			ControllFile_Analyze(resReaded.toByteArray());
 		} else {
 			if (RootObj == null) //if Agent Access Error
-				RootObj = new hwmask_object(1);
+				RootObj = new hwmask_object(hwmask_define.OBJ_ROOT);
 		}
 	}
 	
@@ -1784,7 +1784,7 @@ public void ReloadSANscapeData() {
             localBais = new ByteArrayInputStream(resData);
 			if(localBais ==null)return;
 			//set up the base root object,
-			RootObj = new hwmask_object(1);
+			RootObj = new hwmask_object(hwmask_define.OBJ_ROOT);
             hwmask_object sannetObj = null;
 			hwmask_object partObj =null;
 			hwmask_object hostObj=null;
@@ -1828,7 +1828,7 @@ public void ReloadSANscapeData() {
 					     if (tokenStr.compareTo("<SANNET>")== 0){
 								if (!IsSannetState)
 					        {
-								sannetObj = new hwmask_object(2);
+								sannetObj = new hwmask_object(hwmask_define.OBJ_SANNET);
 								RootObj.addSubobject(sannetObj);
 								IsSannetState = true;
 					        }
@@ -1842,7 +1842,7 @@ public void ReloadSANscapeData() {
                         else if (tokenStr.compareTo("<PART>")== 0){ 
                             if (IsSannetState && !IsPartState && !IsHostState)
                             {
-								partObj =  new hwmask_object(3);
+								partObj =  new hwmask_object(hwmask_define.OBJ_PART);
 								sannetObj.addSubobject(partObj); 
                                 IsPartState = true;
                             }
@@ -1856,7 +1856,7 @@ public void ReloadSANscapeData() {
                         else if (tokenStr.compareTo("<HOST>")== 0){ 
                             if (IsSannetState && !IsHostState && !IsPartState)
                             {
-								hostObj = new hwmask_object(4);
+								hostObj = new hwmask_object(hwmask_define.OBJ_HOST);
 								sannetObj.addSubobject(hostObj);
 								IsHostState = true;
                             }
@@ -1870,7 +1870,7 @@ public void ReloadSANscapeData() {
                         else if (tokenStr.compareTo("<AVAILABLEHOST>")== 0){ 
                             if (IsSannetState && !IsAvailableHostState && !IsPartState)
                             {
-                                availableHostObj = new hwmask_object(6);
+                                availableHostObj = new hwmask_object(hwmask_define.OBJ_AVAILABLE_HOST);
 								sannetObj.addSubobject(availableHostObj);
 								IsAvailableHostState = true;
                             }
@@ -1884,12 +1884,12 @@ public void ReloadSANscapeData() {
                         else if (tokenStr.compareTo("<HBA>")== 0){ 
                             if (IsHostState && !IsHbaState)
                             {
-								hbaObj= new hwmask_object(5);
+								hbaObj= new hwmask_object(hwmask_define.OBJ_HBA);
 								hostObj.addSubobject(hbaObj);
                                 IsHbaState = true;
                             } else if (IsAvailableHostState && !IsHbaState)
                             {
-								hbaObj= new hwmask_object(5);
+								hbaObj= new hwmask_object(hwmask_define.OBJ_HBA);
 								availableHostObj.addSubobject(hbaObj);
                                 IsHbaState = true;
                             }

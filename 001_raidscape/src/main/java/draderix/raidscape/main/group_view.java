@@ -276,7 +276,7 @@ public class group_view extends rs_view implements view_interface {
 			cserver server=(cserver)group.getServerList().elementAt(sel);
 			if (server!=null) {
 				// state 1 means the server is not managed
-				if(server.getMyState()!=1) {
+				if(server.getMyState()!=cserver_state.SERVER_STATE_UNMANAGED) {
 					cobjectregistry.showPrimaryView(server);
 				} else {
 					Object args[]={server.getName()};

@@ -82,7 +82,7 @@ class hba_view extends rs_view implements view_interface
 		cdevice.ChIdObj devlist_chidobj = (cdevice.ChIdObj) DeviceList_Mlb.getCell(idx, DEVICELIST_CH_ID);
 		for (int i = 0; i < cnt; i++) {
 			// Entries for which this lookup returns null are skipped.
-			cdevice dev = (cdevice) rs_type.getObjectType(20, deviceList.getObjectAt(i));
+			cdevice dev = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, deviceList.getObjectAt(i));
 			if (dev != null && devlist_chidobj.equals(dev)) {
 				selected = dev;
 				break;
@@ -283,7 +283,7 @@ class hba_view extends rs_view implements view_interface
 		DeviceList_Mlb.clear();
 		for (idx2 = 0; idx2 < cnt2; idx2++) {
 			// A null entry leaves its row index unfilled.
-			hd = (cdevice) rs_type.getObjectType(20, deviceList.getObjectAt(idx2));
+			hd = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, deviceList.getObjectAt(idx2));
 			if (hd != null) {
 				DeviceList_Mlb.addTextCell(idx2, DEVICELIST_TYPE, hd.isA());
 				DeviceList_Mlb.addCell(idx2, DEVICELIST_CH_ID, new cdevice.ChIdObj(hd));

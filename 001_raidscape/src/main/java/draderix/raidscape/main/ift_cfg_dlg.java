@@ -218,7 +218,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 				avail_drives_Mlb.changeSelection(idx, IDX_DRV_LD);
 			}
 			
-			cdisk dk = (cdisk) rs_type.getObjectType(11, availableDisks.getObjectAt(idx));
+			cdisk dk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(idx));
 			if(dk != null){
 				if(dk.isStandby() || dk.isLocalStandby()){
 					standby_Button.setText(Messages.getString("ift_cfg_dlg_Make_Available"));
@@ -341,7 +341,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 				ldDisks_Mlb.changeSelection(idx, IDX_DRV_LD);
 			}
 			
-			cdisk dk = (cdisk) rs_type.getObjectType(11, ldDisks.getObjectAt(idx));
+			cdisk dk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, ldDisks.getObjectAt(idx));
 			if(dk != null){
 				int dg = dk.getDriveGroup();
 				// Same rule as removeDiskFromLD: the drive group must be at or beyond
@@ -390,7 +390,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		if ( currentPart == -1 ) currentPart = 0;
 
-		cdisk dk = (cdisk) rs_type.getObjectType(11, availableDisks.getObjectAt(idx));
+		cdisk dk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(idx));
 		
 		if(dk==null)
 			return;
@@ -453,7 +453,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 		int a_size = ldDisks.getTotalObjects();
 		if(idx>=a_size||a_size==0)
 			return;
-		cdisk dk = (cdisk) rs_type.getObjectType(11, ldDisks.getObjectAt(idx));
+		cdisk dk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, ldDisks.getObjectAt(idx));
 
 		if(dk==null)
 			return;
@@ -544,7 +544,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		if ( idx < 0 ) return;
 
-		cdisk dk = (cdisk) rs_type.getObjectType(11, availableDisks.getObjectAt(idx));
+		cdisk dk = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(idx));
 		
 		if(dk!=null) {
 			current_state = (dk.isStandby() || dk.isLocalStandby());
@@ -866,7 +866,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 
 		int a_size = availableDisks.getTotalObjects();
 		for(int idx = 0, idx2=0;idx<a_size;idx++){
-			cdisk dk = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(idx));
+			cdisk dk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(idx));
 			if(dk==null)
 				continue;
 			int dg = dk.getDriveGroup();
@@ -1263,7 +1263,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 			return false;
 		int a_size = ls.getTotalObjects();
 		for(int idx = 0;idx<a_size;idx++){
-			cdisk dk = (cdisk)rs_type.getObjectType(11, ls.getObjectAt(idx));
+			cdisk dk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, ls.getObjectAt(idx));
 			if(dk==null)
 				continue;
 			if ( dk.isStandby() == false && 
@@ -2960,7 +2960,7 @@ public abstract class ift_cfg_dlg extends rs_dialog{
 	 	
 	 	int j = 0;
 	 	for ( int idx2 = 0; idx2 < pdl.getTotalObjects(); idx2++) {
-	 		cdevinfo pdps = (cdevinfo)rs_type.getObjectType(50, pdl.getObjectAt(idx2));
+	 		cdevinfo pdps = (cdevinfo)rs_type.getObjectType(rs_type.DEVICE_INFO_TYPE, pdl.getObjectAt(idx2));
 			if ( pdps != null && pdps.getMate() != null )
 			{
 				cdevice dp = pdps.getMate();

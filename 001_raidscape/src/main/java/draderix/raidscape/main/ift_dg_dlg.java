@@ -812,7 +812,7 @@ public class ift_dg_dlg extends rs_dialog implements java.util.Observer{
 			destdiskList.clearList();
 			for( int i = 0; i < t; i++){
 				
-				cdisk disk = (cdisk) rs_type.getObjectType( 11, diskLists.getObjectAt( i ));
+				cdisk disk = (cdisk) rs_type.getObjectType( rs_type.DISK_DEVICE_TYPE, diskLists.getObjectAt( i ));
 				
 				if( disk == null || disk.isStandby() || disk.isLocalStandby() || disk.getSize() <= 0 )
 					continue;

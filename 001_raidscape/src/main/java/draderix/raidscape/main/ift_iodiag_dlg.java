@@ -849,7 +849,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             if( R != JOptionPane.YES_OPTION ) return;
             // A nonzero result means the shutdown failed. The controller is then reset at once and
             // the test is not started.
-            R = iftObj.issueControllerReset(1);
+            R = iftObj.issueControllerReset(cift.SHUTDOWN_CTRL);
             if( R !=  0 )
             {
                 JOptionPane.showMessageDialog(this,
@@ -1211,7 +1211,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             for (int k = 0; k < Ndevs; k++)
             {
                 // Objects for which getObjectType returns null are skipped and add no entry.
-                cdevice drv = (cdevice)rs_type.getObjectType( 20, drvlist.getObjectAt(k) );
+                cdevice drv = (cdevice)rs_type.getObjectType( rs_type.ADEVICE_TYPE, drvlist.getObjectAt(k) );
                 if ( null != drv)
                 {
                         chArray[nItems] = drv.getPhysicalChannel() ;

@@ -1031,7 +1031,7 @@ public class ift_view extends rs_view implements view_interface {
 
             for (int i = 0; i < logiclaldevicescount; i++) {
                 Object obj = ldrv_list.getObjectAt(i);
-                clogicaldrive ld = (clogicaldrive) rs_type.getObjectType(10, obj);
+                clogicaldrive ld = (clogicaldrive) rs_type.getObjectType(rs_type.LOGICAL_DRIVE_TYPE, obj);
 
                 if (null != ld)
                 {
@@ -1196,7 +1196,7 @@ public class ift_view extends rs_view implements view_interface {
                 }
                 for (int i = 0; i < devicescount; i++) {
                     Object obj = drvlist.getObjectAt(i);
-                    cdevice drv = (cdevice) rs_type.getObjectType(20, obj);
+                    cdevice drv = (cdevice) rs_type.getObjectType(rs_type.ADEVICE_TYPE, obj);
 
                     // csuperflex entries are skipped and pd_row counts only the drives kept, so
                     // table rows stay contiguous while i may run ahead of pd_row.

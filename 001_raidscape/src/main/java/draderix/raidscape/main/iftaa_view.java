@@ -916,7 +916,7 @@ public class iftaa_view extends rs_view implements view_interface
 		int pd_index = 0;
 		for (j = 0; j < pdObjCount; j++)
 		{
-			device = (cdevice) rs_type.getObjectType( 20,
+			device = (cdevice) rs_type.getObjectType( rs_type.ADEVICE_TYPE,
 					drvlist.getObjectAt( j ) );
 			// Enclosure devices are listed on their own tab, so they are left out of the drive
 			// rows. pd_index advances only for rows actually written.
@@ -954,7 +954,7 @@ public class iftaa_view extends rs_view implements view_interface
 
 			for (j = 0; j < pdObjCount; j++)
 			{
-				device = (cdevice) rs_type.getObjectType( 20,
+				device = (cdevice) rs_type.getObjectType( rs_type.ADEVICE_TYPE,
 						drvlist.getObjectAt( j ) );
 
 				if (null == device) continue;

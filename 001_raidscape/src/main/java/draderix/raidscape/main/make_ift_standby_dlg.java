@@ -106,7 +106,7 @@ public class make_ift_standby_dlg extends make_standby_dlg {
         }
 
         // A row whose object is not type 11 is skipped, but the table is still refreshed.
-        cdisk pd = (cdisk) rs_type.getObjectType(11, availableDisks.getObjectAt(selectedRow));
+        cdisk pd = (cdisk) rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(selectedRow));
         if (pd != null) {
             if (LSradioButton.isSelected()) {
                 cift_config conf = cfg;

@@ -63,7 +63,7 @@ public abstract class make_standby_dlg extends rs_dialog {
 		int row = avail_drives_Mlb.getSelectedRow();
 		// The table row index is used directly as the availableDisks index, so rows must be filled
 		// in list order.
-		cdisk pd = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(row));
+		cdisk pd = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(row));
 		if(pd == null) return;
 		// Runs before the setSelectedItem call below so the combo already holds the LD numbers
 		// that can be selected for this drive.
@@ -98,8 +98,8 @@ public abstract class make_standby_dlg extends rs_dialog {
 		boolean modify = false;
 		int nobj = availableDisks.getTotalObjects();
 		for(i = 0; i < nobj; i++) {
-			cdisk adisk = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(i));
-			cdisk odisk = (cdisk)rs_type.getObjectType(11, originalDisks.getObjectAt(i));
+			cdisk adisk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(i));
+			cdisk odisk = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, originalDisks.getObjectAt(i));
 			if(adisk == null || odisk == null) continue;
 			// The LD number is compared only when both copies are local standby, because a change
 			// of standby kind is already caught by the flag comparisons.
@@ -122,7 +122,7 @@ public abstract class make_standby_dlg extends rs_dialog {
 		originalDisks = new cobjectll();
 		// Drop disks that cannot be offered as standby drives
 		for(int i = availableDisks.getTotalObjects()-1; i >= 0; i--) {
-			cdisk pd = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(i));
+			cdisk pd = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(i));
 			if(pd == null) continue;
 			// A disk is dropped if it is plain ready and its available raw size differs from its
 			// available size, or if its raw size is below the configured minimum standby size, or
@@ -133,7 +133,7 @@ public abstract class make_standby_dlg extends rs_dialog {
 		}
 		int ndisk = availableDisks.getTotalObjects();
 		for(int i = 0; i < ndisk; i++) {
-			cdisk pd = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(i));
+			cdisk pd = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(i));
 			if(pd == null) continue;
 			// The snapshot holds its own cdisk objects, separate from the ones in availableDisks
 			// that the dialog edits.
@@ -151,7 +151,7 @@ public abstract class make_standby_dlg extends rs_dialog {
 		}
 		int nobj = availableDisks.getTotalObjects();
 		for(int i = 0; i < nobj; i++) {
-			cdisk pd = (cdisk)rs_type.getObjectType(11, availableDisks.getObjectAt(i));
+			cdisk pd = (cdisk)rs_type.getObjectType(rs_type.DISK_DEVICE_TYPE, availableDisks.getObjectAt(i));
 			if(pd == null) continue;
 			avail_drives_Mlb.addTextCell(i, 0, pd.getChIDString());
 			avail_drives_Mlb.addTextCell(i, 1, pd.getVendorID());

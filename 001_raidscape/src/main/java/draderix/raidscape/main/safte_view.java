@@ -1003,7 +1003,7 @@ public class safte_view extends rs_view implements view_interface {
 			int countPMs = devices.getTotalObjects();
 			cdevice pm = null;
 			for (i = 0; i < countPMs; i++) {
-				pm = (cdevice) rs_type.getObjectType( 20, devices.getObjectAt(i) );
+				pm = (cdevice) rs_type.getObjectType( rs_type.ADEVICE_TYPE, devices.getObjectAt(i) );
 				// Only SATA disks in the same group as this enclosure add a row to the MUX table.
 				if (pm != null && (pm instanceof cdisk) && safte.isSameGroup(pm)) {
 					cdisk disk = (cdisk) pm;

@@ -125,7 +125,7 @@ public class server_view extends rs_view implements view_interface {
 
 		// The first card whose ID equals the row text, ignoring case, wins.
 		for (int i = 0; i < total; i++) {
-			ccard card = (ccard) rs_type.getObjectType(40, cards
+			ccard card = (ccard) rs_type.getObjectType(rs_type.CARD_TYPE, cards
 					.getObjectAt(i));
 			// Entries that do not resolve to a card are skipped, as in update().
 			if (card == null)
@@ -328,7 +328,7 @@ public class server_view extends rs_view implements view_interface {
 		int hba = 0;
 		if (cards != null) {
 			for (int j = 0; j < count; j++) {
-				ccard card = (ccard) rs_type.getObjectType(40,
+				ccard card = (ccard) rs_type.getObjectType(rs_type.CARD_TYPE,
 						cards.getObjectAt(j));
 				if (card == null)
 					continue;

@@ -328,7 +328,7 @@ public class sp_view extends rs_view implements view_interface {
 		for(int i = 0; i < lun_count; i++) {		    
 			  // Objects for which getObjectType returns null are skipped, so row i stays unfilled.
 			  // Rows follow the device's object index, not a packed count.
-			  csp_lun disk = (csp_lun)(rs_type.getObjectType(72, spDev.getObjectAt(i)));	
+			  csp_lun disk = (csp_lun)(rs_type.getObjectType(rs_type.SP_LUN_TYPE, spDev.getObjectAt(i)));	
 			  if (null != disk) {
 				  lun_lb.addTextCell(i, LUNLIST_Index, String.valueOf(disk.getInstance()));
 				  lun_lb.addTextCell(i, LUNLIST_Paths, String.valueOf(disk.getTotalObjects()));

@@ -505,7 +505,7 @@ public class splun_view
         // Rows are filled at index i, the same index as the LUN object. Column positions follow
         // the PATHLIST_* constants, which match the ColumnName order.
         for (int i = 0; i < totalNum; i++) {
-            csp_path pathObj = (csp_path) rs_type.getObjectType(73, spLun.getObjectAt(i));
+            csp_path pathObj = (csp_path) rs_type.getObjectType(rs_type.SP_PATH_TYPE, spLun.getObjectAt(i));
             if (null != pathObj) {
                 path_lb.addTextCell(i, PATHLIST_No, String.valueOf(pathObj.getpathID()));
                 path_lb.addTextCell(i, PATHLIST_HBAname, pathObj.gethba());
@@ -516,10 +516,10 @@ public class splun_view
                 else {
                     // State 1 shows as Good and 0 as Bad. Any other value, or an undefined LUN,
                     // shows as Unknown.
-                    if (pathObj.getState() == 1) {
+                    if (pathObj.getState() == csp_path.PATH_GOOD) {
                         path_lb.addTextCell(i, PATHLIST_State, Messages.getString("splun_view_Good")); //$NON-NLS-1$
                     }
-                    else if (pathObj.getState() == 0) {
+                    else if (pathObj.getState() == csp_path.PATH_BAD) {
                         path_lb.addTextCell(i, PATHLIST_State, Messages.getString("splun_view_Bad")); //$NON-NLS-1$
                     }
                     else {
