@@ -119,8 +119,7 @@ public class About_JDialog extends Center_JDialog
       panelFuncBtn.add(javax.swing.Box.createHorizontalGlue());
       panelFuncBtn.add(CloseBtn);
       panelFuncBtn.add(javax.swing.Box.createHorizontalStrut(10));
-      // Axis 1 is BoxLayout.Y_AXIS, so the rows below stack vertically.
-      panelTotal.setLayout(new BoxLayout(panelTotal, 1));
+      panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
       
       panelTotal.add( ColorPanel );
       panelTotal.add( panelImage );

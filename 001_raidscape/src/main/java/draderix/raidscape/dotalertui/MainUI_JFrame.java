@@ -98,32 +98,31 @@ public class MainUI_JFrame extends JFrame
         localInit();
 
         SMTPAuthInfo_titledBorder = BorderFactory.createTitledBorder(Messages.getString("MainUI_JFrame_SMTP_server_authorization_information"));
-        // Font style 0 is PLAIN. The title label further down uses 1, which is BOLD.
-        SMTPAuthInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 12));
+        SMTPAuthInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         SMTPAuthInfo_titledBorder.setTitleColor(Color.black);
 
         SMTPInfo_titledBorder = BorderFactory.createTitledBorder(Messages.getString("MainUI_JFrame_SMTP_information"));
-        SMTPInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 12));
+        SMTPInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         SMTPInfo_titledBorder.setTitleColor(Color.black);
 
         LoginInfo_titledBorder = BorderFactory.createTitledBorder(Messages.getString("MainUI_JFrame_Login_Information"));
-        LoginInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 12));
+        LoginInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         LoginInfo_titledBorder.setTitleColor(Color.black);
 
         ServerInfo_titledBorder = BorderFactory.createTitledBorder(Messages.getString("MainUI_JFrame_Agent_Information"));
-        ServerInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 12));
+        ServerInfo_titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         ServerInfo_titledBorder.setTitleColor(Color.black);
 
         ServerList_titledBorder = BorderFactory.createTitledBorder(OemMessages.getString("MainUI_JFrame_SANscape_Agent_List"));
-        ServerList_titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 12));
+        ServerList_titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         ServerList_titledBorder.setTitleColor(Color.black);
 
 
         setJMenuBar(Main_JMenuBar);
         setTitle(OemMessages.getString("MainUI_JFrame_Diagnostic_Reporter_Configuration_Tool"));
-        // 0 is DO_NOTHING_ON_CLOSE. The window stays open until MainUI_JFrame_windowClosing
-        // decides, which lets a close be cancelled.
-        setDefaultCloseOperation(0);
+        // The window stays open until MainUI_JFrame_windowClosing decides, which lets a close be
+        // cancelled.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setVisible(false);
         BasicInfo_JPanel.setLayout(new java.awt.BorderLayout());
         Info_JTabbedPane.add(BasicInfo_JPanel);
@@ -296,9 +295,8 @@ public class MainUI_JFrame extends JFrame
         AgentList_JPanel_under.setLayout(new java.awt.BorderLayout());
         AgentList_JScrollPane.setOpaque(true);
         AgentList_JPanel_under.add("Center", AgentList_JScrollPane);
-        // 0 is ListSelectionModel.SINGLE_SELECTION. The agent handlers only ever read one selected
-        // index.
-        Agents_JList.setSelectionMode(0);
+        // The agent handlers only ever read one selected index.
+        Agents_JList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         AgentList_JScrollPane.getViewport().add(Agents_JList);
         AgentList_JScrollPane.setPreferredSize(new Dimension(296, 170));
         AddAgent_JButton.setText(Messages.getString("MainUI_JFrame_Add"));
@@ -406,7 +404,7 @@ public class MainUI_JFrame extends JFrame
         SaveConf_JButton.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Save_Configuration"));
         TilteString_JLabel1.setForeground(Color.black);
         TilteString_JLabel1.setText(Messages.getString("MainUI_JFrame_Can_not_connect_to_any_daemon."));
-        TilteString_JLabel1.setFont(new java.awt.Font("Dialog", 1, 14));
+        TilteString_JLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 
         panelLabel.add(TilteString_JLabel1);
 
@@ -433,47 +431,44 @@ public class MainUI_JFrame extends JFrame
         container.setLayout(new java.awt.BorderLayout());
         container.add(panelTotal, java.awt.BorderLayout.CENTER);
         Servers_JMenu.setRequestFocusEnabled(false);
-        // 4 and 2 are SwingConstants.RIGHT and LEFT: text sits to the right of any icon and the
-        // content is left-aligned. The menu items below use the same pair.
-        Servers_JMenu.setHorizontalTextPosition(4);
-        Servers_JMenu.setHorizontalAlignment(2);
+        Servers_JMenu.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        Servers_JMenu.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Servers_JMenu.setText(Messages.getString("MainUI_JFrame_Servers"));
         Servers_JMenu.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Servers"));
         Main_JMenuBar.add(Servers_JMenu);
         ConnectServer_JMenu.setRequestFocusEnabled(false);
-        ConnectServer_JMenu.setHorizontalTextPosition(4);
-        ConnectServer_JMenu.setHorizontalAlignment(2);
+        ConnectServer_JMenu.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        ConnectServer_JMenu.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         ConnectServer_JMenu.setText(Messages.getString("MainUI_JFrame_Connect_to_DR_Agent"));
         ConnectServer_JMenu.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Connect_to_DR_Agent"));
         Servers_JMenu.add(ConnectServer_JMenu);
-        DisConnect_JMenuItem.setHorizontalTextPosition(4);
-        DisConnect_JMenuItem.setHorizontalAlignment(2);
+        DisConnect_JMenuItem.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        DisConnect_JMenuItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         DisConnect_JMenuItem.setEnabled(false);
         DisConnect_JMenuItem.setText(Messages.getString("MainUI_JFrame_Disconnect"));
         DisConnect_JMenuItem.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Disconnect"));
         Servers_JMenu.add(DisConnect_JMenuItem);
         Servers_JMenu.add(JSeparator2);
-        ServerListSetup_JMenuItem.setHorizontalTextPosition(4);
-        ServerListSetup_JMenuItem.setHorizontalAlignment(2);
+        ServerListSetup_JMenuItem.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        ServerListSetup_JMenuItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         ServerListSetup_JMenuItem.setText(Messages.getString("MainUI_JFrame_Server_List_Setup"));
         ServerListSetup_JMenuItem.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Server_List_Setup"));
         Servers_JMenu.add(ServerListSetup_JMenuItem);
         Servers_JMenu.add(JSeparator3);
-        Exit_JMenuItem.setHorizontalTextPosition(4);
-        Exit_JMenuItem.setHorizontalAlignment(2);
+        Exit_JMenuItem.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        Exit_JMenuItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Exit_JMenuItem.setText(Messages.getString("MainUI_JFrame_Exit"));
         Exit_JMenuItem.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Exit"));
-        // Key code 88 with modifier 2 is Ctrl+X.
-        Exit_JMenuItem.setAccelerator(KeyStroke.getKeyStroke(88, 2));
+        Exit_JMenuItem.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, ActionEvent.CTRL_MASK));
         Servers_JMenu.add(Exit_JMenuItem);
         Help_JMenu.setRequestFocusEnabled(false);
-        Help_JMenu.setHorizontalTextPosition(4);
-        Help_JMenu.setHorizontalAlignment(2);
+        Help_JMenu.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        Help_JMenu.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Help_JMenu.setText(Messages.getString("MainUI_JFrame_Help"));
         Help_JMenu.setMnemonic(Messages.getMnemonic("MainUI_JFrame.mnemonic.Help"));
         Main_JMenuBar.add(Help_JMenu);
-        Help_About_JMenuItem.setHorizontalTextPosition(4);
-        Help_About_JMenuItem.setHorizontalAlignment(2);
+        Help_About_JMenuItem.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
+        Help_About_JMenuItem.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         Help_About_JMenuItem.setText(Messages.getString("About"));
         Help_About_JMenuItem.setMnemonic(Messages.getMnemonic("mnemonic.About"));
         Help_JMenu.add(Help_About_JMenuItem);
@@ -554,7 +549,7 @@ public class MainUI_JFrame extends JFrame
         Traps_JTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         Agents_JListModel = new DefaultListModel();
         Agents_JList.setModel(Agents_JListModel);
-        Agents_JList.setSelectionMode(0);
+        Agents_JList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         // Light blue (RGB 200, 200, 255) as the agent list selection background. The renderer
         // reads it back through list.getSelectionBackground().
         Color c = new Color(200, 200, 255);

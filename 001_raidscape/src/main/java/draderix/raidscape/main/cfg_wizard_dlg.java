@@ -262,13 +262,13 @@ abstract class cfg_wizard_dlg extends rs_dialog
 		addWindowListener(new SymWindow(this));
 	}
 
-	myLine horizontalLine1 = new myLine(0);
-	myLine horizontalLine2 = new myLine(0);
-	myLine horizontalLine3 = new myLine(0);
-	myLine horizontalLine4 = new myLine(0);
-	myLine horizontalLine5 = new myLine(0);
-	myLine horizontalLine6 = new myLine(0);
-	myLine horizontalLine7 = new myLine(0);
+	myLine horizontalLine1 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine2 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine3 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine4 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine5 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine6 = new myLine(myLine.HORIZONTAL_LINE);
+	myLine horizontalLine7 = new myLine(myLine.HORIZONTAL_LINE);
 
 	JTextField controller_Edit = new JTextField();
 	JTextField server_Edit = new JTextField();

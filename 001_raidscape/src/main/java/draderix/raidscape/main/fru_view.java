@@ -82,14 +82,14 @@ public class fru_view extends rs_view
                 continue;
             // Column indices follow the IDX_ constants and ColumnName order, so the description
             // goes in column 4 even though it is added last.
-            fru_lb.addImageCell(rowidx, 0, getImage(item.getInlist()));
-            fru_lb.addTextCell(rowidx, 1, item.getId());
-            fru_lb.addTextCell(rowidx, 2, item.getSerialNo());
-            fru_lb.addTextCell(rowidx, 3, item.getModel());
-            fru_lb.addTextCell(rowidx, 5, item.getVendorID());
-            fru_lb.addTextCell(rowidx, 6, item.getManufDate());
-            fru_lb.addTextCell(rowidx, 7, item.getManufLocation());
-            fru_lb.addTextCell(rowidx, 4, item.getDescription());
+            fru_lb.addImageCell(rowidx, IDX_ICON, getImage(item.getInlist()));
+            fru_lb.addTextCell(rowidx, IDX_FRU_ID, item.getId());
+            fru_lb.addTextCell(rowidx, IDX_FRU_SN, item.getSerialNo());
+            fru_lb.addTextCell(rowidx, IDX_FRU_MODEL, item.getModel());
+            fru_lb.addTextCell(rowidx, IDX_FRU_VID, item.getVendorID());
+            fru_lb.addTextCell(rowidx, IDX_FRU_TIME, item.getManufDate());
+            fru_lb.addTextCell(rowidx, IDX_FRU_LOC, item.getManufLocation());
+            fru_lb.addTextCell(rowidx, IDX_FRU_DESC, item.getDescription());
             rowidx++;
         }
 
@@ -167,8 +167,8 @@ public class fru_view extends rs_view
         setVisible(false);
         button_Close.setText(Messages.getString("Close"));
         button_Close.setMnemonic(Messages.getMnemonic("mnemonic.Close"));
-        // Axis 0 is BoxLayout.X_AXIS; the glue pushes Close to the right edge.
-        panelFuncBtn.setLayout(new BoxLayout(panelFuncBtn, 0));
+        // The glue pushes Close to the right edge.
+        panelFuncBtn.setLayout(new BoxLayout(panelFuncBtn, BoxLayout.X_AXIS));
         panelFuncBtn.add(Box.createHorizontalGlue());
         panelFuncBtn.add(button_Close);
         server_label.setText(Messages.getString("fru_view_Server"));
@@ -177,18 +177,16 @@ public class fru_view extends rs_view
         server_edit.setEditable(false);
         controller_edit.setEnabled(false);
         controller_edit.setEditable(false);
-        paneConstraints.fill = 0;
-        // Anchor 17 is GridBagConstraints.WEST. Fill 0 keeps the labels at their natural size in
-        // column 0.
-        paneConstraints.anchor = 17;
+        paneConstraints.fill = GridBagConstraints.NONE;
+        paneConstraints.anchor = GridBagConstraints.WEST;
         paneConstraints.insets = new Insets(5, 5, 5, 5);
         paneConstraints.weightx = 0.0D;
         paneConstraints.weighty = 0.0D;
         panelServer.setLayout(new GridBagLayout());
         myComponentUtil.addCompToGridBagLayout(panelServer, server_label, paneConstraints, 0, 0, 1, 1);
         myComponentUtil.addCompToGridBagLayout(panelServer, Controller_label, paneConstraints, 0, 1, 1, 1);
-        // Fill 2 is HORIZONTAL; with weightx, the text fields in column 1 take the extra width.
-        paneConstraints.fill = 2;
+        // With weightx, the text fields in column 1 take the extra width.
+        paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
         myComponentUtil.addCompToGridBagLayout(panelServer, server_edit, paneConstraints, 1, 0, 1, 1);
         myComponentUtil.addCompToGridBagLayout(panelServer, controller_edit, paneConstraints, 1, 1, 1, 1);
@@ -209,8 +207,7 @@ public class fru_view extends rs_view
         JScrollPane scrollPane = myComponentUtil.NewJScrollPane(fru_lb);
         scrollPane.setPreferredSize(new Dimension(650, 220));
         JPanel1.add(scrollPane);
-        // Axis 1 is BoxLayout.Y_AXIS, stacking the server fields, the table and the buttons.
-        panelTotal.setLayout(new BoxLayout(panelTotal, 1));
+        panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
         panelTotal.add(panelServer);
         panelTotal.add(Box.createVerticalStrut(10));

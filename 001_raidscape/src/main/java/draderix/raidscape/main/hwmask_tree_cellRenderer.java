@@ -36,14 +36,13 @@ protected DefaultMutableTreeNode treeNode;
     private boolean Drawpeer = false;
     
     /**
-     * Style 1 is Font.BOLD, giving bold Dialog at 12 points. If creation fails, defaultFont stays
-     * null.
+     * If creation fails, defaultFont stays null.
      */
     static
     {
         try
         {
-            defaultFont = new Font("Dialog",1,12);
+            defaultFont = new Font("Dialog",Font.BOLD,12);
         }
         catch (Exception ex){}
     }

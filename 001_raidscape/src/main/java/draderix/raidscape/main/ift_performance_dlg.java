@@ -1157,7 +1157,7 @@ public class ift_performance_dlg extends rs_dialog implements SwingConstants, Ru
 			dos.writeByte(0XFF);
 
 			byte[] input = baos.toByteArray();
-			txdata reply = server.doNetIO(134, 1, input);
+			txdata reply = server.doNetIO(capi.OPCODE_GET_HOST_STATISTICS, 1, input);
 
 			if (reply.getStatus() != 0)
 			{

@@ -2,6 +2,7 @@ package draderix.raidscape.main;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -644,7 +645,7 @@ public class progress_view extends rs_view {
     bar_panel.setLayout(new BoxLayout(bar_panel, BoxLayout.X_AXIS));
     panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 
-    btn.setAlignmentX(0.5f);
+    btn.setAlignmentX(Component.CENTER_ALIGNMENT);
     btn.setEnabled(canAbort);
     btn.putClientProperty(ABORTED_PROPERTY, isReset);
 
@@ -671,7 +672,7 @@ public class progress_view extends rs_view {
     pro_bar.setStringPainted(true);
     pro_bar.setBorderPainted(true);
 
-    pro_bar.setAlignmentX(0.5f);
+    pro_bar.setAlignmentX(Component.CENTER_ALIGNMENT);
     // Same reduction as the update path, e.g. 1030 % 1000 % 200 = 30.
     pro_bar.setValue(initValue % 1000 % 200);
 

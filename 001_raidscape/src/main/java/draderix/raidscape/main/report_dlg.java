@@ -43,7 +43,7 @@ public class report_dlg
   private String delimiter = ",";
   private cserver selectedServer = null;
   private boolean XMLFormat = true;
-  private int coverageFlag = 1;
+  private int coverageFlag = creport.REPORT_SELECTED_SERVER;
   
   public report_dlg(Frame parentFrame, boolean modal)
   {
@@ -58,8 +58,8 @@ public class report_dlg
     this.CancelJButton.setText(Messages.getString("Cancel"));
     this.CancelJButton.setMnemonic(Messages.getMnemonic("mnemonic.Cancel"));
     
-    // Axis 0 is X_AXIS, so the buttons are right-aligned by the glue placed before them.
-    this.panelFuncBtn.setLayout(new BoxLayout(this.panelFuncBtn, 0));
+    // The buttons are right-aligned by the glue placed before them.
+    this.panelFuncBtn.setLayout(new BoxLayout(this.panelFuncBtn, BoxLayout.X_AXIS));
     this.panelFuncBtn.add(Box.createHorizontalGlue());
     this.panelFuncBtn.add(this.SaveReportJButton);
     this.panelFuncBtn.add(Box.createHorizontalStrut(5));
@@ -71,7 +71,7 @@ public class report_dlg
     this.ServerJTextField.setEnabled(false);
     this.ServerJTextField.setEditable(false);
     
-    this.panelSelectedSever.setLayout(new BoxLayout(this.panelSelectedSever, 0));
+    this.panelSelectedSever.setLayout(new BoxLayout(this.panelSelectedSever, BoxLayout.X_AXIS));
     this.panelSelectedSever.add(this.ServerJLabel);
     this.panelSelectedSever.add(Box.createHorizontalStrut(10));
     this.panelSelectedSever.add(this.ServerJTextField);
@@ -107,7 +107,7 @@ public class report_dlg
     this.DelimiterJLabel.setText(Messages.getString("report_dlg_Delimiter"));
     this.DelimiterJLabel.setEnabled(false);
     this.DelimiterJLabel.setVisible(false);
-    this.panelDelimiter.setLayout(new BoxLayout(this.panelDelimiter, 0));
+    this.panelDelimiter.setLayout(new BoxLayout(this.panelDelimiter, BoxLayout.X_AXIS));
     this.panelDelimiter.add(this.DelimiterJLabel);
     this.panelDelimiter.add(Box.createHorizontalStrut(10));
     this.panelDelimiter.add(this.ChoiceDelimiterJComboBox);
@@ -116,9 +116,8 @@ public class report_dlg
     this.panelReportTypeContent.setBorder(myComponentUtil.getWindowsBorder());
     
     GridBagConstraints constraints = new GridBagConstraints();
-    // fill 2 is HORIZONTAL and anchor 17 is WEST.
-    constraints.fill = 2;
-    constraints.anchor = 17;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(5, 5, 5, 5);
     constraints.weightx = 50.0D;
     constraints.weighty = 0.0D;
@@ -135,8 +134,7 @@ public class report_dlg
     this.reportTypePanel.setLayout(new BorderLayout());
     this.reportTypePanel.add(this.panelReportTypeContent);
     
-    // Axis 1 is Y_AXIS, so the coverage choices stack vertically.
-    this.panelReportCoverageContent.setLayout(new BoxLayout(this.panelReportCoverageContent, 1));
+    this.panelReportCoverageContent.setLayout(new BoxLayout(this.panelReportCoverageContent, BoxLayout.Y_AXIS));
     this.panelReportCoverageContent.setBorder(myComponentUtil.getWindowsBorder());
     
     this.reportCoverage_Group.add(this.AllServersJRadioButton);
@@ -150,7 +148,7 @@ public class report_dlg
     this.reportCoveragePanel.setLayout(new BorderLayout());
     this.reportCoveragePanel.add(this.panelReportCoverageContent);
     
-    this.panelTotal.setLayout(new BoxLayout(this.panelTotal, 1));
+    this.panelTotal.setLayout(new BoxLayout(this.panelTotal, BoxLayout.Y_AXIS));
     this.panelTotal.add(this.panelSelectedSever);
     this.panelTotal.add(Box.createVerticalStrut(10));
     this.panelTotal.add(this.reportTypePanel);
@@ -228,11 +226,8 @@ public class report_dlg
     this.rptSaveDlg = new JFileChooser();
     this.rptSaveDlg.setDialogTitle(Messages.getString("report_dlg_Save_Report_File"));
     this.rptSaveDlg.setCurrentDirectory(new File(System.getProperty("user.dir")));
-    // Mode 0 is FILES_ONLY.
-    this.rptSaveDlg.setFileSelectionMode(0);
-    // showSaveDialog returns 0 (APPROVE_OPTION) only when the user confirms a file. Any other
-    // result abandons the save.
-    if (this.rptSaveDlg.showSaveDialog(this) != 0) {
+    this.rptSaveDlg.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    if (this.rptSaveDlg.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
       return;
     }
     String path = this.rptSaveDlg.getSelectedFile().getPath();
@@ -256,8 +251,7 @@ public class report_dlg
     if (file.exists())
     {
       String message = MessageFormat.format(Messages.getString("report_dlg_Are_you_sure_you_want_to_overwrite_the_file__{0}"), new Object[] { file.getPath() });
-      // Option type 0 is YES_NO_OPTION, and only a YES answer (0) goes on to delete the old file.
-      if (JOptionPane.showConfirmDialog(raidscapemain.rsMainFrame, new Object[] { myComponentUtil.getRedWarningLabel(), new myWrappingLabel(message) }, Messages.getString("report_dlg_Warning"), 0) != 0) {
+      if (JOptionPane.showConfirmDialog(raidscapemain.rsMainFrame, new Object[] { myComponentUtil.getRedWarningLabel(), new myWrappingLabel(message) }, Messages.getString("report_dlg_Warning"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
         return;
       }
       file.delete();
@@ -274,7 +268,7 @@ public class report_dlg
     catch (IOException e)
     {
       // If creport cannot be created, this error is shown and the dialog is still disposed below.
-      JOptionPane.showMessageDialog(raidscapemain.rsMainFrame, Messages.getString("report_dlg_Unable_to_save_Server_List_to_file."), Messages.getString("Error"), 0);
+      JOptionPane.showMessageDialog(raidscapemain.rsMainFrame, Messages.getString("report_dlg_Unable_to_save_Server_List_to_file."), Messages.getString("Error"), JOptionPane.ERROR_MESSAGE);
     }
     dispose();
   }
@@ -361,9 +355,9 @@ public class report_dlg
    */
   private void setReportCoverage() {
     if (this.SelectedServerJRadioButton.isSelected()) {
-      this.coverageFlag = 1;
+      this.coverageFlag = creport.REPORT_SELECTED_SERVER;
     } else {
-      this.coverageFlag = 2;
+      this.coverageFlag = creport.REPORT_ALL_ONLINE_SERVERS;
     }
   }
   

@@ -90,7 +90,7 @@ public class sp_spd_view extends san_view
         help_btn.setText(Messages.getString("Help"));
         help_btn.setMnemonic(Messages.getMnemonic("mnemonic.Help"));
         help_btn.setEnabled(false);
-        panelFuncBtn.setLayout(new BoxLayout(panelFuncBtn, 0));
+        panelFuncBtn.setLayout(new BoxLayout(panelFuncBtn, BoxLayout.X_AXIS));
         panelFuncBtn.add(Box.createHorizontalGlue());
         panelFuncBtn.add(OK_btn);
         panelFuncBtn.add(Box.createHorizontalStrut(5));
@@ -122,10 +122,9 @@ public class sp_spd_view extends san_view
         ServerList_Label.setLabelFor(serverList_txt);
         serverList_txt.setEditable(false);
         serverList_txt.setEnabled(false);
-        // fill 2 is HORIZONTAL and anchor 17 is WEST, so text fields stretch with the weight while
-        // labels keep their size.
-        paneConstraints.fill = 2;
-        paneConstraints.anchor = 17;
+        // Text fields stretch with the weight while labels keep their size.
+        paneConstraints.fill = GridBagConstraints.HORIZONTAL;
+        paneConstraints.anchor = GridBagConstraints.WEST;
         paneConstraints.insets = new Insets(5, 5, 5, 5);
         paneConstraints.weightx = 50D;
         paneConstraints.weighty = 0.0D;
@@ -135,7 +134,7 @@ public class sp_spd_view extends san_view
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, part_txt, paneConstraints, 3, 1, 1, 1);
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, size_txt, paneConstraints, 5, 1, 1, 1);
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, serverList_txt, paneConstraints, 2, 2, 4, 1);
-        paneConstraints.fill = 0;
+        paneConstraints.fill = GridBagConstraints.NONE;
         paneConstraints.weightx = 0.0D;
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, Server_Label, paneConstraints, 0, 0, 1, 1);
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, ID_Label, paneConstraints, 2, 0, 1, 1);
@@ -143,7 +142,7 @@ public class sp_spd_view extends san_view
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, Part_Label, paneConstraints, 2, 1, 1, 1);
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, Size_Label, paneConstraints, 4, 1, 1, 1);
         myComponentUtil.addCompToGridBagLayout(Prop_borderPanel, ServerList_Label, paneConstraints, 0, 2, 2, 1);
-        paneConstraints.fill = 2;
+        paneConstraints.fill = GridBagConstraints.HORIZONTAL;
         paneConstraints.weightx = 50D;
         MP_borderPanel.setLayout(new BorderLayout());
         pathList.setModel(new ColumnEditableDefaultTableModel(ColumnName, 0, ColumnEditable));
@@ -159,7 +158,7 @@ public class sp_spd_view extends san_view
         panelMPDL.add(scrollPanel);
         panelMPDL.setBorder(myComponentUtil.getWindowsBorder());
         MP_borderPanel.add(panelMPDL);
-        panelTotal.setLayout(new BoxLayout(panelTotal, 1));
+        panelTotal.setLayout(new BoxLayout(panelTotal, BoxLayout.Y_AXIS));
         panelTotal.setBorder(myComponentUtil.getWindowsBorder());
         panelTotal.add(Prop_borderPanel);
         panelTotal.add(Box.createVerticalStrut(10));
@@ -189,8 +188,8 @@ public class sp_spd_view extends san_view
 
         public void tableChanged(TableModelEvent event)
         {
-            // Type 0 is TableModelEvent.UPDATE, so row inserts and deletes are ignored.
-            if(event.getType() == 0)
+            // Row inserts and deletes are ignored.
+            if(event.getType() == TableModelEvent.UPDATE)
             {
                 DefaultTableModel source = (DefaultTableModel)event.getSource();
                 int row = event.getFirstRow();
@@ -421,12 +420,11 @@ public class sp_spd_view extends san_view
 
     public void doApply()
     {
-        // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR. When there are no slices nothing is
-        // sent.
-        setCursor(new Cursor(3));
+        // When there are no slices nothing is sent.
+        setCursor(new Cursor(Cursor.WAIT_CURSOR));
         if(totalSlice > 0)
             setFile(totalSlice);
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**

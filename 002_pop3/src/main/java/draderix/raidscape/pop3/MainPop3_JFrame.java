@@ -367,8 +367,7 @@ public class MainPop3_JFrame extends JFrame
 		panelTotal.setBorder(myComponentUtil.getEmptyBorder(2));
 		panelTotal.add(CenterPanel, BorderLayout.CENTER);
 		panelTotal.add(StatuBar_JPanel, BorderLayout.SOUTH);
-		// Axis 0 is BoxLayout.X_AXIS.
-		getContentPane().setLayout(new BoxLayout(getContentPane(),0));
+		getContentPane().setLayout(new BoxLayout(getContentPane(),BoxLayout.X_AXIS));
 		getContentPane().add(panelTotal);
 		
 		setResizable(true);
@@ -788,9 +787,9 @@ public class MainPop3_JFrame extends JFrame
 				, JOptionPane.QUESTION_MESSAGE
 				, null);
 		
-			// 0 is the Yes answer. No, or closing the dialog, keeps the files and returns true;
-			// only Cancel (2, offered only when allowCancel is set) returns false.
-			if (answer == 0) 
+			// No, or closing the dialog, keeps the files and returns true;
+			// only Cancel (offered only when allowCancel is set) returns false.
+			if (answer == JOptionPane.YES_OPTION) 
 			{
 				for (i = 1 ; i < CountOfMail + 1 ; i ++) 
 				{
@@ -809,7 +808,7 @@ public class MainPop3_JFrame extends JFrame
 				return true;
 			}
 			else
-				if(answer==2) return false;
+				if(answer==JOptionPane.CANCEL_OPTION) return false;
 		}
 		return true;		
 	}
@@ -1168,12 +1167,12 @@ public class MainPop3_JFrame extends JFrame
 			SaveFileName = SaveFileDir + SaveFileName;
 		
 		File MayExistsFile = new File(SaveFileName);
-		// Only Yes (0) overwrites. No, Cancel or closing the dialog abandons the save.
+		// Only Yes overwrites. No, Cancel or closing the dialog abandons the save.
 		if (MayExistsFile.exists())
 			if(JOptionPane.showConfirmDialog(this
 				, MessageFormat.format(Messages.getString("MainPop3_JFrame_File_{0}_Exist,_Over_write_it_"), SaveFileName) //$NON-NLS-1$
 				, Messages.getString("MainPop3_JFrame_Confirme") //$NON-NLS-1$
-				, JOptionPane.YES_NO_CANCEL_OPTION) == 0)
+				, JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION)
 				MayExistsFile.delete();
 			else 
 			{				
