@@ -1655,8 +1655,8 @@ public void ReloadSANscapeData() {
 	            boolean foundIt= false;
 	           for (int j=0;j<count1;j++){
 	               hwmask_object debug =(hwmask_object)subObjects.getObjectAt(j);
-	               if(debug.getType()!=2) continue;
-	               String serailNU=(String)debug.getPropertyValue(1);
+	               if(debug.getType()!=hwmask_define.OBJ_SANNET) continue;
+	               String serailNU=(String)debug.getPropertyValue(hwmask_property.SN_IDX);
 	               
 			       if(serailNU !=null&&pub_util.isSNpartEqual(serailNU,serial))
 			       {
@@ -1665,13 +1665,13 @@ public void ReloadSANscapeData() {
                 } 
 	           if(!foundIt){
 	        	   	// add a SAN net for this serial number with the server as its host
-	        	   	hwmask_property serialProp = new hwmask_property(1, serial);
+	        	   	hwmask_property serialProp = new hwmask_property(hwmask_property.SN_IDX, serial);
 	        	   	hwmask_object sannetObj = new hwmask_object(hwmask_define.OBJ_SANNET);
 	        	   	sannetObj.addProperty(serialProp);
 	        	   	rootObj.addSubobject(sannetObj);
-	        	   	hwmask_property nameProp = new hwmask_property(2, server.getName());
-	        	   	hwmask_property addressProp = new hwmask_property(3, server.getAddress());
-	        	   	hwmask_property osProp = new hwmask_property(4, server.getOperatingSystem());
+	        	   	hwmask_property nameProp = new hwmask_property(hwmask_property.NAME_IDX, server.getName());
+	        	   	hwmask_property addressProp = new hwmask_property(hwmask_property.IP_IDX, server.getAddress());
+	        	   	hwmask_property osProp = new hwmask_property(hwmask_property.OS_IDX, server.getOperatingSystem());
 	        	   	hwmask_object hostObj = new hwmask_object(hwmask_define.OBJ_HOST);
 	        	   	hostObj.addProperty(nameProp);
 	        	   	hostObj.addProperty(addressProp);
@@ -1920,7 +1920,7 @@ public void ReloadSANscapeData() {
 														        hbaObj.addProperty(t);
 														    }else if(IsHostState){
 														        // a local host address is replaced by the address of this server
-														        if (t.getName() == 3) {
+														        if (t.getName() == hwmask_property.IP_IDX) {
 														            Object value = t.getValue();
 														            if (value instanceof String) {
 														                String addr = ((String) value).trim();
@@ -1933,7 +1933,7 @@ public void ReloadSANscapeData() {
 														    }else if(IsPartState){
 														        partObj.addProperty(t);
 														    }else if(IsAvailableHostState){
-														        if (t.getName() == 3) {
+														        if (t.getName() == hwmask_property.IP_IDX) {
 														            Object value = t.getValue();
 														            if (value instanceof String) {
 														                String addr = ((String) value).trim();

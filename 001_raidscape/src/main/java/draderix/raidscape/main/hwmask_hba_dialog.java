@@ -310,7 +310,7 @@ public class hwmask_hba_dialog extends rs_dialog
 			hwmask_object hbaobj=(hwmask_object)_hbalst.getObjectAt(i);
 			// Only sub-objects of type 5 are compared. The match is case-insensitive.
 			if(hbaobj.getType()==hwmask_define.OBJ_HBA){
-				String wwn1=(String)hbaobj.getPropertyValue(5);
+				String wwn1=(String)hbaobj.getPropertyValue(hwmask_property.WWN_IDX);
 				if(wwn.equalsIgnoreCase(wwn1)){
 					// An identity comparison, so the HBA being edited never collides with itself.
 					// When adding, HBAObject is null and any match is a duplicate.
@@ -343,8 +343,8 @@ public class hwmask_hba_dialog extends rs_dialog
 		HostName_JLabel.setText(hostname);
 		if( obh!= null) {
 			this.HBAObject=obh;
-			HBAName_JTextField.setText((String)HBAObject.getPropertyValue(2));
-			HBAWWN_JTextField.setText((String)HBAObject.getPropertyValue(5));
+			HBAName_JTextField.setText((String)HBAObject.getPropertyValue(hwmask_property.NAME_IDX));
+			HBAWWN_JTextField.setText((String)HBAObject.getPropertyValue(hwmask_property.WWN_IDX));
 			HBAWWN_JTextField.setEditable(false);
 		}
 	}

@@ -74,11 +74,11 @@ public class hwmask_host_dialog extends rs_dialog
 		OK_JButton.setMnemonic(Messages.getMnemonic("mnemonic.OK"));		
 		SANnet_JLabel.setText(OemMessages.getString("hwmask_host_dialog_SANnetNameL_System"));
 		Serial_JLabel.setForeground(Color.black);
-		// fill 2 is GridBagConstraints.HORIZONTAL and anchor 17 is WEST. Every add below shares
+		// Every add below shares
 		// this one constraints object, so each component gets the fill and weight set last before
 		// its add.
-		paneConstraints.fill = 2;
-		paneConstraints.anchor = 17;
+		paneConstraints.fill = GridBagConstraints.HORIZONTAL;
+		paneConstraints.anchor = GridBagConstraints.WEST;
 		paneConstraints.insets = new Insets(5, 5, 5, 5);
 		paneConstraints.weightx = 50D;
 		paneConstraints.weighty = 0.0D;
@@ -86,11 +86,11 @@ public class hwmask_host_dialog extends rs_dialog
 		panelLabel.setLayout(new GridBagLayout());
 		// The caption label gets no fill and no extra width. The serial label after it gets weight
 		// 50, so it takes the spare width.
-		paneConstraints.fill = 0;	
+		paneConstraints.fill = GridBagConstraints.NONE;	
         paneConstraints.weightx = 0D;
 		myComponentUtil.addCompToGridBagLayout(panelLabel,
 				SANnet_JLabel, paneConstraints, 0, 0, 1, 1); 
-		paneConstraints.fill = 2;	
+		paneConstraints.fill = GridBagConstraints.HORIZONTAL;	
         paneConstraints.weightx = 50D;
 		myComponentUtil.addCompToGridBagLayout(panelLabel,
 				Serial_JLabel, paneConstraints, 1, 0, 1, 1); 
@@ -112,7 +112,7 @@ public class hwmask_host_dialog extends rs_dialog
 		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				OS_JTextField, paneConstraints, 3, 1, 1, 1);			
 		 	
-		paneConstraints.fill = 0;	
+		paneConstraints.fill = GridBagConstraints.NONE;	
         paneConstraints.weightx = 0D;
 		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				JLabel3, paneConstraints, 0, 0, 1, 1); 	
@@ -122,7 +122,7 @@ public class hwmask_host_dialog extends rs_dialog
 
 		myComponentUtil.addCompToGridBagLayout(panelHostInfo,
 				JLabel4, paneConstraints, 2, 1, 1, 1); 	
-		paneConstraints.fill = 2;	
+		paneConstraints.fill = GridBagConstraints.HORIZONTAL;	
         paneConstraints.weightx = 50D;		
         HostInfo_JPanel.add(panelHostInfo);
 
@@ -297,10 +297,10 @@ public class hwmask_host_dialog extends rs_dialog
 		if (theDialog.isPressOk())
 		{
 			hwmask_object HBAObject			=	new hwmask_object(hwmask_define.OBJ_HBA);
-			hwmask_property HBAName_Property		=	new hwmask_property(2, 	theDialog.HBAName_JTextField.getText());
+			hwmask_property HBAName_Property		=	new hwmask_property(hwmask_property.NAME_IDX, 	theDialog.HBAName_JTextField.getText());
 			// The WWN is stored upper-cased, so "21:00:00:e0:8b" is kept as "21:00:00:E0:8B"
 			// whatever case was typed.
-			hwmask_property	HBAWWN_Property			=	new hwmask_property(5, 		theDialog.HBAWWN_JTextField.getText().toUpperCase());
+			hwmask_property	HBAWWN_Property			=	new hwmask_property(hwmask_property.WWN_IDX, 		theDialog.HBAWWN_JTextField.getText().toUpperCase());
 			HBAObject.addProperty(HBAName_Property);
 			HBAObject.addProperty(HBAWWN_Property);
 			
@@ -334,8 +334,8 @@ public class hwmask_host_dialog extends rs_dialog
 		if (theDialog.isPressOk())
 		{
 			// Changes the existing sub-object in place, then rebuilds the table from HostObject.
-			HBAObject.setPropertyValue(2, 	theDialog.HBAName_JTextField.getText());
-			HBAObject.setPropertyValue(5, 	theDialog.HBAWWN_JTextField.getText().toUpperCase());
+			HBAObject.setPropertyValue(hwmask_property.NAME_IDX, 	theDialog.HBAName_JTextField.getText());
+			HBAObject.setPropertyValue(hwmask_property.WWN_IDX, 	theDialog.HBAWWN_JTextField.getText().toUpperCase());
 		 	loadToHBATable();
 		}
 	}
@@ -363,12 +363,12 @@ public class hwmask_host_dialog extends rs_dialog
 		isPressOk	=	true;
 		setVisible(false);
 		// Host property ids: 2 is the name, 3 the IP address, 4 the OS.
-		HostObject.setPropertyValue(2, HostName_JTextField.getText());
+		HostObject.setPropertyValue(hwmask_property.NAME_IDX, HostName_JTextField.getText());
 		// The IP is written only for a new host. In edit mode the IP field is read-only and the
 		// cloned value is kept.
 		if (Mode == 0)
-			HostObject.setPropertyValue(3, IPAddress_JTextField.getText());
-		HostObject.setPropertyValue(4, OS_JTextField.getText());
+			HostObject.setPropertyValue(hwmask_property.IP_IDX, IPAddress_JTextField.getText());
+		HostObject.setPropertyValue(hwmask_property.OS_IDX, OS_JTextField.getText());
 		dispose();
 	}
 
@@ -440,7 +440,7 @@ public class hwmask_host_dialog extends rs_dialog
 				if (!(obj instanceof hwmask_object))
 					continue;
 				hwmask_object ok	=	(hwmask_object) obj;		
-				String IP_Str		=	(String) ok.getPropertyValue(3);
+				String IP_Str		=	(String) ok.getPropertyValue(hwmask_property.IP_IDX);
 				if (Mode	==	0)
 				{
 					if (IP_Str.equalsIgnoreCase(IPAddress_Str))
@@ -464,7 +464,7 @@ public class hwmask_host_dialog extends rs_dialog
 				if (!(obj instanceof hwmask_object))
 					continue;
 				hwmask_object ok	=	(hwmask_object) obj;	
-				String IP_Str		=	(String) ok.getPropertyValue(3);
+				String IP_Str		=	(String) ok.getPropertyValue(hwmask_property.IP_IDX);
 				if (Mode	==	0)
 				{
 					if (IP_Str.equalsIgnoreCase(IPAddress_Str))
@@ -513,9 +513,9 @@ public class hwmask_host_dialog extends rs_dialog
 		{
 			Mode					=	1;
 			HostObject				=	hwmask_object.clone(HostObjectTmp);
-			String hostName 		=	(String) HostObject.getPropertyValue(2);
-		  	String ip  				=	(String) HostObject.getPropertyValue(3);
-		  	String os      			=	(String) HostObject.getPropertyValue(4);
+			String hostName 		=	(String) HostObject.getPropertyValue(hwmask_property.NAME_IDX);
+		  	String ip  				=	(String) HostObject.getPropertyValue(hwmask_property.IP_IDX);
+		  	String os      			=	(String) HostObject.getPropertyValue(hwmask_property.OS_IDX);
 		  	
 			HostName_JTextField.setText(hostName);
 			IPAddress_JTextField.setText(ip);
@@ -560,7 +560,7 @@ public class hwmask_host_dialog extends rs_dialog
 			{
 				Vector vector   	=	new Vector();
 				vector.insertElementAt(object_obj, 0);
-				vector.insertElementAt((String) object_obj.getPropertyValue(5), 1);										
+				vector.insertElementAt((String) object_obj.getPropertyValue(hwmask_property.WWN_IDX), 1);										
 				defaultTableModel.addRow(vector);					
 				objNumber++;				
 			}				

@@ -396,9 +396,9 @@ void EditHostJButton_actionPerformed(java.awt.event.ActionEvent event)
 		}
 	
 		hwmask_object pObj = dlg.getHostObject();
-		String host_name = (String) pObj.getPropertyValue( 2 );
-		String IP = (String) pObj.getPropertyValue( 3 );
-		String OS = (String) pObj.getPropertyValue( 4 );
+		String host_name = (String) pObj.getPropertyValue( hwmask_property.NAME_IDX );
+		String IP = (String) pObj.getPropertyValue( hwmask_property.IP_IDX );
+		String OS = (String) pObj.getPropertyValue( hwmask_property.OS_IDX );
 		// The existing entry is replaced only when one matches the edited IP, ignoring case.
 		Object ll = find_Object_From_All_avaliable_Hosts(IP);
 		if ( ll!=null)
@@ -453,7 +453,7 @@ private	void	removeObject_From_AllAvaliableHosts( hwmask_object obj )
 	if (obj==null)
 		return;
 
-	String target_IP = (String) obj.getPropertyValue( 3 );
+	String target_IP = (String) obj.getPropertyValue( hwmask_property.IP_IDX );
 
 	int TotalNum = AllAvaliableHosts.getTotalObjects();
 	// The loop returns right after its single removal, so the shrinking list never shifts an index
@@ -475,7 +475,7 @@ private	void	removeObject_From_AllAvaliableHosts( hwmask_object obj )
 		}
 		else if ( tmpObj instanceof hwmask_object )
 		{
-			String IP = (String) ((hwmask_object)tmpObj).getPropertyValue( 3 );
+			String IP = (String) ((hwmask_object)tmpObj).getPropertyValue( hwmask_property.IP_IDX );
 			if ( IP.equalsIgnoreCase(target_IP) )
 			{
 				AllAvaliableHosts.removeObject(tmpObj);
@@ -689,7 +689,7 @@ private	Object find_Object_From_All_avaliable_Hosts( String addr)
 		else if ( pObj_ll instanceof hwmask_object )
 		{
 			pObj = (hwmask_object)pObj_ll;
-			String IPAddr = (String) pObj.getPropertyValue( 3 );
+			String IPAddr = (String) pObj.getPropertyValue( hwmask_property.IP_IDX );
 			if ( addr.equalsIgnoreCase(IPAddr)==true)
 				return pObj_ll;
 		}
@@ -709,9 +709,9 @@ private hwmask_object find_HostObject_in_Objects_Set( cobjectll obj_ll, hwmask_o
 	// Only type 4 objects are searched, and they are matched by IP alone, with case significant.
 	if ( target_obj.getType() == hwmask_define.OBJ_HOST)
 	{
-		return find_HostObject_in_Objects_Set( obj_ll, (String)target_obj.getPropertyValue(2),
-												(String)target_obj.getPropertyValue(3),
-												(String)target_obj.getPropertyValue(4) );
+		return find_HostObject_in_Objects_Set( obj_ll, (String)target_obj.getPropertyValue(hwmask_property.NAME_IDX),
+												(String)target_obj.getPropertyValue(hwmask_property.IP_IDX),
+												(String)target_obj.getPropertyValue(hwmask_property.OS_IDX) );
 	}
 	return null;
 }
@@ -729,9 +729,9 @@ private	hwmask_object find_HostObject_in_Objects_Set( cobjectll obj_ll, String h
 		hwmask_object pObj = (hwmask_object)obj_ll.getObjectAt(i);
 		if ( pObj.getType()==hwmask_define.OBJ_HOST)
 		{
-			String name = (String) pObj.getPropertyValue( 2 );
-			String ip = (String) pObj.getPropertyValue( 3 );
-			String os = (String) pObj.getPropertyValue( 4 );
+			String name = (String) pObj.getPropertyValue( hwmask_property.NAME_IDX );
+			String ip = (String) pObj.getPropertyValue( hwmask_property.IP_IDX );
+			String os = (String) pObj.getPropertyValue( hwmask_property.OS_IDX );
 			if ( ip.equals(IP) ) return pObj;
 		}
 	}
@@ -760,9 +760,9 @@ private	void	loadToAvaliableTabel()
 		// Column 0 holds the host object itself; the handlers read it back with getValueAt(row,
 		// 0).
 		vector.addElement( pTmpObj ); // add the obj
-		String str=(String) pTmpObj.getPropertyValue( 3 );
+		String str=(String) pTmpObj.getPropertyValue( hwmask_property.IP_IDX );
 		vector.addElement(str);
-		str=(String)pTmpObj.getPropertyValue( 4 );
+		str=(String)pTmpObj.getPropertyValue( hwmask_property.OS_IDX );
 		vector.addElement(str);
 		model.addRow(vector);
 	}
@@ -829,9 +829,9 @@ private	void	loadToConnectedTable()
 		hwmask_object pTmpObj = (hwmask_object)ConnectedHosts.getObjectAt(i);
 		Vector vector=new Vector();
 		vector.addElement( pTmpObj ); // add the obj
-		String str=(String) pTmpObj.getPropertyValue( 3 );
+		String str=(String) pTmpObj.getPropertyValue( hwmask_property.IP_IDX );
 		vector.addElement(str);
-		str=(String) pTmpObj.getPropertyValue( 4 );
+		str=(String) pTmpObj.getPropertyValue( hwmask_property.OS_IDX );
 		vector.addElement(str);
 		model.addRow(vector);
 	}
@@ -898,11 +898,11 @@ private	void	getAllAvaliableHosts()
 				// host object with properties 2: host name, 3: IP address, 4: OS
 				hwmask_object pObj = new hwmask_object(hwmask_define.OBJ_HOST);
 				hwmask_property pProp1 = new hwmask_property(
-							2, pHostTree.getHostName());
+							hwmask_property.NAME_IDX, pHostTree.getHostName());
 				hwmask_property pProp2 = new hwmask_property(
-							3, pHostTree.getIPAddress());
+							hwmask_property.IP_IDX, pHostTree.getIPAddress());
 				hwmask_property pProp3 = new hwmask_property(
-							4, pHostTree.getOS());
+							hwmask_property.OS_IDX, pHostTree.getOS());
 				pObj.addProperty(pProp1);
 				pObj.addProperty(pProp2);
 				pObj.addProperty(pProp3);

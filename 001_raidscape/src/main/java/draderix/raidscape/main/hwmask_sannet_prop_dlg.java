@@ -141,9 +141,9 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
                     // Column 2 maps to property 7 and column 3 to property 6, the same pairing
                     // loadPartition uses when reading.
                     if (columnIdentifier.compareTo(columnNames[2]) == 0)
-                        setPropertyRecorded(obj, 7, changedValue);
+                        setPropertyRecorded(obj, hwmask_property.HWMASK_IDX, changedValue);
                     else if (columnIdentifier.compareTo(columnNames[3]) == 0)
-                        setPropertyRecorded(obj, 6, changedValue);
+                        setPropertyRecorded(obj, hwmask_property.MULTIHOST_IDX, changedValue);
                 }
             }
         });
@@ -364,8 +364,8 @@ public class hwmask_sannet_prop_dlg extends rs_dialog {
             // Column 0 holds the part object itself; its toString supplies the cell text.
             rowvector.addElement(partObj);
             rowvector.addElement(partObj.getSANID());
-            rowvector.addElement((Boolean) partObj.PropertyObj.getPropertyValue(7));
-            rowvector.addElement((Boolean) partObj.PropertyObj.getPropertyValue(6));
+            rowvector.addElement((Boolean) partObj.PropertyObj.getPropertyValue(hwmask_property.HWMASK_IDX));
+            rowvector.addElement((Boolean) partObj.PropertyObj.getPropertyValue(hwmask_property.MULTIHOST_IDX));
             tableModel.addRow(rowvector);
         }
     }

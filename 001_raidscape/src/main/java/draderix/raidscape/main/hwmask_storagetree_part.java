@@ -137,9 +137,9 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 										String.valueOf(myPart.getSizeMB()),
 										getSANID(),
 										this.PropertyObj
-												.getPropertyValue(6),
+												.getPropertyValue(hwmask_property.MULTIHOST_IDX),
 										this.PropertyObj
-												.getPropertyValue(7), });
+												.getPropertyValue(hwmask_property.HWMASK_IDX), });
 
 		} else {
 			NodeText = MessageFormat
@@ -167,9 +167,9 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 										String.valueOf(myPart.getSizeMB()),
 										getSANID(),
 										this.PropertyObj
-												.getPropertyValue(6),
+												.getPropertyValue(hwmask_property.MULTIHOST_IDX),
 										this.PropertyObj
-												.getPropertyValue(7), });
+												.getPropertyValue(hwmask_property.HWMASK_IDX), });
 		}
 	}
 
@@ -214,7 +214,7 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 		Boolean value = null;
 		if (this.PropertyObj != null)
 			value = (Boolean) this.PropertyObj
-					.getPropertyValue(6);
+					.getPropertyValue(hwmask_property.MULTIHOST_IDX);
 		return value;
 
 	}
@@ -226,7 +226,7 @@ public class hwmask_storagetree_part extends hwmask_tree_obj {
 		Boolean value = null;
 		if (this.PropertyObj != null)
 			value = (Boolean) this.PropertyObj
-					.getPropertyValue(7);
+					.getPropertyValue(hwmask_property.HWMASK_IDX);
 		return value;
 
 	}

@@ -636,7 +636,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 				aTreeHost=(hwmask_hosttree_host)currentUserObj;
 				if(aTreeHost != null && aTreeHost.getHost() != null && aTreeHost.PropertyObj != null)
 				{
-					if(aTreeHost.getStatus() == 0)
+					if(aTreeHost.getStatus() == hwmask_define.ONLINE)
 					{
 						hostObj=aTreeHost.PropertyObj;
 						// SANnetNode here holds the host node; hostNode is reused below for its
@@ -653,7 +653,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 							if(currentUserObj instanceof hwmask_hosttree_hba)
 							{
 								hba=(hwmask_hosttree_hba)currentUserObj;
-								if(hba.PropertyObj == null && hba.getStatus() == 0)
+								if(hba.PropertyObj == null && hba.getStatus() == hwmask_define.ONLINE)
 								{
 									if(hba.getHba() != null)
 									{
@@ -662,10 +662,10 @@ public class hwmaskview extends JSplitPane implements Runnable
 
 										// Property 2 is the card name and property 5 the WWN, the
 										// same keys ModifyAndMerage reads back.
-										hwmask_property prop=new hwmask_property(2, hba.getCardName());
+										hwmask_property prop=new hwmask_property(hwmask_property.NAME_IDX, hba.getCardName());
 										hbaObj.addProperty(prop);
 
-										prop=new hwmask_property(5, hba.getWWN());
+										prop=new hwmask_property(hwmask_property.WWN_IDX, hba.getWWN());
 										hbaObj.addProperty(prop);
 
 										hostObj.addSubobject(hbaObj);
@@ -709,7 +709,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 					host=(hwmask_object)hostObjList.getObjectAt(j);
 					if(host.getType() == hwmask_define.OBJ_HOST)
 					{
-						id=(String)host.getPropertyValue(3);
+						id=(String)host.getPropertyValue(hwmask_property.IP_IDX);
 						if(id != null)
 						{
 							DefaultMutableTreeNode hostNode=findHostNode_From_HostTree(id);
@@ -717,8 +717,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 							if(hostNode != null)
 							{
 								aTreeObj=(hwmask_hosttree_host)hostNode.getUserObject();
-								host.setPropertyValue(2, aTreeObj.getHostName());
-								host.setPropertyValue(4, aTreeObj.getOS());
+								host.setPropertyValue(hwmask_property.NAME_IDX, aTreeObj.getHostName());
+								host.setPropertyValue(hwmask_property.OS_IDX, aTreeObj.getOS());
 								host.TreeObj=aTreeObj;
 								aTreeObj.PropertyObj=host;
 
@@ -730,8 +730,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 									hba=(hwmask_object)hbaObjList.getObjectAt(k);
 									if(hba.getType() == hwmask_define.OBJ_HBA)
 									{
-										id=(String)hba.getPropertyValue(5);
-										String name=(String)hba.getPropertyValue(2);
+										id=(String)hba.getPropertyValue(hwmask_property.WWN_IDX);
+										String name=(String)hba.getPropertyValue(hwmask_property.NAME_IDX);
 										if(id != null)
 										{
 											DefaultMutableTreeNode hbaNode=findHbaNode_From_HostTree(hostNode, id);
@@ -743,7 +743,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 												// An empty HBA name falls back to the card name.
 												if(name.equals(""))
 													name=hbaTreeObj.getCardName();
-												hba.setPropertyValue(2, name);
+												hba.setPropertyValue(hwmask_property.NAME_IDX, name);
 											}
 											else
 											{
@@ -785,9 +785,9 @@ public class hwmaskview extends JSplitPane implements Runnable
 								// are not in host tree;
 								// we neet to build the tree object;
 
-								id=(String)host.getPropertyValue(2);
-								String IPAddress=(String)host.getPropertyValue(3);
-								String OSname=(String)host.getPropertyValue(4);
+								id=(String)host.getPropertyValue(hwmask_property.NAME_IDX);
+								String IPAddress=(String)host.getPropertyValue(hwmask_property.IP_IDX);
+								String OSname=(String)host.getPropertyValue(hwmask_property.OS_IDX);
 								hwmask_hosttree_host aTreeHost=new hwmask_hosttree_host(id, IPAddress, OSname);
 								DefaultMutableTreeNode hostNode1=new DefaultMutableTreeNode(aTreeHost);
 								getHostsTreeModel().insertNodeInto(hostNode1, getHostsTreeRoot(),
@@ -804,8 +804,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 									hba=(hwmask_object)hbaObjList.getObjectAt(k);
 									if(hba.getType() == hwmask_define.OBJ_HBA)
 									{
-										id=(String)hba.getPropertyValue(5);
-										String name=(String)hba.getPropertyValue(2);
+										id=(String)hba.getPropertyValue(hwmask_property.WWN_IDX);
+										String name=(String)hba.getPropertyValue(hwmask_property.NAME_IDX);
 										if(id != null)
 										{
 											if(name == null)
@@ -924,7 +924,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			subObjectList=object.getSubObject();
 			for(int j=0; j<subObjectList.getTotalObjects(); j++)
 			{
-				if(((String)((hwmask_object)subObjectList.getObjectAt(j)).getPropertyValue(1))
+				if(((String)((hwmask_object)subObjectList.getObjectAt(j)).getPropertyValue(hwmask_property.SN_IDX))
 						.equalsIgnoreCase(aIft.getSerialNo()))
 				{
 					return object;
@@ -996,17 +996,17 @@ public class hwmaskview extends JSplitPane implements Runnable
 				// A partition without a stored entry gets a new type-3 object holding the SANID
 				// under key 8, key 6 false and key 7 true. It is attached only when the SANnet's
 				// property object exists; otherwise the tree node keeps no PropertyObj.
-				hwmask_property SANIDProp=new hwmask_property(8, partSANID);
-				Boolean hidden=new Boolean(false);
-				aProperty=new hwmask_property(6, hidden);
+				hwmask_property SANIDProp=new hwmask_property(hwmask_property.ID_IDX, partSANID);
+				Boolean multiHost=new Boolean(false);
+				aProperty=new hwmask_property(hwmask_property.MULTIHOST_IDX, multiHost);
 
-				Boolean multi=new Boolean(true);
-				hwmask_property MultiProperty=new hwmask_property(7, multi);
+				Boolean hwMask=new Boolean(true);
+				hwmask_property HWMaskProperty=new hwmask_property(hwmask_property.HWMASK_IDX, hwMask);
 
 				PartObject=new hwmask_object(hwmask_define.OBJ_PART);
 				PartObject.addProperty(SANIDProp);
 				PartObject.addProperty(aProperty);
-				PartObject.addProperty(MultiProperty);
+				PartObject.addProperty(HWMaskProperty);
 
 				hwmask_object sannetPropObject=find_SANnetObj_FromObjectRoot(accessObject, sannetObj.getUID());
 				if(sannetPropObject != null)
@@ -1039,7 +1039,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			tempObject=(hwmask_object)aObjList.getObjectAt(i);
 			if(tempObject.getType() == hwmask_define.OBJ_SANNET)
 			{
-				id=(String)tempObject.getPropertyValue(1);
+				id=(String)tempObject.getPropertyValue(hwmask_property.SN_IDX);
 
 				if(id != null)
 				{
@@ -1078,7 +1078,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			tempObject=(hwmask_object)aObjList.getObjectAt(i);
 			if(tempObject.getType() == hwmask_define.OBJ_SANNET)
 			{
-				id=(String)tempObject.getPropertyValue(1);
+				id=(String)tempObject.getPropertyValue(hwmask_property.SN_IDX);
 				if(id != null && pub_util.isSNpartEqual(id, SANnetSerialNumber))
 					return tempObject;
 			}
@@ -1115,7 +1115,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			guestSannetObj=(hwmask_object)sannetObjList.getObjectAt(i);
 			if(guestSannetObj.getType() == hwmask_define.OBJ_SANNET)
 			{
-				sannetid=(String)guestSannetObj.getPropertyValue(1);
+				sannetid=(String)guestSannetObj.getPropertyValue(hwmask_property.SN_IDX);
 				if(sannetid != null)
 				{
 					if(pub_util.isSNpartEqual(sannetid, SANnetSerialNumber))
@@ -1127,7 +1127,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 							guestPartObj=(hwmask_object)partObjList.getObjectAt(j);
 							if(guestPartObj.getType() == hwmask_define.OBJ_PART)
 							{
-								partid=(String)guestPartObj.getPropertyValue(8);
+								partid=(String)guestPartObj.getPropertyValue(hwmask_property.ID_IDX);
 								if(partid != null && partid.compareTo(partSANID) == 0)
 									return guestPartObj;
 							}
@@ -2197,13 +2197,13 @@ public class hwmaskview extends JSplitPane implements Runnable
 			if(talker.getUserObject() instanceof hwmask_storagetree_wwnmap
 					&& listener.getUserObject() instanceof hwmask_storagetree_root)
 			{
-				Move_it(1, FromTree, ToTree, talker, listener, path, path2);
+				Move_it(hwmask_define.DELETE_ONEWWNMAPNODE_OF_ONE_STORAGEPAR_NODE, FromTree, ToTree, talker, listener, path, path2);
 				return;
 			}
 			else if(talker.getUserObject() instanceof hwmask_storagetree_allhosts
 					&& listener.getUserObject() instanceof hwmask_storagetree_root)
 			{
-				Move_it(2, FromTree, ToTree, talker, listener, path, path2);
+				Move_it(hwmask_define.DELETE_ALLHOSTS_NODE_OF_ONE_STORAGEPART_NODE, FromTree, ToTree, talker, listener, path, path2);
 				return;
 			}
 			else
@@ -2214,19 +2214,19 @@ public class hwmaskview extends JSplitPane implements Runnable
 			if(talker.getUserObject() instanceof hwmask_storagetree_part
 					&& listener.getUserObject() instanceof hwmask_hosttree_hba)
 			{
-				Move_it(3, FromTree, ToTree, talker, listener, path, path2);
+				Move_it(hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE, FromTree, ToTree, talker, listener, path, path2);
 				return;
 			}
 			else if(talker.getUserObject() instanceof hwmask_storagetree_part
 					&& listener.getUserObject() instanceof hwmask_hosttree_host)
 			{
-				Move_it(4, FromTree, ToTree, talker, listener, path, path2);
+				Move_it(hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHOSTNODE, FromTree, ToTree, talker, listener, path, path2);
 				return;
 			}
 			else if(talker.getUserObject() instanceof hwmask_storagetree_part
 					&& listener.getUserObject() instanceof hwmask_hosttree_allhosts)
 			{
-				Move_it(5, FromTree, ToTree, talker, listener, path, path2);
+				Move_it(hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_HOSTALLHOSTSNODE, FromTree, ToTree, talker, listener, path, path2);
 				return;
 			}
 			else
@@ -2285,9 +2285,9 @@ public class hwmaskview extends JSplitPane implements Runnable
 	private void Move_it(int TYPE, JTree FromTree, JTree ToTree, DefaultMutableTreeNode talker,
 			DefaultMutableTreeNode listener, TreePath path, TreePath path2)
 	{
-		if(TYPE < 10 && TYPE > 0)
+		if(TYPE < hwmask_define.IMPOSSIBLE_WAY && TYPE > 0)
 		{
-			if(TYPE == 3 || TYPE == 4)
+			if(TYPE == hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE || TYPE == hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHOSTNODE)
 			{
 
 				DefaultMutableTreeNode hostNode=get_Moving_HostNode(TYPE, talker, listener);
@@ -2313,11 +2313,11 @@ public class hwmaskview extends JSplitPane implements Runnable
 			String mesg=null;
 			switch (TYPE)
 			{
-				case 3:
-				case 4:
+				case hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE:
+				case hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHOSTNODE:
 				{
 					DefaultMutableTreeNode hostNode=null;
-					if(TYPE == 3)
+					if(TYPE == hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE)
 						hostNode=(DefaultMutableTreeNode)listener.getParent();
 					else
 						hostNode=listener;
@@ -2370,7 +2370,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 					}
 					break;
 				}
-				case 5:
+				case hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_HOSTALLHOSTSNODE:
 				{
 					hwmask_storagetree_part StoragePart=(hwmask_storagetree_part)talker.getUserObject();
 					if(StoragePart.getEnableHWMask() != null && StoragePart.getEnableHWMask() == true)
@@ -2423,10 +2423,10 @@ public class hwmaskview extends JSplitPane implements Runnable
 
 		switch (TYPE)
 		{
-			case 3:
+			case hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE:
 				hostNode=(DefaultMutableTreeNode)listener.getParent();
 				break;
-			case 4:
+			case hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHOSTNODE:
 				hostNode=listener;
 				break;
 			default:
@@ -2440,7 +2440,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 			DefaultMutableTreeNode listener)
 	{
 		DefaultMutableTreeNode SANnetNode=null;
-		if(TYPE == 3 || TYPE == 4)
+		if(TYPE == hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHBANODE || TYPE == hwmask_define.ADD_ONE_STORAGEPARTNODE_TO_ONE_HOSTHOSTNODE)
 			SANnetNode=(DefaultMutableTreeNode)talker.getParent();
 		return SANnetNode;
 	}
@@ -2481,8 +2481,8 @@ public class hwmaskview extends JSplitPane implements Runnable
 				hostObj=(hwmask_object)hostObjList.getObjectAt(i);
 				if(hostObj.getType() == hwmask_define.OBJ_HOST)
 				{
-					hostID=(String)hostObj.getPropertyValue(3);
-					hostName=(String)hostObj.getPropertyValue(2);
+					hostID=(String)hostObj.getPropertyValue(hwmask_property.IP_IDX);
+					hostName=(String)hostObj.getPropertyValue(hwmask_property.NAME_IDX);
 					if(hostID != null && hostName != null)
 					{
 						if(hostID.equalsIgnoreCase(hostip) && hostName.equalsIgnoreCase(hostname))
@@ -2763,7 +2763,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		int ret=Delete_AllNormalMaps_Of_OnePart(aCtroller, part);
 		if(ret == 0 || ret == 15)
 		{
-			update_PartNodeStatu_AfterRemoveSubNode(talker, 1);
+			update_PartNodeStatu_AfterRemoveSubNode(talker, hwmask_define.WITH_NORMAL_MAP);
 		}
 		cdebug
 				.println("****************************** Now End Delete All Normal Naps Of One Storage Partition ****************************");
@@ -2940,7 +2940,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		ret=Delete_OneWWNMap_Of_OnePart(aServer, aMapDes.getMap(), aPartDes.getPart());
 		if(ret == 0 || ret == 15)
 		{
-			update_PartNodeStatu_AfterRemoveSubNode(talker, 2);
+			update_PartNodeStatu_AfterRemoveSubNode(talker, hwmask_define.WITH_FIBER_MAP);
 		}
 		cdebug
 				.println("****************************** Now End Delete One WWNNap of One Storage Partition ****************************");
@@ -3762,7 +3762,7 @@ public class hwmaskview extends JSplitPane implements Runnable
 		cdebug.println("MapType = "+type);
 		cdebug.println("StorageTreePartObj.getStatus() = "+aParttObj.getStatus());
 		// status bits: 1 = all-hosts map present, 2 = WWN map present
-		if(type == 2)
+		if(type == hwmask_define.WITH_FIBER_MAP)
 		{
 			int count=partNode.getChildCount();
 			boolean hasWWNNode=false;
@@ -3777,18 +3777,18 @@ public class hwmaskview extends JSplitPane implements Runnable
 			}
 			if(!hasWWNNode)
 			{
-				if((aParttObj.getStatus()&2) == 2)
+				if((aParttObj.getStatus()&hwmask_define.WITH_FIBER_MAP) == hwmask_define.WITH_FIBER_MAP)
 				{
-					aParttObj.setStatus(aParttObj.getStatus()&(~2));
+					aParttObj.setStatus(aParttObj.getStatus()&(~hwmask_define.WITH_FIBER_MAP));
 				}
 			}
 
 		}
-		else if(type == 1)
+		else if(type == hwmask_define.WITH_NORMAL_MAP)
 		{
-			if((aParttObj.getStatus()&1) == 1)
+			if((aParttObj.getStatus()&hwmask_define.WITH_NORMAL_MAP) == hwmask_define.WITH_NORMAL_MAP)
 			{
-				aParttObj.setStatus(aParttObj.getStatus()&(~1));
+				aParttObj.setStatus(aParttObj.getStatus()&(~hwmask_define.WITH_NORMAL_MAP));
 			}
 		}
 		cdebug.println("After change status, StorageTreePartObj.getStatus() = "+aParttObj.getStatus());

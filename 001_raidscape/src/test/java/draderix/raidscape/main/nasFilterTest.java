@@ -169,8 +169,8 @@ public class nasFilterTest {
 		cserver.checkRootObject(root, server);
 		hwmask_object sannet = (hwmask_object) root.getSubObject().getObjectAt(0);
 		hwmask_object host = new hwmask_object(4), hba = new hwmask_object(5);
-		host.addProperty(new hwmask_property(2, "hostA"));
-		hba.addProperty(new hwmask_property(5, wwn));
+		host.addProperty(new hwmask_property(hwmask_property.NAME_IDX, "hostA"));
+		hba.addProperty(new hwmask_property(hwmask_property.WWN_IDX, wwn));
 		host.addSubobject(hba);
 		sannet.addSubobject(host);
 		// the SANnet's Filter View node; hosts and HBAs tagged as Configure Host/WWN tags them
@@ -199,8 +199,8 @@ public class nasFilterTest {
 
 		sannet = (hwmask_object) server.getAccessObject().getSubObject().getObjectAt(0);
 		host = (hwmask_object) sannet.getSubObject().getObjectAt(0);
-		assertEquals("hostA", host.getPropertyValue(2));
-		assertEquals(wwn, ((hwmask_object) host.getSubObject().getObjectAt(0)).getPropertyValue(5));
+		assertEquals("hostA", host.getPropertyValue(hwmask_property.NAME_IDX));
+		assertEquals(wwn, ((hwmask_object) host.getSubObject().getObjectAt(0)).getPropertyValue(hwmask_property.WWN_IDX));
 		cgroup_wwn_lunmap again = new cwwn_lunmaps(raid).getOneGroup((byte) 0, (byte) 0, (byte) 2);
 		cwwn_lunmap m = (cwwn_lunmap) again.getWwnLunMaps().getObjectAt(0);
 		assertEquals(map.getWWN(), m.getWWN());
