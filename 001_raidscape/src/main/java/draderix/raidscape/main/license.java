@@ -126,7 +126,7 @@ public class license {
 
                 cerror lic_err = new cerror("license.readLicenseFile()",
                         "Local Operation Error: Unable to read license data.",
-                        cerror.WARNING);
+                        2);
                 new rsexception(lic_err);
             }
 
@@ -141,7 +141,7 @@ public class license {
             cerror lic_err = new cerror("license.readLicenseFile()",
                     "Local Operation Error: Unable to read license data.",
                     e,
-                    cerror.WARNING);
+                    2);
             // On an exception the fields become empty strings and the limit becomes 1. Every path
             // returns true, so callers cannot detect a failure from the result.
             new rsexception(lic_err);
@@ -212,7 +212,7 @@ public class license {
             cerror lic_err = new cerror("license.writeLicenseToFile()",
                     "Local Operation Error: Unable to write license data.",
                     ex,
-                    cerror.WARNING);
+                    2);
 
             new rsexception(lic_err);
 
