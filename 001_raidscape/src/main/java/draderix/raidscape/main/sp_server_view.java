@@ -300,16 +300,15 @@ public class sp_server_view extends san_view implements view_interface {
      * one includes the denoted lun.
      */
     private cserver getIncludeServer(csp_lun lun) {
-	// Scans every registry entry of kind DEV_ID for a LUN with the same SPD ID that is defined and
+	// Scans every registry entry of kind SP_LUN for a LUN with the same SPD ID that is defined and
 	// not excluded. The owner of the first match's machine is returned.
-	final int DEV_ID = 23;
 	cserver retServer = null;
 	cobjectregistry reg_sys = null;
 	Object data = null;
 	cobjectll reg_devs = null;
 	int lun_size = 0;
 	int lun_index = 0;
-	reg_devs = cobjectregistry.getObjects(DEV_ID);
+	reg_devs = cobjectregistry.getObjects(cobjectregistry.SP_LUN);
 	lun_size = reg_devs.getTotalObjects();
 	for (lun_index = 0; lun_index < lun_size; lun_index++) {
 	    reg_sys = (cobjectregistry) reg_devs.getObjectAt(lun_index);

@@ -31,6 +31,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import draderix.raidscape.net.txdata;
 import draderix.raidscape.util.ColumnEditableDefaultTableModel;
 import draderix.raidscape.util.Messages;
+import draderix.raidscape.util.capi;
 import draderix.raidscape.util.cerror;
 import draderix.raidscape.util.myBorderPanel;
 import draderix.raidscape.util.myComponentUtil;
@@ -288,7 +289,7 @@ public class sp_spd_view extends san_view
     }
 
     /**
-     * Sends command 105 with the instance. The reply holds a result int, an unread int, another
+     * Sends OPCODE_SP_GET_SPDPORTION with the instance. The reply holds a result int, an unread int, another
      * unread int, then the slice count. Each slice follows as an unread int, slice number, size, a
      * 30-byte device name, a 32-byte current mount point and a 30-byte new mount point.
      */
@@ -303,7 +304,7 @@ public class sp_spd_view extends san_view
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(4);
             rs_data_output_stream output = new rs_data_output_stream(bytearrayoutputstream);
             output.writeInt(instance);
-            command = 105;
+            command = capi.OPCODE_SP_GET_SPDPORTION;
             short option = 1;
             txdata response = targetServer.doNetIO(command, option, bytearrayoutputstream.toByteArray());
             // A failed transport status returns silently and leaves the table as it was.
@@ -428,7 +429,7 @@ public class sp_spd_view extends san_view
     }
 
     /**
-     * Sends command 106: instance, slice count, then per row instance, slice number, size, device
+     * Sends OPCODE_SP_SET_SPDPORTION: instance, slice count, then per row instance, slice number, size, device
      * name (30), current mount point (32) and new mount point (30). Each row takes 12 + 92 = 104
      * bytes, so 2 slices make 8 + 208 = 216 bytes. The stream grows past its initial capacity as
      * needed.
@@ -482,7 +483,7 @@ public class sp_spd_view extends san_view
             }
 
             int option = 1;
-            txdata response = server.doNetIO(106, option, bytearrayoutputstream.toByteArray());
+            txdata response = server.doNetIO(capi.OPCODE_SP_SET_SPDPORTION, option, bytearrayoutputstream.toByteArray());
             // A transport failure returns silently; only a nonzero result in the reply is reported
             // as an error.
             if(response.getStatus() != 0)
