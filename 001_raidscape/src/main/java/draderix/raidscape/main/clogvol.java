@@ -75,8 +75,8 @@ public class clogvol
 	{
 		ostream.writeInt(LogVolID);
 		ostream.writeInt((int)LogVolSize);
-		ostream.writeByte((byte)PartitionCount);
 		ostream.writeByte(BlkIndex);
+		ostream.writeByte((byte)PartitionCount);
 		ostream.writeByte(VolSeqNum);
 		ostream.writeByte(0);
 		for (int i = 0; i < PartitionCount ; ++i )

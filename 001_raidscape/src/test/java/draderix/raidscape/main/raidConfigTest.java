@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -29,6 +30,7 @@ import org.junit.runners.MethodSorters;
 
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cobjectll;
+import draderix.raidscape.util.rs_data_input_stream;
 import draderix.raidscape.util.rs_data_output_stream;
 import stubagent.agent_stub;
 import stubagent.cfg_handlers;
@@ -169,13 +171,19 @@ public class raidConfigTest {
 		assertEquals(0, disk(ift(), 5).getDriveGroup());
 	}
 
-	// the configuration read back from the bytes it writes, as a restore with online
-	// initialisation reads it
+	// the configuration and the logical volumes read back from the bytes they write, as a restore
+	// with online initialisation reads the configuration
 	@Test
 	public void configurationReadsBackFromTheBytesItWrites() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ift().getConfiguration().writeCfg(new rs_data_output_stream(bytes));
 		assertEquals(ift().getConfiguration().getLDs(), new cift_config(bytes.toByteArray(), bytes.size()).getLDs());
+		cift ift = ift();
+		cift_logvols vols = ift.getIftHostLunMappings().getIftLogVols();
+		bytes.reset();
+		vols.writeCfg(new rs_data_output_stream(bytes));
+		clogvol read = new cift_logvols(ift, new rs_data_input_stream(new ByteArrayInputStream(bytes.toByteArray()))).getLogVol(0);
+		assertEquals(vols.getLogVol(0).getPartSizeMB(0), read.getPartSizeMB(0));
 	}
 
 	// the spare dialog: the first ready or spare disk (5) made a local spare of LD ld, a global
