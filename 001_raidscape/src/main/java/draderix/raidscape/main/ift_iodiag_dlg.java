@@ -45,6 +45,11 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
     private ArrayList FCDrvCHList = new ArrayList();
     private ArrayList FCAllCHList = new ArrayList();
 
+    /**
+     * Held while the opcode is set and the request built from the shared fields is sent, so the
+     * polling thread, the close thread and the buttons do not mix their requests.
+     */
+    private final Object diagLock = new Object();
     private byte fc_diag_opcode;
     private byte fc_diag_type;
     private byte loopback_mode;
@@ -822,9 +827,9 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
             size = 0;               // Size unspecified.
         }
         try{
-            // Choosing the "All" item does not parse as a number and is sent as channel -1 (0xFF).
-            // Channel numbers are cut to one byte.
-            String Value = JComboBox_Chl.getSelectedItem().toString();
+            // Choosing the "All" item, or an empty channel list, does not parse as a number and is
+            // sent as channel -1 (0xFF). Channel numbers are cut to one byte.
+            String Value = String.valueOf(JComboBox_Chl.getSelectedItem());
             chl = (byte)Integer.valueOf(Value).intValue();
         }
         catch (NumberFormatException e)
@@ -876,7 +881,13 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
         JTextField_miscomparetime.setText("");
         JTextField_additionalstatus.setText("");
 
-        int R = IssueDiagCommand();
+        int R;
+        synchronized( diagLock )
+        {
+            // Set again here, as a progress poll may have changed it since the top of this method.
+            fc_diag_opcode = 1;
+            R = IssueDiagCommand();
+        }
         if( R == 0)
         {
             inProgress = true;
@@ -935,8 +946,12 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
     {
         if( inProgress )
         {
-            fc_diag_opcode = 2;
-            int R = IssueDiagCommand();
+            int R;
+            synchronized( diagLock )
+            {
+                fc_diag_opcode = 2;
+                R = IssueDiagCommand();
+            }
             if( R == 0 )
             {
                 inProgress = false ;
@@ -952,8 +967,12 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
      */
     void Get_Progress_btn_Clicked()
     {
-        fc_diag_opcode = 3;
-        int R = IssueDiagCommand();
+        int R;
+        synchronized( diagLock )
+        {
+            fc_diag_opcode = 3;
+            R = IssueDiagCommand();
+        }
         if( R == 0 )
         {
             UpdateProgress();
@@ -1455,8 +1474,12 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
     private void getProgress()
     {
         JButton_Get_Progress.setEnabled(false);
-        fc_diag_opcode = 3;
-        int R = IssueDiagCommand();
+        int R;
+        synchronized( diagLock )
+        {
+            fc_diag_opcode = 3;
+            R = IssueDiagCommand();
+        }
         if( R == 0 )
         {
             fetchProgree();
@@ -1563,6 +1586,9 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
                     instrm.skip(12*12);
                 }
             }
+            // Rows left over from a longer list are removed.
+            while( items > index )
+                JTable_errcount.removeRow(--items);
             if( first )
             {
                 first = false;

@@ -156,4 +156,16 @@ public class controllerTest {
 		assertEquals(0, managed());
 		v.dispose();
 	}
+
+	@Test
+	public void echoStartsOnAllChannelsWhenTheChannelListIsEmpty() {
+		ift_iodiag_dlg d = new ift_iodiag_dlg(ift(), null, false);
+		d.Echo_radio.setSelected(true);
+		d.JComboBox_Chl.removeAllItems();		// as for a controller without fibre host channels
+		d.Initiatebtn_Clicked();
+		assertTrue(d.JButton_Abort.isEnabled());
+		d.Abortbtn_Clicked();
+		assertTrue(d.JButton_Initiate.isEnabled());
+		d.cancelbtn_Clicked();
+	}
 }
