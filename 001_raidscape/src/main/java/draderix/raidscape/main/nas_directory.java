@@ -200,7 +200,8 @@ class nas_directory
         this.fs = fs;
         parentDir = parent;
         if (parentDir != null) {
-            baseDescript = parentDir.getBaseDescript() + "\\" + name;
+            // The parent's path, as records read from the device carry it: empty under the root.
+            baseDescript = parentDir.getName().equals("") ? "" : parentDir.getFullPath();
         } else {
             baseDescript = "\\" + name;
         }

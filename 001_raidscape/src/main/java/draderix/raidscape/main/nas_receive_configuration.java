@@ -124,9 +124,9 @@ public class nas_receive_configuration {
 		   if(isSNMP())
 		      pub_util.writeStringToReportEx(creport, XMLReportMessages.getString("nas_receive_configuration_snmp_receiver"), sb.toString(), getReceiver(),  level);  //$NON-NLS-1$
 		   if(isBroadcast())
-		      pub_util.writeStringToReportEx(creport, XMLReportMessages.getString("nas_receive_configuration_email_receiver"), sb.toString(), getReceiver(),  level); //$NON-NLS-1$
-		   if(isEmail())
 		      pub_util.writeStringToReportEx(creport, XMLReportMessages.getString("nas_receive_configuration_broadcast_receiver"), sb.toString(), getReceiver(),  level); //$NON-NLS-1$
+		   if(isEmail())
+		      pub_util.writeStringToReportEx(creport, XMLReportMessages.getString("nas_receive_configuration_email_receiver"), sb.toString(), getReceiver(),  level); //$NON-NLS-1$
 	}
 
 	protected void reportExport(creport creport,int level) {
@@ -141,9 +141,9 @@ public class nas_receive_configuration {
 		   if(isSNMP())
 			   report_text = "snmp_receiver" + field_text;  //$NON-NLS-1$
 		   if(isBroadcast())
-			   report_text = "email_receiver" + field_text; //$NON-NLS-1$
-		   if(isEmail())
 			   report_text = "broadcast_receiver" + field_text; //$NON-NLS-1$
+		   if(isEmail())
+			   report_text = "email_receiver" + field_text; //$NON-NLS-1$
 	
 		   creport.writeString(report_text);
 	}

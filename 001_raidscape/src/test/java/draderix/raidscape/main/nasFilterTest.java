@@ -3,6 +3,8 @@ package draderix.raidscape.main;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
@@ -17,6 +19,7 @@ import org.junit.Test;
 
 import draderix.raidscape.util.cenv;
 import draderix.raidscape.util.cobjectll;
+import draderix.raidscape.util.creport;
 import draderix.raidscape.util.pub_util;
 import stubagent.agent_stub;
 import stubagent.cfg_handlers;
@@ -253,5 +256,39 @@ public class nasFilterTest {
 		assertEquals(1, names.size());
 		assertEquals("hostB", ((chostwwn) names.get(0)).getName());
 		assertEquals(wwn, ((chostwwn) names.get(0)).getHostwwn());
+	}
+
+	@Test
+	public void broadcastReceiverIsReportedAsSuchAndSubdirectoryIsMadeUnderItsParent() throws Exception {
+		nas_system nas = new nas_system(nasIft);
+		ArrayList r = list(new nas_receive_configuration(1, (byte) 3, "10.0.0.9"));
+		assertTrue(nas_broadcast_configuration.addReceiver(nas, r));
+		File x = File.createTempFile("recv", ".xml"), t = File.createTempFile("recv", ".txt");
+		creport xml = new creport(x.getPath(), true, 1, cenv.getClientVersion()), txt = new creport(t.getPath(), false, 1, cenv.getClientVersion());
+		txt.setFieldSeparator(";");
+		nas_receive_configuration got = (nas_receive_configuration) nas_broadcast_configuration.getReceiverList(nas).get(0);
+		got.report(xml, 0);
+		got.report(txt, 0);
+		xml.close();
+		txt.close();
+		assertTrue(Files.readAllLines(x.toPath()).get(0).trim().startsWith("<broadcast_receiver "));
+		assertTrue(Files.readAllLines(t.toPath()).get(0).startsWith("broadcast_receiver;10.0.0.9;"));
+		assertTrue(nas_broadcast_configuration.deleteReceiver(nas, r));
+		x.delete();
+		t.delete();
+
+		nas_filesystem fs = (nas_filesystem) nas.getFSs().getFsEntrys().get(0);
+		fs.setFileSystem(nas_filesystem.getMB2Block(1024), 0);
+		fs.createFilesystem();
+		fs = new nas_system(nasIft).getFS(fs.getLGID(), fs.getPartition());
+		nas_directory a = new nas_directory(fs, fs.getRootDir(), "a");
+		assertTrue(a.createMe());
+		nas_directory b = new nas_directory(fs, a, "b");
+		assertTrue(b.createMe());
+		String path = b.getFullPath();
+		b.deleteMe();
+		a.deleteMe();
+		fs.delFilesystem();
+		assertEquals("\\a\\b", path);
 	}
 }
