@@ -282,6 +282,7 @@ public class csafte extends cdevice implements ibridge
 	void doSAFTE()
 	{
         rs_data_input_stream dat = null;
+        rs_data_input_stream slotdat = null;
         boolean first = true;
         int i = 0;
 
@@ -307,11 +308,13 @@ public class csafte extends cdevice implements ibridge
 				}
 				if (!safteCfg[i].getIsraidflex()) {
 					if (!(this instanceof csuperflex)) {
-						// Slot data is read with a separate RRE request
-			            rs_data_input_stream slotdat = issueSafteRRE(31);
+						// Slot data is read with a separate RRE request, which names no box: one
+						// reply holds the boxes in turn, so it is requested once
+			            if(first==true)
+			                slotdat = issueSafteRRE(31);
 			            if (slotdat!=null) {
-			                // Only the first slot reply has its leading int consumed; replies for
-			                // later boxes are parsed from their first byte.
+			                // The reply's leading int is consumed once; each later box is parsed
+			                // from where the previous box's slot data ended.
 			                if(first==true){
 			                	slotdat.readInt();
 			                    first = false;
