@@ -2,6 +2,7 @@ package draderix.raidscape.main;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -19,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -421,7 +423,15 @@ public class ift_change_ldpart_dlg extends rs_dialog {
     TableColumn col = LGlb.getColumnModel().getColumn(8);
     TableColumn col2 = LGlb.getColumnModel().getColumn(7);
     TableColumn col3 = LGlb.getColumnModel().getColumn(9);
-    col.setCellEditor(new DefaultCellEditor(comboWritePlicy));
+    // The one combo edits every row, so it is enabled or disabled for the row being edited: rows
+    // that name no volume of their own (the member LDs of an LV without partitions) stay locked.
+    col.setCellEditor(new DefaultCellEditor(comboWritePlicy) {
+      public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        clogicaldrive.LGObj lgobj = (clogicaldrive.LGObj) LGlb.getCell(row, 0);
+        getComponent().setEnabled(ift_cfg.getLV(lgobj.getIsLV(), lgobj.getLG()) != null);
+        return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+      }
+    });
     DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
     renderer.setToolTipText(Messages.getString("ift_change_ldpart_dlg_Click_for_combo_box"));
     col.setCellRenderer(renderer);
@@ -461,8 +471,6 @@ public class ift_change_ldpart_dlg extends rs_dialog {
               WritePlicyComboBox.writePolicy lvw = WritePlicyComboBox.writePolicy.getPolicy(lvm.getWritePolicyFlag(j), iftObj
                   .getIftParameters().getCacheParam().isWriteBackEnabled());
               LGlb.addCell(k, 8, lvw);
-              DefaultCellEditor cell = (DefaultCellEditor) LGlb.getCellEditor(k, 8);
-              cell.getComponent().setEnabled(false);
 
               cld lld = new cld(iftObj, lvm.getLDIndexInSANnet(j), true);
               LGlb.addCell(k, 9, lld);
@@ -1039,8 +1047,9 @@ public class ift_change_ldpart_dlg extends rs_dialog {
 
   /**
    * Copies each row's column 8 policy into its volume. An LV also sets every member LD; a single
-   * LD sets index 0. The loop stops at the first row that has no policy, no object or no matching
-   * volume, and later rows are not checked.
+   * LD sets index 0. The loop stops at the first row that has no policy or no object, and later
+   * rows are not checked; a row with no matching volume (a member LD of an LV without partitions)
+   * is skipped.
    */
   public void checkLVMWritePolicyModified() {
     int rowCount = LGlb.getRowCount();
@@ -1056,7 +1065,7 @@ public class ift_change_ldpart_dlg extends rs_dialog {
       boolean isLV = lgobj.getIsLV();
       cift_logicalvolume lvm = ift_cfg.getLV(isLV, map);
       if (null == lvm)
-        return;
+        continue;
       if (writeFlag != lvm.getWritePolicyFlag()) {
         if (isLV) {
           lvm.setWritePolicyFlag(writeFlag);
