@@ -881,13 +881,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
         JTextField_miscomparetime.setText("");
         JTextField_additionalstatus.setText("");
 
-        int R;
-        synchronized( diagLock )
-        {
-            // Set again here, as a progress poll may have changed it since the top of this method.
-            fc_diag_opcode = 1;
-            R = IssueDiagCommand();
-        }
+        int R = IssueDiagCommand(1);
         if( R == 0)
         {
             inProgress = true;
@@ -946,12 +940,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
     {
         if( inProgress )
         {
-            int R;
-            synchronized( diagLock )
-            {
-                fc_diag_opcode = 2;
-                R = IssueDiagCommand();
-            }
+            int R = IssueDiagCommand(2);
             if( R == 0 )
             {
                 inProgress = false ;
@@ -967,12 +956,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
      */
     void Get_Progress_btn_Clicked()
     {
-        int R;
-        synchronized( diagLock )
-        {
-            fc_diag_opcode = 3;
-            R = IssueDiagCommand();
-        }
+        int R = IssueDiagCommand(3);
         if( R == 0 )
         {
             UpdateProgress();
@@ -1057,6 +1041,19 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
         catch(InterruptedException | InvocationTargetException e)
         {
 
+        }
+    }
+
+    /**
+     * Sets the opcode and sends the request while holding diagLock; a Start sets its opcode again
+     * here, as a progress poll may have changed it since the top of Initiatebtn_Clicked.
+     */
+    private int IssueDiagCommand(int opcode)
+    {
+        synchronized( diagLock )
+        {
+            fc_diag_opcode = (byte)opcode;
+            return IssueDiagCommand();
         }
     }
 
@@ -1474,12 +1471,7 @@ public  class ift_iodiag_dlg extends rs_dialog implements Runnable
     private void getProgress()
     {
         JButton_Get_Progress.setEnabled(false);
-        int R;
-        synchronized( diagLock )
-        {
-            fc_diag_opcode = 3;
-            R = IssueDiagCommand();
-        }
+        int R = IssueDiagCommand(3);
         if( R == 0 )
         {
             fetchProgree();
